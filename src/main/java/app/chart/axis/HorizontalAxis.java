@@ -1,0 +1,133 @@
+package app.chart.axis;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public class HorizontalAxis extends Axis {
+
+    public HorizontalAxis() {
+        super();
+    }
+
+    /**
+     * Needs computeLayout first, which fills positions and labelY.
+     */
+    public void draw(Canvas canvas) {
+        // Draw axis
+        if (style.F()) {
+            // Draw X axis
+            canvas.drawLine(startX, axisPos, endX, axisPos, style.w());
+        }
+
+        if (style.B() != LabelPosition.NONE) {
+
+            style.A().setTextAlign(Paint.Align.CENTER);
+            int count = labels.size();
+            for (int i = 0; i < count; i++) {
+                // Draw label on X axis
+                canvas.drawText(labels.get(i), positions.get(i), labelY, style.A());
+            }
+        }
+
+    }
+
+    @Override
+    public float getEndEdge() {
+        float axisY = endY;
+        if (style.F()) {
+            // Moves the axis line down by half of u() so it sits clear of endY.
+            axisY += (style.u() / 2.0F);
+        }
+        return axisY;
+    }
+
+    @Override
+    public float offsetLabel(float labelY, int labelSpacing) {
+        if (style.B() == LabelPosition.INSIDE) {
+            // INSIDE moves the baseline up by the spacing and the descent. OUTSIDE moves it down
+            // by the spacing plus x() minus the descent.
+            labelY = labelY - labelSpacing - style.A().descent();
+            if (style.F()) {
+                labelY -= (style.u() / 2.0F);
+            }
+        } else if (style.B() == LabelPosition.OUTSIDE) {
+            labelY = labelY + labelSpacing + (style.x() - style.A().descent());
+            if (style.F()) {
+                labelY += (style.u() / 2.0F);
+            }
+        }
+
+        return labelY;
+    }
+
+    @Override
+    public void computeLayout() {
+        super.computeLayout();
+        // Padding must be settled before positions, which read it.
+        computePadding(startX, endX);
+        computePositions(startX, endX);
+
+    }
+
+    @Override
+    public float adjustStart(int clH) {
+        float startY = clH;
+        if (style.F()) {
+            startY -= style.u();
+        }
+
+        if (style.B() == LabelPosition.OUTSIDE) {
+            startY -= (style.x() + style.t());
+        }
+        return startY;
+    }
+
+    @Override
+    public float measureStart(int currentMax) {
+
+        if (style.B() != LabelPosition.NONE) {
+            // Leaves room for half of the first label, because labels are drawn centered on their
+            // position.
+            return style.A().measureText(labels.get(0)) / 2;
+        }
+        return currentMax;
+    }
+
+    @Override
+    public float measureEnd(int currentMax) {
+        float margin = 0;
+        int count = labels.size();
+
+        float lastLabelSize = 0;
+        if (count > 0) {
+            Paint p = style.A();
+            lastLabelSize = p.measureText(labels.get(labels.size() - 1));
+        }
+
+        if (style.B() != LabelPosition.NONE
+                && (style.s() + padding) < (lastLabelSize / 2)) {
+            // Adds margin only when half the last label exceeds s() + padding. Example: a label 40
+            // wide with s() + padding of 5 gives a margin of 15.
+            margin = (lastLabelSize / 2) - (style.s() + padding);
+        }
+
+        return currentMax - margin;
+    }
+
+    @Override
+    public float valueToPosition(int label, double val) {
+        if (fixedStep) {
+            // Interpolates linearly, because values.get(1) - min is one step and needs at least
+            // two values. Example: min 0, step 10, spacing 50 and val 25 give startX + 125.
+            return (float) (startX + ((val - getMin()) * spacing)
+                    / (values.get(1) - getMin()));
+        }
+        return positions.get(label);
+    }
+
+    @Override
+    public float toPosition(int currentMargin) {
+        return currentMargin;
+    }
+
+}

@@ -1,0 +1,276 @@
+package app.config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import model.EffectType;
+
+/**
+ * Process-wide audio defaults, all assigned in the static block below. Fields are volatile so a
+ * write on one thread is seen by reads on others.
+ */
+public class AudioConfig {
+
+    /**
+     * Keys are lowercase extensions without the dot. The file browser only checks key presence, so
+     * the values are unused there and all 0.
+     */
+    public static Map<String, Integer> supportedFormats;
+
+    public static volatile EffectType defaultMode;
+
+    public static volatile int lowThreshold;
+
+    public static volatile int highThreshold;
+
+    public static volatile int maxLevel;
+
+    public static volatile int baseOffset;
+
+    public static volatile int startOffset;
+
+    public static volatile float attackRatio;
+
+    public static volatile float releaseRatio;
+
+    public static volatile float smoothRatio;
+
+    public static volatile int bufferMs;
+
+    public static volatile float maxDb;
+
+    public static volatile float minDb;
+
+    public static volatile float unityGain;
+
+    public static volatile float gainScale;
+
+    public static volatile int fadeMs;
+
+    public static volatile float fadeRatio;
+
+    public static volatile float dryRatio;
+
+    public static volatile float wetRatio;
+
+    public static volatile int cutoffHz;
+
+    public static volatile int bitDepthCode;
+
+    public static volatile String trimArgs;
+
+    public static volatile int silenceMs;
+
+    public static volatile float reverbRatio;
+
+    public static volatile float echoRatio;
+
+    public static volatile float delayRatio;
+
+    public static volatile float mixRatio;
+
+    public static volatile float speedFactor;
+
+    public static volatile String stretchArgs;
+
+    public static volatile int minDuration;
+
+    public static volatile int fadeInMs;
+
+    public static volatile int anchorMs;
+
+    public static volatile int sampleChannels;
+
+    public static volatile int loopCount;
+
+    public static volatile int pitchCents;
+
+    public static volatile int tempoPercent;
+
+    public static volatile float eqGain;
+
+    public static volatile String windowShape;
+
+    public static volatile String fadeCurve;
+
+    public static volatile float panValue;
+
+    public static volatile int modeCode;
+
+    public static volatile int modeIndex;
+
+    public static volatile boolean debugMode;
+
+    public static volatile float gateThreshold;
+
+    public static volatile int threadCount;
+
+    public static volatile int maxIterations;
+
+    public static volatile int timeoutMs;
+
+    public static volatile int retryCount;
+
+    public static volatile float noiseFloor;
+
+    public static volatile float peakLimit;
+
+    public static volatile float headroom;
+
+    public static volatile float noiseDb;
+
+    public static volatile float knee;
+
+    public static volatile float centerHz;
+
+    public static volatile float qFactor;
+
+    public static volatile int waveStep;
+
+    public static volatile int waveHeight;
+
+    public static volatile String heightUnit;
+
+    public static volatile int pollIntervalMs;
+
+    public static volatile int smoothWindow;
+
+    public static volatile float zoomMin;
+
+    public static volatile int frameSize;
+
+    public static volatile float zoomStep;
+
+    public static volatile int hopSize;
+
+    public static volatile float overlap;
+
+    /**
+     * Only the array reference is volatile; writes to its elements are not.
+     */
+    public static volatile float[] spectrum;
+
+    public static volatile float spectrumScale;
+
+    public static volatile int recordMode;
+
+    public static volatile int playMode;
+
+    public static volatile int channelMode;
+
+    public static volatile int sampleRate;
+
+    public static volatile int bitRate;
+
+    public static volatile int outputSampleRate;
+
+    public static volatile int outputChannels;
+
+    public static volatile float outputGain;
+
+    public static volatile int encoderIndex;
+
+    public static volatile int decoderIndex;
+
+    /**
+     * Combines the two mode fields; with the defaults this returns "10@0".
+     */
+    public static synchronized String getStateKey() {
+        return modeCode + "@" + modeIndex;
+    }
+
+    static {
+        // Filled during class initialization, so the map is complete before any reader can reach
+        // it. Lookup is exact, so "MP3" does not match "mp3".
+        supportedFormats = new HashMap<>();
+        supportedFormats.put("mp3", 0);
+        supportedFormats.put("wav", 0);
+        supportedFormats.put("amr", 0);
+        supportedFormats.put("aac", 0);
+        supportedFormats.put("m4a", 0);
+        supportedFormats.put("ogg", 0);
+        supportedFormats.put("flac", 0);
+        supportedFormats.put("wma", 0);
+        supportedFormats.put("opus", 0);
+        defaultMode = EffectType.NON;
+        lowThreshold = 50;
+        highThreshold = 50;
+        maxLevel = 100;
+        baseOffset = 0;
+        startOffset = 0;
+        attackRatio = 0.80F;
+        releaseRatio = 0.88F;
+        smoothRatio = 0.40F;
+        bufferMs = 80;
+        // Together with minDb this gives a symmetric range from -20 to 20.
+        maxDb = 20.0F;
+        minDb = -20.0F;
+        unityGain = 1.0F;
+        gainScale = 3.5F;
+        fadeMs = 70;
+        fadeRatio = 0.70F;
+        dryRatio = 0.40F;
+        wetRatio = 0.25F;
+        cutoffHz = 55;
+        bitDepthCode = 2;
+        trimArgs = "-t";
+        silenceMs = 20;
+        reverbRatio = 0.90F;
+        echoRatio = 0.90F;
+        delayRatio = 0.40F;
+        mixRatio = 0.50F;
+        speedFactor = 2.0F;
+        stretchArgs = "-t";
+        minDuration = 20;
+        fadeInMs = 20;
+        anchorMs = 0;
+        sampleChannels = 2;
+        loopCount = 0;
+        pitchCents = 71;
+        tempoPercent = 25;
+        eqGain = 0.50F;
+        windowShape = "sin";
+        fadeCurve = "lin";
+        panValue = -0.30F;
+        modeCode = 10;
+        modeIndex = 0;
+        debugMode = false;
+        gateThreshold = 0.050F;
+        threadCount = 1;
+        maxIterations = 200;
+        timeoutMs = 3000;
+        retryCount = 1;
+        noiseFloor = -0.30F;
+        peakLimit = 0.80F;
+        headroom = 0.70F;
+        noiseDb = 40.0F;
+        knee = 0.25F;
+        centerHz = 63.0F;
+        qFactor = 0.30F;
+        waveStep = 10;
+        waveHeight = 10;
+        heightUnit = "h";
+        pollIntervalMs = 1000;
+        smoothWindow = 5;
+        zoomMin = 0.50F;
+        frameSize = 400;
+        zoomStep = 0.10F;
+        hopSize = 300;
+        overlap = 0.20F;
+        // Ten entries, all 0.0 since new float arrays start zeroed.
+        spectrum = new float[10];
+        spectrumScale = 0.50F;
+        recordMode = 0;
+        playMode = 0;
+        channelMode = 1;
+        // Same as outputSampleRate, so input and output rates match by default.
+        sampleRate = 44100;
+        // Evaluates to 128000.
+        bitRate = 128*1000;
+        encoderIndex = 1;
+        decoderIndex = 1;
+        outputSampleRate = 44100;
+        outputChannels = 2;
+        outputGain = 1.0F;
+    }
+}

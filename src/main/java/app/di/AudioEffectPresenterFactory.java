@@ -1,0 +1,39 @@
+package app.di;
+
+import contract.AudioEffectPresenterApi;
+import contract.AudioEffectView;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import app.presenter.AudioEffectPresenter;
+
+/**
+ * Each get() asks the upstream provider anew, so whether presenters are shared depends on how that
+ * provider is scoped.
+ */
+public final class AudioEffectPresenterFactory implements Provider<AudioEffectPresenterApi<AudioEffectView>> {
+  public final ActivityModule component;
+  public final Provider<AudioEffectPresenter<AudioEffectView>> provider;
+
+  public AudioEffectPresenterFactory(
+      ActivityModule component, Provider<AudioEffectPresenter<AudioEffectView>> provider) {
+    this.component = component;
+    this.provider = provider;
+  }
+
+  @Override
+  public AudioEffectPresenterApi<AudioEffectView> get() {
+    return proxyProvideAudioEffectPresenter(component, provider.get());
+  }
+
+  public static AudioEffectPresenterFactory create(
+      ActivityModule component, Provider<AudioEffectPresenter<AudioEffectView>> provider) {
+    return new AudioEffectPresenterFactory(component, provider);
+  }
+
+  public static AudioEffectPresenterApi<AudioEffectView> proxyProvideAudioEffectPresenter(
+      ActivityModule instance, AudioEffectPresenter<AudioEffectView> presenter) {
+    // A null from provideAudioEffectPresenter throws NullPointerException here.
+    return Preconditions.checkNotNullFromProvides(
+        instance.provideAudioEffectPresenter(presenter));
+  }
+}

@@ -1,0 +1,38 @@
+package app.di;
+
+import contract.HomeContract;
+import contract.HomeView;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import app.presenter.HomePresenter;
+
+/**
+ * Each get() asks the upstream provider again, so sharing depends on that provider's scope.
+ */
+public final class HomePresenterFactory implements Provider<HomeContract<HomeView>> {
+  public final ActivityModule component;
+  public final Provider<HomePresenter<HomeView>> provider;
+
+  public HomePresenterFactory(
+      ActivityModule component, Provider<HomePresenter<HomeView>> provider) {
+    this.component = component;
+    this.provider = provider;
+  }
+
+  @Override
+  public HomeContract<HomeView> get() {
+    return proxyProvideHomePresenter(component, provider.get());
+  }
+
+  public static HomePresenterFactory create(
+      ActivityModule component, Provider<HomePresenter<HomeView>> provider) {
+    return new HomePresenterFactory(component, provider);
+  }
+
+  public static HomeContract<HomeView> proxyProvideHomePresenter(
+      ActivityModule instance, HomePresenter<HomeView> presenter) {
+    // A null from provideHomePresenter throws NullPointerException here.
+    return Preconditions.checkNotNullFromProvides(
+        instance.provideHomePresenter(presenter));
+  }
+}

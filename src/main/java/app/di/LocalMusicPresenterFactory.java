@@ -1,0 +1,16 @@
+package app.di;
+
+import contract.LocalMusicContract;
+import contract.LocalMusicView;
+import dagger.internal.Preconditions;
+import app.presenter.LocalMusicPresenter;
+
+public final class LocalMusicPresenterFactory {
+  public static LocalMusicContract<LocalMusicView> proxyProvideLocalMusicPresenter(
+      ActivityModule instance, LocalMusicPresenter<LocalMusicView> presenter) {
+    // Throws NullPointerException if provideLocalMusicPresenter returns null, so null never
+    // reaches an injection site.
+    return Preconditions.checkNotNullFromProvides(
+        instance.provideLocalMusicPresenter(presenter));
+  }
+}

@@ -1,0 +1,111 @@
+package app.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import b7.BaseDialog;
+
+public abstract class ActionDialog extends BaseDialog {
+    public FrameLayout contentContainer = rootView.findViewById(2131296517);
+    public ActionDialogCallback confirmListener;
+    public TextView cancelButton;
+    public TextView confirmButton;
+
+    /**
+     * Steps run in order. Content goes into the container, then the root becomes the content view.
+     * Only after that can findViewById on the dialog locate the buttons.
+     */
+    public ActionDialog(Context context) {
+        super(context, 2131820751);
+        window.setWindowAnimations(2131821068);
+        // 17 is Gravity.CENTER.
+        window.setGravity(17);
+        setCanceledOnTouchOutside(true);
+        // This runs from the superclass-to-subclass constructor chain. Subclass fields are still
+        // unset, so getContentLayoutId must not depend on them.
+        this.addContent(this.getContentLayoutId());
+        setContentView(rootView);
+        this.findViews();
+        this.setupListeners();
+    }
+
+    public void addContent(int layoutId) {
+        View view = getLayoutInflater().inflate(layoutId, null);
+        // -1 is MATCH_PARENT, so the content fills the container.
+        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.contentContainer.addView(view);
+
+    }
+
+    public abstract int getContentLayoutId();
+
+    public void onContentReady() {
+    }
+
+    public void findViews() {
+        cancelButton = findViewById(2131296979);
+        confirmButton = findViewById(2131296980);
+
+    }
+
+    public void setupListeners() {
+        cancelButton.setOnClickListener((view)-> {
+            this.onCancelClicked(view);
+        });
+        confirmButton.setOnClickListener((view)-> {
+            this.onConfirmClicked(view);
+        });
+
+    }
+
+    private void onCancelClicked(View view) {
+        this.dismiss();
+    }
+
+    private void onConfirmClicked(View view) {
+        // With no listener set, confirm does nothing and the dialog stays open.
+        if(confirmListener != null){
+            confirmListener.onConfirm();
+            this.dismiss();
+        }
+    }
+
+    public void setBackgroundRes(int resId) {
+        rootView.setBackgroundResource(resId);
+    }
+
+    public void setConfirmVisible(boolean visible) {
+        if(visible){
+            confirmButton.setVisibility(View.VISIBLE);
+        } else {
+            confirmButton.setVisibility(View.GONE);
+        }
+
+        // onContentReady runs on every call, not once.
+        onContentReady();
+    }
+
+    public void setConfirmListener(ActionDialogCallback listener) {
+        confirmListener = listener;
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        float density = context.getResources().getDisplayMetrics().density;
+        // Adding 0.5 before truncation rounds non-negative values to the nearest pixel. For
+        // example, 10 dp at density 2.75 gives 27.5 + 0.5, which is 28 px.
+        return (int)((float)dp * density + 0.5F);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131492925;
+    }
+
+
+    public interface ActionDialogCallback {
+         void onConfirm();
+        
+    }
+}

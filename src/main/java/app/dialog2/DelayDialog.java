@@ -1,0 +1,225 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.R;
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+import app.util.TextUtils2;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Dialog for the delay and the offset, both in whole seconds. The buttons keep the delay within 1
+ * to 100 and the offset within 0 to maxOffset. The switch stores AudioConfig.offsetToEnd and, when
+ * on, pins the offset to maxOffset.
+ */
+public class DelayDialog extends ActionDialog implements View.OnClickListener {
+
+    public Button delayMinusButton;
+    public Button delayPlusButton;
+    public Button offsetMinusButton;
+    public Button offsetPlusButton;
+
+    public TextView footerText;
+    public TextView delayText;
+    public TextView offsetText;
+
+    public SeekBar offsetSeekBar;
+    public SwitchCompat enableSwitch;
+    public TextView hintText;
+
+    public BubbleSeekBar delaySeekBar;
+    /**
+     * Upper bound of the offset in seconds; it stays 15 until applyDuration sets it from the track
+     * duration.
+     */
+    public int maxOffset = 15;
+
+    public TextView titleText;
+
+    public DelayDialog(Context context) {
+        super(context);
+        window.setGravity(Gravity.CENTER);
+        window.getDecorView().setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0);
+        window.setLayout(-1, dpToPx(context, 270));
+
+        setBackgroundRes(2131230916);
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+
+        delayMinusButton.setOnClickListener(this);
+        delayPlusButton.setOnClickListener(this);
+        offsetMinusButton.setOnClickListener(this);
+        offsetPlusButton.setOnClickListener(this);
+
+        // The stored state is applied before the listener is attached, so loading it does not
+        // rewrite AudioConfig or move the offset bar.
+        enableSwitch.setChecked(AudioConfig.offsetToEnd);
+        enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                AudioConfig.offsetToEnd = isChecked;
+                // Turning the switch on moves the offset bar to maxOffset and locks it; the bar's
+                // change listener then stores that value as the offset.
+                if (isChecked) {
+                    offsetSeekBar.setProgress(maxOffset);
+                    offsetSeekBar.setEnabled(false);
+                } else {
+                    offsetSeekBar.setEnabled(true);
+                }
+            }
+        });
+
+        delaySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.delaySeconds = progress;
+                delayText.setText(AudioConfig.delaySeconds + "s");
+            }
+        });
+
+        offsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                AudioConfig.offsetSeconds = progress;
+                offsetText.setText(AudioConfig.offsetSeconds + "s");
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+    }
+
+    @Override
+    public void findViews() {
+        super.findViews();
+
+        titleText = (TextView) findViewById(R.id.textViewTitle);
+        delaySeekBar = (BubbleSeekBar) findViewById(R.id.bubbleSeekBarDelay);
+        hintText = (TextView) findViewById(R.id.textViewHint);
+
+        offsetSeekBar = (SeekBar) findViewById(R.id.seekBarOffset);
+        offsetText = (TextView) findViewById(R.id.textViewOffset);
+
+        delayMinusButton = (Button) findViewById(R.id.buttonDelayMinus);
+        delayPlusButton = (Button) findViewById(R.id.buttonDelayPlus);
+        delayText = (TextView) findViewById(R.id.textViewDelay);
+        offsetMinusButton = (Button) findViewById(R.id.buttonOffsetMinus);
+        offsetPlusButton = (Button) findViewById(R.id.buttonOffsetPlus);
+
+        footerText = (TextView) findViewById(R.id.textViewFooter);
+
+        enableSwitch = (SwitchCompat) findViewById(R.id.switchEnable);
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return 2131492948;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.buttonDelayMinus:
+                // Each press moves one second, and only while the value stays inside its range.
+                if (AudioConfig.delaySeconds > 1) {
+                    AudioConfig.delaySeconds -= 1;
+                    delaySeekBar.setProgress(AudioConfig.delaySeconds);
+
+                    delayText.setText(AudioConfig.delaySeconds + "s");
+                }
+                break;
+            case R.id.buttonDelayPlus:
+                if (AudioConfig.delaySeconds < 100) {
+                    AudioConfig.delaySeconds += 1;
+                    delaySeekBar.setProgress(AudioConfig.delaySeconds);
+
+                    delayText.setText(AudioConfig.delaySeconds + "s");
+                }
+                break;
+            case R.id.buttonOffsetMinus:
+                if (AudioConfig.offsetSeconds > 0) {
+                    AudioConfig.offsetSeconds -= 1;
+                    offsetSeekBar.setProgress(AudioConfig.offsetSeconds);
+
+                    offsetText.setText(AudioConfig.offsetSeconds + "s");
+                }
+                break;
+            case R.id.buttonOffsetPlus:
+                if (AudioConfig.offsetSeconds < maxOffset) {
+                    AudioConfig.offsetSeconds += 1;
+                    offsetSeekBar.setProgress(AudioConfig.offsetSeconds);
+
+                    offsetText.setText(AudioConfig.offsetSeconds + "s");
+                }
+                break;
+        }
+    }
+
+    /**
+     * Bars are filled first, then the maximum is applied. An offset past the new maximum is reset
+     * to 0 rather than clamped, and the bars are refilled.
+     */
+    public void applyDuration(String duration) {
+        refreshSeekBars();
+
+        // The offset may not exceed the track duration in seconds
+        maxOffset = (int) TextUtils2.parseDurationMillis(duration) / 1000;
+        // The duration is cast before the division, so the remainder is dropped: 125400 ms gives a
+        // maximum of 125 seconds.
+        offsetSeekBar.setMax(maxOffset);
+
+        if (AudioConfig.offsetSeconds > maxOffset) {
+            AudioConfig.offsetSeconds = 0;
+            refreshSeekBars();
+        }
+
+        // With offsetToEnd on, the offset always follows the new maximum and the bar stays locked.
+        if (AudioConfig.offsetToEnd) {
+            AudioConfig.offsetSeconds = maxOffset;
+            offsetSeekBar.setEnabled(false);
+            offsetSeekBar.setProgress(AudioConfig.offsetSeconds);
+
+            offsetText.setText(AudioConfig.offsetSeconds + "s");
+        }
+
+        show();
+    }
+
+    /**
+     * The playing flag is passed to setConfirmVisible before the duration is applied and the
+     * dialog is shown.
+     */
+    public void applyTrack(boolean isPlaying, String duration) {
+        setConfirmVisible(isPlaying);
+        applyDuration(duration);
+    }
+
+    public void refreshSeekBars() {
+        delaySeekBar.setProgress(AudioConfig.delaySeconds);
+        delayText.setText(AudioConfig.delaySeconds + "s");
+
+        offsetSeekBar.setProgress(AudioConfig.offsetSeconds);
+        offsetText.setText(AudioConfig.offsetSeconds + "s");
+    }
+
+}

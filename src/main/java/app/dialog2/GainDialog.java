@@ -1,0 +1,101 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.R;
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Dialog for AudioConfig.gain, a float shown on the seek bar in hundredths: progress 250 stores a
+ * gain of 2.5.
+ */
+public class GainDialog extends ActionDialog implements View.OnClickListener {
+
+    public BubbleSeekBar gainSeekBar;
+    public TextView gainText;
+    public Button gainMinusButton;
+    public Button gainPlusButton;
+
+    public GainDialog(Context context) {
+        super(context);
+        window.setGravity(Gravity.CENTER);
+        window.getDecorView().setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0);
+        window.setLayout(-1, dpToPx(context, 200));
+
+        setBackgroundRes(2131230916);
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+
+        gainMinusButton.setOnClickListener(this);
+        gainPlusButton.setOnClickListener(this);
+
+        gainSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.gain = progress / 100F;
+
+                gainText.setText(AudioConfig.gain + "");
+            }
+        });
+    }
+
+    @Override
+    public void findViews() {
+        super.findViews();
+
+        gainSeekBar = (BubbleSeekBar) findViewById(R.id.bubbleSeekBarGain);
+        gainMinusButton = (Button) findViewById(R.id.buttonGainMinus);
+        gainPlusButton = (Button) findViewById(R.id.buttonGainPlus);
+
+        gainText = (TextView) findViewById(R.id.textViewGain);
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return 2131492959;
+    }
+
+    @Override
+    public void onContentReady() {
+        gainSeekBar.setProgress(AudioConfig.gain * 100f);
+
+        gainText.setText(AudioConfig.gain + "");
+
+        show();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.buttonGainMinus:
+                // Buttons step by 0.01, minus only while the gain is above 0.01 and plus only
+                // while it is below 5. The seek bar is moved in hundredths to match.
+                if (AudioConfig.gain > 0.01) {
+                    AudioConfig.gain -= 0.01F;
+                    gainSeekBar.setProgress(AudioConfig.gain * 100f);
+
+                    gainText.setText(AudioConfig.gain + "");
+                }
+                break;
+            case R.id.buttonGainPlus:
+                if (AudioConfig.gain < 5F) {
+                    AudioConfig.gain += 0.01F;
+                    gainSeekBar.setProgress(AudioConfig.gain * 100f);
+
+                    gainText.setText(AudioConfig.gain + "");
+                }
+                break;
+        }
+    }
+
+}

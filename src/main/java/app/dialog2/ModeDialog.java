@@ -1,0 +1,122 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import app.R;
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+
+/**
+ * Dialog choosing AudioConfig.mode from 0 to 3. The four options are spread over two RadioGroups,
+ * and a RadioGroup only keeps its own buttons exclusive. Both groups are therefore cleared before
+ * one option is checked, so two options can never stay checked.
+ */
+public class ModeDialog extends ActionDialog implements View.OnClickListener {
+
+    public RadioButton option0Radio;
+    public RadioButton option1Radio;
+    public RadioButton option2Radio;
+    public RadioButton option3Radio;
+
+    public RadioGroup firstGroup;
+    public RadioGroup secondGroup;
+
+    public ModeDialog(Context context) {
+        super(context);
+        window.setGravity(Gravity.CENTER);
+        window.getDecorView().setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0);
+        window.setLayout(-1, dpToPx(context, 200));
+
+        setBackgroundRes(2131230916);
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+
+        option0Radio.setOnClickListener(this);
+        option1Radio.setOnClickListener(this);
+        option2Radio.setOnClickListener(this);
+        option3Radio.setOnClickListener(this);
+    }
+
+    @Override
+    public void findViews() {
+        super.findViews();
+
+        firstGroup = (RadioGroup) dialog.findViewById(R.id.radioGroupFirst);
+        option0Radio = (RadioButton) findViewById(R.id.radioButtonOptionZero);
+        option1Radio = (RadioButton) findViewById(R.id.radioButtonOptionOne);
+        option2Radio = (RadioButton) findViewById(R.id.radioButtonOptionTwo);
+        option3Radio = (RadioButton) findViewById(R.id.radioButtonOptionThree);
+
+        secondGroup = (RadioGroup) findViewById(R.id.radioGroupSecond);
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return 2131492955;
+    }
+
+    @Override
+    public void onContentReady() {
+        // With both groups cleared first, a stored mode outside 0 to 3 shows no option checked.
+        firstGroup.clearCheck();
+        secondGroup.clearCheck();
+
+        switch (AudioConfig.mode) {
+            case 0:
+                option0Radio.setChecked(true);
+                break;
+            case 1:
+                option1Radio.setChecked(true);
+                break;
+            case 2:
+                option2Radio.setChecked(true);
+                break;
+            case 3:
+                option3Radio.setChecked(true);
+                break;
+        }
+        show();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.radioButtonOptionZero:
+                firstGroup.clearCheck();
+                secondGroup.clearCheck();
+
+                AudioConfig.mode = 0;
+                option0Radio.setChecked(true);
+                break;
+            case R.id.radioButtonOptionOne:
+                firstGroup.clearCheck();
+                secondGroup.clearCheck();
+
+                AudioConfig.mode = 1;
+                option1Radio.setChecked(true);
+                break;
+            case R.id.radioButtonOptionTwo:
+                firstGroup.clearCheck();
+                secondGroup.clearCheck();
+
+                AudioConfig.mode = 2;
+                option2Radio.setChecked(true);
+                break;
+            case R.id.radioButtonOptionThree:
+                firstGroup.clearCheck();
+                secondGroup.clearCheck();
+
+                AudioConfig.mode = 3;
+                option3Radio.setChecked(true);
+                break;
+        }
+    }
+
+}

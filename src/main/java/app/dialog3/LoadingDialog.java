@@ -1,0 +1,69 @@
+package app.dialog3;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import base.BaseDialog;
+
+/**
+ * Non-interactive progress dialog whose bar and labels are set from setProgressValue.
+ */
+public class LoadingDialog extends BaseDialog {
+
+    public ProgressBar progressBar;
+    public TextView percentLabel;
+    public TextView valueLabel;
+
+    public LoadingDialog(Context context) {
+        super(context, 2131820751);
+
+        setCancelable(false);
+        // Android's Dialog turns cancelable back on when this is set to true, so after this line
+        // the back key can also cancel the dialog.
+        setCanceledOnTouchOutside(true);
+        window.setGravity(Gravity.CENTER);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /**
+     * Needs findViews to have run, since progressBar is read directly.
+     */
+    public int getMax() {
+        return progressBar.getMax();
+    }
+
+    public void showDialog() {
+        show();
+    }
+
+    /**
+     * Posts to the UI thread, so it may be called from a worker thread. The percent label shows
+     * the raw progress, not a value scaled by getMax(). For example, 42 -> "42%" and "42".
+     */
+    public void setProgressValue(int progress) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setProgress(progress);
+                percentLabel.setText(progress + "%");
+                valueLabel.setText(String.valueOf(progress));
+            }
+        });
+    }
+
+    @Override
+    public void findViews() {
+        super.findViews();
+        progressBar = rootView.findViewById(R.id.progressBar);
+        percentLabel = rootView.findViewById(R.id.percentLabel);
+        valueLabel = rootView.findViewById(R.id.loadingValueLabel);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131492952;
+    }
+}

@@ -1,0 +1,19 @@
+package app.draft.dao;
+
+import draft.AudioRecord;
+
+import java.util.List;
+
+public interface TrackDraftDao {
+
+    List<AudioRecord> getAll();
+
+    void insertAll(AudioRecord ...audio_draft);
+
+    void delete(AudioRecord draft);
+
+    /**
+     * Returns null when no draft has the given id.
+     */
+    AudioRecord findByTrackDraftId(String trackDraftId);
+}

@@ -1,0 +1,34 @@
+package app.drawable;
+
+import android.graphics.drawable.Drawable;
+
+import h4.u_2;
+
+public final class SizedDrawableResource extends DrawableResource<Drawable> {
+
+    public static u_2<Drawable> of(Drawable drawable) {
+        // A null drawable yields null rather than a resource.
+        return drawable != null ? new SizedDrawableResource(drawable) : null;
+    }
+
+    public SizedDrawableResource(Drawable drawable) {
+        super(drawable);
+    }
+
+    @Override
+    public Class<Drawable> d() {
+        return (Class<Drawable>) this.drawable.getClass();
+    }
+
+    @Override
+    public int c() {
+        // Assumes 4 bytes per pixel, so 100x50 gives 20000. The floor of 1 covers intrinsic sizes
+        // of 0 or -1.
+        return Math.max(1, this.drawable.getIntrinsicWidth() * this.drawable.getIntrinsicHeight() * 4);
+    }
+
+    @Override
+    public void b() {
+        // no-op
+    }
+}

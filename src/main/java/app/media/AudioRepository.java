@@ -1,0 +1,27 @@
+package app.media;
+
+import android.net.Uri;
+
+import app.media.model.AudioFile;
+import app.media.record.AudioRecord;
+
+import java.util.List;
+
+public interface AudioRepository {
+
+    List<AudioFile> findAudioFiles(String title);
+
+    List<AudioRecord> getAllRecords();
+
+    void saveRecord(AudioRecord audioRecord);
+
+    AudioRecord findRecordByPath(String path);
+
+    /**
+     * Called with no arguments, this passes an empty array.
+     */
+    void deleteRecords(AudioRecord... paths);
+
+    Uri getUriForPath(String path);
+
+}

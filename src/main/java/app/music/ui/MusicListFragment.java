@@ -1,0 +1,338 @@
+package app.music.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.contract.LocalMusicContract;
+import app.contract.LocalMusicView;
+import app.di.PresenterRegistry;
+import app.dialog.FileActionDialog;
+import app.model.AudioFile;
+import app.player.AudioPlayer;
+import app.util.ClickGuard;
+import app.util.TimeFormatter;
+import app.widget.PlayBarScrollListener;
+
+import com.alredex.audioedittrack.R;
+import com.alredex.audioedittrack.ui.adapter.MusicListAdapter;
+import com.alredex.audioedittrack.ui.music.MusicListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import d5.m_2;
+
+import k5.b_2;
+
+/**
+ * Lists local tracks with search. Depending on audioType, a tap either returns the track to the
+ * caller or hands it to the presenter.
+ */
+public class MusicListFragment extends BaseAudioSelectFragment implements View.OnClickListener, LocalMusicView {
+    public LinearLayoutManager layoutManager;
+    public LocalMusicContract<LocalMusicView> presenter3;
+
+    public RecyclerView trackList;
+    public MusicListAdapter adapter;
+    public List<AudioFile> tracks;
+    public AudioPlayer player;
+
+    public static MusicListFragment newInstance() {
+        Bundle args = new Bundle();
+        MusicListFragment fragment = new MusicListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_music_list, container, false);
+        PresenterRegistry registry = getPresenterRegistry();
+        if (registry != null) {
+            registry.registerListView(this);
+            presenter3.attachView(this);
+            // The base presenter shares this object so that editor results reach it. Without a
+            // registry, neither presenter is attached.
+            presenter = presenter3;
+        }
+        return view;
+    }
+
+    @Override
+    public void initViews() {
+        trackList = rootView.findViewById(R.id.rv_music_list);
+
+        player = AudioPlayer.getInstance();
+
+        // layoutManager is injected and must be set before this runs.
+        layoutManager.N2(LinearLayoutManager.VERTICAL);
+        trackList.setLayoutManager(layoutManager);
+
+        // tracks exists only after initViews; showTracks and the row taps depend on it.
+        tracks = new ArrayList<>();
+        adapter = new MusicListAdapter(R.layout.layout_music_item);
+        trackList.setAdapter(adapter);
+
+        // An empty query is used throughout to reset the filter and show the full list.
+        presenter3.filterTracks("");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume reloads with an empty query, so any search text stops applying.
+        presenter3.filterTracks("");
+    }
+
+    public void onSearchTextChanged(String query) {
+        // Ignored until presenter3 has been injected.
+        if (presenter3 != null) {
+            presenter3.filterTracks(query);
+        }
+    }
+
+    public void onSearchSubmitted(String query) {
+        if (presenter3 != null) {
+            presenter3.filterTracks(query);
+        }
+    }
+
+    public void refreshFilter() {
+        if (presenter3 != null) {
+            presenter3.filterTracks("");
+        }
+    }
+
+    @Override
+    public void showTracks(List<AudioFile> remote) {
+        runOnMainThread(() -> {
+            // Refilled in place, because row taps read tracks by adapter position.
+            tracks.clear();
+            tracks.addAll(remote);
+            adapter.s0(tracks);
+        });
+    }
+
+    @Override
+    public void resetFilter() {
+        runOnMainThread(() -> {
+            if (presenter3 != null) {
+                presenter3.filterTracks("");
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Playback always stops when the fragment pauses.
+        player.stop();
+    }
+
+    @Override
+    public void setListeners() {
+        super.setListeners();
+        adapter.u0(new b_2() {
+            @Override
+            public void a(m_2 adapter, View view, int position) {
+                // Out-of-range or missing taps are ignored before any cast or lookup.
+                if (adapter == null || position < 0 || position >= adapter.Q().size()) {
+                    return;
+                }
+                if (view == null) {
+                    return;
+                }
+
+                AudioFile uri = (AudioFile) adapter.Q().get(position);
+                if (uri == null) {
+                    return;
+                }
+
+                switch (view.getId()) {
+                    case R.id.iv_music_play:
+
+                        player.play(uri.path, new AudioPlayer.AudioPlayerListener() {
+                            @Override
+                            public void onFinished() {
+                                player.stop();
+                            }
+
+                            @Override
+                            public void onProgress(int duration) {
+                                // Progress ticks after the activity has gone or is finishing are
+                                // dropped.
+                                if (getActivity() == null || getActivity().isFinishing()) {
+                                    return;
+                                }
+                                ((MusicListActivity) getActivity()).updatePlayProgress(duration);
+                            }
+
+                            @Override
+                            public void onStarted() {
+                                ((MusicListActivity) getActivity())
+                                        .playProgressView
+                                        .setSeekBarProgressMax(player.getDuration());
+                                ((MusicListActivity) getActivity()).playProgressView
+                                        .setTotalDuration(TimeFormatter.format(player.getDuration()));
+                                MusicListFragment.this.adapter.setPlayingPath(uri.path);
+                                ((ImageView) view).setImageResource(R.mipmap.icon_pause_status);
+                                ((MusicListActivity) getActivity()).setPlayVisibility(View.VISIBLE);
+                                ((MusicListActivity) getActivity()).playProgressView
+                                        .setAudioPlayVisible(View.VISIBLE);
+                            }
+
+                            @Override
+                            public void onStopped() {
+                                if (null == getActivity() || getActivity().isFinishing()) {
+                                    return;
+                                }
+                                ((MusicListActivity) getActivity()).setPlayVisibility(View.GONE);
+                                // An empty path leaves no row marked as playing.
+                                MusicListFragment.this.adapter.setPlayingPath("");
+                                ((ImageView) view).setImageResource(R.mipmap.icon_play_status);
+                                ((MusicListActivity) getActivity()).updatePlayProgress(0);
+                                if (null != ((MusicListActivity) getActivity()).playProgressView) {
+                                    ((MusicListActivity) getActivity()).playProgressView
+                                            .setAudioPlayVisible(View.GONE);
+                                }
+                            }
+                        });
+
+                        break;
+                    case R.id.music_list:
+                        //快速点击
+                        if (ClickGuard.isRapidCall()) {
+                            // Rapid repeats and a busy presenter are rejected before the
+                            // permission check.
+                            return;
+                        }
+
+                        if (presenter3.isBusy()) {
+                            return;
+                        }
+
+                        //无存储权限
+                        if (!((MusicListActivity) getActivity()).hasStoragePermission()) {
+                            ((MusicListActivity) getActivity()).showPermissionDialog(true);
+                            return;
+                        }
+
+                        //类型0直接带回选中的音频，其余类型交给presenter处理
+                        if (audioType == 0) {
+                            // Indexed in tracks, which must match the adapter's order. Every type
+                            // other than 0 takes the same presenter path.
+                            returnSelectedTrack(tracks.get(position));
+                        } else if (audioType == 1) {
+                            selectedTrack = tracks.get(position);
+                            presenter3.selectTrack(selectedTrack);
+                        } else {
+                            selectedTrack = tracks.get(position);
+                            presenter3.selectTrack(selectedTrack);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+
+        adapter.w0(new k5.c_2() {
+            @Override
+            public boolean a(m_2 adapter, View view, int position) {
+                //异常情况
+                if (adapter == null || position < 0 || position >= adapter.Q().size()) {
+                    return false;
+                }
+                if (view == null) {
+                    return false;
+                }
+
+                AudioFile uri = (AudioFile) adapter.Q().get(position);
+
+                if (uri == null) {
+                    return false;
+                }
+
+                switch (view.getId()) {
+                    case R.id.music_list:
+                        new FileActionDialog(getActivity())
+                                .show(uri.path, v -> {
+                                    if (v.getId() == R.id.layer_item_share) {
+                                        shareFile(uri.path);
+                                    }
+                                });
+                }
+
+                // Always returns false, whether or not the dialog opened.
+                return false;
+            }
+        });
+
+        trackList.l(new PlayBarScrollListener() {
+            @Override
+            public void onHide() {
+                super.onHide();
+                ((MusicListActivity) getActivity()).setPlayVisibility(View.GONE);
+            }
+
+            @Override
+            public void onShow() {
+                super.onShow();
+                // The play bar only reappears while the player is still playing.
+                if (player.isPlaying()) {
+                    ((MusicListActivity) getActivity()).setPlayVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /**
+     * 返回Ok，带回本地列表选中的返回文件
+     */
+    public void returnSelectedTrack(AudioFile file) {
+        if (getActivity() == null) {
+            return;
+        }
+
+        Bundle bundle = new Bundle();
+        // AudioFile must be Serializable to go into the bundle.
+        bundle.putSerializable("music_selected_model", file);
+        Intent intent = new Intent();
+        intent.putExtras(bundle);
+        // The caller receives result code 900 with the file under "music_selected_model".
+        getActivity().setResult(900, intent);
+        getActivity().finish();
+        // Runs after finish so the exit animation replaces the default one.
+        getActivity().overridePendingTransition(0, R.anim.act_bottom_slient);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The presenter is detached when the view is destroyed, before super.
+        presenter3.detachView();
+        super.onDestroyView();
+    }
+
+    public void stopPlayback() {
+        // Cancels presenter3's work only; the player itself is stopped in onPause.
+        if (null != presenter3) {
+            presenter3.cancel();
+        }
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.network;
+
+import async.AsyncResult;
+
+import com.alredex.audioedittrack.data.network.model.AliCreateAuthResponse;
+import com.alredex.audioedittrack.data.network.model.AliCreateOrderResponse;
+import com.alredex.audioedittrack.data.network.model.AppUpdateResponse;
+import com.alredex.audioedittrack.data.network.model.ConfigResponse;
+import com.alredex.audioedittrack.data.network.model.LoginResponse;
+import com.alredex.audioedittrack.data.network.model.MemResponse;
+import com.alredex.audioedittrack.data.network.model.UseControlResponse;
+import com.alredex.audioedittrack.data.network.model.WxCreateOrderResponse;
+import com.alredex.audioedittrack.data.network.model.WxTokenResponse;
+import com.alredex.audioedittrack.data.network.model.WxUserInfoResponse;
+
+/**
+ * This is the app-facing API. Each call returns an AsyncResult, and the choice of server operation
+ * is handled inside the implementation.
+ */
+public interface ApiService {
+    AsyncResult<UseControlResponse> useControl(String authId, String useTimes);
+
+    /**
+     * This is the Alipay membership path. It carries the payment result info; the WeChat path
+     * below carries outTradeNo instead.
+     */
+    AsyncResult<LoginResponse> openMembership(String authId, String aliPayResultInfo, String memType, String memTimeValue);
+
+    AsyncResult<MemResponse> getMemberships();
+
+    AsyncResult<ConfigResponse> getConfig();
+
+    /**
+     * The implementation passes this argument on as the complete request URL.
+     */
+    AsyncResult<WxTokenResponse> getWxToken(String code);
+
+    AsyncResult<LoginResponse> redeemCoupon(String coupon);
+
+    AsyncResult<AliCreateAuthResponse> createAliAuth();
+
+    /**
+     * authType is the only int parameter here. Every other value is sent as a string.
+     */
+    AsyncResult<LoginResponse> registerUser(String authId, int authType, String uName, String uPortraitUrl);
+
+    AsyncResult<WxUserInfoResponse> getWxUserInfo(String accessToken);
+
+    AsyncResult<AppUpdateResponse> checkUpdate();
+
+    AsyncResult<LoginResponse> openWxMembership(String authId, String memType, String memTimeValue, String outTradeNo);
+
+    AsyncResult<AliCreateOrderResponse> createAliOrder(String authId, String memPrice, String memType, String memTimeValue);
+
+    AsyncResult<WxCreateOrderResponse> createWxOrder(String authId, String memPrice, String memType, String memTimeValue);
+
+}

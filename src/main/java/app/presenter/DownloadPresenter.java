@@ -1,0 +1,71 @@
+package app.presenter;
+
+import app.config.StoragePaths;
+import app.di.AppComponent;
+import app.util.FfmpegArgs;
+import app.util.FileUtils;
+import app.util.TextUtils2;
+import app.view.DownloadPresenterApi;
+import app.view.DownloadView;
+
+import com.alredex.audioedittrack.ui.base.BasePresenter;
+
+import java.math.BigDecimal;
+
+import z3.d_2;
+import z3.e_2;
+import z3.f_2;
+import z3.o_2;
+import z3.r_2;
+import z3.s_2;
+
+public class DownloadPresenter<V extends DownloadView>
+        extends BasePresenter<V> implements DownloadPresenterApi<V> {
+
+    public DownloadPresenter(AppComponent context) {
+        super(context);
+    }
+
+    @Override
+    public void downloadFile(String title, String sourcePath, String outputFormat) {
+        getView().showProgress(2131755686);
+        String safeTitle = TextUtils2.sanitizeFileName(title + outputFormat);
+        String outputPath = TextUtils2.buildFileName(StoragePaths.audioTrackDir + "", safeTitle);
+        long totalDuration = TextUtils2.parseDurationMillis(sourcePath);
+        d_2.b(FfmpegArgs.convertCommand(sourcePath, outputPath),
+                new f_2() {
+                    @Override
+                    public void a(e_2 session) {
+                        if (o_2.b(session.l())) {
+                            getDataManager().setLatestFilePath(outputPath);
+                            if (isViewAttached()) {
+                                getView().hideProgress();
+                                getView().showToast(2131755683);
+                            }
+                        }
+                    }
+                }, null,
+                new s_2() {
+                    @Override
+                    public void a(r_2 statistics) {
+                        if (statistics.a() > 0 && isViewAttached()) {
+                            // Percentage of the source duration processed so far
+                            int progress = new BigDecimal(statistics.a())
+                                    .multiply(new BigDecimal(100))
+                                    .divide(new BigDecimal(totalDuration), 0, 4)
+                                    .intValue();
+                            getView().updateProgress(progress);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void exportMedia(String videoPath, String audioPath, String outputPath, int videoTrimIndex, int videoDuration, float musicSpeed, float audioVolume) {
+        FileUtils.deleteFile(outputPath);
+        d_2.a(FfmpegArgs.mixCommand(videoPath, audioPath, outputPath,
+                videoTrimIndex + "", videoDuration + "",
+                musicSpeed + "", audioVolume + "",
+                2));
+    }
+}

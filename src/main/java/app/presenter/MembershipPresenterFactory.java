@@ -1,0 +1,32 @@
+package app.presenter;
+
+import app.inject.Provider;
+
+import app.mvp.MembershipMvpView;
+
+import app.data.AppComponent;
+
+/**
+ * Provider that builds a new MembershipPresenter2 on every get(), taking a fresh AppComponent from
+ * dataProvider each time.
+ */
+public final class MembershipPresenterFactory<V extends MembershipMvpView> implements Provider {
+    public final Provider<AppComponent> dataProvider;
+
+    public MembershipPresenterFactory(Provider<AppComponent> dataProvider) {
+        this.dataProvider = dataProvider;
+    }
+
+    public static <V extends MembershipMvpView> MembershipPresenterFactory<V> create(Provider<AppComponent> dataProvider) {
+        return new MembershipPresenterFactory<V>(dataProvider);
+    }
+
+    public static <V extends MembershipMvpView> MembershipPresenter2<V> createPresenter(AppComponent dataManager) {
+        return new MembershipPresenter2<>(dataManager);
+    }
+
+    @Override
+    public MembershipPresenter2<V> get() {
+        return createPresenter(dataProvider.get());
+    }
+}

@@ -1,0 +1,108 @@
+package app.seekbar;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Two bars edit frameSize and zoomStep when primary is true, or hopSize and overlap when it is
+ * false.
+ */
+public class DualChannelDialog extends ActionDialog {
+    public TextView firstText;
+
+    public BubbleSeekBar firstBar;
+
+    public TextView secondText;
+
+    public BubbleSeekBar secondBar;
+
+    // Selects which pair of config values the two bars edit
+    public boolean primary = true;
+
+    public DualChannelDialog(Context context) {
+        super(context);
+        window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
+        window.setLayout(-1, ActionDialog.dpToPx(context, 220));
+    }
+
+    @Override // app.dialog.ActionDialog
+    public int getContentLayoutId() {
+        return 2131492940;
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void bindListeners() {
+        super.bindListeners();
+        firstBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.DualChannelDialog.1
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                // primary is read on every change, so it must already name the right pair before a
+                // bar moves.
+                if (DualChannelDialog.this.primary) {
+                    // The sizes take the int progress; the second bar keeps the float value.
+                    AudioConfig.frameSize = i;
+                } else {
+                    AudioConfig.hopSize = i;
+                }
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+        secondBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.DualChannelDialog.2
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                if (DualChannelDialog.this.primary) {
+                    AudioConfig.zoomStep = f;
+                } else {
+                    AudioConfig.overlap = f;
+                }
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+    }
+
+    /**
+     * The flag picks the pair the bars edit. This method stores it, loads that pair's values and
+     * shows the dialog; show is called nowhere else in this class.
+     */
+    @Override // app.dialog.ActionDialog
+    public void setConfirmVisible(boolean flag) {
+        // It is set first so the listeners and the loaded values always refer to the same pair.
+        primary = flag;
+        if (flag) {
+            firstBar.setProgress(AudioConfig.frameSize);
+            secondBar.setProgress(AudioConfig.zoomStep);
+        } else {
+            firstBar.setProgress(AudioConfig.hopSize);
+            secondBar.setProgress(AudioConfig.overlap);
+        }
+        show();
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void findViews() {
+        super.findViews();
+        firstText = (TextView) view.findViewById(2131296996);
+        firstBar = (BubbleSeekBar) view.findViewById(2131296814);
+        secondText = (TextView) view.findViewById(2131296997);
+        secondBar = (BubbleSeekBar) view.findViewById(2131296815);
+    }
+}

@@ -1,0 +1,81 @@
+package app.seekbar;
+
+import android.content.Context;
+
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Holds two bars. gainScale takes the float progress, and fadeMs takes the whole-number progress.
+ */
+public class DualSeekDialog extends ActionDialog {
+    public BubbleSeekBar oSeek, pSeek;
+
+
+    public DualSeekDialog(Context context) {
+        super(context);
+        window.getDecorView().setPadding(dpToPx(context,15),0,dpToPx(context,15),0);
+        window.setLayout(-1, dpToPx(context,220));
+    }
+
+    @Override
+    public void setListeners() {
+        super.setListeners();
+        oSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                AudioConfig.gainScale = v;
+            }
+
+            // Left empty, because values are written on every change, not only on release.
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
+
+            }
+
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+
+            }
+        });
+        pSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                // Uses the int progress, so any fraction is dropped.
+                AudioConfig.fadeMs = i;
+            }
+
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
+
+            }
+
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+
+            }
+        });
+    }
+
+    @Override
+    public void findViews() {
+        super.findViews();
+        oSeek = root.findViewById(R.id.seek_o);
+        // Dialog.findViewById searches the dialog's whole window, not only root.
+        pSeek = findViewById(R.id.seek_p);
+    }
+
+    @Override
+    public void onContentReady() {
+        oSeek.setProgress(AudioConfig.gainScale);
+        pSeek.setProgress(AudioConfig.fadeMs);
+        show();
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.dialog_dualseek;
+    }
+}

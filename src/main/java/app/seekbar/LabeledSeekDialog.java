@@ -1,0 +1,110 @@
+package app.seekbar;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Edits pollIntervalMs, zoomMin and smoothWindow, one bar each.
+ */
+public class LabeledSeekDialog extends ActionDialog {
+
+    public BubbleSeekBar pollIntervalBar;
+
+    public BubbleSeekBar zoomMinBar;
+
+    public BubbleSeekBar smoothWindowBar;
+
+    public TextView pollIntervalText;
+
+    public TextView zoomMinText;
+
+    public TextView smoothWindowText;
+
+    public LabeledSeekDialog(Context context) {
+        super(context);
+        window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
+        // -1 is MATCH_PARENT; height is fixed at 260 through dpToPx.
+        window.setLayout(-1, ActionDialog.dpToPx(context, 260));
+    }
+
+    @Override // app.dialog.ActionDialog
+    public int getContentLayoutId() {
+        return 2131492936;
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void bindListeners() {
+        // The bars stay null until findViews runs, so that must come first.
+        super.bindListeners();
+        pollIntervalBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.LabeledSeekDialog.1
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                // Stores the int progress; zoomMin below takes the float value instead.
+                AudioConfig.pollIntervalMs = i;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+        zoomMinBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.LabeledSeekDialog.2
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.zoomMin = f;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+        smoothWindowBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.LabeledSeekDialog.3
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.smoothWindow = i;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void findViews() {
+        super.findViews();
+        // findViewById returns null for an id that is not in this layout, and the later
+        // setProgress calls would then throw.
+        pollIntervalText = (TextView) view.findViewById(2131296962);
+        pollIntervalBar = (BubbleSeekBar) view.findViewById(2131296805);
+        zoomMinText = (TextView) view.findViewById(2131296978);
+        zoomMinBar = (BubbleSeekBar) view.findViewById(2131296807);
+        smoothWindowText = (TextView) view.findViewById(2131296963);
+        smoothWindowBar = (BubbleSeekBar) view.findViewById(2131296806);
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void onContentReady() {
+        // show runs only after all three bars hold their current values.
+        pollIntervalBar.setProgress(AudioConfig.pollIntervalMs);
+        zoomMinBar.setProgress(AudioConfig.zoomMin);
+        smoothWindowBar.setProgress(AudioConfig.smoothWindow);
+        show();
+    }
+}

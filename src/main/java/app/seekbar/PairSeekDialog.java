@@ -1,0 +1,68 @@
+package app.seekbar;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Edits two AudioConfig fields in place. Every move of either bar is written straight back, with
+ * no confirm step in this class.
+ */
+public class PairSeekDialog extends ActionDialog {
+    public TextView D;
+    public BubbleSeekBar bsbD;
+    public TextView E;
+    public BubbleSeekBar bsbE;
+
+    public PairSeekDialog(Context context) {
+        super(context);
+        // Adds 15dp side padding on the decor view. A width of -1 (MATCH_PARENT) fills the rest,
+        // and the height is fixed at 220dp.
+        window.getDecorView().setPadding(dpToPx(context,15),0,dpToPx(context,15),0);
+        window.setLayout(-1, dpToPx(context,220));
+    }
+
+    @Override
+    public void setListeners() {
+        super.setListeners();
+        bsbD.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                // Stores the whole-number progress i, so any fraction of the bar value is dropped.
+                AudioConfig.minDuration = i;
+            }
+        });
+        bsbE.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                AudioConfig.fadeInMs = i;
+            }
+        });
+    }
+
+    @Override
+    public void findViews() {
+        super.findViews();
+        D = root.findViewById(R.id.stepper_d_label);
+        bsbD = root.findViewById(R.id.seek_d);
+        E = root.findViewById(R.id.stepper_e_label);
+        bsbE  = root.findViewById(R.id.seek_e);
+    }
+
+    @Override
+    public void onContentReady() {
+        // Seeds both bars from the current config before the dialog is shown.
+        bsbD.setProgress(AudioConfig.minDuration);
+        bsbE.setProgress(AudioConfig.fadeInMs);
+        show();
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.dialog_pairseek;
+    }
+}

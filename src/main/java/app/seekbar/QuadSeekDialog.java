@@ -1,0 +1,118 @@
+package app.seekbar;
+
+import android.content.Context;
+
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Edits four AudioConfig values, one per bar. Only a writes; b and c are left empty in every
+ * listener.
+ */
+public class QuadSeekDialog extends ActionDialog {
+
+    public BubbleSeekBar attackBar;
+
+    public BubbleSeekBar releaseBar;
+
+    public BubbleSeekBar bufferBar;
+
+    public BubbleSeekBar smoothBar;
+
+    public QuadSeekDialog(Context context) {
+        super(context);
+        window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
+        // -1 is MATCH_PARENT; height is fixed at 280 through dpToPx.
+        window.setLayout(-1, ActionDialog.dpToPx(context, 280));
+    }
+
+    @Override // app.dialog.ActionDialog
+    public int getContentLayoutId() {
+        return 2131492934;
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void bindListeners() {
+        // All four bars stay null until findViews runs, so that must come first.
+        super.bindListeners();
+        attackBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.QuadSeekDialog.1
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.attackRatio = f;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+        releaseBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.QuadSeekDialog.2
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.releaseRatio = f;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+        bufferBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.QuadSeekDialog.3
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                // bufferMs keeps the int progress and drops any fraction, while the three ratio
+                // bars keep the float value.
+                AudioConfig.bufferMs = i;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+        smoothBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.QuadSeekDialog.4
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.smoothRatio = f;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void findViews() {
+        super.findViews();
+        attackBar = (BubbleSeekBar) view.findViewById(2131296802);
+        releaseBar = (BubbleSeekBar) view.findViewById(2131296804);
+        bufferBar = (BubbleSeekBar) view.findViewById(2131296801);
+        smoothBar = (BubbleSeekBar) view.findViewById(2131296803);
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void onContentReady() {
+        // Each bar starts from the current AudioConfig value before the dialog is shown.
+        attackBar.setProgress(AudioConfig.attackRatio);
+        releaseBar.setProgress(AudioConfig.releaseRatio);
+        bufferBar.setProgress(AudioConfig.bufferMs);
+        smoothBar.setProgress(AudioConfig.smoothRatio);
+        show();
+    }
+}

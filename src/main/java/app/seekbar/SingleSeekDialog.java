@@ -1,0 +1,60 @@
+package app.seekbar;
+
+import android.content.Context;
+
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Edits AudioConfig.silenceMs with one bar, storing the int progress and dropping any fraction.
+ */
+public class SingleSeekDialog extends ActionDialog {
+
+    public BubbleSeekBar silenceBar;
+
+    public SingleSeekDialog(Context context) {
+        super(context);
+        window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
+        // -1 is MATCH_PARENT; height is fixed at 200 through dpToPx.
+        window.setLayout(-1, ActionDialog.dpToPx(context, 200));
+    }
+
+    @Override // app.dialog.ActionDialog
+    public int getContentLayoutId() {
+        return 2131492933;
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void bindListeners() {
+        // silenceBar stays null until findViews runs, so that must come first.
+        super.bindListeners();
+        silenceBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.SingleSeekDialog.1
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.silenceMs = i;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void findViews() {
+        super.findViews();
+        silenceBar = (BubbleSeekBar) view.findViewById(2131296779);
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void onContentReady() {
+        silenceBar.setProgress(AudioConfig.silenceMs);
+        show();
+    }
+}

@@ -1,0 +1,61 @@
+package app.seekbar;
+
+import android.content.Context;
+
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+
+import com.xw.repo.BubbleSeekBar;
+
+public class SingleSeekDialog2 extends ActionDialog {
+    public BubbleSeekBar mSeek;
+
+    public SingleSeekDialog2(Context context) {
+        super(context);
+        window.getDecorView().setPadding(dpToPx(context,15),0,dpToPx(context,15),0);
+        window.setLayout(-1, dpToPx(context,200));
+    }
+
+    @Override
+    public void setListeners() {
+        super.setListeners();
+        // Uses the full listener interface, so the two unused callbacks must still be present.
+        // Only the live change is acted on.
+        mSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                // Stores the float progress unrounded.
+                AudioConfig.minDb = v;
+            }
+
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
+
+            }
+
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+
+            }
+        });
+    }
+
+    @Override
+    public void findViews() {
+        super.findViews();
+        // looked up on the dialog itself rather than the content root
+        mSeek = findViewById(R.id.seek_m);
+    }
+
+    @Override
+    public void onContentReady() {
+        // Seeds the bar from minDb before show().
+        mSeek.setProgress(AudioConfig.minDb);
+        show();
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.dialog_single_seek2;
+    }
+}

@@ -1,0 +1,131 @@
+package app.seekbar;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Edits five AudioConfig values through bars and picks trimArgs with two radio buttons.
+ */
+public class ToneSettingsDialog extends ActionDialog implements View.OnClickListener {
+
+    public RadioButton tButton;
+
+    public RadioButton sButton;
+
+    public TextView wetRatioText;
+
+    public BubbleSeekBar fadeRatioBar;
+
+    public BubbleSeekBar cutoffBar;
+
+    public BubbleSeekBar dryRatioBar;
+
+    public BubbleSeekBar wetRatioBar;
+
+    public BubbleSeekBar bitDepthBar;
+
+    public ToneSettingsDialog(Context context) {
+        super(context);
+        window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
+        // -1 is MATCH_PARENT; height is fixed at 350 through dpToPx.
+        window.setLayout(-1, ActionDialog.dpToPx(context, 350));
+    }
+
+    @Override // app.dialog.ActionDialog
+    public int getContentLayoutId() {
+        return 2131492928;
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void bindListeners() {
+        super.bindListeners();
+        tButton.setOnClickListener(this);
+        sButton.setOnClickListener(this);
+        fadeRatioBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.1
+            @Override // com.xw.repo.BubbleSeekBar.l_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.fadeRatio = f;
+            }
+        });
+        cutoffBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.2
+            @Override // com.xw.repo.BubbleSeekBar.l_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                // Stores the int progress, while fadeRatio and dryRatio take the float value.
+                AudioConfig.cutoffHz = i;
+            }
+        });
+        dryRatioBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.3
+            @Override // com.xw.repo.BubbleSeekBar.l_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.dryRatio = f;
+            }
+        });
+        wetRatioBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.4
+            @Override // com.xw.repo.BubbleSeekBar.l_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                // This bar works in hundredths: progress 75 stores 0.75, and onContentReady
+                // multiplies by 100 to restore it.
+                AudioConfig.wetRatio = i / 100.0f;
+                wetRatioText.setText(AudioConfig.wetRatio + "Hz");
+            }
+        });
+        bitDepthBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.5
+            @Override // com.xw.repo.BubbleSeekBar.l_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.bitDepthCode = i;
+            }
+        });
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        int id = view.getId();
+        // These ids must match the ones findViews gives tButton and sButton. A click on any other
+        // id leaves trimArgs unchanged.
+        if (id == 2131296678) {
+            AudioConfig.trimArgs = "-t";
+        } else if (id == 2131296677) {
+            AudioConfig.trimArgs = "-s";
+        }
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void findViews() {
+        super.findViews();
+        fadeRatioBar = (BubbleSeekBar) view.findViewById(2131296799);
+        cutoffBar = (BubbleSeekBar) view.findViewById(2131296797);
+        dryRatioBar = (BubbleSeekBar) view.findViewById(2131296796);
+        wetRatioBar = (BubbleSeekBar) view.findViewById(2131296800);
+        bitDepthBar = (BubbleSeekBar) view.findViewById(2131296798);
+        tButton = (RadioButton) view.findViewById(2131296678);
+        sButton = (RadioButton) view.findViewById(2131296677);
+        wetRatioText = (TextView) view.findViewById(2131296929);
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void onContentReady() {
+        fadeRatioBar.setProgress(AudioConfig.fadeRatio);
+        cutoffBar.setProgress(AudioConfig.cutoffHz);
+        dryRatioBar.setProgress(AudioConfig.dryRatio);
+        wetRatioBar.setProgress(AudioConfig.wetRatio * 100.0f);
+        bitDepthBar.setProgress(AudioConfig.bitDepthCode);
+        // The text is set here as well, because otherwise only wetRatioBar's listener sets it.
+        wetRatioText.setText(AudioConfig.wetRatio + "Hz");
+        // A trimArgs other than "-t" or "-s" leaves both buttons untouched.
+        if (AudioConfig.trimArgs.equals("-t")) {
+            tButton.setChecked(true);
+            sButton.setChecked(false);
+        } else if (AudioConfig.trimArgs.equals("-s")) {
+            tButton.setChecked(false);
+            sButton.setChecked(true);
+        }
+        show();
+    }
+}

@@ -1,0 +1,231 @@
+package app.seekbar;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Six bars write to AudioConfig, and four radio buttons set two separate string choices: tri and
+ * sin set windowShape, lin and qua set fadeCurve.
+ */
+public class WaveSettingsDialog extends ActionDialog implements View.OnClickListener {
+
+    public RadioButton triButton;
+
+    public RadioButton sinButton;
+
+    public RadioButton linButton;
+
+    public RadioButton quaButton;
+
+    public TextView anchorText;
+
+    public BubbleSeekBar anchorBar;
+
+    public TextView sampleChannelsText;
+
+    public BubbleSeekBar sampleChannelsBar;
+
+    public TextView loopCountText;
+
+    public BubbleSeekBar loopCountBar;
+
+    public TextView pitchText;
+
+    public BubbleSeekBar pitchBar;
+
+    public TextView eqGainText;
+
+    public BubbleSeekBar eqGainBar;
+
+    public TextView tempoText;
+
+    public BubbleSeekBar tempoBar;
+
+    public WaveSettingsDialog(Context context) {
+        super(context);
+        window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
+        // -1 is MATCH_PARENT; height is fixed at 435 through dpToPx.
+        window.setLayout(-1, ActionDialog.dpToPx(context, 435));
+    }
+
+    @Override // app.dialog.ActionDialog
+    public int getContentLayoutId() {
+        return 2131492939;
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void bindListeners() {
+        // Every bar and button stays null until findViews runs, so that must come first.
+        super.bindListeners();
+        triButton.setOnClickListener(this);
+        sinButton.setOnClickListener(this);
+        linButton.setOnClickListener(this);
+        quaButton.setOnClickListener(this);
+        anchorBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.WaveSettingsDialog.1
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                // The int fields take the int progress and drop any fraction; only eqGain keeps
+                // the float value.
+                AudioConfig.anchorMs = i;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+        sampleChannelsBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.WaveSettingsDialog.2
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.sampleChannels = i;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+        loopCountBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.WaveSettingsDialog.3
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.loopCount = i;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+        pitchBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.WaveSettingsDialog.4
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.pitchCents = i;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+        eqGainBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.WaveSettingsDialog.5
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.eqGain = f;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+        tempoBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.WaveSettingsDialog.6
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+                AudioConfig.tempoPercent = i;
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            }
+
+            @Override // com.xw.repo.BubbleSeekBar.k_2
+            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            }
+        });
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Case ids must equal the ones findViews gives the four buttons. An id not listed here
+        // changes nothing.
+        switch (view.getId()) {
+            case 2131296684:
+                // lin and qua pair on fadeCurve, and tri and sin on windowShape, so a click in one
+                // pair never resets the other.
+                AudioConfig.fadeCurve = "lin";
+                return;
+            case 2131296687:
+                AudioConfig.windowShape = "tri";
+                return;
+            case 2131296686:
+                AudioConfig.windowShape = "sin";
+                return;
+            case 2131296685:
+                AudioConfig.fadeCurve = "qua";
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void findViews() {
+        super.findViews();
+        anchorText = (TextView) view.findViewById(2131296987);
+        anchorBar = (BubbleSeekBar) view.findViewById(2131296808);
+        sampleChannelsText = (TextView) view.findViewById(2131296988);
+        sampleChannelsBar = (BubbleSeekBar) view.findViewById(2131296809);
+        loopCountText = (TextView) view.findViewById(2131296990);
+        loopCountBar = (BubbleSeekBar) view.findViewById(2131296811);
+        pitchText = (TextView) view.findViewById(2131296992);
+        pitchBar = (BubbleSeekBar) view.findViewById(2131296813);
+        eqGainText = (TextView) view.findViewById(2131296991);
+        eqGainBar = (BubbleSeekBar) view.findViewById(2131296812);
+        tempoText = (TextView) view.findViewById(2131296989);
+        tempoBar = (BubbleSeekBar) view.findViewById(2131296810);
+        triButton = (RadioButton) view.findViewById(2131296687);
+        sinButton = (RadioButton) view.findViewById(2131296686);
+        linButton = (RadioButton) view.findViewById(2131296684);
+        quaButton = (RadioButton) view.findViewById(2131296685);
+    }
+
+    @Override // app.dialog.ActionDialog
+    public void onContentReady() {
+        // Bars are loaded first, then the two button pairs, and show comes last.
+        anchorBar.setProgress(AudioConfig.anchorMs);
+        sampleChannelsBar.setProgress(AudioConfig.sampleChannels);
+        loopCountBar.setProgress(AudioConfig.loopCount);
+        pitchBar.setProgress(AudioConfig.pitchCents);
+        eqGainBar.setProgress(AudioConfig.eqGain);
+        tempoBar.setProgress(AudioConfig.tempoPercent);
+        // Each pair is synced on its own. A value matching neither string leaves that pair's
+        // buttons untouched.
+        if (AudioConfig.windowShape.equals("sin")) {
+            sinButton.setChecked(true);
+            triButton.setChecked(false);
+        } else if (AudioConfig.windowShape.equals("tri")) {
+            sinButton.setChecked(false);
+            triButton.setChecked(true);
+        }
+        if (AudioConfig.fadeCurve.equals("lin")) {
+            linButton.setChecked(true);
+            quaButton.setChecked(false);
+        } else if (AudioConfig.fadeCurve.equals("qua")) {
+            linButton.setChecked(false);
+            quaButton.setChecked(true);
+        }
+        show();
+    }
+}

@@ -1,0 +1,73 @@
+package app.tone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.config.AudioConfig;
+import base.BaseSettingsFragment;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Two seek bars: oSeekBar edits gainScale and pSeekBar edits fadeMs.
+ */
+public class DualSliderFragment extends BaseSettingsFragment {
+
+    public static DualSliderFragment newInstance() {
+        DualSliderFragment bassFragment = new DualSliderFragment();
+
+        Bundle bundle = new Bundle();
+        bassFragment.setArguments(bundle);
+        return bassFragment;
+    }
+
+    public BubbleSeekBar oSeekBar;
+    public BubbleSeekBar pSeekBar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_dual_slider, container, false);
+
+        oSeekBar = view.findViewById(R.id.oSeek);
+        pSeekBar = view.findViewById(R.id.pSeek);
+
+        return view;
+    }
+
+    @Override
+    public void initListener() {
+        super.initListener();
+
+        oSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+
+            @Override
+            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+                // Keeps the float progress, fractions included.
+                AudioConfig.gainScale = (progressFloat);
+            }
+        });
+
+        pSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+
+            @Override
+            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+
+                    // Takes the int progress, so fadeMs only receives whole values, for example
+                    // 250 rather than 250.4.
+                    AudioConfig.fadeMs = (backProg);
+            }
+        });
+    }
+
+
+    @Override
+    public void initView() {
+        super.initView();
+
+        // Both bars start from the stored AudioConfig values.
+        oSeekBar.setProgress(AudioConfig.gainScale);
+        pSeekBar.setProgress(AudioConfig.fadeMs);
+    }
+}

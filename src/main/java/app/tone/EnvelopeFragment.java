@@ -1,0 +1,149 @@
+package app.tone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import app.config.AudioConfig;
+import base.BaseSettingsFragment;
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Edits envelope fields in AudioConfig through six sliders, and shows windowShape and fadeCurve in
+ * two pairs of radios.
+ */
+public class EnvelopeFragment extends BaseSettingsFragment {
+
+    public TextView firstLabel;
+    public BubbleSeekBar firstSlider;
+    public TextView secondLabel;
+    public BubbleSeekBar secondSlider;
+    public TextView thirdLabel;
+    public BubbleSeekBar thirdSlider;
+    public TextView fourthLabel;
+    public BubbleSeekBar fourthSlider;
+    public TextView fifthLabel;
+    public BubbleSeekBar fifthSlider;
+    public TextView sixthLabel;
+    public BubbleSeekBar sixthSlider;
+    public RadioButton triRadio;
+    public RadioButton sinRadio;
+    public RadioButton linRadio;
+    public RadioButton quaRadio;
+
+    public static EnvelopeFragment newInstance() {
+        Bundle args = new Bundle();
+        EnvelopeFragment fragment = new EnvelopeFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView = layoutInflater.inflate(R.layout.fragment_envelope, viewGroup, false);
+
+        firstLabel = rootView.findViewById(R.id.first);
+        firstSlider = rootView.findViewById(R.id.first_seek_bar);
+        secondLabel = rootView.findViewById(R.id.second);
+        secondSlider = rootView.findViewById(R.id.second_seek_bar);
+        thirdLabel = rootView.findViewById(R.id.third);
+        thirdSlider = rootView.findViewById(R.id.third_seek_bar);
+        fourthLabel = rootView.findViewById(R.id.fourth);
+        fourthSlider = rootView.findViewById(R.id.fourth_seek_bar);
+        fifthLabel = rootView.findViewById(R.id.fifth);
+        fifthSlider = rootView.findViewById(R.id.fifth_seek_bar);
+        sixthLabel = rootView.findViewById(R.id.sixth);
+        sixthSlider = rootView.findViewById(R.id.sixth_seek_bar);
+
+        triRadio = (RadioButton) rootView.findViewById(R.id.tri_radio);
+        sinRadio = (RadioButton) rootView.findViewById(R.id.sin_radio);
+        linRadio = (RadioButton) rootView.findViewById(R.id.lin_radio);
+        quaRadio = (RadioButton) rootView.findViewById(R.id.qua_radio);
+
+        return rootView;
+    }
+    @Override
+    public void initListeners() {
+        super.initListeners();
+
+        // Listeners are set once, and refreshViews only moves the sliders. Five of the six store
+        // the integer progress.
+        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+                AudioConfig.envelopeAttack = progress;
+            }
+        });
+
+        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+                AudioConfig.envelopeRelease = progress;
+            }
+        });
+
+        thirdSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+                AudioConfig.loopCount = progress;
+            }
+        });
+
+        fourthSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+                AudioConfig.pitchCents = progress;
+            }
+        });
+
+        fifthSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+                // eqGain takes the float value v, so it is the only field here that keeps
+                // fractions.
+                AudioConfig.eqGain =  v;
+            }
+        });
+
+        sixthSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+                AudioConfig.tempoPercent = progress;
+            }
+        });
+    }
+
+    @Override
+    public void refreshViews() {
+        super.refreshViews();
+
+        firstSlider.setProgress(AudioConfig.envelopeAttack);
+        secondSlider.setProgress(AudioConfig.envelopeRelease);
+        thirdSlider.setProgress(AudioConfig.loopCount);
+        fourthSlider.setProgress(AudioConfig.pitchCents);
+        fifthSlider.setProgress(AudioConfig.eqGain);
+        sixthSlider.setProgress(AudioConfig.tempoPercent);
+
+        // This class only reads windowShape and fadeCurve. windowShape must be non-null, and
+        // values other than "sin" and "tri" leave both radios unchanged.
+        if (AudioConfig.windowShape.equals("sin")) {
+            sinRadio.setChecked(true);
+            triRadio.setChecked(false);
+        } else if (AudioConfig.windowShape.equals("tri")) {
+            sinRadio.setChecked(false);
+            triRadio.setChecked(true);
+        }
+
+        // Same rule for fadeCurve, with "lin" and "qua".
+        if (AudioConfig.fadeCurve.equals("lin")) {
+            linRadio.setChecked(true);
+            quaRadio.setChecked(false);
+        } else if (AudioConfig.fadeCurve.equals("qua")) {
+            linRadio.setChecked(false);
+            quaRadio.setChecked(true);
+        }
+    }
+}

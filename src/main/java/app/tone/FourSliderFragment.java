@@ -1,0 +1,89 @@
+package app.tone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.config.AudioConfig;
+import base.BaseSettingsFragment;
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Binds four sliders to AudioConfig. Three store the slider's float value; kSlider stores the
+ * integer progress.
+ */
+public class FourSliderFragment extends BaseSettingsFragment {
+
+    public BubbleSeekBar hSlider;
+    public BubbleSeekBar iSlider;
+    public BubbleSeekBar kSlider;
+    public BubbleSeekBar jSlider;
+
+    public static FourSliderFragment newInstance() {
+        Bundle args = new Bundle();
+        FourSliderFragment fragment = new FourSliderFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView = layoutInflater.inflate(R.layout.fragment_four_slider, viewGroup, false);
+
+        hSlider = rootView.findViewById(R.id.h_slider_seek_bar);
+        iSlider = rootView.findViewById(R.id.i_slider_seek_bar);
+        kSlider = rootView.findViewById(R.id.k_slider_seek_bar);
+        jSlider = rootView.findViewById(R.id.j_slider_seek_bar);
+
+        return rootView;
+    }
+    @Override
+    public void initListeners() {
+        // Listeners are set once here, and refreshViews only moves the sliders. These calls need
+        // onCreateView to have assigned the fields first.
+        super.initListeners();
+
+        hSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float h, boolean b) {
+                // Parameter names change from callback to callback. Here h is the float argument,
+                // so check the type, not the name.
+                AudioConfig.attackRatio = h;
+            }
+        });
+
+        iSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float i1, boolean b) {
+                AudioConfig.releaseRatio = i1;
+            }
+        });
+
+        kSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int k, float f, boolean b) {
+                // zoomStep takes the integer argument k, not the float f, so the fractional part
+                // is dropped.
+                AudioConfig.zoomStep = k;
+            }
+        });
+
+        jSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int i, float j, boolean b) {
+                AudioConfig.smoothRatio = j;
+            }
+        });
+    }
+
+    @Override
+    public void refreshViews() {
+        super.refreshViews();
+
+        hSlider.setProgress(AudioConfig.attackRatio);
+        iSlider.setProgress(AudioConfig.releaseRatio);
+        kSlider.setProgress(AudioConfig.zoomStep);
+        jSlider.setProgress(AudioConfig.smoothRatio);
+    }
+}

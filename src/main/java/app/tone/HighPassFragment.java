@@ -1,0 +1,93 @@
+package app.tone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.config.AudioConfig;
+import base.BaseSettingsFragment;
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * One layout serves two settings: highPass decides whether the sliders edit frameSize and
+ * frameOverlap or hopSize and overlap.
+ */
+public class HighPassFragment extends BaseSettingsFragment {
+
+    public TextView firstLabel;
+    public BubbleSeekBar firstSlider;
+    public TextView secondLabel;
+    public BubbleSeekBar secondSlider;
+    public boolean highPass = true;
+
+    /**
+     * The flag is carried in the arguments so onCreateView can read it back.
+     */
+    public static HighPassFragment newInstance(boolean highPass) {
+        Bundle args = new Bundle();
+        args.putBoolean("highpass_key",highPass);
+        HighPassFragment fragment = new HighPassFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView = layoutInflater.inflate(R.layout.fragment_high_pass, viewGroup, false);
+
+        // Replaces the field's default of true. Bundle.getBoolean returns false when the key is
+        // absent, and getArguments() is non-null only when the fragment is built through
+        // newInstance.
+        highPass = getArguments().getBoolean("highpass_key");
+
+        firstLabel = rootView.findViewById(R.id.high_pass_first);
+        firstSlider = rootView.findViewById(R.id.high_pass_first_seek_bar);
+        secondLabel = rootView.findViewById(R.id.high_pass_second);
+        secondSlider = rootView.findViewById(R.id.high_pass_second_seek_bar);
+
+        return rootView;
+    }
+
+    @Override
+    public void refreshViews() {
+        super.refreshViews();
+
+        // show the stored values of the selected filter
+        if (highPass) {
+            firstSlider.setProgress(AudioConfig.frameSize);
+            secondSlider.setProgress(AudioConfig.frameOverlap);
+        } else {
+            firstSlider.setProgress(AudioConfig.hopSize);
+            secondSlider.setProgress(AudioConfig.overlap);
+        }
+
+        // action when the slider is pulled
+        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+                // highPass is checked on each call, so the target field follows the flag read in
+                // onCreateView.
+                if (highPass) {
+                    AudioConfig.frameSize = progress;
+                } else {
+                    AudioConfig.hopSize = progress;
+                }
+            }
+        });
+
+        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+                if (highPass) {
+                    // The second slider stores the float value; the first stores the integer
+                    // progress.
+                    AudioConfig.frameOverlap = v;
+                } else {
+                    AudioConfig.overlap = v;
+                }
+            }
+        });
+    }
+}

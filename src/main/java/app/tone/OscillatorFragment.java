@@ -1,0 +1,219 @@
+package app.tone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import app.config.AudioConfig;
+import base.BaseSettingsFragment;
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Edits waveStep, waveHeight and heightUnit in AudioConfig through two sliders, four step buttons
+ * and five radios.
+ */
+public class OscillatorFragment extends BaseSettingsFragment implements View.OnClickListener {
+
+    public BubbleSeekBar firstSlider;
+    public BubbleSeekBar secondSlider;
+    public RadioButton lRadio;
+    public RadioButton qRadio;
+    public RadioButton hRadio;
+    public RadioButton tRadio;
+    public RadioButton pRadio;
+    public Button decrementButton;
+    public Button incrementButton;
+    public TextView firstValueText;
+    public Button secondDecrementButton;
+    public Button secondIncrementButton;
+    public TextView secondValueText;
+
+    public static OscillatorFragment newInstance() {
+        Bundle args = new Bundle();
+        OscillatorFragment fragment = new OscillatorFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * All five are cleared before the chosen one is checked; reversing the order would leave the
+     * chosen one unchecked. Pass one of the five, or none of them ends up checked.
+     */
+    public void selectOnly(RadioButton selectedRadio) {
+        lRadio.setChecked(false);
+        qRadio.setChecked(false);
+        hRadio.setChecked(false);
+        tRadio.setChecked(false);
+        pRadio.setChecked(false);
+        selectedRadio.setChecked(true);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        switch (viewId) {
+            case R.id.decrement_button:
+                // The buttons keep waveStep within 0 to 30: at 0 decrement does nothing, and at 30
+                // increment does nothing. The slider is then moved to match.
+                if (AudioConfig.waveStep > 0) {
+                    AudioConfig.waveStep--;
+                    firstSlider.setProgress(AudioConfig.waveStep);
+                }
+                break;
+
+            case R.id.increment_button:
+                if (AudioConfig.waveStep < 30) {
+                    AudioConfig.waveStep++;
+                    firstSlider.setProgress(AudioConfig.waveStep);
+                }
+                break;
+
+            case R.id.second_decrement_button:
+                // Same 0 to 30 bounds, applied to waveHeight.
+                if (AudioConfig.waveHeight > 0) {
+                    AudioConfig.waveHeight--;
+                    secondSlider.setProgress(AudioConfig.waveHeight);
+                }
+                break;
+
+            case R.id.second_increment_button:
+                if (AudioConfig.waveHeight < 30) {
+                    AudioConfig.waveHeight++;
+                    secondSlider.setProgress(AudioConfig.waveHeight);
+                }
+                break;
+
+            
+            // Each radio sets the visual selection and stores its one-letter code. refreshViews
+            // maps the same codes back, so the two lists must stay in step.
+            case R.id.radio_l:
+                selectOnly(lRadio);
+                AudioConfig.heightUnit = "l";
+                break;
+            case R.id.radio_q:
+                selectOnly(qRadio);
+                AudioConfig.heightUnit = "q";
+                break;
+            case R.id.radio_h:
+                selectOnly(hRadio);
+                AudioConfig.heightUnit = "h";
+                break;
+            case R.id.radio_t:
+                selectOnly(tRadio);
+                AudioConfig.heightUnit = "t";
+                break;
+            case R.id.radio_p:
+                selectOnly(pRadio);
+                AudioConfig.heightUnit = "p";
+                break;
+            
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView = layoutInflater.inflate(R.layout.fragment_oscillator, viewGroup, false);
+
+        firstSlider = (BubbleSeekBar) rootView.findViewById(R.id.first_slider);
+        secondSlider = (BubbleSeekBar) rootView.findViewById(R.id.second_slider);
+
+        lRadio = (RadioButton) rootView.findViewById(R.id.radio_l);
+        qRadio = (RadioButton) rootView.findViewById(R.id.radio_q);
+        hRadio = (RadioButton) rootView.findViewById(R.id.radio_h);
+        tRadio = (RadioButton) rootView.findViewById(R.id.radio_t);
+        pRadio = (RadioButton) rootView.findViewById(R.id.radio_p);
+
+        decrementButton = (Button) rootView.findViewById(R.id.decrement_button);
+        incrementButton = (Button) rootView.findViewById(R.id.increment_button);
+        firstValueText = (TextView) rootView.findViewById(R.id.first_value_text);
+
+        secondDecrementButton = (Button) rootView.findViewById(R.id.second_decrement_button);
+        secondIncrementButton = (Button) rootView.findViewById(R.id.second_increment_button);
+        secondValueText = (TextView) rootView.findViewById(R.id.second_value_text);
+
+        return rootView;
+    }
+
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+
+        // Buttons and radios are wired once here. The slider listeners are replaced in each
+        // refreshViews.
+        lRadio.setOnClickListener(this);
+        qRadio.setOnClickListener(this);
+        hRadio.setOnClickListener(this);
+        tRadio.setOnClickListener(this);
+        pRadio.setOnClickListener(this);
+        decrementButton.setOnClickListener(this);
+        incrementButton.setOnClickListener(this);
+        secondDecrementButton.setOnClickListener(this);
+        secondIncrementButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void refreshViews() {
+        super.refreshViews();
+
+        // Position is set before the new listener is attached.
+        firstSlider.setProgress(AudioConfig.waveStep);
+        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.k_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                // Slider writes are not clamped here; the 0 to 30 bounds apply only to the
+                // buttons. The value text is set only in this callback.
+                AudioConfig.waveStep = progress;
+                firstValueText.setText(String.valueOf(AudioConfig.waveStep));
+            }
+
+            @Override
+            public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+
+            }
+
+            @Override
+            public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+
+            }
+        });
+
+        
+        secondSlider.setProgress(AudioConfig.waveHeight);
+        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.k_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.waveHeight = progress;
+                secondValueText.setText(String.valueOf(AudioConfig.waveHeight));
+            }
+
+            @Override
+            public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+
+            }
+
+            @Override
+            public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+
+            }
+        });
+        
+
+        // heightUnit must be non-null. An unknown code leaves the radios as they were.
+        if (AudioConfig.heightUnit.equals("l")) {
+            selectOnly(lRadio);
+        } else if (AudioConfig.heightUnit.equals("q")) {
+            selectOnly(qRadio);
+        } else if (AudioConfig.heightUnit.equals("h")) {
+            selectOnly(hRadio);
+        } else if (AudioConfig.heightUnit.equals("t")) {
+            selectOnly(tRadio);
+        } else if (AudioConfig.heightUnit.equals("p")) {
+            selectOnly(pRadio);
+        }
+    }
+}

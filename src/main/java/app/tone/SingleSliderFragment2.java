@@ -1,0 +1,58 @@
+package app.tone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.config.AudioConfig;
+import base.BaseSettingsFragment;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * One seek bar bound to AudioConfig.minDb.
+ */
+public class SingleSliderFragment2 extends BaseSettingsFragment {
+
+    public static SingleSliderFragment2 newInstance() {
+        SingleSliderFragment2 gFragment = new SingleSliderFragment2();
+        Bundle args = new Bundle();
+        gFragment.setArguments(args);
+        return gFragment;
+    }
+
+    public BubbleSeekBar mSeekBar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_single_slider, container, false);
+        mSeekBar = view.findViewById(R.id.normalizerSeekBar);
+        return view;
+    }
+
+    /**
+     * Adds nothing here; this page's listener is attached in initView instead.
+     */
+    @Override
+    public void initListener() {
+        super.initListener();
+
+    }
+
+
+    @Override
+    public void initView() {
+        super.initView();
+        // The bar is set from minDb before the listener below is attached.
+        mSeekBar.setProgress(AudioConfig.minDb);
+
+        // Stores the float progress without rounding.
+        mSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+                AudioConfig.minDb = (progressFloat);
+            }
+        });
+    }
+}

@@ -1,0 +1,97 @@
+package app.tone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.config.AudioConfig;
+import base.BaseSettingsFragment;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Edits one value, AudioConfig.panValue, from a seek bar or from two step buttons, and keeps the
+ * label in sync.
+ */
+public class StepperFragment extends BaseSettingsFragment implements View.OnClickListener {
+
+    public static StepperFragment newInstance() {
+        StepperFragment dvaFragment = new StepperFragment();
+        Bundle args = new Bundle();
+        dvaFragment.setArguments(args);
+        return dvaFragment;
+    }
+
+    public Button decreaseButton;
+    public Button increaseButton;
+    public BubbleSeekBar stepSeekBar;
+    public TextView valueLabel;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_center_value, container, false);
+
+        stepSeekBar = view.findViewById(R.id.stepSeekBar);
+        decreaseButton = view.findViewById(R.id.decreaseButton);
+        increaseButton = view.findViewById(R.id.increaseButton);
+        valueLabel = view.findViewById(R.id.valueLabel);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.increaseButton:
+                // The bound is checked before the 0.1 step, so the value can pass it by less than
+                // one step: 19.95 becomes about 20.05. Repeated float steps can also show extra
+                // digits in the label.
+                if (AudioConfig.panValue < 20.00f) {
+                    AudioConfig.panValue = AudioConfig.panValue + 0.1f;
+                    stepSeekBar.setProgress(AudioConfig.panValue);
+                    valueLabel.setText("" + AudioConfig.panValue);
+                }
+                break;
+
+            case R.id.decreaseButton:
+                // Same rule at the lower bound: -19.95 steps to about -20.05.
+                if (AudioConfig.panValue > -20.00f) {
+                    AudioConfig.panValue = AudioConfig.panValue - 0.1f;
+                    stepSeekBar.setProgress(AudioConfig.panValue);
+                    valueLabel.setText("" + AudioConfig.panValue);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void initListener() {
+        super.initListener();
+
+        // The buttons are wired here, not in onCreateView, so onClick only fires once initListener
+        // has run.
+        decreaseButton.setOnClickListener(this);
+        increaseButton.setOnClickListener(this);
+
+        stepSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+                    // Drags overwrite panValue directly, without the ±20 check the buttons apply.
+                    AudioConfig.panValue = progressFloat;
+                    valueLabel.setText("" + AudioConfig.panValue);
+            }
+        });
+    }
+
+
+    @Override
+    public void initView() {
+        super.initView();
+
+        // The bar and the label both start from the stored panValue.
+        stepSeekBar.setProgress(AudioConfig.panValue);
+        valueLabel.setText("" + AudioConfig.panValue);
+    }
+}

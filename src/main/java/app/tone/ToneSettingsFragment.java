@@ -1,0 +1,149 @@
+package app.tone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import app.config.AudioConfig;
+import base.BaseSettingsFragment;
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Edits tone settings in AudioConfig. The two radios choose trimArgs, and the sliders write their
+ * values straight into config fields.
+ */
+public class ToneSettingsFragment extends BaseSettingsFragment implements View.OnClickListener {
+
+
+    public BubbleSeekBar qSlider;
+    public BubbleSeekBar tSlider;
+    public BubbleSeekBar rSlider;
+    
+    public TextView hintText;
+    public BubbleSeekBar frequencySlider;
+    public BubbleSeekBar uSlider;
+    public RadioButton tRadio;
+    public RadioButton sRadio;
+    public TextView frequencyText;
+
+    public static ToneSettingsFragment newInstance() {
+        Bundle args = new Bundle();
+        ToneSettingsFragment fragment = new ToneSettingsFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        // Only the two radio ids are handled. Any other view leaves trimArgs unchanged.
+        switch (viewId) {
+
+            case R.id.trim_radio_t:
+                AudioConfig.trimArgs = "-t";
+                break;
+            case R.id.radio_s:
+                AudioConfig.trimArgs = "-s";
+                break;
+            
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView = layoutInflater.inflate(R.layout.fragment_tone_settings, viewGroup, false);
+
+        // init ui components
+        qSlider = (BubbleSeekBar) rootView.findViewById(R.id.q_slider);
+        tSlider = (BubbleSeekBar) rootView.findViewById(R.id.t_slider);
+        rSlider = (BubbleSeekBar) rootView.findViewById(R.id.r_slider);
+        
+        hintText = (TextView) rootView.findViewById(R.id.hint_text);
+        frequencySlider = (BubbleSeekBar) rootView.findViewById(R.id.frequency_slider);
+        uSlider = (BubbleSeekBar) rootView.findViewById(R.id.u_slider);
+        tRadio = (RadioButton) rootView.findViewById(R.id.trim_radio_t);
+        sRadio = (RadioButton) rootView.findViewById(R.id.radio_s);
+        frequencyText = (TextView) rootView.findViewById(R.id.frequency_text);
+
+        // Radio clicks are wired here. The slider listeners are set in initListeners, which needs
+        // these fields to be assigned already.
+        tRadio.setOnClickListener(this);
+        sRadio.setOnClickListener(this);
+
+        return rootView;
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+
+        qSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.quality = progressFloat;
+            }
+        });
+
+        tSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                // Stores the integer progress, while quality and dryRatio take the float value.
+                AudioConfig.cutoffHz = progress;
+            }
+        });
+
+        rSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.dryRatio = progressFloat;
+            }
+        });
+
+
+        frequencySlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                // Progress is kept in hundredths: progress 250 gives wetRatio 2.5 and the label
+                // "2.5Hz". refreshViews multiplies by 100 to convert back, so both sides must
+                // change together.
+                AudioConfig.wetRatio = progress / 100.0f;
+                frequencyText.setText(AudioConfig.wetRatio + "Hz");
+            }
+        });
+
+        uSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.bitDepthCode = progress;
+            }
+        });
+    }
+
+    @Override
+    public void refreshViews() {
+        super.refreshViews();
+
+        qSlider.setProgress(AudioConfig.quality);
+        tSlider.setProgress(AudioConfig.cutoffHz);
+        rSlider.setProgress(AudioConfig.dryRatio);
+        // This reverses the division in the listener: wetRatio 2.5 puts the slider at 250.
+        float scaledWetRatio = AudioConfig.wetRatio * 100.0f;
+        frequencySlider.setProgress(scaledWetRatio);
+        uSlider.setProgress(AudioConfig.bitDepthCode);
+        frequencyText.setText(AudioConfig.wetRatio + "Hz");
+
+        // trimArgs must be non-null. A value other than "-t" or "-s" leaves both radios as they
+        // were.
+        if (AudioConfig.trimArgs.equals("-t")) {
+            tRadio.setChecked(true);
+            sRadio.setChecked(false);
+        } else if (AudioConfig.trimArgs.equals("-s")) {
+            tRadio.setChecked(false);
+            sRadio.setChecked(true);
+        }
+    }
+
+}

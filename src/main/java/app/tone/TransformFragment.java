@@ -1,0 +1,164 @@
+package app.tone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import app.config.AudioConfig;
+import base.BaseSettingsFragment;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Settings page whose five seek bars each mirror one float field of AudioConfig, plus two radios
+ * choosing a flag string.
+ */
+public class TransformFragment extends BaseSettingsFragment implements View.OnClickListener {
+
+    /**
+     * Arguments are an empty Bundle; no value is passed in or read back.
+     */
+    public static TransformFragment newInstance() {
+        Bundle bundle = new Bundle();
+        TransformFragment tFragment = new TransformFragment();
+        tFragment.setArguments(bundle);
+        return tFragment;
+    }
+
+    public BubbleSeekBar xSeekBar;
+    public BubbleSeekBar ySeekBar;
+    public BubbleSeekBar bSeekBar;
+    public BubbleSeekBar zSeekBar;
+    public BubbleSeekBar aSeekBar;
+    public TextView xValueText;
+    public TextView yValueText;
+    public TextView bValueText;
+    public TextView zValueText;
+    public RadioButton tRadio;
+    public RadioButton sRadio;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Views are looked up once here. initListener and initView dereference these fields, so
+        // they must run after this.
+        View view = inflater.inflate(R.layout.fragment_equalizer, container, false);
+
+        xValueText = view.findViewById(R.id.eSeekStatus);
+        yValueText = view.findViewById(R.id.letterSeekStatus);
+        bValueText = view.findViewById(R.id.lSeekStatus);
+        zValueText = view.findViewById(R.id.bassSeekStatus);
+
+        bSeekBar = view.findViewById(R.id.sSeek);
+        zSeekBar = view.findViewById(R.id.bassSeek);
+        aSeekBar = view.findViewById(R.id.vSeek);
+
+        tRadio = view.findViewById(R.id.radioT);
+        sRadio = view.findViewById(R.id.radioS);
+
+        xSeekBar = view.findViewById(R.id.nSeek1);
+        ySeekBar = view.findViewById(R.id.nSeek);
+
+        tRadio.setOnClickListener(this);
+        sRadio.setOnClickListener(this);
+
+        return view;
+    }
+
+
+    @Override
+    public void initListener() {
+        super.initListener();
+        // Each listener copies progressFloat, the float progress, straight into its AudioConfig
+        // field. Nothing is clamped or rounded here.
+        xSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+
+            @Override
+            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+                    super.a(seekBar, backProg, progressFloat, isFull);
+
+                AudioConfig.reverbRatio = (progressFloat);
+            }
+        });
+
+        ySeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+
+            @Override
+            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+                    super.a(seekBar, backProg, progressFloat, isFull);
+
+                AudioConfig.echoRatio = (progressFloat);
+            }
+        });
+
+        bSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+
+            @Override
+            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+                    super.a(seekBar, backProg, progressFloat, isFull);
+
+                AudioConfig.speedFactor = (progressFloat);
+            }
+        });
+
+        zSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+
+            @Override
+            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+                    super.a(seekBar, backProg, progressFloat, isFull);
+
+                AudioConfig.delayRatio = (progressFloat);
+            }
+        });
+
+        aSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+
+            @Override
+            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+                    super.a(seekBar, backProg, progressFloat, isFull);
+
+                AudioConfig.mixRatio = (progressFloat);
+            }
+        });
+    }
+
+
+    @Override
+    public void initView() {
+        super.initView();
+
+        // Restores each bar from the static AudioConfig fields, so a new instance shows the values
+        // already stored.
+        xSeekBar.setProgress(AudioConfig.reverbRatio);
+        ySeekBar.setProgress(AudioConfig.echoRatio);
+        bSeekBar.setProgress(AudioConfig.speedFactor);
+        zSeekBar.setProgress(AudioConfig.delayRatio);
+        aSeekBar.setProgress(AudioConfig.mixRatio);
+
+        // stretchArgs must be non-null or equals throws. Any value other than "-t" or "-s" leaves
+        // both radios as laid out.
+        if (AudioConfig.stretchArgs.equals("-t")) {
+            tRadio.setChecked(true);
+            sRadio.setChecked(false);
+        } else if (AudioConfig.stretchArgs.equals("-s")) {
+            tRadio.setChecked(false);
+            sRadio.setChecked(true);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only the two radio ids change state; any other id is ignored.
+        switch (view.getId()) {
+            case R.id.radioT:
+                AudioConfig.trimArgs = "-t";
+                break;
+
+            case R.id.radioS:
+                AudioConfig.trimArgs = "-s";
+                break;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.tone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.config.AudioConfig;
+import base.BaseSettingsFragment;
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Binds two sliders to minDuration and fadeInMs, both stored as integer progress.
+ */
+public class TwoSliderFragment extends BaseSettingsFragment {
+    public TextView firstLabel;
+    public BubbleSeekBar firstSlider;
+    public TextView secondLabel;
+    public BubbleSeekBar secondSlider;
+
+    public static TwoSliderFragment newInstance() {
+        Bundle args = new Bundle();
+        TwoSliderFragment fragment = new TwoSliderFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView = layoutInflater.inflate(R.layout.fragment_two_slider, viewGroup, false);
+
+        firstLabel = rootView.findViewById(R.id.d_slider_label);
+        firstSlider = rootView.findViewById(R.id.d_slider_seek_bar);
+        secondLabel = rootView.findViewById(R.id.e_slider_label);
+        secondSlider = rootView.findViewById(R.id.e_slider_seek_bar);
+
+        return rootView;
+    }
+
+    @Override
+    public void initViews() {
+        // Positions are set in initViews instead of refreshViews as in the sibling fragments, so
+        // this class sets them only when initViews runs.
+        super.initViews();
+
+        firstSlider.setProgress(AudioConfig.minDuration);
+        secondSlider.setProgress(AudioConfig.fadeInMs);
+
+    }
+
+    @Override
+    public void initListeners() {
+        // Listeners are attached once. They need onCreateView to have assigned both sliders.
+        super.initListeners();
+
+        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+                AudioConfig.minDuration = progress;
+            }
+        });
+
+        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+                AudioConfig.fadeInMs = progress;
+            }
+        });
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.tone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.config.AudioConfig;
+import base.BaseSettingsFragment;
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Binds one slider to AudioConfig.silenceMs, looking up the single_slider_seek_bar id inside its
+ * own layout.
+ */
+public class WSliderFragment extends BaseSettingsFragment {
+
+    public BubbleSeekBar wSlider;
+
+    public static WSliderFragment newInstance() {
+        Bundle args = new Bundle();
+        WSliderFragment fragment = new WSliderFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView = layoutInflater.inflate(R.layout.fragment_w_slider, viewGroup, false);
+
+        wSlider = (BubbleSeekBar) rootView.findViewById(R.id.single_slider_seek_bar);
+
+        return rootView;
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+    }
+
+    @Override
+    public void refreshViews() {
+        super.refreshViews();
+
+        // Set before the listener below is attached, so this position does not go through the new
+        // listener.
+        wSlider.setProgress(AudioConfig.silenceMs);
+
+        // Replaced on every refresh. Only the integer progress is stored; the float value is
+        // dropped.
+        wSlider.setOnProgressChangedListener(new BubbleSeekBar.k_2() {
+            @Override
+            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.silenceMs = progress;
+            }
+
+            @Override
+            public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+
+            }
+
+            @Override
+            public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+
+            }
+        });
+    }
+
+}

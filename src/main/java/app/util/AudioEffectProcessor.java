@@ -1,0 +1,181 @@
+package app.util;
+
+import app.config.AudioConfig;
+import com.mediajni.AudioMixJni;
+import com.soundtouch.SoundTouch;
+import model.EffectType;
+
+/**
+ * Applies one voice or room effect to the input file and writes the result to the output path.
+ * Cases up to LOLI run through a SoundTouch instance; the rest go through the native AudioMixJni
+ * calls.
+ */
+public class AudioEffectProcessor {
+
+	/**
+	 * Returns the engine's result code. It stays 1 when the effect type matches no case.
+	 */
+	public static int applyEffect(String input, String output, EffectType effectType) {
+		// Starts at 1 so that an unmatched effect type reaches the default branch and still
+		// returns a defined code.
+		int code = 1;
+
+		switch (effectType) {
+			case PITCH:
+				// Each SoundTouch case builds its own instance and calls a() after b(). New cases
+				// should keep the same order and not share an instance.
+				SoundTouch st1 = new SoundTouch();
+				// panValue is read from AudioConfig at call time, so this effect follows whatever
+				// the shared config holds at that moment.
+				st1.c(AudioConfig.panValue);
+				code = st1.b(input, output);
+				st1.a();
+				break;
+			case CHILD:
+				SoundTouch st2 = new SoundTouch();
+				st2.c(7.5f);
+				code = st2.b(input, output);
+				st2.a();
+				break;
+			case OLD:
+				SoundTouch st3 = new SoundTouch();
+				st3.c(-3f);
+				st3.d(0.68f);
+				st3.e(1f);
+				code = st3.b(input, output);
+				st3.a();
+				break;
+			case MINIONS:
+				SoundTouch st4 = new SoundTouch();
+				st4.c(9f);
+				st4.d(1.5f);
+				st4.e(1.2f);
+				code = st4.b(input, output);
+				st4.a();
+				break;
+			case ROBOT:
+				SoundTouch st5 = new SoundTouch();
+				st5.c(-9f);
+				st5.d(0.9f);
+				st5.e(1f);
+				code = st5.b(input, output);
+				st5.a();
+				break;
+			case TOFEMALE:
+				SoundTouch st6 = new SoundTouch();
+				st6.c(5f);
+				code = st6.b(input, output);
+				st6.a();
+				break;
+			case TOMALE:
+				SoundTouch st7 = new SoundTouch();
+				st7.c(-5f);
+				code = st7.b(input, output);
+				st7.a();
+				break;
+			case LOLI:
+				SoundTouch st8 = new SoundTouch();
+				st8.c(12f);
+				code = st8.b(input, output);
+				st8.a();
+				break;
+			case RECSTUDIO:
+				code = AudioMixJni.getInstance().adoRecStudio(input, output);
+				break;
+			case THEATER:
+				code = AudioMixJni.getInstance().adoTheater(input, output);
+				break;
+			case KTV:
+				code = AudioMixJni.getInstance().adoKtv(input, output);
+				break;
+			case BAR:
+				code = AudioMixJni.getInstance().adoBar(input, output);
+				break;
+			case CONCERT:
+				code = AudioMixJni.getInstance().adoConcert(input, output);
+				break;
+			case VALLEY:
+				code = AudioMixJni.getInstance().adoValley(input, output);
+				break;
+			case CONCERTHALL:
+				code = AudioMixJni.getInstance().adoConcertHall(input, output);
+				break;
+			case REVERB:
+				// The native calls take every numeric setting as a string, so each value is
+				// concatenated with "". For example, 0.8f becomes "0.8".
+				code = AudioMixJni.getInstance().adoReverb(input, output, AudioConfig.lowThreshold + "", AudioConfig.highThreshold + "", AudioConfig.maxLevel + "", AudioConfig.baseOffset + "", AudioConfig.startOffset + "");
+				break;
+			case BASS:
+				code = AudioMixJni.getInstance().adoBass(input, output, AudioConfig.maxDb + "");
+				break;
+			case TREBLE:
+				code = AudioMixJni.getInstance().adoTreble(input, output, AudioConfig.minDb + "");
+				break;
+			case TREMOLO:
+				code = AudioMixJni.getInstance().adoTremolo(input, output, AudioConfig.gainScale + "", AudioConfig.fadeMs + "");
+				break;
+			case OVERDRIVE:
+				code = AudioMixJni.getInstance().adoOverdrive(input, output, AudioConfig.minDuration + "", AudioConfig.fadeInMs + "");
+				break;
+			case EARWAX:
+				code = AudioMixJni.getInstance().adoEarwax(input, output);
+				break;
+			case ECHO:
+				// Any existing output file is removed before the echo call runs.
+				FileUtils.deleteFile(output);
+				code = AudioMixJni.getInstance().adoEcho(input, output, AudioConfig.attackRatio + "", AudioConfig.releaseRatio + "", AudioConfig.bufferMs + "", AudioConfig.smoothRatio +
+						"");
+				break;
+			case CHORUS:
+				// The second setting is passed as the fixed literal "0.9" and does not come from
+				// AudioConfig.
+				code = AudioMixJni.getInstance().adoChorus(input, output, AudioConfig.fadeRatio + "", "0.9", AudioConfig.cutoffHz + "", AudioConfig.dryRatio + "", AudioConfig
+						.wetRatio + "", AudioConfig.bitDepthCode + "", AudioConfig.trimArgs);
+				break;
+			case DELAY:
+				code = AudioMixJni.getInstance().adoDelay(input, output, AudioConfig.silenceMs + "");
+				break;
+			case PHASER:
+				code = AudioMixJni.getInstance().adoPhaser(input, output, AudioConfig.reverbRatio + "", AudioConfig.echoRatio + "", AudioConfig.speedFactor + "", AudioConfig
+						.delayRatio + "", AudioConfig.mixRatio + "", AudioConfig.stretchArgs + "");
+				break;
+			case FLANGER:
+				code = AudioMixJni.getInstance().adoFlanger(input, output, AudioConfig.anchorMs + "", AudioConfig.sampleChannels + "", AudioConfig.loopCount + "", AudioConfig
+						.pitchCents + "", AudioConfig.eqGain + "", AudioConfig.windowShape + "", AudioConfig.tempoPercent + "", AudioConfig.fadeCurve + "");
+				break;
+			case FADE:
+				code = AudioMixJni.getInstance().adoFade(input, output, AudioConfig.heightUnit, AudioConfig.waveStep + "", AudioConfig.waveHeight + "");
+				break;
+			case RIAA:
+				code = AudioMixJni.getInstance().adoRiaa(input, output);
+				break;
+			case EQUALIZER:
+				code = AudioMixJni.getInstance().adoEqualizer(input, output, AudioConfig.pollIntervalMs + "", AudioConfig.zoomMin + "", AudioConfig.smoothWindow + "");
+				break;
+			case HIGHPASS:
+				code = AudioMixJni.getInstance().adoHighpass(input, output, AudioConfig.frameSize + "", AudioConfig.zoomStep + "");
+				break;
+			case LOWPASS:
+				code = AudioMixJni.getInstance().adoLowpass(input, output, AudioConfig.hopSize + "", AudioConfig.overlap + "");
+				break;
+			case GARAGE:
+				// These assignments overwrite the shared AudioConfig fields before they are passed
+				// on. The values stay in place for any later reader of those fields.
+				AudioConfig.peakLimit = 0.8f;
+				AudioConfig.headroom = 0.7f;
+				AudioConfig.noiseDb = 40f;
+				AudioConfig.knee = 0.25f;
+				AudioConfig.centerHz = 63f;
+				AudioConfig.qFactor = 0.3f;
+				code = AudioMixJni.getInstance().adoEchos(input, output, AudioConfig.peakLimit + "", AudioConfig.headroom + "", AudioConfig.noiseDb + "", AudioConfig.knee +
+						"", AudioConfig.centerHz + "", AudioConfig.qFactor + "");
+				break;
+			// Unknown types write nothing and leave code at 1.
+			default:
+				break;
+		}
+
+		return code;
+	}
+
+}

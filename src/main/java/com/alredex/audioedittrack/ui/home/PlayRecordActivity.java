@@ -1,0 +1,2083 @@
+package com.alredex.audioedittrack.ui.home;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import audio.AudioPlayer;
+import audio.PcmEncoder;
+import audio.SongInfo;
+import app.config.StoragePaths;
+import app.dialog.MessageDialog;
+import app.dialog.TitleDialog;
+import download.DownloadPresenterApi;
+import download.DownloadView;
+import app.dialog3.LoadingDialog;
+import app.dialog3.NameInputDialog;
+import app.dialog3.PlaybackTipFragment;
+import app.dialog3.ThreeValueDialog;
+import sound.SoundFile2;
+import app.util.AppLogger;
+import app.util.ClickGuard;
+import app.util.DecimalDigitsFilter;
+import app.util.FileUtils;
+
+import com.alredex.audioedittrack.ui.base.BaseActivity;
+import com.alredex.audioedittrack.ui.widget.waveform.MarkerView;
+import com.alredex.audioedittrack.ui.widget.waveform.WaveformView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.LinkedList;
+import java.util.UUID;
+
+public class PlayRecordActivity extends BaseActivity implements MarkerView.Listener, WaveformView.Listener, DownloadView {
+    /**
+     * Defaults for the encode step; the value dialog replaces them.
+     */
+    public float startOffsetSec = -3.0F;
+    public float endOffsetSec = 1.0F;
+    public float playbackSpeed = 1.0F;
+
+    // Loaded data
+    //文件路径
+    public String filePath;
+    /**
+     * Each instance gets its own scratch file and result file, so sessions do not overwrite each
+     * other.
+     */
+    public String tempName = FileUtils.createUniqueFile(UUID.randomUUID().toString(), ".wav");
+    public String recordName = FileUtils.createUniqueFile(UUID.randomUUID().toString(), ".wav");
+    //文件扩展名
+    public String extension;
+    public PcmEncoder cutter;
+
+    public File inputFile;
+    public SoundFile2 soundFile;
+    public SoundFile2 recordedSound;
+
+    public String title;
+    public String artist;
+    public String errorText;
+    public String infoString = "";
+    public String fileType = "";
+    // recording limit in seconds, 0 means no limit
+    public volatile int recordQuality = 0;
+    public double currentSec;
+    public boolean recordingActive;
+    /**
+     * Filled by the recording callback and read by the amplitude thread's encoder.
+     */
+    public volatile LinkedList<byte[]> pcmBuffers = new LinkedList<>();
+
+    // The MarkerViews
+    public MarkerView startMarker;
+    public MarkerView endMarker;
+    // The waveform
+    public WaveformView waveform;
+
+    /**
+     * Positions are pixels at the current zoom level. They are rescaled whenever the zoom changes.
+     */
+    public int startPos;
+    public int endPos;
+    public int dragStartStart;
+    public int dragStartEnd;
+    public int lastStartPos;
+    public int lastEndPos;
+    public int dragStartScroll;
+    public int targetPos;
+    public int flingVelocity;
+
+    // Dialogs
+    public NameInputDialog recordDialog;
+    public LoadingDialog loadingDialog2;
+
+    public Button saveButton;
+    public Button deleteButton;
+    public Button exportButton;
+    public TextView fadeButton;
+    public ImageButton startPlusButton;
+    public ImageButton startMinusButton;
+    public ImageButton endPlusButton;
+    public ImageButton endMinusButton;
+
+    // Playback
+    public ImageButton playButton;//按钮播放
+    public ImageButton rewindButton;
+    public ImageButton forwardButton;
+    public boolean canSeekSubset;
+    public TextView startLabel;
+    public TextView endLabel;
+    public TextView infoText;
+    /**
+     * Milliseconds added to the player's position when only a byte subset is loaded.
+     */
+    public int playbackOffset;//回放偏移量
+    public int playbackFramesStart;
+    public int playbackFramesEnd;
+    public boolean markerTouched;
+    public MediaPlayer mediaPlayer;
+    public boolean playing;
+    public boolean paused = false;
+    public Thread playerThread;
+    public Handler handler;
+    public boolean active;
+    // Waveform overlay buttons
+    public boolean startVisible;
+    public boolean endVisible;
+
+    public TextView startText;
+    public TextView endText;
+    public RecordCallback recordCallback;
+    public boolean dragging;
+    public float dragStartX;
+    public int offset;
+    public int maxPos;
+    public int waveWidth;
+    public float density;
+    public String fileNameKey;
+    public AudioPlayer recorder;
+
+    public Thread loadThread;
+    public Thread createThread;
+    public Thread amplitudeThread;
+    public Thread exportThread;
+    public Thread encodeThread;
+    public boolean finishRequested;
+    public int bottomMargin;
+    public int edgeOffset;
+    public int topMargin;
+    public int endMarkerPad;
+    public long lastSeekTime;
+    public long lastProgressTime;
+    public long dragStartTime;
+    public DownloadPresenterApi<DownloadView> taskHost;
+
+    /**
+     * Errors are only logged, and then no screen opens.
+     */
+    public static void startForResult(Activity activity, String path, String fileName, int requestCode) {
+        try {
+            Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(path));
+            intent.putExtra("file_name_key", fileName);
+            intent.setClass(activity, PlayRecordActivity.class);
+            activity.startActivityForResult(intent, requestCode);
+        } catch (Exception e) {
+            AppLogger.error("\u65e0\u6cd5\u542f\u52a8\u6b4c\u66f2\u526a\u8f91\u9875");
+        }
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return 2131492901;
+    }
+
+    @Override
+    public void initViews() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        recorder = AudioPlayer.getInstance();
+        // injects taskHost
+        getActivityComponent().inject(this);
+
+        taskHost.attachView(this);
+
+        mediaPlayer = null;
+        playing = false;
+        recordDialog = null;
+        loadingDialog2 = null;
+        loadThread = null;
+        createThread = null;
+        exportThread = null;
+        Intent intent = getIntent();
+        Uri data = intent.getData();
+        // Only the scheme and %20 are undone. Other percent escapes stay in filePath.
+        String audiosPath = data.toString().replaceFirst("file://", "").replaceAll("%20", " ");
+        filePath = audiosPath;
+
+        if (intent.getExtras() != null) {
+            fileType = intent.getExtras().getString("file_type_key", "");
+            fileNameKey = getIntent().getExtras().getString("file_name_key");
+        }
+
+        soundFile = null;
+        markerTouched = false;
+        // The handler must exist before setupViews, whose updateDisplay can post marker fade-ins.
+        // The updater is started after setupViews because it reads the time fields.
+        handler = new Handler();
+        setupViews();
+
+        handler.postDelayed(updater, 100L);
+
+        loadFromFile();
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initListeners() {
+    }
+
+    @Override
+    public void onMarkerDraw() {
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        item.getItemId();
+        return false;
+    }
+
+    /**
+     * Sets the scroll target without redrawing. The delayed updateDisplay then starts the eased
+     * scroll toward the marker.
+     */
+    @Override
+    public void onMarkerFocus(MarkerView paramMarkerView) {
+        markerTouched = false;
+        if (paramMarkerView == startMarker) {
+            goStartNoScroll();
+        } else {
+            goEndNoScroll();
+        }
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                updateDisplay();
+            }
+        }, 100L);
+    }
+
+    @Override
+    public void onMarkerTouchStart(MarkerView paramMarkerView, float paramFloat) {
+        dragging = true;
+        dragStartX = paramFloat;
+        dragStartStart = startPos;
+        dragStartEnd = endPos;
+    }
+
+    /**
+     * Dragging the start marker moves the whole selection by the finger delta, with each end
+     * clamped separately. Dragging the end marker moves only the end and never lets it pass before
+     * the start.
+     */
+    @Override
+    public void onMarkerDrag(MarkerView paramMarkerView, float paramFloat) {
+        float f = paramFloat - this.dragStartX;
+        if (paramMarkerView == this.startMarker) {
+            startPos = clampPos((int) (dragStartStart + f));
+            endPos = clampPos((int) (dragStartEnd + f));
+        } else {
+            endPos = clampPos((int) (dragStartEnd + f));
+            if (endPos < startPos) {
+                endPos = startPos;
+            }
+        }
+        updateDisplay();
+    }
+
+    @Override
+    public void onMarkerRelease(final MarkerView paramMarkerView) {
+        dragging = false;
+        if (paramMarkerView == startMarker) {
+            gotoStart();
+        } else {
+            gotoEnd();
+        }
+    }
+
+    /**
+     * Nudging the start marker moves the end by the distance the start actually moved after
+     * clamping, so the length is kept unless the end hits a bound. When the selection has zero
+     * length, nudging the end moves both ends together.
+     */
+    @Override
+    public void onMarkerNudge(MarkerView paramMarkerView, int paramInt) {
+        markerTouched = true;
+        if (paramMarkerView == startMarker) {
+            int oldStart = startPos;
+            startPos = clampPos(oldStart - paramInt);
+            endPos = clampPos(endPos - (oldStart - startPos));
+            gotoStart();
+        }
+        if (paramMarkerView == endMarker) {
+            if (endPos == startPos) {
+                startPos = clampPos(startPos - paramInt);
+                endPos = startPos;
+            } else {
+                endPos = clampPos(endPos - paramInt);
+            }
+            gotoEnd();
+        }
+        updateDisplay();
+    }
+
+    @Override
+    public void onMarkerFocusLost(MarkerView paramMarkerView) {
+    }
+
+    /**
+     * The end follows the start by the amount the start really moved once it was capped at maxPos.
+     * There is no lower clamp here.
+     */
+    @Override
+    public void onMarkerMove(MarkerView paramMarkerView, int paramInt) {
+        markerTouched = true;
+        if (paramMarkerView == startMarker) {
+            int oldStart = startPos;
+            startPos += paramInt;
+            if (startPos > maxPos) {
+                startPos = maxPos;
+            }
+            endPos += (startPos - oldStart);
+            if (endPos > maxPos) {
+                endPos = maxPos;
+            }
+            gotoStart();
+        }
+        if (paramMarkerView == endMarker) {
+            endPos += paramInt;
+            if (endPos > maxPos) {
+                endPos = maxPos;
+            }
+            gotoEnd();
+        }
+        updateDisplay();
+    }
+
+    @Override
+    public void onScroll(float paramFloat) {
+        // Scroll is measured from the offset saved at drag start plus the finger movement, so
+        // repeated events do not add up.
+        offset = clampPos((int) (dragStartScroll + (dragStartX - paramFloat)));
+        updateDisplay();
+    }
+
+    @Override
+    public void onScrollEnd() {
+        markerTouched = false;
+        updateDisplay();
+    }
+
+    /**
+     * Zooming rescales every pixel position, so all of them are read back. targetPos is reset so
+     * the easing does not chase a target at the old scale.
+     */
+    @Override
+    public void onZoomIn() {
+        waveform.zoomIn();
+        startPos = waveform.getStart();
+        endPos = waveform.getEnd();
+        maxPos = waveform.getMaxPixels();
+        offset = waveform.getOffset();
+        targetPos = offset;
+        updateDisplay();
+    }
+
+    @Override
+    public void onZoomOut() {
+        waveform.zoomOut();
+        startPos = waveform.getStart();
+        endPos = waveform.getEnd();
+        maxPos = waveform.getMaxPixels();
+        offset = waveform.getOffset();
+        targetPos = offset;
+        updateDisplay();
+    }
+
+    /**
+     * A touch shorter than 300 ms counts as a tap. While playing, a tap inside the playing range
+     * seeks there and a tap outside pauses. While stopped, a tap starts playback from that pixel.
+     */
+    @Override
+    public void onWaveformDragEnd() {
+        dragging = false;
+        targetPos = offset;
+        // a short tap seeks or starts playback
+        if (nowMillis() - dragStartTime < 300L) {
+            if (playing) {
+                int k = waveform.pixelToMillis((int) (dragStartX + offset));
+                if (k >= playbackFramesStart && k < playbackFramesEnd) {
+                    mediaPlayer.seekTo(k);
+                } else {
+                    pausePlayer();
+                }
+            } else {
+                playFromPixel((int) (dragStartX + offset));
+            }
+        }
+    }
+
+    @Override
+    public void onWaveformDragStart(float paramFloat) {
+        dragging = true;
+        dragStartX = paramFloat;
+        dragStartScroll = offset;
+        flingVelocity = 0;
+        dragStartTime = nowMillis();
+    }
+
+    @Override
+    public void onWaveformRedraw() {
+        waveWidth = waveform.getMeasuredWidth();
+        // Parsed as (scrolling && !markerTouched) || playing. It keeps driving updateDisplay while
+        // the scroll eases, during playback, and during a fling.
+        if ((targetPos != offset) && (!markerTouched) || (playing)) {
+            updateDisplay();
+            return;
+        }
+        if (flingVelocity != 0) {
+            updateDisplay();
+        }
+    }
+
+    /**
+     * Output of 512 bytes or less counts as empty: the file is deleted and the activity stays
+     * open. Otherwise the path is returned under "result_edit_outpath" with RESULT_OK.
+     */
+    public final void finishWithOutput(String pathfile, File paramFile) {
+        if (paramFile.length() <= 512L) {
+            paramFile.delete();
+            new AlertDialog.Builder(this).setTitle(2131755056).setMessage(2131755775).setPositiveButton(2131755055, null).setCancelable(false).show();
+            return;
+        }
+        String fileName = pathfile.substring(pathfile.lastIndexOf("/") + 1, pathfile.length());
+        Intent intent = new Intent();
+        intent.putExtra("result_edit_outpath", pathfile);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    public final String stackTraceOf(Exception exception) {
+        StringWriter result = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(result);
+        exception.printStackTrace(printWriter);
+        return result.toString();
+    }
+
+    private void showIOError(IOException e) {
+        showResultDialog(e, getResources().getText(2131755630));
+    }
+
+    /**
+     * Reloads the freshly encoded file. It reuses the mediaPlayer created by loadFromFile's player
+     * thread, calling reset() so it can take a new source.
+     */
+    public final void loadRecordedFile(final String paramString) {
+        inputFile = new File(paramString);
+        extension = getExtension(paramString);
+
+        SongInfo songInfo = new SongInfo(this, paramString);
+        title = songInfo.title;
+        artist = songInfo.artist;
+        String str = title;
+        if ((artist != null) && (artist.length() > 0)) {
+            str = str + " - " + artist;
+        }
+        this.setTitle(str);
+        this.lastProgressTime = nowMillis();
+
+        active = true;
+        finishRequested = false;
+        loadingDialog2 = new LoadingDialog(this);
+        loadingDialog2.showLoading();
+        // Progress is shown at most every 100 ms. Returning active lets the load stop once the
+        // activity is being destroyed.
+        final SoundFile2.SoundFileProgressListener progressListener = new SoundFile2.SoundFileProgressListener() {
+            @Override
+            public boolean onProgress(double paramDouble) {
+                long l1 = nowMillis();
+                if (l1 - PlayRecordActivity.this.lastProgressTime > 100L) {
+                    PlayRecordActivity.this.loadingDialog2.setProgressValue((int) (PlayRecordActivity.this.loadingDialog2.getMax() * paramDouble));
+                    PlayRecordActivity.this.lastProgressTime = l1;
+                }
+                return PlayRecordActivity.this.active;
+            }
+
+            @Override
+            public boolean onBuffer(byte[] paramAnonymousArrayOfByte) {
+                return paused;
+            }
+        };
+
+        canSeekSubset = true;
+        try {
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(inputFile.getAbsolutePath());
+            mediaPlayer.setAudioStreamType(3);
+            mediaPlayer.prepare();
+        } catch (final IOException e) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showIOError(e);
+                }
+            });
+        }
+
+        loadThread = new Thread() {
+
+            private void showErrorText() {
+                PlayRecordActivity.this.infoText.setText(PlayRecordActivity.this.errorText);
+            }
+
+            private void showLoadError(final Exception paramAnonymousException) {
+                PlayRecordActivity.this.showResultDialog(paramAnonymousException, PlayRecordActivity.this.getResources().getText(2131755630));
+            }
+
+            private void showWaveform() {
+                PlayRecordActivity.this.setupWaveform();
+            }
+
+            @Override
+            public void run() {
+                try {
+                    soundFile = SoundFile2.load(inputFile.getAbsolutePath(), progressListener);
+                    // A null result means the format was not recognised. The message names the
+                    // file's last extension, or a generic text when there is none.
+                    // showResultDialog's button then finishes the activity.
+                    if (soundFile == null) {
+                        PlayRecordActivity.this.loadingDialog2.dismiss();
+                        String[] arrayOfString = PlayRecordActivity.this.inputFile.getName().toLowerCase().split("\\.");
+                        String modestring = null;
+                        if (arrayOfString.length < 2) {
+                            modestring = PlayRecordActivity.this.getResources().getString(2131755453);
+                        } else {
+                            modestring = PlayRecordActivity.this.getResources().getString(2131755112) + " " + arrayOfString[(arrayOfString.length - 1)];
+                        }
+                        final String str = modestring;
+
+                        PlayRecordActivity.this.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                PlayRecordActivity.this.showResultDialog(new Exception(), str);
+                            }
+                        });
+                        return;
+                    }
+
+                } catch (final Exception localException) {
+                    PlayRecordActivity.this.loadingDialog2.dismiss();
+                    localException.printStackTrace();
+                    PlayRecordActivity.this.errorText = localException.toString();
+
+                    PlayRecordActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showErrorText();
+                        }
+                    });
+
+                    PlayRecordActivity.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showLoadError(localException);
+                        }
+                    });
+                    return;
+                }
+                PlayRecordActivity.this.loadingDialog2.dismiss();
+                // If the activity was torn down during the load, it finishes instead of building a
+                // waveform.
+                if (PlayRecordActivity.this.active) {
+                    PlayRecordActivity.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showWaveform();
+                        }
+                    });
+                } else {
+                    PlayRecordActivity.this.finish();
+                }
+            }
+        };
+        loadThread.start();
+    }
+
+    /**
+     * Prepares a player and decodes the waveform on two parallel threads. After a successful
+     * decode it offers the recording tip rather than the editor.
+     */
+    public final void loadFromFile() {
+        inputFile = new File(this.filePath);
+        extension = getExtension(this.filePath);
+        SongInfo localSongInfo = new SongInfo(this, filePath);
+        title = localSongInfo.title;
+        artist = localSongInfo.artist;
+        String str = title;
+        if ((artist != null) && (artist.length() > 0)) {
+            str = str + " - " + artist;
+        }
+        setTitle(str);
+        lastProgressTime = nowMillis();
+        active = true;
+        finishRequested = false;
+        loadingDialog2 = new LoadingDialog(this);
+        loadingDialog2.showLoading();
+        final SoundFile2.SoundFileProgressListener progressListener = new SoundFile2.SoundFileProgressListener() {
+            @Override
+            public boolean onProgress(double paramAnonymousDouble) {
+                long l = PlayRecordActivity.this.nowMillis();
+                if (l - PlayRecordActivity.this.lastProgressTime > 100L) {
+                    PlayRecordActivity.this.loadingDialog2.setProgressValue((int) (PlayRecordActivity.this.loadingDialog2.getMax() * paramAnonymousDouble));
+                    PlayRecordActivity.this.lastProgressTime = l;
+                }
+                return PlayRecordActivity.this.active;
+            }
+
+            @Override
+            public boolean onBuffer(byte[] paramAnonymousArrayOfByte) {
+                return paused;
+            }
+        };
+        this.canSeekSubset = true;
+        // Tries a path source first and falls back to a file descriptor. mediaPlayer stays null
+        // until one of them prepares, which playFromPixel checks for.
+        this.playerThread = new Thread() {
+            @Override
+            public void run() {
+                System.out.println("Seek test done, creating media player.");
+                try {
+                    MediaPlayer localMediaPlayer1 = new MediaPlayer();
+                    localMediaPlayer1.setDataSource(inputFile.getAbsolutePath());
+                    localMediaPlayer1.setAudioStreamType(3);
+                    localMediaPlayer1.prepare();
+                    mediaPlayer = localMediaPlayer1;
+                } catch (IOException localIOException1) {
+                    localIOException1.printStackTrace();
+                    try {
+                        MediaPlayer localMediaPlayer2 = new MediaPlayer();
+                        localMediaPlayer2.setDataSource(new FileInputStream(inputFile.getAbsolutePath()).getFD());
+                        localMediaPlayer2.setAudioStreamType(3);
+                        localMediaPlayer2.prepare();
+                        mediaPlayer = localMediaPlayer2;
+                    } catch (IOException localIOException2) {
+                        localIOException1.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                PlayRecordActivity.this.showErrorRes(2131755630);
+                            }
+                        });
+                    }
+                }
+            }
+        };
+        playerThread.start();
+
+        loadThread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    soundFile = SoundFile2.load(inputFile.getAbsolutePath(), progressListener);
+                    if (soundFile == null) {
+                        PlayRecordActivity.this.loadingDialog2.dismiss();
+                        String[] arrayOfString = PlayRecordActivity.this.inputFile.getName().toLowerCase().split("\\.");
+                        String str = null;
+                        if (arrayOfString.length < 2) {
+                            str = PlayRecordActivity.this.getResources().getString(2131755453);
+                        } else {
+                            str = PlayRecordActivity.this.getResources().getString(2131755112) + " " + arrayOfString[(arrayOfString.length - 1)];
+                        }
+                        final String message = str;
+
+                        PlayRecordActivity.this.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                PlayRecordActivity.this.showResultDialog(new Exception(), message);
+                            }
+                        });
+                        return;
+                    }
+
+                } catch (final Exception localException) {
+                    PlayRecordActivity.this.loadingDialog2.dismiss();
+                    localException.printStackTrace();
+                    PlayRecordActivity.this.errorText = localException.toString();
+
+                    PlayRecordActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            PlayRecordActivity.this.infoText.setText(PlayRecordActivity.this.errorText);
+                        }
+                    });
+
+                    PlayRecordActivity.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            PlayRecordActivity.this.showResultDialog(localException, PlayRecordActivity.this.getResources().getText(2131755630));
+                        }
+                    });
+                    return;
+                }
+
+                PlayRecordActivity.this.loadingDialog2.dismiss();
+                if (PlayRecordActivity.this.active) {
+                    PlayRecordActivity.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showRecordTip();
+                        }
+                    });
+                } else {
+                    PlayRecordActivity.this.finish();
+                }
+            }
+        };
+        loadThread.start();
+    }
+
+    public final void resetPositions() {
+        startPos = waveform.secondsToPixels(0.0);
+        endPos = waveform.secondsToPixels(15.0);
+    }
+
+    /**
+     * Works out how much to trim from the front of the recording, or how much to delay it, from
+     * startOffsetSec and recordQuality. The encode then runs on a worker thread.
+     */
+    public final void launchEncodeThread() {
+        showProgressDialog(2131755093);
+        encodeThread = new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                try {
+                    int leadTrim;
+                    int leadDelay;
+                    // Worked numbers, using startOffsetSec * 100 as the lead value. If
+                    // startOffsetSec is -3 and recordQuality is 0, leadTrim is 300. If
+                    // recordQuality is 2, then 2000 > 300, so leadDelay is 1700 and leadTrim is 0.
+                    // If recordQuality is 0.1-second-small enough that the lead value exceeds
+                    // recordQuality * 1000, the difference becomes leadTrim instead.
+                    if (PlayRecordActivity.this.startOffsetSec < 0f) {
+                        if (PlayRecordActivity.this.recordQuality > 0) {
+                            if (PlayRecordActivity.this.recordQuality * 1000 > Math.abs(PlayRecordActivity.this.startOffsetSec * 100)) {
+                                leadDelay = PlayRecordActivity.this.recordQuality * 1000 - (int) Math.abs(PlayRecordActivity.this.startOffsetSec * 100);
+                                leadTrim = 0;
+                            } else {
+                                leadTrim = (int) Math.abs(PlayRecordActivity.this.startOffsetSec * 100) - PlayRecordActivity.this.recordQuality * 1000;
+                                leadDelay = 0;
+                            }
+                        } else {
+                            leadTrim = (int) Math.abs(PlayRecordActivity.this.startOffsetSec * 100);
+                            leadDelay = 0;
+                        }
+
+                    } else {
+                        // If the offset is not negative, nothing is trimmed. An offset of 0.5
+                        // gives leadDelay 50, or 50 × recordQuality when a limit is set (100 for a
+                        // limit of 2).
+                        leadDelay = (int) (PlayRecordActivity.this.recordQuality > 0 ? PlayRecordActivity.this.startOffsetSec * 100 * PlayRecordActivity.this.recordQuality : PlayRecordActivity.this.startOffsetSec * 100);
+                        leadTrim = 0;
+                    }
+
+                    // Blocks this worker thread until the output is written. Only after that is
+                    // recordName reloaded.
+                    taskHost.saveAudio(filePath, tempName, recordName, leadTrim, leadDelay, playbackSpeed, endOffsetSec);
+
+                    PlayRecordActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // loadRecordedFile creates dialogs and touches views, so it has to run
+                            // on the UI thread.
+                            loadRecordedFile(recordName);
+                        }
+                    });
+                    dismissLoading();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        encodeThread.start();
+    }
+
+    /**
+     * Pixel positions depend on the zoom level, so they are converted through seconds into frames
+     * before export. A null unique name ends in an error dialog.
+     */
+    public final void saveAs(CharSequence name) {
+        String nameFile = FileUtils.createUniqueFile(name, extension);
+        if (nameFile == null) {
+            showError(new Exception(), 2131755459);
+            return;
+        }
+
+        String outPath = nameFile;
+        double startTime = waveform.pixelsToSeconds(startPos);
+        double endTime = waveform.pixelsToSeconds(endPos);
+        int startFrame = waveform.secondsToFrames(startTime);
+        int endFrame = waveform.secondsToFrames(endTime);
+        showProgressDialog(2131755686);
+
+        exportThread = new ExportThread(this, outPath, startFrame, endFrame);
+        exportThread.start();
+    }
+
+    /**
+     * Blocks the caller until the thread ends. An interrupt stops the wait without being reported.
+     */
+    public final void joinThread(Thread thread) {
+        if ((thread != null) && (thread.isAlive())) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    /**
+     * The velocity is negated: a rightward swipe (positive v) lowers the offset.
+     */
+    @Override
+    public void onFling(float v) {
+        dragging = false;
+        targetPos = offset;
+        flingVelocity = (int) (-v);
+        updateDisplay();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        AppLogger.verbose("EditActivity onActivityResult");
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        TitleDialog dialog = TitleDialog.newInstance();
+        dialog.setMessageTextRes(2131755084);
+        dialog.setNegativeCallback(new TitleDialog.TitleNegativeCallback() {
+            @Override
+            public void onNegativeClick() {
+                PlayRecordActivity.this.finish();
+            }
+        });
+        dialog.showDialog(this.getSupportFragmentManager());
+    }
+
+    //切换屏幕
+    @Override
+    public void onConfigurationChanged(Configuration paramConfiguration) {
+        // The zoom level is saved before setupViews binds the views again. It is restored after a
+        // 500 ms delay so the new layout has its sizes.
+        AppLogger.verbose("EditActivity onConfigurationChanged");
+        int i = waveform.getZoomLevel();
+        super.onConfigurationChanged(paramConfiguration);
+        setupViews();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startMarker.requestFocus();
+                onMarkerFocus(startMarker);
+                waveform.setZoomLevel(i);
+                waveform.setDensity(density);
+                updateDisplay();
+            }
+        }, 500L);
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+    }
+
+    /**
+     * active and recordingActive are cleared before the joins. The progress listeners return those
+     * flags, so the decode and record loops end instead of running to completion while the UI
+     * thread waits.
+     */
+    @Override
+    public void onDestroy() {
+        AppLogger.verbose("EditActivity OnDestroy");
+
+        //退出线程
+        active = false;
+        recordingActive = false;
+        //结束对应线程
+        joinThread(loadThread);
+        joinThread(createThread);
+        joinThread(amplitudeThread);
+        joinThread(exportThread);
+        joinThread(playerThread);
+        joinThread(encodeThread);
+        loadThread = null;
+        createThread = null;
+        amplitudeThread = null;
+        exportThread = null;
+        playerThread = null;
+        encodeThread = null;
+        // The handler is cleared only after the joins, so runnables posted by threads that just
+        // finished are dropped too. This also stops the 100 ms updater loop.
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
+        if (loadingDialog2 != null) {
+            loadingDialog2.dismiss();
+            loadingDialog2 = null;
+        }
+        if (recordDialog != null) {
+            recordDialog.dismiss();
+            recordDialog = null;
+        }
+        if ((this.mediaPlayer != null) && (mediaPlayer.isPlaying())) {
+            mediaPlayer.stop();
+        }
+        this.mediaPlayer = null;
+        if (recorder != null) {
+            recorder.stop();
+        }
+        if (taskHost != null) {
+            taskHost.detachView();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+        switch (paramInt) {
+            // Space toggles playback from the start marker.
+            case KeyEvent.KEYCODE_SPACE:
+                playFromPixel(startPos);
+                return true;
+            default:
+                break;
+        }
+        return super.onKeyDown(paramInt, paramKeyEvent);
+    }
+
+    @Override
+    public void onPause() {
+        // Restores full volume on the shared player before the activity goes to the background.
+        AudioPlayer.getInstance().getMediaPlayer().setVolume(1.0f, 1.0f);
+        super.onPause();
+        if (recorder != null) {
+            recorder.stop();
+        }
+    }
+
+    //主要在录制权限的处理
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] paramArrayOfString, int[] paramArrayOfInt) {
+        super.onRequestPermissionsResult(requestCode, paramArrayOfString, paramArrayOfInt);
+        // 8888 is the request code used in showRecordTip. A result other than 0 (denied) shows the
+        // message once per denied permission.
+        if (requestCode == 8888) {
+            int i = paramArrayOfInt.length;
+            for (int j = 0; j < i; j++) {
+                if (paramArrayOfInt[j] != 0)
+                    showInfoRes(2131755556);
+            }
+        }
+    }
+
+    /**
+     * Keeps a pixel position within [0, maxPos].
+     */
+    public final int clampPos(int i) {
+        if (i < 0) {
+            return 0;
+        }
+        if (i > this.maxPos) {
+            return this.maxPos;
+        }
+        return i;
+    }
+
+    /**
+     * Formats seconds with exactly two decimals, rounding half up. For example, 2.05 gives "2.05",
+     * 1.5 gives "1.50", and 3.996 rounds to 100 hundredths, which carries into "4.00".
+     */
+    public final String formatSeconds(double paramDouble) {
+        int t_int = (int) paramDouble;
+        int round100 = (int) ((paramDouble - t_int) * 100.0D + 0.5D);
+
+        // The fraction is below 1, so round100 is at most 100 and a carry always leaves 0.
+        if (round100 >= 100) {
+            t_int++;
+            round100 -= 100;
+            if (round100 < 10) {
+                round100 *= 10;
+            }
+        }
+
+        // Pads a single hundredths digit, so 7 hundredths reads ".07" and not ".7".
+        if (round100 < 10) {
+            return t_int + ".0" + round100;
+        }
+        return t_int + "." + round100;
+    }
+
+    public final String formatTime(int paramInt) {
+        if ((this.waveform != null) && (this.waveform.isLoaded())) {
+            return formatSeconds(this.waveform.pixelsToSeconds(paramInt));
+        }
+        return "";
+    }
+
+    public final String getExtension(String paramString) {
+        // The dot is included, so "a/b.wav" gives ".wav". The search covers the whole path, so a
+        // dot in a folder name counts when the file name has none.
+        int i = paramString.lastIndexOf('.');
+        if (i < 0) {
+            return "";
+        }
+        return paramString.substring(i, paramString.length());
+    }
+
+    public final void gotoEnd() {
+        // Centres the end marker in the view.
+        setScrollAndRefresh(this.endPos - this.waveWidth / 2);
+    }
+
+    public final void goEndNoScroll() {
+        setScrollPos(this.endPos - this.waveWidth / 2);
+    }
+
+    // refreshes the start/end time fields every 100 ms
+    public Runnable updater = new Runnable() {
+        // Rewrites a time field only when its position changed and the user is not editing that
+        // field. A last value of -1 forces the first write. It reposts itself every 100 ms until
+        // onDestroy clears the handler.
+        @Override
+        public void run() {
+
+            if ((startPos != lastStartPos) && (!startText.hasFocus())) {
+                startText.setText(formatTime(startPos));
+                lastStartPos = startPos;
+            }
+
+            if ((endPos != lastEndPos) && (!endText.hasFocus())) {
+                endText.setText(formatTime(endPos));
+                lastEndPos = endPos;
+            }
+
+            handler.postDelayed(updater, 100L);
+        }
+    };
+
+    public final void setScrollAndRefresh(int paramInt) {
+        setScrollPos(paramInt);
+        updateDisplay();
+    }
+
+    /**
+     * Has no effect while a drag is in progress, because the drag owns the offset. The target is
+     * clamped so the view's centre stays within [waveWidth/2, maxPos]. For example, with maxPos
+     * 1000 and waveWidth 600, the largest target is 700. If maxPos is below waveWidth/2, the lower
+     * clamp wins and the target is 0.
+     */
+    public final void setScrollPos(int paramInt) {
+        if (!this.dragging) {
+            this.targetPos = paramInt;
+            if (this.targetPos + this.waveWidth / 2 > this.maxPos) {
+                this.targetPos = (this.maxPos - this.waveWidth / 2);
+            }
+            if (this.targetPos < 0) {
+                this.targetPos = 0;
+            }
+        }
+    }
+
+    public final void gotoStart() {
+        // Centres the start marker in the view.
+        setScrollAndRefresh(startPos - waveWidth / 2);
+    }
+
+    public final void goStartNoScroll() {
+        setScrollPos(startPos - waveWidth / 2);
+    }
+
+    public final void showError(Exception error, int msgRes) {
+        showResultDialog(error, getResources().getText(msgRes));
+    }
+
+    /**
+     * A non-null error is logged with its stack trace and sets RESULT_CANCELED. A null error uses
+     * the other title. Either way, the only button finishes the activity.
+     */
+    public final void showResultDialog(Exception error, CharSequence msg) {
+        CharSequence title;
+        if (error != null) {
+            AppLogger.error("Error: " + msg);
+            AppLogger.error(stackTraceOf(error));
+            title = getResources().getText(2131755056);
+            setResult(RESULT_CANCELED, new Intent());
+        } else {
+            AppLogger.verbose("Success: " + msg);
+            title = getResources().getText(2131755057);
+        }
+
+        new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton(2131755055, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int whichButton) {
+                PlayRecordActivity.this.finish();
+            }
+        }).setCancelable(false).show();
+    }
+
+    /**
+     * Call this after every change to playing so the icons and label colours match the state.
+     */
+    public final void updateButtons() {
+        if (playing) {
+            playButton.setImageResource(2131624069);
+            Drawable sleft = getResources().getDrawable(2131624078);
+            sleft.setBounds(0, 0, sleft.getMinimumWidth(), sleft.getMinimumHeight());
+            startLabel.setCompoundDrawables(sleft, null, null, null);
+            startLabel.setTextColor(getResources().getColor(2131100016));
+            Drawable eleft = getResources().getDrawable(2131624076);
+            eleft.setBounds(0, 0, eleft.getMinimumWidth(), eleft.getMinimumHeight());
+            endLabel.setCompoundDrawables(eleft, null, null, null);
+            endLabel.setTextColor(getResources().getColor(2131100016));
+        } else {
+            playButton.setImageResource(2131624070);
+            Drawable sleft = getResources().getDrawable(2131624079);
+            sleft.setBounds(0, 0, sleft.getMinimumWidth(), sleft.getMinimumHeight());
+            startLabel.setCompoundDrawables(sleft, null, null, null);
+            startLabel.setTextColor(getResources().getColor(2131100003));
+            Drawable eleft = getResources().getDrawable(2131624077);
+            eleft.setBounds(0, 0, eleft.getMinimumWidth(), eleft.getMinimumHeight());
+            endLabel.setCompoundDrawables(eleft, null, null, null);
+            endLabel.setTextColor(getResources().getColor(2131100003));
+        }
+    }
+
+    /**
+     * Files with more than 1000 frames start at zoom level 2. endPos is then set to maxPos, so the
+     * whole file is selected, overriding the 15 s end from resetPositions. The last values of -1
+     * make the updater refresh both time fields.
+     */
+    public final void setupWaveform() {
+        waveform.setSoundFile(this.soundFile);
+        waveform.setDensity(density);
+        if (soundFile.getNumFrames() > 1000) {
+            waveform.setZoomLevel(2);
+        }
+        waveform.setDensity(density);
+        maxPos = waveform.getMaxPixels();
+        lastStartPos = -1;
+        lastEndPos = -1;
+        dragging = false;
+        offset = 0;
+        targetPos = 0;
+        flingVelocity = 0;
+        resetPositions();
+        endPos = maxPos;
+
+        // The type passed in with the intent, if any, takes priority over the type the decoder
+        // detected.
+        if (!TextUtils.isEmpty(fileType)) {
+            infoString = fileType + ", " +
+                    soundFile.getSampleRate() + " Hz, " +
+                    soundFile.getChannels() + " channel, " +
+                    soundFile.getBitrate() + " kbps, " +
+                    formatTime(maxPos) + " " + getResources().getString(2131755754);
+        } else {
+            infoString = soundFile.getFiletype() + ", " +
+                    soundFile.getSampleRate() + " Hz, " +
+                    soundFile.getChannels() + " channel, " +
+                    soundFile.getBitrate() + " kbps, " +
+                    formatTime(maxPos) + " " + getResources().getString(2131755754);
+        }
+
+        infoText.setText(infoString);
+        updateDisplay();
+    }
+
+    /**
+     * Monotonic time, used only for intervals. It is not affected by wall-clock changes.
+     */
+    public final long nowMillis() {
+        return System.nanoTime() / 1000000L;
+    }
+
+    /**
+     * Runs once per redraw or input event. The order matters: first follow the play cursor, then
+     * advance any fling, otherwise ease the scroll toward targetPos, and last place the waveform
+     * and both markers. It is synchronized with playFromPixel and pausePlayer so the playing flag
+     * and the player stay consistent.
+     */
+    public final synchronized void updateDisplay() {
+        if (playing) {
+            // The player reports its position relative to the data it was given. When only a byte
+            // range was loaded, playbackOffset adds back that range's start in milliseconds, so
+            // now is an absolute time in milliseconds.
+            int now = mediaPlayer.getCurrentPosition() + playbackOffset;
+            int frames = waveform.pixelToPlayPos(now);
+            waveform.setPlayback(frames);
+            setScrollPos(frames - waveWidth / 2);
+            // playbackFramesEnd holds milliseconds despite its name. Playback stops here, not only
+            // on completion, because the selected range may end before the loaded data does.
+            if (now >= playbackFramesEnd) {
+                pausePlayer();
+            }
+        }
+
+        if (!dragging) {
+            if (flingVelocity != 0) {
+                // Fling decay: each call scrolls by velocity/30 pixels and cuts the velocity by 80
+                // toward zero. For example, 2400 moves 80 px, then 2320 moves 77 px, and so on.
+                // Once the velocity is within ±80 it drops straight to 0.
+                int deceleration = 80;
+                int t = flingVelocity / 30;
+                if (flingVelocity > 80) {
+                    flingVelocity -= deceleration;
+                } else if (flingVelocity < -80) {
+                    flingVelocity += deceleration;
+                } else {
+                    flingVelocity = 0;
+                }
+                offset += t;
+                // A fling stops dead at either edge. The right limit keeps the view's centre
+                // (offset + waveWidth/2) at or before maxPos.
+                if (offset + waveWidth / 2 > maxPos) {
+                    offset = (maxPos - waveWidth / 2);
+                    flingVelocity = 0;
+                }
+                if (offset < 0) {
+                    offset = 0;
+                    flingVelocity = 0;
+                }
+                // Keeps the eased scroll from pulling the view back once the fling ends.
+                targetPos = offset;
+            } else {
+                // Eases toward targetPos by a tenth of the remaining distance, and by one pixel
+                // when 10 or fewer remain. For example, a gap of 500 moves 50, then 45, then 40,
+                // and the last 10 pixels take ten steps.
+                int delta = targetPos - offset;
+                if (delta > 10) {
+                    delta /= 10;
+                } else if (delta > 0) {
+                    delta = 1;
+                } else if (delta < -10) {
+                    delta /= 10;
+                } else if (delta < 0) {
+                    delta = -1;
+                } else {
+                    delta = 0;
+                }
+                offset += delta;
+            }
+        }
+
+        waveform.setSelection(startPos, endPos, offset);
+        waveform.invalidate();
+
+        // edgeOffset shifts the start marker left so its drawn edge lines up with startPos. If the
+        // marker lies wholly left of the view it is hidden and pinned at x = 0 rather than given a
+        // negative margin.
+        int startX = startPos - offset - edgeOffset;
+        if (startX + startMarker.getWidth() >= 0) {
+            if (!startVisible) {
+                // Reveals the marker on the next handler turn, not inside this layout pass.
+                // startVisible is set only when the runnable runs.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        startVisible = true;
+                        startMarker.setAlpha(1f);
+                    }
+                }, 0L);
+            }
+        } else {
+            if (startVisible) {
+                startMarker.setAlpha(0f);
+                startVisible = false;
+            }
+            startX = 0;
+        }
+
+        // Aligns the end marker's right side, less endMarkerPad, with endPos.
+        int endX = endPos - offset - endMarker.getWidth() + endMarkerPad;
+        if (endX + endMarker.getWidth() >= 0) {
+            if (!endVisible) {
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        endVisible = true;
+                        endMarker.setAlpha(1f);
+                    }
+                }, 0L);
+            }
+        } else {
+            if (endVisible) {
+                endMarker.setAlpha(0f);
+                endVisible = false;
+            }
+            endX = 0;
+        }
+
+        RelativeLayout.LayoutParams params;
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(startX,
+                topMargin,
+                -startMarker.getWidth(),
+                -startMarker.getHeight());
+        startMarker.setLayoutParams(params);
+
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(endX,
+                waveform.getMeasuredHeight() - endMarker.getHeight() - bottomMargin,
+                -startMarker.getWidth(),
+                -startMarker.getHeight());
+        endMarker.setLayoutParams(params);
+    }
+
+    public TextWatcher textWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        // The field being edited drives its marker. Text that is not a number is ignored, and the
+        // end is capped at the waveform width.
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (startText.hasFocus()) {
+                try {
+                    startPos = waveform.secondsToPixels(Double.parseDouble(startText.getText().toString()));
+                    updateDisplay();
+                } catch (NumberFormatException e) {
+                }
+
+            }
+            if (endText.hasFocus()) {
+                try {
+                    endPos = waveform.secondsToPixels(Double.parseDouble(endText.getText().toString()));
+                    if (endPos > waveform.getMaxPixels()) {
+                        endPos = waveform.getMaxPixels();
+                    }
+                    updateDisplay();
+                } catch (NumberFormatException e) {
+                }
+            }
+        }
+    };
+
+    /**
+     * Starts a recording session. Speed is capped at 1. The dialog's confirm stops recording, and
+     * its cancel toggles pause.
+     */
+    public final void beginRecording() {
+        inputFile = null;
+        title = "record";
+        artist = null;
+        lastSeekTime = nowMillis();
+        recordingActive = true;
+        finishRequested = false;
+        recordDialog = new NameInputDialog(this);
+        if (playbackSpeed > 1f) {
+            playbackSpeed = 1f;
+        }
+        recordDialog.showWithVolume(new NameInputDialog.InputDialogListener() {
+            @Override
+            public void onConfirm() {
+                //停止录制
+                recordingActive = false;
+                recorder.stop();
+            }
+
+            @Override
+            public void onCancel() {
+                paused = !paused;
+                if (paused) {
+                    recordDialog.setCancelText(2131755196);
+                } else {
+                    recordDialog.setCancelText(2131755527);
+                }
+            }
+
+            @Override
+            public void onVolumeChanged(float value) {
+                playbackSpeed = value;
+            }
+        }, playbackSpeed);
+        final SoundFile2.SoundFileProgressListener progressListener = new SoundFile2.SoundFileProgressListener() {
+            @Override
+            public boolean onProgress(double elapsedTime) {
+                long now = nowMillis();
+                // Updates the elapsed time at most every 5 ms. Returning recordingActive ends
+                // recording once it is cleared.
+                if (now - lastSeekTime > 5L) {
+                    currentSec = elapsedTime;
+
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            int min = (int) (currentSec / 60);
+                            float sec = (float) (currentSec - min * 60);
+                            if (!paused && recordDialog != null) {
+                                recordDialog.updateTime(min, sec);
+                            }
+                        }
+                    });
+
+                    lastSeekTime = now;
+                }
+
+                return recordingActive;
+            }
+
+            @Override
+            public boolean onBuffer(final byte[] buffer) {
+                // Buffers are queued only when not paused and when StoragePaths.playing is set,
+                // the same condition that starts the amplitude thread that drains pcmBuffers.
+                if (!paused && StoragePaths.playing) {
+                    byte[] copy = new byte[buffer.length];
+                    System.arraycopy(buffer, 0, copy, 0, buffer.length);
+                    pcmBuffers.add(buffer);
+                }
+                return paused;
+            }
+        };
+        if (StoragePaths.playing) {
+            startAmplitudeThread();
+        }
+        createThread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    recordedSound = SoundFile2.record(tempName, progressListener);
+                    if (recordedSound == null) {
+                        recordDialog.dismiss();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showResultDialog(new Exception(), getResources().getText(2131755633));
+                            }
+                        });
+                        return;
+                    }
+                } catch (final Exception e) {
+                    recordDialog.dismiss();
+                    e.printStackTrace();
+                    errorText = e.toString();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            infoText.setText(errorText);
+                        }
+                    });
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showResultDialog(e, getResources().getText(2131755633));
+                        }
+                    });
+                    return;
+                }
+                // finishRequested ends the activity. Otherwise the encoder is finished, if one was
+                // started, before the trim and delay encode runs.
+                recordDialog.dismiss();
+                if (finishRequested) {
+                    finish();
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (cutter != null) {
+                                cutter.finish();
+                            }
+                            launchEncodeThread();
+                        }
+                    });
+                }
+            }
+        };
+        createThread.start();
+    }
+
+    /**
+     * cutter is assigned on this thread, so it stays null until the thread runs. The record thread
+     * checks for that before calling finish.
+     */
+    public final void startAmplitudeThread() {
+        amplitudeThread = new Thread() {
+            @Override
+            public void run() {
+                cutter = new PcmEncoder();
+                cutter.encode(pcmBuffers);
+            }
+        };
+        amplitudeThread.start();
+    }
+
+    /**
+     * The slider maximum is the loaded file's length in whole seconds, as frames × samplesPerFrame
+     * / sampleRate with integer division. For example, 1000 × 1152 / 44100 gives 26. The maximum
+     * is 100 when nothing is loaded.
+     */
+    public final void showRecordTip() {
+        int max = soundFile != null ? soundFile.getNumFrames() * soundFile.getSamplesPerFrame() / soundFile.getSampleRate() : 100;
+        final PlaybackTipFragment tip = PlaybackTipFragment.newInstance();
+        tip.setMaxProgress(max);
+        tip.setProgress(recordQuality);
+        if (playbackSpeed > 1f) {
+            playbackSpeed = 1f;
+        }
+        tip.setVolume2(playbackSpeed);
+        tip.setListener(new PlaybackTipFragment.PlaybackTipListener() {
+            @Override
+            public void onConfirm() {
+                // beginRecording must come before startRecord so the session flags and dialog
+                // exist when callbacks arrive. Without the permission, the request is made and the
+                // user has to confirm again.
+                if (hasPermission("android.permission.RECORD_AUDIO")) {
+                    tip.dismissTip();
+                    beginRecording();
+                    recorder.startRecord(filePath, recordCallback = new RecordCallback());
+                } else {
+                    requestPermission(new String[]{"android.permission.RECORD_AUDIO"}, 8888);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                finish();
+            }
+
+            @Override
+            public void onVolumeChanged(float value) {
+                playbackSpeed = value;
+            }
+
+            @Override
+            public void onProgressChanged(int progress) {
+                recordQuality = progress;
+            }
+        });
+        tip.showTip(getSupportFragmentManager());
+    }
+
+    public final void finishEditing() {
+        if (playing) {
+            pausePlayer();
+        }
+        saveAs(title);
+    }
+
+    public final void setupViews() {
+        DisplayMetrics density = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(density);
+        this.density = density.density;
+        this.edgeOffset = ((int) (this.density * 33.0F));
+        this.endMarkerPad = ((int) (33.0F * this.density));
+        this.topMargin = ((int) (36.0F * this.density));
+        this.bottomMargin = ((int) (this.density * 24.0F));
+        this.startText = ((TextView) findViewById(2131296857));
+        this.startText.addTextChangedListener(this.textWatcher);
+        InputFilter[] arrayOfInputFilter2 = new InputFilter[1];
+        arrayOfInputFilter2[0] = new DecimalDigitsFilter(2);
+        this.startText.setFilters(arrayOfInputFilter2);
+        this.endText = ((TextView) findViewById(2131296504));
+        this.endText.addTextChangedListener(this.textWatcher);
+        InputFilter[] arrayOfInputFilter1 = new InputFilter[1];
+        arrayOfInputFilter1[0] = new DecimalDigitsFilter(2);
+        this.endText.setFilters(arrayOfInputFilter1);
+        this.playButton = ((ImageButton) findViewById(2131296552));
+        this.playButton.setOnClickListener(this.playClick);
+        this.rewindButton = ((ImageButton) findViewById(2131296717));
+        this.rewindButton.setOnClickListener(this.rewindClick);
+        this.forwardButton = ((ImageButton) findViewById(2131296510));
+        this.forwardButton.setOnClickListener(this.forwardClick);
+        this.startLabel = ((TextView) findViewById(2131296629));
+        this.startLabel.setOnClickListener(this.startClick);
+        this.endLabel = ((TextView) findViewById(2131296628));
+        this.endLabel.setOnClickListener(this.endClick);
+        updateButtons();
+
+        this.waveform = ((WaveformView) findViewById(2131297139));
+        this.waveform.setListener(this);
+        this.infoText = ((TextView) findViewById(com.google.android.gms.auth.api.R.id.info));
+        this.infoText.setText(this.infoString);
+        this.maxPos = 0;
+        this.lastStartPos = -1;
+        this.lastEndPos = -1;
+
+        if ((this.soundFile != null) && (!this.waveform.hasSoundFile())) {
+            this.waveform.setSoundFile(this.soundFile);
+            this.waveform.setDensity(this.density);
+            this.maxPos = this.waveform.getMaxPixels();
+        }
+        this.startMarker = ((MarkerView) findViewById(2131296856));
+        this.startMarker.setListener(this);
+        this.startMarker.setAlpha(1.0F);
+        this.startMarker.setFocusable(true);
+        this.startMarker.setFocusableInTouchMode(true);
+        this.startVisible = true;
+        this.endMarker = ((MarkerView) findViewById(2131296503));
+        this.endMarker.setListener(this);
+        this.endMarker.setAlpha(1.0F);
+        this.endMarker.setFocusable(true);
+        this.endMarker.setFocusableInTouchMode(true);
+        this.endVisible = true;
+        this.saveButton = ((Button) findViewById(2131296427));
+        this.deleteButton = ((Button) findViewById(2131296375));
+        this.exportButton = ((Button) findViewById(2131296419));
+        this.saveButton.setOnClickListener(this.doneClick);
+        this.deleteButton.setOnClickListener(this.deleteClick);
+        this.exportButton.setOnClickListener(this.toolbarClick);
+        this.startMinusButton = ((ImageButton) findViewById(2131296423));
+        this.startMinusButton.setOnClickListener(this.toolbarClick);
+        this.startPlusButton = ((ImageButton) findViewById(2131296422));
+        this.startPlusButton.setOnClickListener(this.toolbarClick);
+        this.endMinusButton = ((ImageButton) findViewById(2131296382));
+        this.endMinusButton.setOnClickListener(this.toolbarClick);
+        this.endPlusButton = ((ImageButton) findViewById(2131296381));
+        this.endPlusButton.setOnClickListener(this.toolbarClick);
+        this.fadeButton = ((TextView) findViewById(2131296429));
+        this.fadeButton.setOnClickListener(this.toolbarClick);
+        updateDisplay();
+    }
+
+    /**
+     * Toggles playback: a call while playing only pauses. It does nothing until the player thread
+     * in loadFromFile has set mediaPlayer.
+     */
+    public final synchronized void playFromPixel(int i) {
+
+        if (playing) {
+            pausePlayer();
+            return;
+        }
+        if (mediaPlayer == null) {
+            return;
+        }
+
+        try {
+            playbackFramesStart = waveform.pixelToMillis(i);
+
+            // Picks where playback stops. Starting before the selection plays up to the start
+            // marker, starting after it plays to the end of the file, and starting inside it plays
+            // to the end marker. All values are in milliseconds.
+            if (i < startPos) {
+                playbackFramesEnd = waveform.pixelToMillis(startPos);
+            } else if (i > endPos) {
+                playbackFramesEnd = waveform.pixelToMillis(maxPos);
+            } else {
+                playbackFramesEnd = waveform.pixelToMillis(endPos);
+            }
+
+            playbackOffset = 0;
+            int start = waveform.secondsToFrames(playbackFramesStart * 0.001);
+            int end = waveform.secondsToFrames(playbackFramesEnd * 0.001);
+
+            int startByteOffset = soundFile.frameToByteOffset(start);
+            int endByteOffset = soundFile.frameToByteOffset(end);
+            // If seeking within a subset is allowed and both byte offsets are valid, the player is
+            // loaded with only that byte range. Its position then starts at 0, so playbackOffset
+            // records the range's start.
+            if ((canSeekSubset) && (startByteOffset >= 0) && (endByteOffset >= 0)) {
+                try {
+                    mediaPlayer.reset();
+                    mediaPlayer.setAudioStreamType(3);
+                    FileInputStream stream = new FileInputStream(inputFile.getAbsolutePath());
+                    mediaPlayer.setDataSource(stream.getFD(), startByteOffset, endByteOffset - startByteOffset);
+                    mediaPlayer.prepare();
+                    playbackOffset = playbackFramesStart;
+                } catch (Exception e) {
+                    System.out.println("Exception trying to play file subset");
+                    mediaPlayer.reset();
+                    mediaPlayer.setAudioStreamType(3);
+                    mediaPlayer.setDataSource(inputFile.getAbsolutePath());
+                    mediaPlayer.prepare();
+                    playbackOffset = 0;
+                }
+            }
+
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public synchronized void onCompletion(MediaPlayer arg0) {
+                    pausePlayer();
+                }
+            });
+            // Must be set before updateDisplay so the cursor-follow branch runs on this first
+            // frame.
+            playing = true;
+
+            // A subset source already begins at the start time, so the seek applies only to a
+            // full-file source.
+            if (playbackOffset == 0) {
+                mediaPlayer.seekTo(playbackFramesStart);
+            }
+            mediaPlayer.start();
+            updateDisplay();
+            updateButtons();
+        } catch (final Exception e) {
+            showError(e, 2131755548);
+        }
+    }
+
+    public class RecordCallback extends AudioPlayer.RecordListener {
+        @Override
+        public void onLimitArrive() {
+            recorder.stop();
+        }
+
+        @Override
+        public void onRecordPaused() {
+            paused = true;
+            recordingActive = false;
+        }
+
+        /**
+         * Reapplies the limit on every progress call, in milliseconds, for example 30 s as 30000.
+         * A value of 0 leaves no limit.
+         */
+        @Override
+        public void onRecordProgress() {
+            if (recordQuality > 0) {
+                recorder.setRecordLimit(recordQuality * 1000);
+            }
+        }
+    }
+
+    public View.OnClickListener playClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View paramAnonymousView) {
+            PlayRecordActivity.this.playFromPixel(PlayRecordActivity.this.startPos);
+        }
+    };
+
+    public View.OnClickListener rewindClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View paramAnonymousView) {
+            int i;
+            //在播放
+            if (playing) {
+                // Jumps back 5 s but not before the start of the playing range. While stopped, the
+                // button instead scrolls to the start marker.
+                i = mediaPlayer.getCurrentPosition() - 5000;
+                if (i < playbackFramesStart) {
+                    i = playbackFramesStart;
+                }
+                mediaPlayer.seekTo(i);
+            }
+            //未播放
+            else {
+                PlayRecordActivity.this.startMarker.requestFocus();
+                PlayRecordActivity.this.onMarkerFocus(startMarker);
+            }
+        }
+    };
+
+    public View.OnClickListener forwardClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View paramAnonymousView) {
+            int i;
+            if (playing) {
+                // Jumps forward 5 s but not past the end of the playing range.
+                i = PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + 5000;
+                if (i > PlayRecordActivity.this.playbackFramesEnd) {
+                    i = PlayRecordActivity.this.playbackFramesEnd;
+                }
+                mediaPlayer.seekTo(i);
+
+            } else {
+                PlayRecordActivity.this.endMarker.requestFocus();
+                PlayRecordActivity.this.onMarkerFocus(endMarker);
+            }
+        }
+    };
+
+    public View.OnClickListener startClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View paramAnonymousView) {
+            if (playing) {
+                PlayRecordActivity.this.startMarker.requestFocus();
+                // Active only during playback. It moves the marker to the current play position,
+                // converted from milliseconds to pixels.
+                PlayRecordActivity.this.startPos = PlayRecordActivity.this.waveform.pixelToPlayPos(PlayRecordActivity.this.mediaPlayer.getCurrentPosition());
+                PlayRecordActivity.this.updateDisplay();
+            }
+        }
+    };
+
+    public View.OnClickListener endClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View paramAnonymousView) {
+            if (playing) {
+                PlayRecordActivity.this.endMarker.requestFocus();
+                PlayRecordActivity.this.endPos = PlayRecordActivity.this.waveform.pixelToPlayPos(PlayRecordActivity.this.mediaPlayer.getCurrentPosition());
+                PlayRecordActivity.this.updateDisplay();
+                PlayRecordActivity.this.pausePlayer();
+            }
+        }
+    };
+
+    public View.OnClickListener deleteClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            MessageDialog deleteMsgDialog = MessageDialog.newInstance();
+            deleteMsgDialog.setTitleTextRes(2131755629);
+            deleteMsgDialog.setMessageTextRes(2131755628);
+            deleteMsgDialog.setCancelable(false);
+            deleteMsgDialog.setPositiveTextRes(2131755126);
+            deleteMsgDialog.setNegativeTextRes(2131755195);
+            // The negative button discards the take: it stops playback, clears the pause state and
+            // offers a new recording.
+            deleteMsgDialog.setNegativeCallback(new MessageDialog.NegativeCallback() {
+                @Override
+                public void onNegativeClick() {
+                    pausePlayer();
+                    paused = false;
+                    showRecordTip();
+                }
+            });
+            deleteMsgDialog.showDialog(getSupportFragmentManager());
+        }
+    };
+
+    public View.OnClickListener doneClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            finishEditing();
+        }
+    };
+
+    public View.OnClickListener toolbarClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                // Moves the end 0.1 s later, based on the typed value, and then rewrites the field
+                // in normalised form.
+                case 2131296381:
+                    try {
+                        endPos = waveform.secondsToPixels(Double.parseDouble(endText.getText().toString()) + 0.1);
+                        updateDisplay();
+                        endText.setText(formatTime(endPos));
+                    } catch (NumberFormatException e) {
+                    }
+                    break;
+                case 2131296382:
+                    try {
+                        double eSec = Double.parseDouble(endText.getText().toString());
+                        double sSec = Double.parseDouble(startText.getText().toString());
+                        // The end is never stepped back onto or before the start.
+                        if (eSec <= sSec) {
+                            break;
+                        }
+                        endPos = waveform.secondsToPixels(Double.parseDouble(endText.getText().toString()) - 0.1);
+                        updateDisplay();
+                        endText.setText(formatTime(endPos));
+                    } catch (NumberFormatException e) {
+                    }
+                    break;
+                case 2131296419:
+                    String exportTitle = getResources().getString(2131755819);
+                    taskHost.exportFile(fileNameKey, tempName, exportTitle);
+                    break;
+                case 2131296422:
+                    try {
+                        double sec = Double.parseDouble(startText.getText().toString());
+                        startPos = waveform.secondsToPixels(sec + 0.1);
+                        updateDisplay();
+                        startText.setText(formatTime(startPos));
+                    } catch (NumberFormatException e) {
+                    }
+                    break;
+                case 2131296423:
+                    try {
+                        double sec = Double.parseDouble(startText.getText().toString());
+                        // The start is never stepped below 0 s.
+                        if (sec <= 0.0) {
+                            break;
+                        }
+                        startPos = waveform.secondsToPixels(Double.parseDouble(startText.getText().toString()) - 0.1);
+                        updateDisplay();
+                        startText.setText(formatTime(startPos));
+                    } catch (NumberFormatException e) {
+                    }
+                    break;
+                case 2131296429:
+                    // Guards against opening several value dialogs from quick repeated taps.
+                    if (ClickGuard.isRapidCall()) {
+                        return;
+                    }
+                    ThreeValueDialog dialog = new ThreeValueDialog(PlayRecordActivity.this);
+                    dialog.showWithValues(
+                            startOffsetSec,
+                            endOffsetSec,
+                            playbackSpeed,
+                            new ThreeValueDialog.OnValuesListener() {
+                                @Override
+                                public void onResult(float val1, float val2, float val3) {
+                                    startOffsetSec = val1;
+                                    endOffsetSec = val2;
+                                    playbackSpeed = val3;
+                                    // New values apply only after re-encoding from the source, so
+                                    // playback is paused first.
+                                    dialog.dismiss();
+
+                                    pausePlayer();
+                                    launchEncodeThread();
+                                }
+                            });
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    /**
+     * It is fine to call this when not playing. setPlayback(-1) removes the cursor, and the icons
+     * follow the playing flag.
+     */
+    public final synchronized void pausePlayer() {
+
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+
+        waveform.setPlayback(-1);
+        playing = false;
+        updateButtons();
+    }
+
+    /**
+     * onProgress always returns true, so an export is never cancelled through this listener.
+     */
+    public class ExportProgressListener implements SoundFile2.SoundFileProgressListener {
+        final ExportThread thread;
+
+        public ExportProgressListener(final ExportThread thread) {
+            this.thread = thread;
+        }
+
+        @Override
+        public boolean onProgress(double fractionComplete) {
+            return true;
+        }
+
+        @Override
+        public boolean onBuffer(byte[] buffer) {
+            return paused;
+        }
+    }
+
+    public class ExportThread extends Thread {
+        private final String path;
+        private final int startFrame;
+        private final int endFrame;
+        final PlayRecordActivity activity;
+
+        public ExportThread(final PlayRecordActivity activity, final String path, final int startFrame, final int endFrame) {
+            super();
+            this.activity = activity;
+            this.path = path;
+            this.startFrame = startFrame;
+            this.endFrame = endFrame;
+        }
+
+        @Override
+        public void run() {
+            File file = new File(path);
+            final SoundFile2.SoundFileProgressListener listener = new ExportProgressListener(this);
+
+            try {
+                // Loading the written file back sends any file the decoder cannot read to the
+                // error path.
+                activity.soundFile.writeSubset(file, startFrame, endFrame
+                        - startFrame);
+                SoundFile2.load(path, listener);
+            } catch (final Exception e) {
+                //Dismiss the progress dialog
+                activity.dismissLoading();
+                Exception finalException;
+                // Only this exact message gets a null exception, so no stack trace is logged for
+                // it.
+                if ("No space left on device".equals(e.getMessage())) {
+                    activity.getResources().getText(2131755457);
+                    finalException = null;
+                } else {
+                    activity.getResources().getText(2131755839);
+                    finalException = e;
+                }
+                final ExportErrorReporter reporter = new ExportErrorReporter(this, finalException);
+                activity.handler.post(reporter);
+                return;
+            }
+            //Dismiss the progress dialog
+            activity.dismissLoading();
+            final ExportSuccessReporter reporter = new ExportSuccessReporter(this, file);
+            activity.handler.post(reporter);
+        }
+    }
+
+    public class ExportErrorReporter implements Runnable {
+        final ExportThread thread;
+        final Exception finalException;
+
+        public ExportErrorReporter(final ExportThread thread, final Exception finalException) {
+            this.thread = thread;
+            this.finalException = finalException;
+        }
+
+        @Override
+        public void run() {
+            thread.activity.showResultDialog(finalException, thread.activity.getResources().getText(2131755839));
+        }
+    }
+
+    public class ExportSuccessReporter implements Runnable {
+        final ExportThread thread;
+        final File file;
+
+        public ExportSuccessReporter(final ExportThread thread, final File file) {
+            this.thread = thread;
+            this.file = file;
+        }
+
+        @Override
+        public void run() {
+            thread.activity.finishWithOutput(thread.path, file);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.alredex.audioedittrack.ui.ringedit;
+
+import java.io.File;
+
+import x7.SoundFile2;
+
+/**
+ * 音频切割线程
+ */
+public class AudioEditActivity$AudioCutThread extends Thread {
+    /**
+     * 关联的外部类实例
+     */
+    public final AudioEditActivity activity;
+    /**
+     * 本地文件存储路径
+     */
+    public final String path;
+    /**
+     * 起始位置
+     */
+    public final int startFrame;
+    /**
+     * 结束位置
+     */
+    public final int endFrame;
+
+    public AudioEditActivity$AudioCutThread(AudioEditActivity activity, String path, int startFrame, int endFrame) {
+        this.activity = activity;
+        this.path = path;
+        this.startFrame = startFrame;
+        this.endFrame = endFrame;
+    }
+
+    /**
+     * Writes the selected range, reloads the result, then posts success or error to the UI
+     * handler.
+     */
+    public void run() {
+        String file = path;
+        File recordedFile = new File(file);
+        try {
+            if (AudioEditActivity.isPlayAll(activity)) {
+                // Both branches pass endFrame - startFrame as the length, e.g. start 100 and end
+                // 400 give 300. writeFileFull also receives endFrame.
+                AudioEditActivity.getSoundFile(activity).writeFileFull(recordedFile, startFrame, endFrame - startFrame, endFrame);
+            } else {
+                AudioEditActivity.getSoundFile(activity).writeFile(recordedFile, startFrame, endFrame - startFrame);
+            }
+            // The written file is loaded again before success is posted. An exception here takes
+            // the error path instead.
+            SoundFile2.load(this.path, new AudioEditActivity$AudioCutThread$WriteCallback(this));
+        } catch (Exception e) {
+            activity.dismissLoading();
+            CharSequence errorMessage;
+            Exception reportedError;
+            // This matches the exact exception message. An out-of-space failure gets its own text
+            // and reports no exception.
+            if ("No space left on device".equals(e.getMessage())) {
+                errorMessage = activity.getResources().getText(2131755457);
+                reportedError = null;
+            } else {
+                errorMessage = activity.getResources().getText(2131755839);
+                reportedError = e;
+            }
+            AudioEditActivity$AudioCutThread$WriteErrorRunnable errorRunnable =
+                    new AudioEditActivity$AudioCutThread$WriteErrorRunnable(this, errorMessage, reportedError);
+            AudioEditActivity.getUiHandler(activity).post(errorRunnable);
+            return;
+        }
+        // The loading dialog is dismissed from this worker thread before the result runnable is
+        // posted.
+        activity.dismissLoading();
+        AudioEditActivity$AudioCutThread$WriteSuccessRunnable successRunnable =
+                new AudioEditActivity$AudioCutThread$WriteSuccessRunnable(this);
+        AudioEditActivity.getUiHandler(activity).post(successRunnable);
+    }
+}
