@@ -3,7 +3,7 @@ package app.config;
 import java.util.HashMap;
 import java.util.Map;
 
-import model.EffectType;
+import app.effect.EffectType;
 
 /**
  * Process-wide audio defaults, all assigned in the static block below. Fields are volatile so a

@@ -5,7 +5,7 @@ import android.os.Environment;
 import com.alredex.audioedittrack.AudioApplication;
 
 /**
- * Paths are resolved when this class is first loaded. AudioApplication.context must already be set
+ * Paths are resolved when this class is first loaded. AudioApplication.appContext must already be set
  * then, and external storage available, or initialization fails.
  */
 public class StoragePaths {
@@ -27,11 +27,11 @@ public class StoragePaths {
 
     public static final String externalRoot = Environment.getExternalStorageDirectory().getPath();
 
-    public static final String externalCacheDir = AudioApplication.context.getExternalCacheDir().getPath();
+    public static final String externalCacheDir = AudioApplication.appContext.getExternalCacheDir().getPath();
 
     public static final String musicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getPath();
 
-    public static final String filesDir = AudioApplication.context.getExternalFilesDir(null).getPath();
+    public static final String filesDir = AudioApplication.appContext.getExternalFilesDir(null).getPath();
 
     public static final String audioCacheDir = externalCacheDir + "/AudioCache";
 

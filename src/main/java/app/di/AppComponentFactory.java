@@ -1,6 +1,6 @@
 package app.di;
 
-import component.AppComponent;
+import app.di.AppComponent;
 import component.AppComponentImpl;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

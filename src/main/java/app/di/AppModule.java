@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.room.Room;
 import com.alredex.audioedittrack.data.db.DbOpenHelper;
-import component.AppComponent;
+import app.di.AppComponent;
 import component.AppComponentImpl;
 import app.media.AudioRepository;
 import app.media.AudioRepositoryImpl;

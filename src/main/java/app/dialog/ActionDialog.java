@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b7.BaseDialog;
+import app.base.BaseDialog;
 
 public abstract class ActionDialog extends BaseDialog {
     public FrameLayout contentContainer = rootView.findViewById(2131296517);

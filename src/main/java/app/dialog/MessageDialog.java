@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import b7.BaseFragment;
+import base.BaseFragment;
 import app.util.LinkClickMovementMethod;
 
 public class MessageDialog extends BaseFragment {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import b7.BaseFragment;
+import base.BaseFragment;
 
 public class TitleDialog extends BaseFragment{
 

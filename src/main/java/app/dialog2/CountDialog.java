@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.R;
+import com.alredex.audioedittrack.R;
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.R;
+import com.alredex.audioedittrack.R;
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
 import app.util.TextUtils2;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.R;
+import com.alredex.audioedittrack.R;
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.R;
+import com.alredex.audioedittrack.R;
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
 

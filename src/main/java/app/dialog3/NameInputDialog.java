@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
 import com.xw.repo.BubbleSeekBar;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
 /**
  * Bottom-anchored picker with twelve fixed presets and a cancel button. Choosing a preset hands

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
 import com.xw.repo.BubbleSeekBar;
 

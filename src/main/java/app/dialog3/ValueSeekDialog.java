@@ -10,7 +10,7 @@ import com.xw.repo.BubbleSeekBar;
 
 import app.util.DensityUtil;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
 /**
  * Centered dialog for choosing one int with a seek bar. The listener hears every user drag and

@@ -2,21 +2,21 @@ package app.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import e4.g_2;
-import e4.i_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import h4.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class DrawableDecoder implements i_2<Drawable, Drawable> {
+public class DrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
 
     @Override
-    public boolean a(Drawable source, g_2 options) {
+    public boolean handles(Drawable source, Options options) {
         // Accepts every source, whatever the options.
         return true;
     }
 
     @Override
-    public u_2<Drawable> b(Drawable source, int width, int height, g_2 options) {
+    public Resource<Drawable> decode(Drawable source, int width, int height, Options options) {
         // Width, height and options are ignored; a null source gives null.
         return SizedDrawableResource.of(source);
     }

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import f0.h_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 public final class DrawableLoader {
 
@@ -36,11 +39,11 @@ public final class DrawableLoader {
             DrawableLoader.USE_FRAMEWORK_LOADING = false;
         } catch (IllegalStateException e) {
             // When both contexts report the same package the IllegalStateException is rethrown.
-            // Otherwise the drawable comes from e0.a_2.d, and any theme is dropped.
+            // Otherwise the drawable comes from ContextCompat, and any theme is dropped.
             if (userContext.getPackageName().equals(resourceContext.getPackageName())) {
                 throw e;
             }
-            return e0.a_2.d(resourceContext, resId);
+            return ContextCompat.getDrawable(resourceContext, resId);
         } catch (Resources.NotFoundException ignored) {
             // ignored
         }
@@ -53,11 +56,11 @@ public final class DrawableLoader {
     }
 
     public static Drawable loadFromResources(Context resourceContext, int resId, Resources.Theme theme) {
-        return h_2.d(resourceContext.getResources(), resId, theme);
+        return ResourcesCompat.getDrawable(resourceContext.getResources(), resId, theme);
     }
 
     public static Drawable loadFromAppCompat(Context resourceContext, int resId, Resources.Theme theme) {
         // wrap the context so the given theme is applied
-        return f.a_2.b(theme != null ? new j.d_2(resourceContext, theme) : resourceContext, resId);
+        return AppCompatResources.getDrawable(theme != null ? new ContextThemeWrapper(resourceContext, theme) : resourceContext, resId);
     }
 }

@@ -3,22 +3,22 @@ package app.drawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import b5.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import h4.q_2;
-import h4.u_2;
-import s4.c_2;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Holds one drawable. get() hands each caller a new instance built from its constant state where
  * one exists.
  */
-public abstract class DrawableResource<T extends Drawable> implements u_2<T>, q_2 {
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
 
     public final T drawable;
 
     public DrawableResource(T drawable) {
-        this.drawable = j_2.d(drawable);
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     @Override
@@ -34,13 +34,13 @@ public abstract class DrawableResource<T extends Drawable> implements u_2<T>, q_
     }
 
     @Override
-    public void a() {
-        // Only BitmapDrawable and c_2 have a bitmap prepared; any other drawable type is left
+    public void initialize() {
+        // Only BitmapDrawable and GifDrawable have a bitmap prepared; any other drawable type is left
         // alone.
         if (this.drawable instanceof BitmapDrawable) {
             ((BitmapDrawable) this.drawable).getBitmap().prepareToDraw();
-        } else if (this.drawable instanceof c_2) {
-            ((c_2) this.drawable).e().prepareToDraw();
+        } else if (this.drawable instanceof GifDrawable) {
+            ((GifDrawable) this.drawable).getFirstFrame().prepareToDraw();
         }
     }
 }

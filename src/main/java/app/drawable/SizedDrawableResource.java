@@ -2,11 +2,11 @@ package app.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import h4.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class SizedDrawableResource extends DrawableResource<Drawable> {
 
-    public static u_2<Drawable> of(Drawable drawable) {
+    public static Resource<Drawable> of(Drawable drawable) {
         // A null drawable yields null rather than a resource.
         return drawable != null ? new SizedDrawableResource(drawable) : null;
     }
@@ -16,19 +16,19 @@ public final class SizedDrawableResource extends DrawableResource<Drawable> {
     }
 
     @Override
-    public Class<Drawable> d() {
+    public Class<Drawable> getResourceClass() {
         return (Class<Drawable>) this.drawable.getClass();
     }
 
     @Override
-    public int c() {
+    public int getSize() {
         // Assumes 4 bytes per pixel, so 100x50 gives 20000. The floor of 1 covers intrinsic sizes
         // of 0 or -1.
         return Math.max(1, this.drawable.getIntrinsicWidth() * this.drawable.getIntrinsicHeight() * 4);
     }
 
     @Override
-    public void b() {
+    public void recycle() {
         // no-op
     }
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.alredex.audioedittrack.data.db.DbOpenHelper;
@@ -7,18 +9,18 @@ import com.alredex.audioedittrack.data.db.DbOpenHelper;
 /**
  * Builds a new AudioRepositoryImpl on every get(); nothing is cached.
  */
-public final class AudioRepositoryFactory implements c9.a_2 {
+public final class AudioRepositoryFactory implements Provider {
 
-    public final c9.a_2<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final c9.a_2<DbOpenHelper> dbHelperProvider;
+    public final Provider<DbOpenHelper> dbHelperProvider;
 
-    public AudioRepositoryFactory(c9.a_2<Context> contextProvider, c9.a_2<DbOpenHelper> dbHelperProvider) {
+    public AudioRepositoryFactory(Provider<Context> contextProvider, Provider<DbOpenHelper> dbHelperProvider) {
         this.contextProvider = contextProvider;
         this.dbHelperProvider = dbHelperProvider;
     }
 
-    public static AudioRepositoryFactory create(c9.a_2<Context> contextProvider, c9.a_2<DbOpenHelper> dbHelperProvider) {
+    public static AudioRepositoryFactory create(Provider<Context> contextProvider, Provider<DbOpenHelper> dbHelperProvider) {
         return new AudioRepositoryFactory(contextProvider, dbHelperProvider);
     }
 

@@ -14,9 +14,10 @@ import app.media.record.AudioRecord;
 import app.util.FileUtils;
 import app.util.TextUtils2;
 
+import soundfile.SoundFile2;
+
 import com.alredex.audioedittrack.data.db.DbOpenHelper;
-import com.alredex.audioedittrack.utils.soundfile.SoundFile;
-import com.umeng.umzid.R;
+import com.alredex.audioedittrack.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class AudioRepositoryImpl implements AudioRepository {
     public List<AudioFile> findAudioFiles(String keyword) {
         //筛选扩展名
         List<String> selectionArgs = new ArrayList<String>();
-        String[] extensions = SoundFile.getSupportedExtensions();
+        String[] extensions = SoundFile2.getSupportedExtensions();
         int length = extensions.length;
         // The length > 1 test relies on the string starting as a single "(", so only the first
         // clause gets no OR. For example, {mp3, wav} gives "((_DATA LIKE ?) OR (_DATA LIKE ?))"
@@ -93,17 +94,10 @@ public class AudioRepositoryImpl implements AudioRepository {
 
         Cursor cursor = null;
 
-        /***** 查询内部存储 */
+        /***** 查询内部存储, 再查询外部存储 */
+        for (Uri contentUri : new Uri[]{MediaStore.Audio.Media.INTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI}) {
         cursor = context.getContentResolver()
-                .query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI,
-                        constructor,
-                        selection,
-                        selectionArgs.toArray(new String[selectionArgs.size()]),
-                        MediaStore.Audio.Media.TITLE_KEY);
-
-        /***** 查询外部存储 */
-        cursor = context.getContentResolver()
-                .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                .query(contentUri,
                         constructor,
                         selection,
                         selectionArgs.toArray(new String[selectionArgs.size()]),
@@ -137,7 +131,10 @@ public class AudioRepositoryImpl implements AudioRepository {
                     files.add(item);
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
+        }
         }
 
         /*
@@ -293,16 +290,18 @@ public class AudioRepositoryImpl implements AudioRepository {
 
     @Override
     public void saveRecord(AudioRecord trackRecord) {
-        dbHelper.getMultiTrackDraftDao().save(trackRecord);
+        dbHelper.getMultiTrackDraftDao().insertAll(trackRecord);
     }
 
     @Override
     public AudioRecord findRecordByPath(String path) {
-        return dbHelper.getMultiTrackDraftDao().findByPath(path);
+        return dbHelper.getMultiTrackDraftDao().findByTrackDraftId(path);
     }
 
     @Override
     public void deleteRecords(AudioRecord... paths) {
-        dbHelper.getMultiTrackDraftDao().delete(paths);
+        for (AudioRecord record : paths) {
+            dbHelper.getMultiTrackDraftDao().delete(record);
+        }
     }
 }

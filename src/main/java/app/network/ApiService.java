@@ -1,6 +1,6 @@
 package app.network;
 
-import async.AsyncResult;
+import io.reactivex.Observable;
 
 import com.alredex.audioedittrack.data.network.model.AliCreateAuthResponse;
 import com.alredex.audioedittrack.data.network.model.AliCreateOrderResponse;
@@ -18,40 +18,40 @@ import com.alredex.audioedittrack.data.network.model.WxUserInfoResponse;
  * is handled inside the implementation.
  */
 public interface ApiService {
-    AsyncResult<UseControlResponse> useControl(String authId, String useTimes);
+    Observable<UseControlResponse> useControl(String authId, String useTimes);
 
     /**
      * This is the Alipay membership path. It carries the payment result info; the WeChat path
      * below carries outTradeNo instead.
      */
-    AsyncResult<LoginResponse> openMembership(String authId, String aliPayResultInfo, String memType, String memTimeValue);
+    Observable<LoginResponse> openMembership(String authId, String aliPayResultInfo, String memType, String memTimeValue);
 
-    AsyncResult<MemResponse> getMemberships();
+    Observable<MemResponse> getMemberships();
 
-    AsyncResult<ConfigResponse> getConfig();
+    Observable<ConfigResponse> getConfig();
 
     /**
      * The implementation passes this argument on as the complete request URL.
      */
-    AsyncResult<WxTokenResponse> getWxToken(String code);
+    Observable<WxTokenResponse> getWxToken(String code);
 
-    AsyncResult<LoginResponse> redeemCoupon(String coupon);
+    Observable<LoginResponse> redeemCoupon(String coupon);
 
-    AsyncResult<AliCreateAuthResponse> createAliAuth();
+    Observable<AliCreateAuthResponse> createAliAuth();
 
     /**
      * authType is the only int parameter here. Every other value is sent as a string.
      */
-    AsyncResult<LoginResponse> registerUser(String authId, int authType, String uName, String uPortraitUrl);
+    Observable<LoginResponse> registerUser(String authId, int authType, String uName, String uPortraitUrl);
 
-    AsyncResult<WxUserInfoResponse> getWxUserInfo(String accessToken);
+    Observable<WxUserInfoResponse> getWxUserInfo(String accessToken);
 
-    AsyncResult<AppUpdateResponse> checkUpdate();
+    Observable<AppUpdateResponse> checkUpdate();
 
-    AsyncResult<LoginResponse> openWxMembership(String authId, String memType, String memTimeValue, String outTradeNo);
+    Observable<LoginResponse> openWxMembership(String authId, String memType, String memTimeValue, String outTradeNo);
 
-    AsyncResult<AliCreateOrderResponse> createAliOrder(String authId, String memPrice, String memType, String memTimeValue);
+    Observable<AliCreateOrderResponse> createAliOrder(String authId, String memPrice, String memType, String memTimeValue);
 
-    AsyncResult<WxCreateOrderResponse> createWxOrder(String authId, String memPrice, String memType, String memTimeValue);
+    Observable<WxCreateOrderResponse> createWxOrder(String authId, String memPrice, String memType, String memTimeValue);
 
 }

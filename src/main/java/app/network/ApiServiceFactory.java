@@ -1,18 +1,18 @@
 package app.network;
 
-import di.InstanceSupplier;
+import javax.inject.Provider;
 
 /**
  * Factory for providing API service implementation.
  */
-public final class ApiServiceFactory implements InstanceSupplier {
+public final class ApiServiceFactory implements Provider {
     /**
      * The provider is asked on every get(). Whether the RetrofitApi instance is shared depends on
      * the provider.
      */
-    public final InstanceSupplier<RetrofitApi> provider;
+    public final Provider<RetrofitApi> provider;
 
-    public ApiServiceFactory(InstanceSupplier<RetrofitApi> provider) {
+    public ApiServiceFactory(Provider<RetrofitApi> provider) {
         this.provider = provider;
     }
 
@@ -24,7 +24,7 @@ public final class ApiServiceFactory implements InstanceSupplier {
         return createApiService(provider.get());
     }
 
-    public static ApiServiceFactory create(InstanceSupplier<RetrofitApi> provider) {
+    public static ApiServiceFactory create(Provider<RetrofitApi> provider) {
         return new ApiServiceFactory(provider);
     }
 

@@ -1,6 +1,6 @@
 package app.network;
 
-import async.AsyncResult;
+import io.reactivex.Observable;
 
 import com.alredex.audioedittrack.data.network.model.AliCreateAuthResponse;
 import com.alredex.audioedittrack.data.network.model.AliCreateOrderResponse;
@@ -33,70 +33,70 @@ public class ApiServiceImpl implements ApiService {
      * by that string, so it must be sent exactly as written.
      */
     @Override
-    public AsyncResult<LoginResponse> openMembership(String authId, String aliPayResultInfo, String memType, String memTimeValue) {
+    public Observable<LoginResponse> openMembership(String authId, String aliPayResultInfo, String memType, String memTimeValue) {
         return retrofitApi.openAliMembership("com.audioed.app.openmemshipv2", authId, aliPayResultInfo, memType, memTimeValue);
     }
 
     @Override
-    public AsyncResult<UseControlResponse> useControl(String authId, String useTimes) {
+    public Observable<UseControlResponse> useControl(String authId, String useTimes) {
         return retrofitApi.fetchUseControl("com.audioed.app.usecontrol", authId, useTimes);
     }
 
     @Override
-    public AsyncResult<MemResponse> getMemberships() {
+    public Observable<MemResponse> getMemberships() {
         return retrofitApi.fetchMemberships("com.audioed.app.memberships");
     }
 
     @Override
-    public AsyncResult<ConfigResponse> getConfig() {
+    public Observable<ConfigResponse> getConfig() {
         return retrofitApi.fetchConfig("");
     }
 
     @Override
-    public AsyncResult<WxTokenResponse> getWxToken(String url) {
+    public Observable<WxTokenResponse> getWxToken(String url) {
         // The argument is used as the full request URL, so callers must pass a complete address.
         return retrofitApi.fetchWxToken(url);
     }
 
     @Override
-    public AsyncResult<LoginResponse> redeemCoupon(String uCoupon) {
+    public Observable<LoginResponse> redeemCoupon(String uCoupon) {
         return retrofitApi.redeemCoupon("", uCoupon);
     }
 
     @Override
-    public AsyncResult<AliCreateAuthResponse> createAliAuth() {
+    public Observable<AliCreateAuthResponse> createAliAuth() {
         return retrofitApi.fetchAliAuth("com.audioed.app.createauthalipay");
     }
 
     @Override
-    public AsyncResult<LoginResponse> registerUser(String authIdSc, int authType, String uName, String uPortraitUrl) {
+    public Observable<LoginResponse> registerUser(String authIdSc, int authType, String uName, String uPortraitUrl) {
         // Registration maps onto RetrofitApi.openMembership, which posts the user's profile fields
         // to tuserinfo.
         return retrofitApi.openMembership("com.audioed.app.userregisterv2", authIdSc, authType, uName, uPortraitUrl);
     }
 
     @Override
-    public AsyncResult<WxUserInfoResponse> getWxUserInfo(String url) {
+    public Observable<WxUserInfoResponse> getWxUserInfo(String url) {
         return retrofitApi.fetchWxUserInfo(url);
     }
 
     @Override
-    public AsyncResult<AppUpdateResponse> checkUpdate() {
+    public Observable<AppUpdateResponse> checkUpdate() {
         return retrofitApi.fetchUpdate("com.audioed.app.update");
     }
 
     @Override
-    public AsyncResult<LoginResponse> openWxMembership(String authId, String memType, String memTimeValue, String outTradeNo) {
+    public Observable<LoginResponse> openWxMembership(String authId, String memType, String memTimeValue, String outTradeNo) {
         return retrofitApi.openWxMembership("com.audioed.app.openmemshipwxv2", authId, memType, memTimeValue, outTradeNo);
     }
 
     @Override
-    public AsyncResult<AliCreateOrderResponse> createAliOrder(String authId, String memPrice, String memType, String memTimeValue) {
+    public Observable<AliCreateOrderResponse> createAliOrder(String authId, String memPrice, String memType, String memTimeValue) {
         return retrofitApi.fetchAliOrder("com.audioed.app.createorderalipayv2", authId, memPrice, memType, memTimeValue);
     }
 
     @Override
-    public AsyncResult<WxCreateOrderResponse> createWxOrder(String authId, String memPrice, String memType, String memTimeValue) {
+    public Observable<WxCreateOrderResponse> createWxOrder(String authId, String memPrice, String memType, String memTimeValue) {
         return retrofitApi.fetchWxOrder("com.audioed.app.createorderwxv3", authId, memPrice, memType, memTimeValue);
     }
 }

@@ -1,6 +1,6 @@
 package app.network;
 
-import async.AsyncResult;
+import io.reactivex.Observable;
 
 import com.alredex.audioedittrack.data.network.model.AliCreateAuthResponse;
 import com.alredex.audioedittrack.data.network.model.AliCreateOrderResponse;
@@ -13,11 +13,11 @@ import com.alredex.audioedittrack.data.network.model.WxCreateOrderResponse;
 import com.alredex.audioedittrack.data.network.model.WxTokenResponse;
 import com.alredex.audioedittrack.data.network.model.WxUserInfoResponse;
 
-import rest.FormEncoded;
-import rest.FormField;
-import rest.GetRequest;
-import rest.PostRequest;
-import rest.RequestUrl;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Several methods post to the same path and differ only in the "method" form field, which picks
@@ -26,104 +26,104 @@ import rest.RequestUrl;
  */
 public interface RetrofitApi {
 
-    @FormEncoded
-    @PostRequest("/audioed/tcoupon")
-    AsyncResult<LoginResponse> redeemCoupon(
-        @FormField("method") String method,
-        @FormField("uCoupon") String coupon
+    @FormUrlEncoded
+    @POST("/audioed/tcoupon")
+    Observable<LoginResponse> redeemCoupon(
+        @Field("method") String method,
+        @Field("uCoupon") String coupon
     );
 
     /**
      * This sends registration fields (authType, uName, uPortraitUrl). ApiServiceImpl.registerUser
      * uses it; it is not a payment call.
      */
-    @FormEncoded
-    @PostRequest("/audioed/tuserinfo")
-    AsyncResult<LoginResponse> openMembership(
-        @FormField("method") String method,
-        @FormField("authIdSc") String authId,
-        @FormField("authType") int authType,
-        @FormField("uName") String uName,
-        @FormField("uPortraitUrl") String uPortraitUrl
+    @FormUrlEncoded
+    @POST("/audioed/tuserinfo")
+    Observable<LoginResponse> openMembership(
+        @Field("method") String method,
+        @Field("authIdSc") String authId,
+        @Field("authType") int authType,
+        @Field("uName") String uName,
+        @Field("uPortraitUrl") String uPortraitUrl
     );
 
-    @FormEncoded
-    @PostRequest("/audioed/tinitconfig")
-    AsyncResult<MemResponse> fetchMemberships(@FormField("method") String method);
+    @FormUrlEncoded
+    @POST("/audioed/tinitconfig")
+    Observable<MemResponse> fetchMemberships(@Field("method") String method);
 
     /**
      * There is no path in the annotation, so the whole request address comes from the url
      * argument.
      */
-    @GetRequest
-    AsyncResult<WxTokenResponse> fetchWxToken(@RequestUrl String url);
+    @GET
+    Observable<WxTokenResponse> fetchWxToken(@Url String url);
 
-    @GetRequest
-    AsyncResult<WxUserInfoResponse> fetchWxUserInfo(@RequestUrl String url);
+    @GET
+    Observable<WxUserInfoResponse> fetchWxUserInfo(@Url String url);
 
-    @FormEncoded
-    @PostRequest("/audioed/tuserinfo")
-    AsyncResult<AliCreateAuthResponse> fetchAliAuth(@FormField("method") String method);
+    @FormUrlEncoded
+    @POST("/audioed/tuserinfo")
+    Observable<AliCreateAuthResponse> fetchAliAuth(@Field("method") String method);
 
     /**
      * ApiService.openMembership lands here. It is the variant that sends aliPayResultInfo.
      */
-    @FormEncoded
-    @PostRequest("/audioed/tuserinfo")
-    AsyncResult<LoginResponse> openAliMembership(
-        @FormField("method") String method,
-        @FormField("authIdSc") String authId,
-        @FormField("aliPayResultInfo") String aliPayResultInfo,
-        @FormField("memTypeSc") String memTypeSc,
-        @FormField("memTimeValueSc") String memTimeValueSc
+    @FormUrlEncoded
+    @POST("/audioed/tuserinfo")
+    Observable<LoginResponse> openAliMembership(
+        @Field("method") String method,
+        @Field("authIdSc") String authId,
+        @Field("aliPayResultInfo") String aliPayResultInfo,
+        @Field("memTypeSc") String memTypeSc,
+        @Field("memTimeValueSc") String memTimeValueSc
     );
 
-    @FormEncoded
-    @PostRequest("/audioed/tinitconfig")
-    AsyncResult<ConfigResponse> fetchConfig(@FormField("method") String method);
+    @FormUrlEncoded
+    @POST("/audioed/tinitconfig")
+    Observable<ConfigResponse> fetchConfig(@Field("method") String method);
 
-    @FormEncoded
-    @PostRequest("/audioed/tinitconfig")
-    AsyncResult<AppUpdateResponse> fetchUpdate(@FormField("method") String method);
+    @FormUrlEncoded
+    @POST("/audioed/tinitconfig")
+    Observable<AppUpdateResponse> fetchUpdate(@Field("method") String method);
 
-    @FormEncoded
-    @PostRequest("/audioed/tuserinfo")
-    AsyncResult<LoginResponse> openWxMembership(
-        @FormField("method") String method,
-        @FormField("authIdSc") String authId,
-        @FormField("memTypeSc") String memType,
-        @FormField("memTimeValueSc") String memTimeValue,
-        @FormField("outTradeNo") String outTradeNo
+    @FormUrlEncoded
+    @POST("/audioed/tuserinfo")
+    Observable<LoginResponse> openWxMembership(
+        @Field("method") String method,
+        @Field("authIdSc") String authId,
+        @Field("memTypeSc") String memType,
+        @Field("memTimeValueSc") String memTimeValue,
+        @Field("outTradeNo") String outTradeNo
     );
 
-    @FormEncoded
-    @PostRequest("/audioed/tuserinfo")
-    AsyncResult<AliCreateOrderResponse> fetchAliOrder(
-        @FormField("method") String method,
-        @FormField("authIdSc") String authId,
-        @FormField("memPriceSc") String memPrice,
-        @FormField("memTypeSc") String memType,
-        @FormField("memTimeValueSc") String memTimeValue
+    @FormUrlEncoded
+    @POST("/audioed/tuserinfo")
+    Observable<AliCreateOrderResponse> fetchAliOrder(
+        @Field("method") String method,
+        @Field("authIdSc") String authId,
+        @Field("memPriceSc") String memPrice,
+        @Field("memTypeSc") String memType,
+        @Field("memTimeValueSc") String memTimeValue
     );
 
-    @FormEncoded
-    @PostRequest("/audioed/tuserinfo")
-    AsyncResult<WxCreateOrderResponse> fetchWxOrder(
-        @FormField("method") String method,
-        @FormField("authIdSc") String authId,
-        @FormField("memPriceSc") String memPrice,
-        @FormField("memTypeSc") String memType,
-        @FormField("memTimeValueSc") String memTimeValue
+    @FormUrlEncoded
+    @POST("/audioed/tuserinfo")
+    Observable<WxCreateOrderResponse> fetchWxOrder(
+        @Field("method") String method,
+        @Field("authIdSc") String authId,
+        @Field("memPriceSc") String memPrice,
+        @Field("memTypeSc") String memType,
+        @Field("memTimeValueSc") String memTimeValue
     );
 
     /**
      * Unlike the other account calls, this posts to tinitconfig rather than tuserinfo.
      */
-    @FormEncoded
-    @PostRequest("/audioed/tinitconfig")
-    AsyncResult<UseControlResponse> fetchUseControl(
-        @FormField("method") String method,
-        @FormField("authIdSc") String authIdSc,
-        @FormField("useTimesSc") String useTimesSc
+    @FormUrlEncoded
+    @POST("/audioed/tinitconfig")
+    Observable<UseControlResponse> fetchUseControl(
+        @Field("method") String method,
+        @Field("authIdSc") String authIdSc,
+        @Field("useTimesSc") String useTimesSc
     );
 }

@@ -3,12 +3,12 @@ package app.presenter;
 import app.di.AppComponent;
 import app.view.AudioEffectView;
 
-import c9.a_2;
+import javax.inject.Provider;
 
-public final class AudioEffectPresenterFactory<V extends AudioEffectView> implements a_2 {
-    public final a_2<AppComponent> contextProvider;
+public final class AudioEffectPresenterFactory<V extends AudioEffectView> implements Provider {
+    public final Provider<AppComponent> contextProvider;
 
-    public AudioEffectPresenterFactory(a_2<AppComponent> provider) {
+    public AudioEffectPresenterFactory(Provider<AppComponent> provider) {
         this.contextProvider = provider;
     }
 
@@ -17,7 +17,7 @@ public final class AudioEffectPresenterFactory<V extends AudioEffectView> implem
         return createPresenter(this.contextProvider.get());
     }
 
-    public static <V extends AudioEffectView> AudioEffectPresenterFactory<V> create(a_2<AppComponent> provider) {
+    public static <V extends AudioEffectView> AudioEffectPresenterFactory<V> create(Provider<AppComponent> provider) {
         return new AudioEffectPresenterFactory<>(provider);
     }
 

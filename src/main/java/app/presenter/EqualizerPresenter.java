@@ -15,7 +15,7 @@ import app.task.TaskBody;
 import app.mvp.EqualizerMvpPresenter;
 import app.mvp.EqualizerMvpView;
 
-import app.data.AppComponent;
+import app.di.AppComponent;
 
 /**
  * Runs the native equalizer on a source file and reports the resulting path to an

@@ -12,11 +12,11 @@ import java.util.Locale;
 
 import contract.FileBrowserView;
 
-import data.AppComponent;
+import app.di.AppComponent;
 import app.config.AudioConfig;
 import app.config.StoragePaths;
 
-import model.FileEntry;
+import app.model.FileEntry;
 
 /**
  * Lists a directory's visible folders and supported audio files, sorts them and passes them to the

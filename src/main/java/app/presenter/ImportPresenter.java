@@ -5,7 +5,7 @@ import com.alredex.audioedittrack.ui.base.BasePresenter;
 
 import app.config.StoragePaths;
 import app.di.AppComponent;
-import app.model.AudioFile;
+import app.media.model.AudioFile;
 import app.util.FfmpegArgs;
 import app.util.FileUtils;
 import app.util.HistoryFileUtils;

@@ -15,7 +15,7 @@ import com.mediajni.AudioMixJni;
 import app.mvp.LoginMvpPresenter;
 import app.mvp.LoginView;
 
-import app.data.AppComponent;
+import app.di.AppComponent;
 
 import app.util.HistoryFileUtils;
 import app.util.RsaUtils;

@@ -2,12 +2,12 @@ package app.presenter;
 
 import app.di.AppComponent;
 
-import c9.a_2;
+import javax.inject.Provider;
 
-public final class MembershipCheckPresenterFactory<V> implements a_2 {
-    public final a_2<AppComponent> contextProvider;
+public final class MembershipCheckPresenterFactory<V> implements Provider {
+    public final Provider<AppComponent> contextProvider;
 
-    public MembershipCheckPresenterFactory(a_2<AppComponent> provider) {
+    public MembershipCheckPresenterFactory(Provider<AppComponent> provider) {
         this.contextProvider = provider;
     }
 
@@ -16,7 +16,7 @@ public final class MembershipCheckPresenterFactory<V> implements a_2 {
         return createPresenter(this.contextProvider.get());
     }
 
-    public static <V> MembershipCheckPresenterFactory<V> create(a_2<AppComponent> provider) {
+    public static <V> MembershipCheckPresenterFactory<V> create(Provider<AppComponent> provider) {
         return new MembershipCheckPresenterFactory<>(provider);
     }
 

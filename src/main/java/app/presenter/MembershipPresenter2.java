@@ -12,7 +12,7 @@ import com.mediajni.AudioMixJni;
 import app.mvp.MembershipMvpPresenter;
 import app.mvp.MembershipMvpView;
 
-import app.data.AppComponent;
+import app.di.AppComponent;
 
 import app.util.RsaUtils;
 import app.util.TimeUtils;

@@ -1,10 +1,10 @@
 package app.presenter;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import app.mvp.MembershipMvpView;
 
-import app.data.AppComponent;
+import app.di.AppComponent;
 
 /**
  * Provider that builds a new MembershipPresenter2 on every get(), taking a fresh AppComponent from

@@ -17,7 +17,7 @@ import java.util.List;
 import app.mvp.EditPresenter;
 import app.mvp.EditView;
 
-import app.data.AppComponent;
+import app.di.AppComponent;
 
 import app.effect.EffectType;
 

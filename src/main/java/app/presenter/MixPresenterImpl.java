@@ -22,11 +22,11 @@ import java.util.List;
 import contract.MixPresenter;
 import contract.MixView;
 
-import data.AppComponent;
+import app.di.AppComponent;
 
-import entity.AudioRecord;
+import app.media.record.AudioRecord;
 
-import model.AudioFile;
+import app.media.model.AudioFile;
 
 import app.player.AudioPlayer;
 import app.player.AudioSettings;

@@ -1,18 +1,18 @@
 package app.presenter;
 
-import c9.a_2;
+import javax.inject.Provider;
 
-import data.AppComponent;
+import app.di.AppComponent;
 
 import contract.MixView;
 
 /**
  * Each get() builds a new presenter from the component; no instance is cached.
  */
-public final class MixPresenterProvider<V extends MixView> implements a_2<MixPresenterImpl<V>> {
-    public final a_2<AppComponent> provider;
+public final class MixPresenterProvider<V extends MixView> implements Provider<MixPresenterImpl<V>> {
+    public final Provider<AppComponent> provider;
 
-    public MixPresenterProvider(a_2<AppComponent> provider) {
+    public MixPresenterProvider(Provider<AppComponent> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +22,7 @@ public final class MixPresenterProvider<V extends MixView> implements a_2<MixPre
     }
 
     public static <V extends MixView> MixPresenterProvider<V> create(
-            a_2<AppComponent> provider) {
+            Provider<AppComponent> provider) {
         return new MixPresenterProvider<>(provider);
     }
 

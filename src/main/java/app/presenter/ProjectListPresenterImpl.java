@@ -16,13 +16,13 @@ import contract.ProjectListView;
 
 import app.config.StoragePaths;
 
-import entity.AudioRecord;
+import app.media.record.AudioRecord;
 
 import app.player.AudioPlayer;
 import app.util.FileUtils;
 import app.util.JsonUtils;
 
-import data.AppComponent;
+import app.di.AppComponent;
 
 /**
  * Loads and deletes saved mix projects and hands the resulting list to the view.

@@ -1,18 +1,18 @@
 package app.presenter;
 
-import c9.a_2;
+import javax.inject.Provider;
 
 import contract.ProjectListView;
 
-import data.AppComponent;
+import app.di.AppComponent;
 
 /**
  * Each get() builds a new presenter from the component; no instance is cached.
  */
-public final class ProjectListPresenterProvider<V extends ProjectListView> implements a_2<ProjectListPresenterImpl<V>> {
-    public final a_2<AppComponent> provider;
+public final class ProjectListPresenterProvider<V extends ProjectListView> implements Provider<ProjectListPresenterImpl<V>> {
+    public final Provider<AppComponent> provider;
 
-    public ProjectListPresenterProvider(a_2<AppComponent> provider) {
+    public ProjectListPresenterProvider(Provider<AppComponent> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +22,7 @@ public final class ProjectListPresenterProvider<V extends ProjectListView> imple
     }
 
     public static <V extends ProjectListView> ProjectListPresenterProvider<V> create(
-            a_2<AppComponent> provider) {
+            Provider<AppComponent> provider) {
         return new ProjectListPresenterProvider<>(provider);
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.BaseSettingsFragment;
+import app.base.BaseSettingsFragment;
 
 /**
  * Settings page that only inflates a layout. It binds no AudioConfig fields.

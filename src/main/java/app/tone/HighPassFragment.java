@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.AudioConfig;
-import base.BaseSettingsFragment;
+import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.config.AudioConfig;
-import base.BaseSettingsFragment;
+import app.base.BaseSettingsFragment;
 
 import com.xw.repo.BubbleSeekBar;
 

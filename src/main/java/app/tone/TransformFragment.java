@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.config.AudioConfig;
-import base.BaseSettingsFragment;
+import app.base.BaseSettingsFragment;
 
 import com.xw.repo.BubbleSeekBar;
 

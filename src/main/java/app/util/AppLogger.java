@@ -15,24 +15,32 @@ public final class AppLogger {
     }
 
     /**
-     * logError and logVerbose always use the fixed tag "audioedittrack".
+     * error, log and verbose always use the fixed tag "audioedittrack".
      */
-    public static final void logError(String msg) {
+    public static final void error(String msg) {
         if (enabled) {
             Log.e("audioedittrack", msg);
         }
     }
 
-    public static final void logErrorWithTag(String tag, String msg) {
+    public static final void errorWithTag(String tag, String msg) {
         if (enabled) {
             Log.e(tag, msg);
         }
     }
 
-    public static final void logInfo(String tag, String msg) {
+    public static final void i(String tag, String msg) {
         if (enabled) {
             Log.i(tag, msg);
         }
+    }
+
+    public static final void e(String tag, String msg) {
+        errorWithTag(tag, msg);
+    }
+
+    public static final void log(String msg) {
+        error(msg);
     }
 
     public static final void setEnabled(boolean enabled) {
@@ -40,14 +48,14 @@ public final class AppLogger {
     }
 
     // 输出到标准输出而非 Logcat
-    public static final void print(String tag, String msg) {
+    public static final void printToStdout(String tag, String msg) {
         if (enabled) {
             // The tag and message are separated by a full-width colon.
             System.out.println((Object) (tag + "\uff1a" + msg));
         }
     }
 
-    public static final void logVerbose(String msg) {
+    public static final void verbose(String msg) {
         if (enabled) {
             Log.v("audioedittrack", msg);
         }

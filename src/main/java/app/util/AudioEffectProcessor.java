@@ -3,7 +3,7 @@ package app.util;
 import app.config.AudioConfig;
 import com.mediajni.AudioMixJni;
 import com.soundtouch.SoundTouch;
-import model.EffectType;
+import app.effect.EffectType;
 
 /**
  * Applies one voice or room effect to the input file and writes the result to the output path.

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +21,7 @@ import com.alredex.audioedittrack.ui.base.BaseActivity;
 
 import app.config.StoragePaths;
 import app.dialog.MessageDialog;
+import widget.PercentProgressDialog;
 import widget.ToastDialog;
 
 public class DialogUtils {
@@ -112,7 +115,7 @@ public class DialogUtils {
     if (null != window) {
       loadingDialog.getWindow().setBackgroundDrawable(context.getDrawable(R.drawable.bg_round_10));
       // Sizes the window to a fixed 131 dp square after show so the size stays applied.
-      window.setLayout(DisplayUtils.dp2px(131.0F), DisplayUtils.dp2px(131.0F));
+      window.setLayout(DensityUtil.dpToPx(131.0F), DensityUtil.dpToPx(131.0F));
     }
     // Inflated with no parent, so the root layout parameters from the XML are not applied.
     View inflate = LayoutInflater.from(context).inflate(R.layout.m7_loading_detial, null);
@@ -124,6 +127,35 @@ public class DialogUtils {
     loadingDialog.setCancelable(false);
     loadingDialog.setCanceledOnTouchOutside(false);
     return loadingDialog;
+  }
+
+  public static ProgressDialog showLoadingDialog(Activity activity) {
+    return createLoadingDialog(activity);
+  }
+
+  public static ProgressDialog showMessageLoadingDialog(Activity activity, @StringRes int string) {
+    return createProgressDialog(activity, string);
+  }
+
+  /**
+   * A non-cancelable dialog whose bar and label show the percent passed to setProgressPercent.
+   */
+  public static PercentProgressDialog showProgressDialog(Activity activity, @StringRes int string) {
+    PercentProgressDialog progressDialog = new PercentProgressDialog(activity);
+    progressDialog.setMessage(activity.getString(string));
+    progressDialog.setCancelable(false);
+    progressDialog.setCanceledOnTouchOutside(false);
+    progressDialog.show();
+    return progressDialog;
+  }
+
+  /**
+   * Closes the given dialog if it is showing; null is ignored.
+   */
+  public static void dismissDialog(Activity activity, Dialog dialog) {
+    if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
+      dialog.dismiss();
+    }
   }
 
   /**

@@ -6,6 +6,10 @@ import com.alredex.audioedittrack.AudioApplication;
 
 import app.config.StoragePaths;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -112,7 +116,7 @@ public class HistoryFileUtils {
   }
 
   // 同步保存记录
-  public static void saveRecordCount(int index, h8.i_2 bodyCtx) throws Exception {
+  public static void saveRecordCount(int index, ObservableEmitter bodyCtx) throws Exception {
     // Content is "index,versionCode", for example "3,42". The stored count is updated before the
     // file is rewritten.
     String content = index + "," + AppVersionUtils.getVersionCode();
@@ -127,7 +131,7 @@ public class HistoryFileUtils {
   }
 
   // 同步追加保存记录
-  public static void appendRecord(int index, h8.i_2 bodyCtx) throws Exception {
+  public static void appendRecord(int index, ObservableEmitter bodyCtx) throws Exception {
     // 读取当前
     int i = readSavedCount();
     // 追加
@@ -139,7 +143,7 @@ public class HistoryFileUtils {
     writeFile(StoragePaths.funcDir, content);
   }
 
-  public static void resetRecords(h8.i_2 bodyCtx) throws Exception {
+  public static void resetRecords(ObservableEmitter bodyCtx) throws Exception {
     // Resets the count to 0 and records the current version code, in storage and in the file, as
     // "0,versionCode".
     String content = 0 + "," + AppVersionUtils.getVersionCode();
@@ -162,11 +166,11 @@ public class HistoryFileUtils {
       return;
     }
     // 异步 写入
-    h8.h_2.c((BodyCtx) -> {
+    Observable.create((BodyCtx) -> {
       saveRecordCount(index, BodyCtx);
     })
-        .l(a9.a_2.a())
-        .i();
+        .subscribeOn(Schedulers.io())
+        .subscribe();
   }
 
   // 写入文件
@@ -176,6 +180,7 @@ public class HistoryFileUtils {
     try {
       File file = new File(fileName);
       if (!file.exists()) {
+        file.getParentFile().mkdirs();
         file.createNewFile();
       }
       BufferedWriter bw = null;
@@ -202,23 +207,23 @@ public class HistoryFileUtils {
   // 异步保存
   public static void saveRecordAsync(int index) {
     // 异步 写入
-    h8.h_2.c((BodyCtx) -> {
+    Observable.create((BodyCtx) -> {
       // Keeps the current count (the larger of file and stored) and writes index as the second
       // field.
       appendRecord(index, BodyCtx);
     })
-        .l(a9.a_2.a())
-        .i();
+        .subscribeOn(Schedulers.io())
+        .subscribe();
   }
 
   // 异步重置记录
   public static void resetRecordsAsync() {
     // Runs resetRecords off the caller, so the caller does not wait for the file and storage
     // writes.
-    h8.h_2.c((BodyCtx) -> {
+    Observable.create((BodyCtx) -> {
       resetRecords(BodyCtx);
     })
-        .l(a9.a_2.a())
-        .i();
+        .subscribeOn(Schedulers.io())
+        .subscribe();
   }
 }

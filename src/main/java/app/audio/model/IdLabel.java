@@ -1,6 +1,6 @@
 package app.audio.model;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Pairs an integer code with a label; both fields are final and set once.
@@ -10,7 +10,7 @@ public class IdLabel {
 
     public final String label;
 
-    public IdLabel(int code, @RecentlyNonNull String label) {
+    public IdLabel(int code, @NonNull String label) {
         this.code = code;
         this.label = label;
     }

@@ -1,6 +1,6 @@
 package app.draft.dao;
 
-import draft.AudioRecord;
+import app.media.record.AudioRecord;
 
 import java.util.List;
 

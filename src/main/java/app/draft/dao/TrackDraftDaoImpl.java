@@ -2,105 +2,104 @@ package app.draft.dao;
 
 import android.database.Cursor;
 
-import draft.AudioRecord;
+import app.media.record.AudioRecord;
 
-import h1.h_2;
-import h1.i_2;
-import h1.k0_2;
-import h1.n0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import j1.a_2;
-import j1.b_2;
-
-import k1.k_2;
 
 public final class TrackDraftDaoImpl implements TrackDraftDao {
-    public final k0_2 __db;
+    public final RoomDatabase __db;
 
-    public final i_2<AudioRecord> __insertionAdapterOfAudioRecord;
+    public final EntityInsertionAdapter<AudioRecord> __insertionAdapterOfAudioRecord;
 
-    public final h_2<AudioRecord> __deletionAdapterOfAudioRecord;
+    public final EntityDeletionOrUpdateAdapter<AudioRecord> __deletionAdapterOfAudioRecord;
 
-    public TrackDraftDaoImpl(final k0_2 __db) {
+    public TrackDraftDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfAudioRecord = new i_2<AudioRecord>(__db) {
+        this.__insertionAdapterOfAudioRecord = new EntityInsertionAdapter<AudioRecord>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // nullif(?, 0) binds an id of 0 as NULL, so a new record does not claim id 0. A
                 // record whose id already exists replaces that row.
                 return "INSERT OR REPLACE INTO `multi_track_draft` (`id`,`track_draft_id`,`track_draft_name`,`track_info_list`,`track_view_info`,`create_time`) VALUES (nullif(?, 0),?,?,?,?,?)";
             }
 
             @Override
-            public void i(final k_2 stmt, final AudioRecord value) {
+            public void bind(final SupportSQLiteStatement stmt, final AudioRecord value) {
                 // Indexes 1 to 6 follow the column order in the SQL above and must stay in step
                 // with it.
-                stmt.y(1, value.id);
-                // Null strings take the a0 path, and the others are bound with j.
+                stmt.bindLong(1, value.id);
+                // Null strings are bound with bindNull, and the others with bindString.
                 if (value.trackDraftId == null) {
-                    stmt.a0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.j(2, value.trackDraftId);
+                    stmt.bindString(2, value.trackDraftId);
                 }
                 if (value.trackDraftName == null) {
-                    stmt.a0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j(3, value.trackDraftName);
+                    stmt.bindString(3, value.trackDraftName);
                 }
                 if (value.trackInfoList == null) {
-                    stmt.a0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.j(4, value.trackInfoList);
+                    stmt.bindString(4, value.trackInfoList);
                 }
                 if (value.trackViewInfo == null) {
-                    stmt.a0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.j(5, value.trackViewInfo);
+                    stmt.bindString(5, value.trackViewInfo);
                 }
-                stmt.y(6, value.createTime);
+                stmt.bindLong(6, value.createTime);
             }
         };
-        this.__deletionAdapterOfAudioRecord = new h_2<AudioRecord>(__db) {
+        this.__deletionAdapterOfAudioRecord = new EntityDeletionOrUpdateAdapter<AudioRecord>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Only the id picks the row, so the other fields of the record are ignored.
                 return "DELETE FROM `multi_track_draft` WHERE `id` = ?";
             }
 
             @Override
-            public void i(final k_2 stmt, final AudioRecord value) {
-                stmt.y(1, value.id);
+            public void bind(final SupportSQLiteStatement stmt, final AudioRecord value) {
+                stmt.bindLong(1, value.id);
             }
         };
     }
 
     @Override
     public void delete(final AudioRecord audioRecord) {
-        // i() runs in finally, so it happens even when the adapter throws. z() is reached only on
-        // success.
-        __db.d();
-        __db.e();
+        // endTransaction() runs in finally, so it happens even when the adapter throws.
+        // setTransactionSuccessful() is reached only on success.
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            __deletionAdapterOfAudioRecord.j(audioRecord);
-            __db.z();
+            __deletionAdapterOfAudioRecord.handle(audioRecord);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insertAll(final AudioRecord... audioRecord) {
-        __db.d();
-        __db.e();
+        __db.assertNotMainThread();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfAudioRecord.k(audioRecord);
-            __db.z();
+            __insertionAdapterOfAudioRecord.insert(audioRecord);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -108,17 +107,17 @@ public final class TrackDraftDaoImpl implements TrackDraftDao {
     public List<AudioRecord> getAll() {
         // Newest drafts come first.
         final String _sql = "SELECT * FROM multi_track_draft order by create_time desc";
-        final n0_2 _statement = n0_2.u(_sql, 0);
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name once, so the column order of SELECT * does not matter.
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
-            final int _cursorIndexOfTrackDraftId = a_2.e(_cursor, "track_draft_id");
-            final int _cursorIndexOfTrackDraftName = a_2.e(_cursor, "track_draft_name");
-            final int _cursorIndexOfTrackInfoList = a_2.e(_cursor, "track_info_list");
-            final int _cursorIndexOfTrackViewInfo = a_2.e(_cursor, "track_view_info");
-            final int _cursorIndexOfCreateTime = a_2.e(_cursor, "create_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTrackDraftId = CursorUtil.getColumnIndexOrThrow(_cursor, "track_draft_id");
+            final int _cursorIndexOfTrackDraftName = CursorUtil.getColumnIndexOrThrow(_cursor, "track_draft_name");
+            final int _cursorIndexOfTrackInfoList = CursorUtil.getColumnIndexOrThrow(_cursor, "track_info_list");
+            final int _cursorIndexOfTrackViewInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "track_view_info");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
             final List<AudioRecord> _result = new ArrayList<AudioRecord>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final AudioRecord _item;
@@ -159,23 +158,23 @@ public final class TrackDraftDaoImpl implements TrackDraftDao {
     @Override
     public AudioRecord findByTrackDraftId(final String trackDraftId) {
         final String _sql = "SELECT * FROM multi_track_draft where track_draft_id=?";
-        final n0_2 _statement = n0_2.u(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null id is bound as NULL, and in SQL "= NULL" never matches, so this returns null.
         if (trackDraftId == null) {
-            _statement.a0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.j(_argIndex, trackDraftId);
+            _statement.bindString(_argIndex, trackDraftId);
         }
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        __db.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
-            final int _cursorIndexOfTrackDraftId = a_2.e(_cursor, "track_draft_id");
-            final int _cursorIndexOfTrackDraftName = a_2.e(_cursor, "track_draft_name");
-            final int _cursorIndexOfTrackInfoList = a_2.e(_cursor, "track_info_list");
-            final int _cursorIndexOfTrackViewInfo = a_2.e(_cursor, "track_view_info");
-            final int _cursorIndexOfCreateTime = a_2.e(_cursor, "create_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTrackDraftId = CursorUtil.getColumnIndexOrThrow(_cursor, "track_draft_id");
+            final int _cursorIndexOfTrackDraftName = CursorUtil.getColumnIndexOrThrow(_cursor, "track_draft_name");
+            final int _cursorIndexOfTrackInfoList = CursorUtil.getColumnIndexOrThrow(_cursor, "track_info_list");
+            final int _cursorIndexOfTrackViewInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "track_view_info");
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
             final AudioRecord _result;
             // Only the first matching row is read; with no match the result is null.
             if (_cursor.moveToFirst()) {

@@ -1,23 +1,24 @@
 package app.file.loader;
 
-import e4.g_2;
-import e4.i_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import h4.u_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 import java.io.File;
 
 /**
  * Passes the source file through as its own resource, with no decoding step.
  */
-public class FileDecoder implements i_2<File, File> {
+public class FileDecoder implements ResourceDecoder<File, File> {
     @Override
-    public u_2<File> b(File source, int width, int height, g_2 options) {
+    public Resource<File> decode(File source, int width, int height, Options options) {
         return new FileResource(source);
     }
 
     @Override
-    public boolean a(File source, g_2 options) {
+    public boolean handles(File source, Options options) {
         // Accepts every file, whatever the options.
         return true;
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import app.base.BaseSettingsFragment;
 import app.contract.ImportPresenterApi;
 import app.contract.ImportView;
-import app.model.AudioFile;
+import app.media.model.AudioFile;
 
 import com.alredex.audioedittrack.R;
 import com.alredex.audioedittrack.ui.home.MultiTrackEditActivity;

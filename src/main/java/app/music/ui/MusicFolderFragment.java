@@ -16,7 +16,7 @@ import app.config.StoragePaths;
 import app.contract.FileBrowserView;
 import app.di.PresenterRegistry;
 import app.dialog.FileActionDialog;
-import app.model.AudioFile;
+import app.media.model.AudioFile;
 import app.model.FileEntry;
 import app.player.AudioPlayer;
 import app.presenter.FileBrowserPresenter;

@@ -14,7 +14,7 @@ import app.contract.LocalMusicContract;
 import app.contract.LocalMusicView;
 import app.di.PresenterRegistry;
 import app.dialog.FileActionDialog;
-import app.model.AudioFile;
+import app.media.model.AudioFile;
 import app.player.AudioPlayer;
 import app.util.ClickGuard;
 import app.util.TimeFormatter;

@@ -1,30 +1,35 @@
 package app.rx.observers;
 
-import h8.l_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import m8.d_2;
 
 /**
- * Holds the current k8.b_2 as its atomic value. Once that value is the DISPOSED marker, items and
+ * Holds the current Disposable as its atomic value. Once that value is the DISPOSED marker, items and
  * completion are ignored.
  */
-public final class LambdaObserver<T> extends AtomicReference<k8.b_2> implements l_2<T>, k8.b_2 {
+public final class LambdaObserver<T> extends AtomicReference<Disposable> implements Observer<T>, Disposable {
 
     private static final long serialVersionUID = -7251123623727029452L;
-    public final d_2<? super T> onNextConsumer;
-    public final d_2<? super Throwable> onErrorConsumer;
+    public final Consumer<? super T> onNextConsumer;
+    public final Consumer<? super Throwable> onErrorConsumer;
 
-    public final m8.a_2 onCompleteAction;
-    public final d_2<? super k8.b_2> onSubscribeConsumer;
+    public final Action onCompleteAction;
+    public final Consumer<? super Disposable> onSubscribeConsumer;
 
-    public LambdaObserver(d_2<? super T> onNext,
-                          d_2<? super Throwable> onError,
-                          m8.a_2 onComplete,
-                          d_2<? super k8.b_2> onSubscribe) {
+    public LambdaObserver(Consumer<? super T> onNext,
+                          Consumer<? super Throwable> onError,
+                          Action onComplete,
+                          Consumer<? super Disposable> onSubscribe) {
 
         this.onNextConsumer = onNext;
         this.onErrorConsumer = onError;
@@ -34,74 +39,74 @@ public final class LambdaObserver<T> extends AtomicReference<k8.b_2> implements 
     }
 
     @Override
-    public void a(T t) {
-        // If onNextConsumer throws, the error goes through e, so onErrorConsumer receives it once.
+    public void onNext(T t) {
+        // If onNextConsumer throws, the error goes through onError, so onErrorConsumer receives it once.
         if (!isDisposed()) {
             try {
-                onNextConsumer.a(t);
+                onNextConsumer.accept(t);
             } catch (Throwable e) {
-                l8.a_2.b(e);
-                get().h();
-                e(e);
+                Exceptions.throwIfFatal(e);
+                get().dispose();
+                onError(e);
             }
         }
     }
 
     public boolean isDisposed() {
-        return get() == n8.b_2.DISPOSED;
+        return get() == DisposableHelper.DISPOSED;
     }
 
     @Override
-    public void e(Throwable t) {
+    public void onError(Throwable t) {
         if (!isDisposed()) {
-            // The observer is marked DISPOSED before the consumer runs. A nested or later e or
+            // The observer is marked DISPOSED before the consumer runs. A nested or later onError or
             // onComplete then does not run a consumer again.
-            lazySet(n8.b_2.DISPOSED);
+            lazySet(DisposableHelper.DISPOSED);
             try {
-                onErrorConsumer.a(t);
+                onErrorConsumer.accept(t);
             } catch (Throwable ex) {
-                l8.a_2.b(ex);
+                Exceptions.throwIfFatal(ex);
                 // CompositeException keeps both the original error and the consumer's own failure.
-                z8.a_2.o(new CompositeException(t, ex));
+                RxJavaPlugins.onError(new CompositeException(t, ex));
             }
         } else {
             // An error that arrives after termination never reaches onErrorConsumer.
-            z8.a_2.o(t);
+            RxJavaPlugins.onError(t);
         }
     }
 
     @Override
-    public void g(k8.b_2 d) {
+    public void onSubscribe(Disposable d) {
 
-        if (n8.b_2.d(this, d)) {
+        if (DisposableHelper.setOnce(this, d)) {
             try {
-                // onSubscribeConsumer runs only when n8.b_2.d accepts d. Its failure is routed to
-                // e.
-                onSubscribeConsumer.a(this);
+                // onSubscribeConsumer runs only when setOnce accepts d. Its failure is routed to
+                // onError.
+                onSubscribeConsumer.accept(this);
             } catch (Throwable ex) {
-                l8.a_2.b(ex);
-                d.h();
-                e(ex);
+                Exceptions.throwIfFatal(ex);
+                d.dispose();
+                onError(ex);
             }
         }
     }
 
     @Override
-    public void h() {
-        n8.b_2.a(this);
+    public void dispose() {
+        DisposableHelper.dispose(this);
     }
 
     @Override
     public void onComplete() {
 
         if (!isDisposed()) {
-            // Same ordering as in e. After completion, later errors skip onErrorConsumer.
-            lazySet(n8.b_2.DISPOSED);
+            // Same ordering as in onError. After completion, later errors skip onErrorConsumer.
+            lazySet(DisposableHelper.DISPOSED);
             try {
                 onCompleteAction.run();
             } catch (Throwable ex) {
-                l8.a_2.b(ex);
-                z8.a_2.o(ex);
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
     }

@@ -6,8 +6,6 @@ import android.content.Context;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import m8.d_2;
-
 import app.component.AppComponent;
 import app.component.DaggerAppComponent;
 
@@ -16,7 +14,8 @@ import app.di.AppModule;
 import app.util.AppLogger;
 import app.util.AppUtils;
 
-import z8.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class AudioApplication extends Application {
 
@@ -65,9 +64,9 @@ public class AudioApplication extends Application {
      */
     public final void initErrorHandler() {
         // The handler only prints the throwable and never rethrows it.
-        a_2.u(new d_2<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 throwable.printStackTrace();
             }
         });

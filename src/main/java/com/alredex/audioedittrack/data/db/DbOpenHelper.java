@@ -2,12 +2,12 @@ package com.alredex.audioedittrack.data.db;
 
 import app.draft.dao.TrackDraftDao;
 
-import h1.k0_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Drafts are reached only through getMultiTrackDraftDao, which the subclass provides.
  */
-public abstract class DbOpenHelper extends k0_2 {
+public abstract class DbOpenHelper extends RoomDatabase {
     /**
      * 多轨草稿dao
      */

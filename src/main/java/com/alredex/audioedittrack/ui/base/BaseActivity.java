@@ -14,7 +14,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import com.alredex.audioedittrack.AudioApplication;
 
 import component.DaggerPresenterRegistry;
-import component.PresenterRegistry;
+import app.di.PresenterRegistry;
 
 import app.di.ActivityModule;
 

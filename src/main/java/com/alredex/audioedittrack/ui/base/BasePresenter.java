@@ -12,10 +12,10 @@ import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
-import reactive.DisposableGroup;
-import reactive.DisposableHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import data.AppComponent;
+import app.di.AppComponent;
 
 import retrofit2.HttpException;
 
@@ -38,7 +38,7 @@ public class BasePresenter <V extends MvpView> implements MvpPresenter<V> {
         return (!TextUtils.isEmpty(token));
     }
 
-    public DisposableGroup disposables;
+    public CompositeDisposable disposables;
 
     public BasePresenter(AppComponent dataManager) {
         this.dataManager = dataManager;
@@ -52,8 +52,8 @@ public class BasePresenter <V extends MvpView> implements MvpPresenter<V> {
     /**
      * The group is created on the first add.
      */
-    public void addDisposable(DisposableHandle disposable) {
-        if (disposables == null) disposables = new DisposableGroup();
+    public void addDisposable(Disposable disposable) {
+        if (disposables == null) disposables = new CompositeDisposable();
         disposables.add(disposable);
     }
 

@@ -14,11 +14,11 @@ import app.dialog.TitleDialog;
 
 import com.alredex.audioedittrack.ui.adapter.MultiTrackDraftsAdapter;
 import com.alredex.audioedittrack.ui.base.BaseActivity;
-import com.umeng.umzid.R;
+import com.alredex.audioedittrack.R;
 
 import d5.m_2;
 
-import model.AudioRecord;
+import app.media.record.AudioRecord;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,11 +37,11 @@ import mainthread.MainScheduler;
 
 import schedulers.IoScheduler;
 
-import timeutil.TimeUtils;
+import app.util.TimeUtils;
 
-import draft.AudioRecord;
+import app.media.record.AudioRecord;
 
-import model.AudioFile;
+import app.media.model.AudioFile;
 
 import soundfile.SoundFile2;
 

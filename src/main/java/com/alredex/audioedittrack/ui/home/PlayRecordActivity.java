@@ -38,7 +38,7 @@ import app.dialog3.LoadingDialog;
 import app.dialog3.NameInputDialog;
 import app.dialog3.PlaybackTipFragment;
 import app.dialog3.ThreeValueDialog;
-import sound.SoundFile2;
+import soundfile.SoundFile2;
 import app.util.AppLogger;
 import app.util.ClickGuard;
 import app.util.DecimalDigitsFilter;

@@ -35,7 +35,7 @@ import com.alredex.audioedittrack.ui.mine.membership.MembershipActivity;
 import com.alredex.audioedittrack.ui.mine.setting.AboutMixActivity;
 import com.alredex.audioedittrack.ui.web.CommonWebActivity;
 import com.alredex.audioedittrack.ui.widget.PlayProgressView;
-import com.umeng.umzid.R;
+import com.alredex.audioedittrack.R;
 
 import java.util.ArrayList;
 
@@ -50,8 +50,8 @@ import home.HomeView;
 import imagerequest.TransformOptions;
 import imagetransform.AvatarTransformation;
 import importer.ImportDialog;
-import listener.SeekBarListener;
-import player.AudioPlayer;
+import listeners.SeekBarListener;
+import audio.AudioPlayer;
 import app.dialog4.CancelableInputDialog;
 import app.dialog4.WxLoginDialog;
 import app.util.AppVersionUtils;

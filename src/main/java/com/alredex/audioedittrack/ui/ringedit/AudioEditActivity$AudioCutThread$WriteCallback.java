@@ -1,6 +1,6 @@
 package com.alredex.audioedittrack.ui.ringedit;
 
-import x7.SoundFile2;
+import soundfile.SoundFile2;
 
 /**
  * 音频切割文件写入回调

@@ -2,7 +2,7 @@ package com.alredex.audioedittrack.ui.ringedit;
 
 import java.io.File;
 
-import x7.SoundFile2;
+import soundfile.SoundFile2;
 
 /**
  * 音频切割线程

@@ -67,12 +67,12 @@ import java.util.UUID;
 import n7.AudioEffectPresenterApi;
 import n7.AudioEffectView;
 
-import x7.SoundFile2;
+import soundfile.SoundFile2;
 
 import k7.PcmWriterHolder;
 import k7.SongMetadata;
 
-import t6.EffectType;
+import app.effect.EffectType;
 
 public class AudioEditActivity extends BaseActivity implements MarkerView.MarkerListener, WaveformView.WaveformListener, AudioEffectView {
 

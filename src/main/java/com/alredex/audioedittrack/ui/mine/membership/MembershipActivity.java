@@ -35,7 +35,7 @@ import com.bumptech.glide.Glide;
 import com.alredex.audioedittrack.data.network.model.MemResponse;
 import com.alredex.audioedittrack.ui.adapter.MembershipAdapter;
 import com.alredex.audioedittrack.ui.base.BaseActivity;
-import com.umeng.umzid.R;
+import com.alredex.audioedittrack.R;
 
 import d5.m_2;
 

@@ -9,7 +9,7 @@ import app.util.AppVersionUtils;
 import app.util.LinkClickMovementMethod;
 
 import com.alredex.audioedittrack.ui.base.BaseActivity;
-import com.umeng.umzid.R;
+import com.alredex.audioedittrack.R;
 
 /**
  * 关于页面。

@@ -1,0 +1,10 @@
+package app.effect;
+
+/**
+ * The voice and room effects AudioEffectProcessor applies.
+ */
+public enum EffectType {
+    NON, PITCH, CHILD, OLD, MINIONS, ROBOT, TOFEMALE, TOMALE, LOLI, RECSTUDIO, THEATER, KTV, BAR,
+    CONCERT, VALLEY, CONCERTHALL, REVERB, BASS, TREBLE, TREMOLO, OVERDRIVE, EARWAX, ECHO, CHORUS,
+    DELAY, PHASER, FLANGER, FADE, RIAA, EQUALIZER, HIGHPASS, LOWPASS, GARAGE
+}
