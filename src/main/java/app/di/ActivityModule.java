@@ -1,6 +1,22 @@
 package app.di;
 
+import app.mvp.DialogPresenter;
+import app.mvp.InputDialogView;
+import app.mvp.LoginView;
+import app.mvp.MemberPresenterApi;
+import app.mvp.MemberView;
+import app.mvp.MembershipMvpPresenter;
+import app.mvp.MembershipMvpView;
+import app.presenter.LoginPresenter;
+import app.presenter.MemberPresenter;
+import app.presenter.MembershipCheckPresenter;
+import app.presenter.MembershipPresenter;
+import app.presenter.MembershipPresenter2;
+import app.view.MembershipCheckPresenterApi;
+
 import com.alredex.audioedittrack.ui.base.BaseActivity;
+
+import mvp.MvpView;
 
 /**
  * Binds each presenter implementation to the contract its screen declares.
@@ -10,5 +26,26 @@ public class ActivityModule {
 
     public ActivityModule(BaseActivity activity) {
         this.activity = activity;
+    }
+
+    public app.mvp.LoginPresenter<LoginView> provideLoginPresenter(LoginPresenter<LoginView> presenter) {
+        return presenter;
+    }
+
+    public MemberPresenterApi<MemberView> provideMemberPresenter(MemberPresenter<MemberView> presenter) {
+        return presenter;
+    }
+
+    /** The coupon dialog's presenter. */
+    public DialogPresenter<InputDialogView> provideDialogPresenter(MembershipPresenter<InputDialogView> presenter) {
+        return presenter;
+    }
+
+    public MembershipMvpPresenter<MembershipMvpView> provideMembershipPresenter(MembershipPresenter2<MembershipMvpView> presenter) {
+        return presenter;
+    }
+
+    public MembershipCheckPresenterApi<MvpView> provideMembershipCheckPresenter(MembershipCheckPresenter<MvpView> presenter) {
+        return presenter;
     }
 }

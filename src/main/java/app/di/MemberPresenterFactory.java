@@ -1,7 +1,7 @@
 package app.di;
 
-import contract.MemberPresenterApi;
-import contract.MemberView;
+import app.mvp.MemberPresenterApi;
+import app.mvp.MemberView;
 import dagger.internal.Preconditions;
 import app.presenter.MemberPresenter;
 

@@ -1,38 +1,39 @@
 package app.di;
 
-import contract.MembershipCheckPresenterApi;
+import app.view.MembershipCheckPresenterApi;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import app.presenter.MembershipCheckPresenter;
+import mvp.MvpView;
 
 /**
- * Bound as MembershipCheckPresenterApi<Object>, so injection sites must request that exact generic
+ * Bound as MembershipCheckPresenterApi<MvpView>, so injection sites must request that exact generic
  * type.
  */
-public final class MembershipCheckPresenterFactory implements Provider<MembershipCheckPresenterApi<Object>> {
+public final class MembershipCheckPresenterFactory implements Provider<MembershipCheckPresenterApi<MvpView>> {
   public final ActivityModule component;
-  public final Provider<MembershipCheckPresenter<Object>> provider;
+  public final Provider<MembershipCheckPresenter<MvpView>> provider;
 
   public MembershipCheckPresenterFactory(
-      ActivityModule component, Provider<MembershipCheckPresenter<Object>> provider) {
+      ActivityModule component, Provider<MembershipCheckPresenter<MvpView>> provider) {
     this.component = component;
     this.provider = provider;
   }
 
   @Override
-  public MembershipCheckPresenterApi<Object> get() {
+  public MembershipCheckPresenterApi<MvpView> get() {
     // Each call pulls from the upstream provider again, so sharing depends on that provider's
     // scope.
     return proxyProvideMembershipCheckPresenter(component, provider.get());
   }
 
   public static MembershipCheckPresenterFactory create(
-      ActivityModule component, Provider<MembershipCheckPresenter<Object>> provider) {
+      ActivityModule component, Provider<MembershipCheckPresenter<MvpView>> provider) {
     return new MembershipCheckPresenterFactory(component, provider);
   }
 
-  public static MembershipCheckPresenterApi<Object> proxyProvideMembershipCheckPresenter(
-      ActivityModule instance, MembershipCheckPresenter<Object> presenter) {
+  public static MembershipCheckPresenterApi<MvpView> proxyProvideMembershipCheckPresenter(
+      ActivityModule instance, MembershipCheckPresenter<MvpView> presenter) {
     return Preconditions.checkNotNullFromProvides(
         instance.provideMembershipCheckPresenter(presenter));
   }

@@ -2,8 +2,8 @@ package app.presenter;
 
 import android.text.TextUtils;
 
-import app.network.ResponseObserver;
-import app.network.SchedulerTransformer;
+import app.rx.ResponseObserver;
+import app.rx.SchedulerTransformer;
 
 import com.alredex.audioedittrack.data.network.model.AliCreateAuthResponse;
 import com.alredex.audioedittrack.data.network.model.LoginResponse;
@@ -12,7 +12,6 @@ import com.alredex.audioedittrack.data.network.model.WxUserInfoResponse;
 import com.alredex.audioedittrack.ui.base.BasePresenter;
 import com.mediajni.AudioMixJni;
 
-import app.mvp.LoginMvpPresenter;
 import app.mvp.LoginView;
 
 import app.di.AppComponent;
@@ -24,7 +23,7 @@ import app.util.RsaUtils;
  * Login flows. The WeChat chain goes code, then token, then user info, then backend login. The
  * Alipay path creates an auth request on the server.
  */
-public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implements LoginMvpPresenter<V> {
+public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implements app.mvp.LoginPresenter<V> {
 
     public LoginPresenter(AppComponent dataManager) {
         super(dataManager);
@@ -35,7 +34,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
      * only on an error or when login finishes.
      */
     @Override
-    public void fetchWxToken(final String code) {
+    public void loginWithWxCode(final String code) {
         getView().showLoading();
 
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?" +
@@ -44,7 +43,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
         addDisposable(getDataManager()
                 .getWxToken(url)
                 .compose(SchedulerTransformer.<WxTokenResponse>applySchedulers())
-                .subscribe(new ResponseObserver<WxTokenResponse>(getView()) {
+                .subscribeWith(new ResponseObserver<WxTokenResponse>(getView()) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -63,12 +62,12 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
     }
 
     @Override
-    public void createAliAuth() {
+    public void startAliLogin() {
         getView().showLoading();
         addDisposable(getDataManager()
                 .createAliAuth()
                 .compose(SchedulerTransformer.<AliCreateAuthResponse>applySchedulers())
-                .subscribe(new ResponseObserver<AliCreateAuthResponse>(getView()) {
+                .subscribeWith(new ResponseObserver<AliCreateAuthResponse>(getView()) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -107,7 +106,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
         addDisposable(getDataManager()
                 .login(authIdS, loginType, uName, uPortraitUrl)
                 .compose(SchedulerTransformer.<LoginResponse>applySchedulers())
-                .subscribe(new ResponseObserver<LoginResponse>(getView()) {
+                .subscribeWith(new ResponseObserver<LoginResponse>(getView()) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -173,7 +172,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
         addDisposable(getDataManager()
                 .getWxUserInfo(url)
                 .compose(SchedulerTransformer.<WxUserInfoResponse>applySchedulers())
-                .subscribe(new ResponseObserver<WxUserInfoResponse>(getView()) {
+                .subscribeWith(new ResponseObserver<WxUserInfoResponse>(getView()) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

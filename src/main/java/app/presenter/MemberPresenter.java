@@ -7,8 +7,8 @@ import app.rx.ResponseObserver;
 import app.rx.SchedulerTransformer;
 import app.util.HistoryFileUtils;
 import app.util.RsaUtils;
-import app.view.MemberPresenterApi;
-import app.view.MemberView;
+import app.mvp.MemberPresenterApi;
+import app.mvp.MemberView;
 
 import com.alredex.audioedittrack.data.network.model.AliCreateOrderResponse;
 import com.alredex.audioedittrack.data.network.model.LoginResponse;
@@ -24,16 +24,16 @@ public class MemberPresenter<V extends MemberView>
     }
 
     @Override
-    public void loginByPassword(String account, String password, String code) {
+    public void confirmAliPay(String aliPayResultInfo, String memType, String memTimeValue) {
         getView().showLoading();
         addDisposable(
                 getDataManager()
-                        .loginByPassword(getDataManager().getToken(), account, password, code)
-                        .d(SchedulerTransformer.applySchedulers())
-                        .p(new ResponseObserver<LoginResponse>(getView()) {
+                        .loginByPassword(getDataManager().getToken(), aliPayResultInfo, memType, memTimeValue)
+                        .compose(SchedulerTransformer.applySchedulers())
+                        .subscribeWith(new ResponseObserver<LoginResponse>(getView()) {
                             @Override
-                            public void e(Throwable e) {
-                                super.e(e);
+                            public void onError(Throwable e) {
+                                super.onError(e);
                                 handleError(e);
                                 if (isViewAttached()) {
                                     getView().onLoginFailed();
@@ -42,7 +42,7 @@ public class MemberPresenter<V extends MemberView>
                             }
 
                             @Override
-                            public void a(LoginResponse response) {
+                            public void onSuccess(LoginResponse response) {
                                 if (response.getCode() == 0) {
                                     getDataManager().setAuthId(response.data.authIdSc);
                                     getDataManager().setUserName(response.data.uName);
@@ -87,11 +87,11 @@ public class MemberPresenter<V extends MemberView>
         String token = getDataManager().getToken();
         addDisposable(
                 getDataManager().createWxOrder(token, productId, payType, openId)
-                        .d(SchedulerTransformer.applySchedulers())
-                        .p(new ResponseObserver<WxCreateOrderResponse>(getView()) {
+                        .compose(SchedulerTransformer.applySchedulers())
+                        .subscribeWith(new ResponseObserver<WxCreateOrderResponse>(getView()) {
                             @Override
-                            public void e(Throwable e) {
-                                super.e(e);
+                            public void onError(Throwable e) {
+                                super.onError(e);
                                 handleError(e);
                                 if (isViewAttached()) {
                                     getView().hideLoading();
@@ -99,7 +99,7 @@ public class MemberPresenter<V extends MemberView>
                             }
 
                             @Override
-                            public void a(WxCreateOrderResponse response) {
+                            public void onSuccess(WxCreateOrderResponse response) {
                                 if (response.getCode() == 0) {
                                     if (isViewAttached()) {
                                         getView().hideLoading();
@@ -117,16 +117,16 @@ public class MemberPresenter<V extends MemberView>
     }
 
     @Override
-    public void loginByCode(String tradeOrderId, String purchaseDate, String openId) {
+    public void queryWxPayResult(String memType, String memTimeValue, String outTradeNo) {
         getView().showLoading();
         addDisposable(
                 getDataManager()
-                        .loginByCode(getDataManager().getToken(), tradeOrderId, purchaseDate, openId)
-                        .d(SchedulerTransformer.applySchedulers())
-                        .p(new ResponseObserver<LoginResponse>(getView()) {
+                        .loginByCode(getDataManager().getToken(), memType, memTimeValue, outTradeNo)
+                        .compose(SchedulerTransformer.applySchedulers())
+                        .subscribeWith(new ResponseObserver<LoginResponse>(getView()) {
                             @Override
-                            public void e(Throwable e) {
-                                super.e(e);
+                            public void onError(Throwable e) {
+                                super.onError(e);
                                 handleError(e);
                                 if (isViewAttached()) {
                                     getView().onLoginFailed();
@@ -135,7 +135,7 @@ public class MemberPresenter<V extends MemberView>
                             }
 
                             @Override
-                            public void a(LoginResponse response) {
+                            public void onSuccess(LoginResponse response) {
                                 if (response.getCode() == 0) {
                                     getDataManager().setAuthId(response.data.authIdSc);
                                     getDataManager().setUserName(response.data.uName);
@@ -176,11 +176,11 @@ public class MemberPresenter<V extends MemberView>
         String token = getDataManager().getToken();
         addDisposable(
                 getDataManager().createAliOrder(token, productId, payType, openId)
-                        .d(SchedulerTransformer.applySchedulers())
-                        .p(new ResponseObserver<AliCreateOrderResponse>(getView()) {
+                        .compose(SchedulerTransformer.applySchedulers())
+                        .subscribeWith(new ResponseObserver<AliCreateOrderResponse>(getView()) {
                             @Override
-                            public void e(Throwable e) {
-                                super.e(e);
+                            public void onError(Throwable e) {
+                                super.onError(e);
                                 handleError(e);
                                 if (isViewAttached()) {
                                     getView().hideLoading();
@@ -188,7 +188,7 @@ public class MemberPresenter<V extends MemberView>
                             }
 
                             @Override
-                            public void a(AliCreateOrderResponse response) {
+                            public void onSuccess(AliCreateOrderResponse response) {
                                 if (response.getCode() == 0) {
                                     if (isViewAttached()) {
                                         getView().hideLoading();

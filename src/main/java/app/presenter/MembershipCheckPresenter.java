@@ -8,10 +8,12 @@ import app.util.HistoryFileUtils;
 import app.util.RsaUtils;
 import app.view.MembershipCheckPresenterApi;
 
+import mvp.MvpView;
+
 import com.alredex.audioedittrack.ui.base.BasePresenter;
 import com.mediajni.AudioMixJni;
 
-public class MembershipCheckPresenter<V>
+public class MembershipCheckPresenter<V extends MvpView>
         extends BasePresenter<V> implements MembershipCheckPresenterApi<V> {
 
     public MembershipCheckPresenter(AppComponent context) {
@@ -19,7 +21,7 @@ public class MembershipCheckPresenter<V>
     }
 
     @Override
-    public void checkMembershipExpiry() {
+    public void start() {
         new Thread() {
             @Override
             public void run() {
@@ -49,7 +51,7 @@ public class MembershipCheckPresenter<V>
     }
 
     @Override
-    public void hideNotice() {
+    public void handleVersionUpgrade() {
         getDataManager().setShowNotice(false);
     }
 }

@@ -2,9 +2,11 @@ package app.presenter;
 
 import app.di.AppComponent;
 
+import mvp.MvpView;
+
 import javax.inject.Provider;
 
-public final class MembershipCheckPresenterFactory<V> implements Provider {
+public final class MembershipCheckPresenterFactory<V extends MvpView> implements Provider {
     public final Provider<AppComponent> contextProvider;
 
     public MembershipCheckPresenterFactory(Provider<AppComponent> provider) {
@@ -16,11 +18,11 @@ public final class MembershipCheckPresenterFactory<V> implements Provider {
         return createPresenter(this.contextProvider.get());
     }
 
-    public static <V> MembershipCheckPresenterFactory<V> create(Provider<AppComponent> provider) {
+    public static <V extends MvpView> MembershipCheckPresenterFactory<V> create(Provider<AppComponent> provider) {
         return new MembershipCheckPresenterFactory<>(provider);
     }
 
-    public static <V> MembershipCheckPresenter<V> createPresenter(AppComponent component) {
+    public static <V extends MvpView> MembershipCheckPresenter<V> createPresenter(AppComponent component) {
         return new MembershipCheckPresenter<>(component);
     }
 }

@@ -7,8 +7,8 @@ import app.rx.ResponseObserver;
 import app.rx.SchedulerTransformer;
 import app.util.HistoryFileUtils;
 import app.util.RsaUtils;
-import app.view.DialogPresenter;
-import app.view.InputDialogView;
+import app.mvp.DialogPresenter;
+import app.mvp.InputDialogView;
 
 import com.alredex.audioedittrack.data.network.model.LoginResponse;
 import com.alredex.audioedittrack.ui.base.BasePresenter;
@@ -22,15 +22,15 @@ public class MembershipPresenter<V extends InputDialogView>
     }
 
     @Override
-    public void refreshMembership(String accessToken) {
+    public void confirmInput(String accessToken) {
         getView().showLoading();
         addDisposable(
                 getDataManager().refreshMembership(accessToken)
-                        .d(SchedulerTransformer.applySchedulers())
-                        .p(new ResponseObserver<LoginResponse>(getView()) {
+                        .compose(SchedulerTransformer.applySchedulers())
+                        .subscribeWith(new ResponseObserver<LoginResponse>(getView()) {
                             @Override
-                            public void e(Throwable e) {
-                                super.e(e);
+                            public void onError(Throwable e) {
+                                super.onError(e);
                                 handleError(e);
                                 if (isViewAttached()) {
                                     getView().hideLoading();
@@ -38,7 +38,7 @@ public class MembershipPresenter<V extends InputDialogView>
                             }
 
                             @Override
-                            public void a(LoginResponse response) {
+                            public void onSuccess(LoginResponse response) {
                                 if (response.getCode() == 0) {
                                     getDataManager().setMemberStartDate(response.data.memStartDateStr);
                                     getDataManager().setMemberEndDate(response.data.memEndDateStr);

@@ -2,8 +2,8 @@ package app.presenter;
 
 import android.text.TextUtils;
 
-import app.network.ResponseObserver;
-import app.network.SchedulerTransformer;
+import app.rx.ResponseObserver;
+import app.rx.SchedulerTransformer;
 
 import com.alredex.audioedittrack.data.network.model.MemResponse;
 import com.alredex.audioedittrack.ui.base.BasePresenter;
@@ -31,12 +31,12 @@ public class MembershipPresenter2<V extends MembershipMvpView> extends BasePrese
     }
 
     @Override
-    public void fetchMembership() {
+    public void loadMemberships() {
         getView().showLoading();
         addDisposable(getDataManager()
                 .getMembership()
                 .compose(SchedulerTransformer.<MemResponse>applySchedulers())
-                .subscribe(new ResponseObserver<MemResponse>(getView()) {
+                .subscribeWith(new ResponseObserver<MemResponse>(getView()) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -52,7 +52,7 @@ public class MembershipPresenter2<V extends MembershipMvpView> extends BasePrese
                             getDataManager().setServerTime(response.data.curServerTime);
                             if (isViewAttached()) {
                                 // Passes the fresh server time straight in, rather than the cached
-                                // or device time that updateExpiryText uses.
+                                // or device time that loadMemberInfo uses.
                                 refreshExpiry(MembershipPresenter2.this, response.data.curServerTime);
                                 getView().showMembership(response.data);
                                 getView().hideLoading();
@@ -68,7 +68,7 @@ public class MembershipPresenter2<V extends MembershipMvpView> extends BasePrese
     }
 
     @Override
-    public void updateExpiryText() {
+    public void loadMemberInfo() {
         // Takes the later of the cached server time and the device clock. A device clock set
         // earlier therefore cannot move "now" behind the last known server time.
         long serverTimeMillis = Math.max(getDataManager().getCachedServerTime(), System.currentTimeMillis());
@@ -95,7 +95,7 @@ public class MembershipPresenter2<V extends MembershipMvpView> extends BasePrese
     }
 
     /**
-     * Same logic as updateExpiryText, but measured against a caller-supplied server time.
+     * Same logic as loadMemberInfo, but measured against a caller-supplied server time.
      */
     public final void updateExpiry(long serverTimeMillis) {
         String memEndDate = getDataManager().getMembershipEnd();

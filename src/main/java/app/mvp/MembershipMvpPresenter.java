@@ -1,0 +1,17 @@
+package app.mvp;
+
+import mvp.MvpPresenter;
+
+/**
+ * The membership screen's presenter: the plan list and the member's expiry text.
+ */
+public interface MembershipMvpPresenter<V extends MembershipMvpView> extends MvpPresenter<V> {
+
+    void loadMemberships();
+
+    void loadMemberInfo();
+
+    void showUserName();
+
+    void showDisplayName();
+}

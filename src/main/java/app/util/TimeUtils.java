@@ -1,0 +1,19 @@
+package app.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class TimeUtils {
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
+
+    /** The date of ms as yyyy-MM-dd. */
+    public static String formatDate(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(ms));
+    }
+
+    /** The number of the day that ms falls in, counted from 1970-01-01. */
+    public static int toDayNumber(long ms) {
+        return (int) (ms / DAY_MS);
+    }
+}
