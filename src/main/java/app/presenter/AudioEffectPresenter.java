@@ -77,7 +77,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     public static void applyEqualizer(String input, String output, i_2 body) throws Exception {
-        AudioEffectProcessor.process(input, output, AudioConfig.defaultMode);
+        AudioEffectProcessor.applyEffect(input, output, AudioConfig.defaultMode);
         body.a(output);
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 public class FfmpegArgs {
 
 	public static String[] volumeCommand(String input, String output, String vol) {
-		return new String[]{"-y", "-i", input, "-filter:a", "volume=" + vol, "-ab", output};
+		return new String[]{"-y", "-i", input, "-filter:a", "volume=" + vol, "-ab", AudioConfig.bitRate + "", output};
 	}
 
 	/**
@@ -128,11 +128,11 @@ public class FfmpegArgs {
 			case 2:
 				return new String[]{"-y", "-i", input, "-af",
 						"silenceremove=start_periods=1:start_threshold=-60dB:stop_periods=0:stop_threshold=-60dB:detection=peak,areverse,silenceremove=start_periods=1:start_threshold=-60dB:stop_periods=0:stop_threshold=-60dB:detection=peak,areverse",
-						"-ab", output};
+						"-ab", AudioConfig.bitRate + "", output};
 			case 3:
 				return new String[]{"-y", "-i", input, "-af",
 						"silenceremove=start_periods=1:start_threshold=-60dB:stop_periods=-1:stop_threshold=-60dB:detection=peak",
-						"-ab", output};
+						"-ab", AudioConfig.bitRate + "", output};
 			default:
 				break;
 		}

@@ -523,7 +523,7 @@ public class EqualizerActivity extends BaseActivity implements AudioView, View.O
                 try {
                     // soundFile is written on this worker thread and read on the UI thread only
                     // after the post below.
-                    soundFile = SoundFile2.open(file.getAbsolutePath(), new SoundFile2.SoundFileProgressListener() {
+                    soundFile = SoundFile2.load(file.getAbsolutePath(), new SoundFile2.SoundFileProgressListener() {
                         @Override
                         public boolean onProgress(double progress) {
                             return active;

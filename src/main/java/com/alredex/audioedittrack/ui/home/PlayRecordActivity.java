@@ -1209,13 +1209,13 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             infoString = fileType + ", " +
                     soundFile.getSampleRate() + " Hz, " +
                     soundFile.getChannels() + " channel, " +
-                    soundFile.getBitrate() + " kbps, " +
+                    soundFile.getAvgBitrateKbps() + " kbps, " +
                     formatTime(maxPos) + " " + getResources().getString(2131755754);
         } else {
             infoString = soundFile.getFiletype() + ", " +
                     soundFile.getSampleRate() + " Hz, " +
                     soundFile.getChannels() + " channel, " +
-                    soundFile.getBitrate() + " kbps, " +
+                    soundFile.getAvgBitrateKbps() + " kbps, " +
                     formatTime(maxPos) + " " + getResources().getString(2131755754);
         }
 
@@ -1708,8 +1708,8 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             int start = waveform.secondsToFrames(playbackFramesStart * 0.001);
             int end = waveform.secondsToFrames(playbackFramesEnd * 0.001);
 
-            int startByteOffset = soundFile.frameToByteOffset(start);
-            int endByteOffset = soundFile.frameToByteOffset(end);
+            int startByteOffset = soundFile.getFrameByteOffset(start);
+            int endByteOffset = soundFile.getFrameByteOffset(end);
             // If seeking within a subset is allowed and both byte offsets are valid, the player is
             // loaded with only that byte range. Its position then starts at 0, so playbackOffset
             // records the range's start.
@@ -2024,7 +2024,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             try {
                 // Loading the written file back sends any file the decoder cannot read to the
                 // error path.
-                activity.soundFile.writeSubset(file, startFrame, endFrame
+                activity.soundFile.writeFrames(file, startFrame, endFrame
                         - startFrame);
                 SoundFile2.load(path, listener);
             } catch (final Exception e) {

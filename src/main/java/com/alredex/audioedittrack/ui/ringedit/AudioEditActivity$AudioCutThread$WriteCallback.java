@@ -29,7 +29,7 @@ public class AudioEditActivity$AudioCutThread$WriteCallback implements SoundFile
     }
 
     @Override
-    public boolean onChunk(byte[] data) {
+    public boolean onBuffer(byte[] data) {
         return false;
     }
 }

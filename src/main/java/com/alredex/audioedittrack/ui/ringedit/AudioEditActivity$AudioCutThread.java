@@ -45,7 +45,7 @@ public class AudioEditActivity$AudioCutThread extends Thread {
                 // 400 give 300. writeFileFull also receives endFrame.
                 AudioEditActivity.getSoundFile(activity).writeFileFull(recordedFile, startFrame, endFrame - startFrame, endFrame);
             } else {
-                AudioEditActivity.getSoundFile(activity).writeFile(recordedFile, startFrame, endFrame - startFrame);
+                AudioEditActivity.getSoundFile(activity).writeFrames(recordedFile, startFrame, endFrame - startFrame);
             }
             // The written file is loaded again before success is posted. An exception here takes
             // the error path instead.

@@ -794,7 +794,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         // sets to false. frac scales the dialog's max; for example, 0.25 of 100 is 25.
         final SoundFile2.SoundFileProgressListener listener = new SoundFile2.SoundFileProgressListener() {
             @Override
-            public boolean reportProgress(double frac) {
+            public boolean onProgress(double frac) {
                 long now = System.currentTimeMillis();
                 if (now - lastDrawMs > 100L) {
                     loadingDialog.setProgressValue((int) (loadingDialog.getMax() * frac));
@@ -804,7 +804,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             }
 
             @Override
-            public boolean onPcmData(byte[] data) {
+            public boolean onBuffer(byte[] data) {
                 return false;
             }
         };
@@ -844,7 +844,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             @Override
             public void run() {
                 try {
-                    soundFile = SoundFile2.create(audioFile.getAbsolutePath(), listener);
+                    soundFile = SoundFile2.load(audioFile.getAbsolutePath(), listener);
 
                     if (soundFile == null) {
                         loadingDialog.dismiss();
@@ -1215,7 +1215,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     /**
      * Shows the record dialog and records on recordThread into tempFileName. Confirm and cancel
-     * both end recording by clearing isRecording, which reportProgress returns, and by stopping
+     * both end recording by clearing isRecording, which onProgress returns, and by stopping
      * the PCM writer. Cancel also sets discardRecording, so the thread closes the activity instead
      * of loading the take.
      */
@@ -1253,7 +1253,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         saveDialog.setConfirmText(2131755618);
         final SoundFile2.SoundFileProgressListener listener = new SoundFile2.SoundFileProgressListener() {
             @Override
-            public boolean reportProgress(double seconds) {
+            public boolean onProgress(double seconds) {
                 long now = getCurrentTime();
                 // Updates the shown time at most every 5 ms, measured on the monotonic
                 // getCurrentTime clock. Example: 125.4 s shows as 2 min and 5.4 s.
@@ -1273,7 +1273,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             }
 
             @Override
-            public boolean onPcmData(byte[] data) {
+            public boolean onBuffer(byte[] data) {
                 // Chunks are queued in pcmChunks for the thread started by startPcmWriter.
                 pcmChunks.add(data);
                 return false;
