@@ -18,7 +18,7 @@ import app.di.PresenterRegistry;
 import app.dialog.FileActionDialog;
 import app.media.model.AudioFile;
 import app.model.FileEntry;
-import app.player.AudioPlayer;
+import audio.AudioPlayer;
 import app.presenter.FileBrowserPresenter;
 import app.util.ClickGuard;
 import app.util.FileUtils;

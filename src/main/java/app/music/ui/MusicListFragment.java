@@ -15,7 +15,7 @@ import app.contract.LocalMusicView;
 import app.di.PresenterRegistry;
 import app.dialog.FileActionDialog;
 import app.media.model.AudioFile;
-import app.player.AudioPlayer;
+import audio.AudioPlayer;
 import app.util.ClickGuard;
 import app.util.TimeFormatter;
 import app.widget.PlayBarScrollListener;
