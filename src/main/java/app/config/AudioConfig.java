@@ -105,6 +105,9 @@ public class AudioConfig {
 
     public static volatile int threadCount;
 
+    /** Amount of the native noise reduction, 0 to 1. */
+    public static volatile float noiseReductionLevel;
+
     public static volatile int maxIterations;
 
     public static volatile int timeoutMs;
@@ -237,6 +240,7 @@ public class AudioConfig {
         debugMode = false;
         gateThreshold = 0.050F;
         threadCount = 1;
+        noiseReductionLevel = 0.21f;
         maxIterations = 200;
         timeoutMs = 3000;
         retryCount = 1;

@@ -1,5 +1,9 @@
 package app.di;
 
+import app.presenter.AudioEffectPresenter;
+import app.view.AudioEffectPresenterApi;
+import app.view.AudioEffectView;
+
 import com.alredex.audioedittrack.ui.base.BaseActivity;
 
 /**
@@ -10,5 +14,9 @@ public class ActivityModule {
 
     public ActivityModule(BaseActivity activity) {
         this.activity = activity;
+    }
+
+    public AudioEffectPresenterApi<AudioEffectView> provideAudioEffectPresenter(AudioEffectPresenter<AudioEffectView> presenter) {
+        return presenter;
     }
 }

@@ -1,7 +1,7 @@
 package app.di;
 
-import contract.AudioEffectPresenterApi;
-import contract.AudioEffectView;
+import app.view.AudioEffectPresenterApi;
+import app.view.AudioEffectView;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import app.presenter.AudioEffectPresenter;

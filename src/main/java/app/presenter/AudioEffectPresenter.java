@@ -13,8 +13,10 @@ import com.alredex.audioedittrack.ui.base.BasePresenter;
 import com.mediajni.AudioMixJni;
 import com.soundtouch.SoundTouch;
 
-import h8.h_2;
-import h8.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import z3.d_2;
 
@@ -25,85 +27,85 @@ public class AudioEffectPresenter<V extends AudioEffectView>
         super(context);
     }
 
-    public static void applyRemoveClicks(String input, String output, i_2 body) throws Exception {
+    public static void applyRemoveClicks(String input, String output, ObservableEmitter<String> body) throws Exception {
         AudioMixJni.getInstance().adoOops(input, output);
-        body.a(output);
+        body.onNext(output);
     }
 
-    public static void applyPad(String input, String output, i_2 body) throws Exception {
+    public static void applyPad(String input, String output, ObservableEmitter<String> body) throws Exception {
         AudioMixJni.getInstance().adoPad(input, output, AudioConfig.getStateKey());
-        body.a(output);
+        body.onNext(output);
     }
 
-    public static void applyEncode(String input, String output, i_2 body) throws Exception {
+    public static void applyEncode(String input, String output, ObservableEmitter<String> body) throws Exception {
         d_2.a(FfmpegArgs.silenceRemoveCommand(input, output, AudioConfig.playMode));
-        body.a(output);
+        body.onNext(output);
     }
 
-    public static void applyConvert(String input, String output, i_2 body) throws Exception {
+    public static void applyConvert(String input, String output, ObservableEmitter<String> body) throws Exception {
         d_2.a(FfmpegArgs.concatCommand(input, output, AudioConfig.channelMode));
-        body.a(output);
+        body.onNext(output);
     }
 
-    public static void applyTrim(String input, String output, i_2 body) throws Exception {
+    public static void applyTrim(String input, String output, ObservableEmitter<String> body) throws Exception {
         d_2.a(FfmpegArgs.reverseCommand(input, output));
-        body.a(output);
+        body.onNext(output);
     }
 
-    public static void applyFormat(String input, String output, i_2 body) throws Exception {
+    public static void applyFormat(String input, String output, ObservableEmitter<String> body) throws Exception {
         d_2.a(FfmpegArgs.resampleCommand(String.valueOf(AudioConfig.sampleRate), input, output));
-        body.a(output);
+        body.onNext(output);
     }
 
-    public static void applyTempo(String input, String output, i_2 body) throws Exception {
+    public static void applyTempo(String input, String output, ObservableEmitter<String> body) throws Exception {
         SoundTouch soundTouch = new SoundTouch();
         soundTouch.e(AudioConfig.unityGain);
         soundTouch.b(input, output);
         soundTouch.a();
-        body.a(output);
+        body.onNext(output);
     }
 
-    public static void applyVolume(String input, String output, i_2 body) throws Exception {
+    public static void applyVolume(String input, String output, ObservableEmitter<String> body) throws Exception {
         d_2.a(FfmpegArgs.volumeCommand(input, output, AudioConfig.outputGain + ""));
-        body.a(output);
+        body.onNext(output);
     }
 
-    public static void applyPitch(String input, String output, i_2 body) throws Exception {
+    public static void applyPitch(String input, String output, ObservableEmitter<String> body) throws Exception {
         SoundTouch soundTouch = new SoundTouch();
         soundTouch.c(AudioConfig.noiseFloor);
         soundTouch.b(input, output);
         soundTouch.a();
-        body.a(output);
+        body.onNext(output);
     }
 
-    public static void applyEqualizer(String input, String output, i_2 body) throws Exception {
-        AudioEffectProcessor.process(input, output, AudioConfig.defaultMode);
-        body.a(output);
+    public static void applyEqualizer(String input, String output, ObservableEmitter<String> body) throws Exception {
+        AudioEffectProcessor.applyEffect(input, output, AudioConfig.defaultMode);
+        body.onNext(output);
     }
 
-    public static void applyFade(String input, String output, i_2 body) throws Exception {
+    public static void applyFade(String input, String output, ObservableEmitter<String> body) throws Exception {
         AudioMixJni.getInstance().adoFade(input, output, AudioConfig.heightUnit,
                 AudioConfig.waveStep + "", AudioConfig.waveHeight + "");
-        body.a(output);
+        body.onNext(output);
     }
 
-    public static void applyNoiseReduce(String input, String output, i_2 body) throws Exception {
+    public static void applyNoiseReduce(String input, String output, ObservableEmitter<String> body) throws Exception {
         // Modes 2 and 3 use an FFmpeg filter, the rest the native noise reduction
         if (AudioConfig.threadCount == 2 || AudioConfig.threadCount == 3) {
             d_2.a(FfmpegArgs.bandPassCommand(input, output));
         } else {
             AudioMixJni.getInstance().adoNoisered(input, output, StoragePaths.noiseProfilePath, AudioConfig.noiseReductionLevel + "");
         }
-        body.a(output);
+        body.onNext(output);
     }
 
     @Override
     public void fade(String input, String output) {
         getView().showProcessing(2131755093);
-        h_2.c(body -> applyFade(input, output, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<String>() {
+        Observable.<String>create(body -> applyFade(input, output, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void a(String path) {
                         if (isViewAttached()) {
@@ -117,10 +119,10 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void equalize(String input, String output) {
         getView().showProcessing(2131755093);
-        h_2.c(body -> applyEqualizer(input, output, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<String>() {
+        Observable.<String>create(body -> applyEqualizer(input, output, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void a(String path) {
                         if (isViewAttached()) {
@@ -134,10 +136,10 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void removeClicks(String input, String output) {
         getView().showProcessing(2131755093);
-        h_2.c(body -> applyRemoveClicks(input, output, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<String>() {
+        Observable.<String>create(body -> applyRemoveClicks(input, output, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void a(String path) {
                         if (isViewAttached()) {
@@ -151,10 +153,10 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void pitch(String input, String output) {
         getView().showProcessing(2131755093);
-        h_2.c(body -> applyPitch(input, output, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<String>() {
+        Observable.<String>create(body -> applyPitch(input, output, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void a(String path) {
                         if (isViewAttached()) {
@@ -168,10 +170,10 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void format(String input, String output) {
         getView().showProcessing(2131755093);
-        h_2.c(body -> applyFormat(input, output, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<String>() {
+        Observable.<String>create(body -> applyFormat(input, output, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void a(String path) {
                         if (isViewAttached()) {
@@ -185,10 +187,10 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void noiseReduce(String input, String output) {
         getView().showProcessing(2131755093);
-        h_2.c(body -> applyNoiseReduce(input, output, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<String>() {
+        Observable.<String>create(body -> applyNoiseReduce(input, output, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void a(String path) {
                         if (isViewAttached()) {
@@ -202,10 +204,10 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void tempo(String input, String output) {
         getView().showProcessing(2131755093);
-        h_2.c(body -> applyTempo(input, output, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<String>() {
+        Observable.<String>create(body -> applyTempo(input, output, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void a(String path) {
                         if (isViewAttached()) {
@@ -219,10 +221,10 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void trim(String input, String output) {
         getView().showProcessing(2131755093);
-        h_2.c(body -> applyTrim(input, output, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<String>() {
+        Observable.<String>create(body -> applyTrim(input, output, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void a(String path) {
                         if (isViewAttached()) {
@@ -244,10 +246,10 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void volume(String input, String output) {
         getView().showProcessing(2131755093);
-        h_2.c(body -> applyVolume(input, output, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<String>() {
+        Observable.<String>create(body -> applyVolume(input, output, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void a(String path) {
                         if (isViewAttached()) {
@@ -261,10 +263,10 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void convert(String input, String output) {
         getView().showProcessing(2131755093);
-        h_2.c(body -> applyConvert(input, output, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<String>() {
+        Observable.<String>create(body -> applyConvert(input, output, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void a(String path) {
                         if (isViewAttached()) {
@@ -278,10 +280,10 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void pad(String input, String output) {
         getView().showProcessing(2131755093);
-        h_2.c(body -> applyPad(input, output, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<String>() {
+        Observable.<String>create(body -> applyPad(input, output, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void a(String path) {
                         if (isViewAttached()) {
@@ -295,10 +297,10 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void encode(String input, String output) {
         getView().showProcessing(2131755093);
-        h_2.c(body -> applyEncode(input, output, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<String>() {
+        Observable.<String>create(body -> applyEncode(input, output, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<String>() {
                     @Override
                     public void a(String path) {
                         if (isViewAttached()) {

@@ -1,0 +1,35 @@
+package app.task;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Receives a task's results; override onResult (or its short name a).
+ */
+public abstract class ResultCallback<T> implements Observer<T> {
+
+    public void onResult(T t) {
+        a(t);
+    }
+
+    public void a(T t) {
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onNext(T t) {
+        onResult(t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}
