@@ -1,6 +1,9 @@
 package app.di;
 
+import app.mvp.EditPresenter;
+import app.mvp.EditView;
 import app.presenter.AudioEffectPresenter;
+import app.presenter.MixPresenter;
 import app.view.AudioEffectPresenterApi;
 import app.view.AudioEffectView;
 
@@ -17,6 +20,10 @@ public class ActivityModule {
     }
 
     public AudioEffectPresenterApi<AudioEffectView> provideAudioEffectPresenter(AudioEffectPresenter<AudioEffectView> presenter) {
+        return presenter;
+    }
+
+    public EditPresenter<EditView> provideMergePresenter(MixPresenter<EditView> presenter) {
         return presenter;
     }
 }

@@ -100,7 +100,7 @@ public class MixPresenter<V extends EditView> extends BasePresenter<V> implement
                     getView().onExportDone();
                 }
             }
-        }).schedule(IoScheduler.mainThread()).subscribe();
+        }).schedule(IoScheduler.io()).subscribe();
     }
 
     /**
@@ -161,6 +161,6 @@ public class MixPresenter<V extends EditView> extends BasePresenter<V> implement
                     getView().onShareReady(outputPath);
                 }
             }
-        }).schedule(IoScheduler.mainThread()).subscribe();
+        }).schedule(IoScheduler.io()).subscribe();
     }
 }
