@@ -13,6 +13,12 @@ import app.presenter.MembershipCheckPresenter;
 import app.presenter.MembershipPresenter;
 import app.presenter.MembershipPresenter2;
 import app.view.MembershipCheckPresenterApi;
+import app.mvp.EditPresenter;
+import app.mvp.EditView;
+import app.presenter.AudioEffectPresenter;
+import app.presenter.MixPresenter;
+import app.view.AudioEffectPresenterApi;
+import app.view.AudioEffectView;
 
 import com.alredex.audioedittrack.ui.base.BaseActivity;
 
@@ -46,6 +52,14 @@ public class ActivityModule {
     }
 
     public MembershipCheckPresenterApi<MvpView> provideMembershipCheckPresenter(MembershipCheckPresenter<MvpView> presenter) {
+        return presenter;
+    }
+
+    public AudioEffectPresenterApi<AudioEffectView> provideAudioEffectPresenter(AudioEffectPresenter<AudioEffectView> presenter) {
+        return presenter;
+    }
+
+    public EditPresenter<EditView> provideMergePresenter(MixPresenter<EditView> presenter) {
         return presenter;
     }
 }
