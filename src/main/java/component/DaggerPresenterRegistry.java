@@ -2,6 +2,10 @@ package component;
 
 import app.di.ActivityModule;
 import app.di.PresenterRegistry;
+import app.di.ProjectListPresenterFactory;
+import app.presenter.ProjectListPresenterProvider;
+
+import com.alredex.audioedittrack.ui.home.MultiTrackDraftsActivity;
 
 import dagger.internal.Preconditions;
 
@@ -16,6 +20,12 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public DaggerPresenterRegistry(ActivityModule activityModule, app.component.AppComponent applicationComponent) {
     this.activityModule = activityModule;
     this.applicationComponent = applicationComponent;
+  }
+
+  @Override
+  public void inject(MultiTrackDraftsActivity activity) {
+    activity.presenter = ProjectListPresenterFactory.proxyProvideProjectListPresenter(activityModule,
+        ProjectListPresenterProvider.newPresenter(applicationComponent.getDataManager()));
   }
 
   public static Builder builder() {

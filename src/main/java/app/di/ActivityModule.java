@@ -20,6 +20,12 @@ import app.presenter.MixPresenter;
 import app.view.AudioEffectPresenterApi;
 import app.view.AudioEffectView;
 
+import app.presenter.MixPresenterImpl;
+import app.presenter.ProjectListPresenterImpl;
+import contract.MixView;
+import contract.ProjectListPresenter;
+import contract.ProjectListView;
+
 import com.alredex.audioedittrack.ui.base.BaseActivity;
 
 import mvp.MvpView;
@@ -60,6 +66,15 @@ public class ActivityModule {
     }
 
     public EditPresenter<EditView> provideMergePresenter(MixPresenter<EditView> presenter) {
+        return presenter;
+    }
+
+    /** The multi-track editor's presenter (not app.presenter.MixPresenter, the effect chain). */
+    public contract.MixPresenter<MixView> provideMixPresenter(MixPresenterImpl<MixView> presenter) {
+        return presenter;
+    }
+
+    public ProjectListPresenter<ProjectListView> provideProjectListPresenter(ProjectListPresenterImpl<ProjectListView> presenter) {
         return presenter;
     }
 }

@@ -16,7 +16,8 @@ import app.util.MessageUtils;
  * Audio player with waveform visualization support.
  */
 public class AudioPlayer {
-    public MediaPlayer player;
+    // transient: a draft stores the track as JSON, and the player is not part of it.
+    public transient MediaPlayer player;
     public String filePath;
     public boolean looping = false;
     public int rate = 1;

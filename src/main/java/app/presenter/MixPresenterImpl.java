@@ -8,11 +8,12 @@ import com.alredex.audioedittrack.data.network.model.UseControlResponse;
 import com.alredex.audioedittrack.ui.base.BasePresenter;
 import com.mediajni.AudioMixJni;
 
-import h8.h_2;
-import h8.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import callback.CommandCallback;
-import callback.ResultCallback;
+import app.task.ResultCallback;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -45,8 +46,8 @@ import z3.o_2;
 import z3.r_2;
 import z3.s_2;
 
-import observer.ResponseObserver;
-import observer.SchedulerTransformer;
+import app.rx.ResponseObserver;
+import app.rx.SchedulerTransformer;
 
 import app.config.StoragePaths;
 
@@ -62,15 +63,17 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
 
     @Override
     public void loadTracks(AudioRecord audioRecord) {
-        h_2
-                .c(body -> MixPresenterImpl.restoreClips(audioRecord, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<ArrayList<AudioPlayer>>() {
+        Observable.<ArrayList<AudioPlayer>>create(body -> MixPresenterImpl.restoreClips(audioRecord, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<ArrayList<AudioPlayer>>() {
                     @Override
                     public void a(ArrayList<AudioPlayer> audioPlayers) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         AudioSettings mixerSettings =
-                                JsonUtils.fromJson(audioRecord.settingsJson, AudioSettings.class);
+                                JsonUtils.fromJson(audioRecord.trackViewInfo, AudioSettings.class);
                         getView().showTracks(audioPlayers, mixerSettings);
                     }
                 });
@@ -95,15 +98,17 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
         if (players.size() == 0) {
             return;
         }
-        getView().showLoading(R.string.processing);
-        h_2
-                .c(body -> MixPresenterImpl.this
+        getView().showProgressDialog(R.string.processing);
+        Observable.<Boolean>create(body -> MixPresenterImpl.this
                         .saveProjectRecord(recordId, players, settings, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<Boolean>() {
                     @Override
                     public void a(Boolean aBoolean) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         getView().hideLoading();
                         if (aBoolean) {
                             getView().showToast(R.string.save_success_filter);
@@ -160,12 +165,12 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
         usetime = RsaUtils.encryptRsa(usetime, AudioMixJni.getInstance().arpkn());
         addDisposable(getDataManager()
                 .updateUseTime(uid, usetime)
-                .d(SchedulerTransformer.ioToMain())
-                .p(new ResponseObserver<UseControlResponse>(getView()) {
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ResponseObserver<UseControlResponse>(getView()) {
 
                     @Override
-                    public void e(Throwable e) {
-                        super.e(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         MixPresenterImpl.this.handleError(e);
                         // The view may detach while the request runs, so view calls after it are
                         // guarded.
@@ -175,7 +180,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
                     }
 
                     @Override
-                    public void a(UseControlResponse useControlResponse) {
+                    public void onSuccess(UseControlResponse useControlResponse) {
                         // Only code 0 marks the use time as uploaded. Any other code shows the
                         // server message instead.
                         if (useControlResponse.getCode() == 0) {
@@ -204,7 +209,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
         if (inputAudioPlayerList.size() == 0) {
             return;
         }
-        getView().showProgressDialog(R.string.processing);
+        getView().showLoading(R.string.processing);
         // The current time seeds the output file name.
         final long currentTime = System.currentTimeMillis();
         final String audioFile =
@@ -258,7 +263,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
         String[] arr = new String[args.size()];
         args.toArray(arr);
 
-        d_2.b(arr, new CommandCallback() {
+        d_2.b(arr, new f_2() {
             @Override
             public void a(e_2 session) {
                 if (isViewAttached()) {
@@ -277,7 +282,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
             public void a(r_2 statistics) {
                 // Percent of duration, rounded half up; e.g. 1500 of 6000 gives 25. duration must
                 // be nonzero or the BigDecimal divide throws.
-                if (statistics.a() > 0) {
+                if (statistics.a() > 0 && isViewAttached()) {
                     BigDecimal progress = new BigDecimal(statistics.a()).multiply(new BigDecimal(100)).
                             divide(new BigDecimal(duration), 0, BigDecimal.ROUND_HALF_UP);
                     getView().updateProgress(progress.intValue());
@@ -287,7 +292,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
     }
 
     @Override
-    public void downloadTrack(AudioFile audioFile) {
+    public void loadFile(AudioFile audioFile) {
         if (audioFile == null) {
             getView().showToast(R.string.file_decoding_failed);
             return;
@@ -296,7 +301,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
         FileUtils.ensureParentDir(StoragePaths.audioCacheDir);
         final String exportFile = FileUtils.createUniqueFile(System.currentTimeMillis() + "",
                 ".wav");
-        getView().showProgressDialog(R.string.file_decoding);
+        getView().showLoading(R.string.file_decoding);
         // This duration is the denominator of the progress percentage below.
         final long duration = TextUtils2.parseDurationMillis(audioFile.path);
         d_2.b(FfmpegArgs.convertCommand(audioFile.path,
@@ -307,7 +312,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
                     if (isViewAttached()) {
                         getView().onTrackDecoded(audioFile.name, exportFile);
                     }
-                } else {
+                } else if (isViewAttached()) {
                     // Only the failure path hides the dialog here.
                     getView().hideProgressDialog();
                 }
@@ -328,13 +333,11 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
     }
 
     /**
-     * Copies every track into draftDir by file name, then stores the record. The callback gets
-     * true only when no record with this id existed before.
+     * Copies every track into draftDir by file name, then stores the record, replacing the row of
+     * the same id. The callback gets true when the row is there afterwards.
      */
-    private void saveProjectRecord(String recordId, ArrayList<AudioPlayer> players, AudioSettings mixerSettings, i_2 body) throws Exception {
+    private void saveProjectRecord(String recordId, ArrayList<AudioPlayer> players, AudioSettings mixerSettings, ObservableEmitter<Boolean> body) throws Exception {
         FileUtils.ensureParentDir(StoragePaths.draftDir);
-        AudioRecord audioRecord = getDataManager().getRecord(recordId);
-        boolean add = audioRecord == null;
         for (AudioPlayer player: players) {
             String draftFile = StoragePaths.draftDir + File.separator +
                     FileUtils.getFileName(player.getFilePath());
@@ -344,16 +347,15 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
         String projectName =
                 AudioApplication.instance.getString(R.string.tip_save_record) +
                         (players.get(0).tag);
-        // A fresh object even when one was loaded, so existing fields not set here are not carried
-        // over.
-        audioRecord = new AudioRecord();
-        audioRecord.id = recordId;
-        audioRecord.name = projectName;
-        audioRecord.settingsJson = JsonUtils.toJson(mixerSettings);
-        audioRecord.tracksJson = JsonUtils.toJson(players);
-        audioRecord.saveTime = System.currentTimeMillis();
+        // A fresh object: the row of the same draft id is replaced as a whole.
+        AudioRecord audioRecord = new AudioRecord();
+        audioRecord.trackDraftId = recordId;
+        audioRecord.trackDraftName = projectName;
+        audioRecord.trackViewInfo = JsonUtils.toJson(mixerSettings);
+        audioRecord.trackInfoList = JsonUtils.toJson(players);
+        audioRecord.createTime = System.currentTimeMillis();
         getDataManager().saveRecord(audioRecord);
-        body.a(add);
+        body.onNext(getDataManager().getRecord(recordId) != null);
     }
 
     /**
@@ -371,10 +373,10 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
      * Reverse of saving: each draft copy is copied back over the track's original path before the
      * player is prepared.
      */
-    public static void restoreClips(AudioRecord audioRecord, i_2 body) throws Exception {
+    public static void restoreClips(AudioRecord audioRecord, ObservableEmitter<ArrayList<AudioPlayer>> body) throws Exception {
         FileUtils.ensureParentDir(StoragePaths.audioCacheDir);
         ArrayList<AudioPlayer> players =
-                (ArrayList<AudioPlayer>) JsonUtils.fromJsonList(audioRecord.tracksJson, AudioPlayer.class);
+                (ArrayList<AudioPlayer>) JsonUtils.fromJsonList(audioRecord.trackInfoList, AudioPlayer.class);
         for (AudioPlayer player : players) {
             String audioFile =
                     StoragePaths.draftDir + File.separator + FileUtils.getFileName(player.getFilePath());
@@ -383,6 +385,6 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
             FileUtils.copyFile(audioFile, player.getFilePath());
             player.prepare();
         }
-        body.a(players);
+        body.onNext(players);
     }
 }

@@ -2,10 +2,12 @@ package app.presenter;
 
 import com.alredex.audioedittrack.ui.base.BasePresenter;
 
-import h8.h_2;
-import h8.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import callback.ResultCallback;
+import app.task.ResultCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,46 +37,45 @@ public class ProjectListPresenterImpl<V extends ProjectListView> extends BasePre
     }
 
     @Override
-    public void loadProjects() {
-        h_2.c(body -> ProjectListPresenterImpl.this.queryProjects(body))
-                .l(a9.a_2.b())
-                .e(j8.a_2.a())
-                .a(new ResultCallback<List<AudioRecord>>() {
+    public void loadDrafts() {
+        Observable.<List<AudioRecord>>create(body -> ProjectListPresenterImpl.this.queryProjects(body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultCallback<List<AudioRecord>>() {
                     @Override
                     public void a(List<AudioRecord> audioRecords) {
                         // Receives the full record list from the data manager, unfiltered.
-                        getView().showProjects(audioRecords);
+                        getView().showDrafts(audioRecords);
                     }
                 });
     }
 
     @Override
-    public void deleteProject(AudioRecord audioRecord) {
-        h_2
-                .c(body -> ProjectListPresenterImpl.this.deleteProjectFiles(audioRecord, body))
-                .l(a9.a_2.a())
-                .e(j8.a_2.a())
-                .i();
+    public void deleteDraft(AudioRecord audioRecord) {
+        Observable.create(body -> ProjectListPresenterImpl.this.deleteProjectFiles(audioRecord, body))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
-    private void queryProjects(i_2<List<AudioRecord>> body) throws Exception {
+    private void queryProjects(ObservableEmitter<List<AudioRecord>> body) throws Exception {
         List<AudioRecord> audioRecordList = getDataManager().getAllRecords();
-        body.a(audioRecordList);
+        body.onNext(audioRecordList);
     }
 
     /**
      * Removes the database row first, then each track's draft copy, found by file name alone under
      * draftDir.
      */
-    private void deleteProjectFiles(AudioRecord record, i_2 body) throws Exception {
+    private void deleteProjectFiles(AudioRecord record, ObservableEmitter<Object> body) throws Exception {
         getDataManager().deleteRecord(record);
         ArrayList<AudioPlayer> players =
-                (ArrayList<AudioPlayer>) JsonUtils.fromJsonList(record.tracksJson, AudioPlayer.class);
+                (ArrayList<AudioPlayer>) JsonUtils.fromJsonList(record.trackInfoList, AudioPlayer.class);
         for (AudioPlayer player : players) {
             FileUtils.deleteFile(StoragePaths.draftDir + File.separator +
                     FileUtils.getFileName(player.getFilePath()));
         }
         // Reloads the list so the view no longer shows the deleted project.
-        loadProjects();
+        loadDrafts();
     }
 }

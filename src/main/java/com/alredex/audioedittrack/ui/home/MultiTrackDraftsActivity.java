@@ -23,8 +23,8 @@ import app.media.record.AudioRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.ProjectListPresenter;
-import mvp.ProjectListView;
+import contract.ProjectListPresenter;
+import contract.ProjectListView;
 
 /**
  * 多轨草稿选择页。
@@ -75,7 +75,7 @@ public class MultiTrackDraftsActivity extends BaseActivity implements ProjectLis
         presenter.onAttach(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.N2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MultiTrackDraftsAdapter(R.layout.item_multi_track_drafts);

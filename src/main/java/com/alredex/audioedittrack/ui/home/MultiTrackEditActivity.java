@@ -27,15 +27,15 @@ import app.dialog.TitleDialog;
 
 import app.dialog3.ValueSeekDialog;
 
-import async.AsyncTaskFactory;
-import async.AudioTaskBody;
-import async.TaskBody;
+import app.dialog4.WxLoginDialog;
 
-import callback.ResultCallback;
+import app.task.AsyncTaskFactory;
+import app.task.AudioTaskBody;
+import app.task.TaskBody;
 
-import mainthread.MainScheduler;
+import app.task.ResultCallback;
 
-import schedulers.IoScheduler;
+import app.scheduler.IoScheduler;
 
 import app.util.TimeUtils;
 
@@ -50,12 +50,13 @@ import app.player.AudioSettings;
 
 import app.util.ClickGuard;
 import app.util.DensityUtil;
+import app.util.DialogUtils;
 import app.util.FileUtils;
 import app.util.LocaleHelper;
 import app.util.TimeFormatter;
 
-import mix.MixPresenter;
-import mix.MixView;
+import contract.MixPresenter;
+import contract.MixView;
 
 import java.io.File;
 import java.io.IOException;
@@ -115,7 +116,7 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
     
 
     @Override
-    public void returnResult(String outputPath) {
+    public void onMixFinished(String outputPath) {
         // Callers read the output path under this key when RESULT_OK is returned.
         Intent data = new Intent();
         data.putExtra("result_multi_track_out_path", outputPath);
@@ -213,10 +214,10 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                 // limit is no longer reached.
                 prevTrackButton.setImageResource(R.mipmap.zoom_out_icon);
                 nextTrackButton.setImageResource(R.mipmap.zoom_in_icon);
-                if (isMax) {
+                if (!isMax) {
                     prevTrackButton.setImageResource(R.mipmap.zoom_out_icon_d_icon);
                 }
-                if (isMin) {
+                if (!isMin) {
                     nextTrackButton.setImageResource(R.mipmap.zoom_in_icon_d_icon);
                 }
             }
@@ -309,14 +310,14 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
     }
 
     @Override
-    public void onEditResult(String title, String path) {
+    public void onTrackDecoded(String title, String path) {
         loadTrack(title,path);
     }
 
     @Override
-    public void startPlayback() {
+    public void onUseAllowed() {
         // Playback is not started again while the presenter is still busy with earlier work.
-        if (presenter.isBusy()) {
+        if (presenter.checkQuota()) {
             return;
         }
 
@@ -328,7 +329,7 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
         // px/s gives 20, and 300 px/s gives 3 (333 truncated would be wrong; 1000/300 truncates to
         // 3). pixelsPerSecond must be positive here, or the division throws.
         int barDuration = 1000 / trackView.pixelsPerSecond;
-        presenter.play(totalDuration, barDuration, trackView.getMultiTrackInfos());
+        presenter.mixTracks(totalDuration, barDuration, trackView.getMultiTrackInfos());
     }
 
     public SoundFile2 waveData;
@@ -413,13 +414,13 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
      * @param trackViewInfo 轨道视图信息
      */
     @Override
-    public void applyDraft(ArrayList<AudioPlayer> tracks, AudioSettings trackViewInfo) {
+    public void showTracks(ArrayList<AudioPlayer> tracks, AudioSettings trackViewInfo) {
         // These assignments are the reverse of the pairing written in the save handler. Both must
         // change together. View fields are set before setTracks so the tracks are laid out with
         // the restored zoom and offsets.
-        trackView.scrollIntervalMs = trackViewInfo.maxVolume;
+        trackView.scrollIntervalMs = trackViewInfo.scaleY;
         trackView.scrollOffset = trackViewInfo.scaleX;
-        trackView.dragStartOffset = trackViewInfo.scaleY;
+        trackView.dragStartOffset = trackViewInfo.maxVolume;
         trackView.hasSelectedTrack = trackViewInfo.enabled;
         trackView.zoomIndex = trackViewInfo.minSpeed;
         trackView.pixelsPerSecond = trackViewInfo.maxSpeed;
@@ -475,6 +476,19 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
     public void showLoadError() {
         showErrorRes(R.string.load_audio_error);
     }
+
+    /** The free-use limit is reached: the same dialog as the main screen's. */
+    @Override
+    public void showSaveLimitDialog() {
+        DialogUtils.showDownloadDialog(this, null);
+    }
+
+    /** Finishing needs a login: says so and opens the login sheet, as the main screen does. */
+    @Override
+    public void showLoginRequired() {
+        showErrorRes(R.string.not_logged_in);
+        new WxLoginDialog(this).showDialog();
+    }
     
     /**
      * 替换指定轨道的音频文件（用于音频编辑、降噪等操作后更新轨道）
@@ -509,7 +523,7 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                 }
             }
         }).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .observeOn(IoScheduler.mainThread())
                 .subscribe(new ResultCallback<AudioPlayer>() {
                     @Override
                     public void onResult(AudioPlayer t) {
@@ -551,9 +565,10 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results without data, such as a cancelled screen, are ignored. Each request code here
-        // must match the one passed when the screen was opened in handleClick or openDrafts.
-        if (data == null) {
+        // Results of a cancelled or failed screen, and results without data, are ignored. Each
+        // request code here must match the one passed when the screen was opened in handleClick or
+        // openDrafts.
+        if (resultCode != RESULT_OK || data == null) {
             return;
         }
         // 500 adds a picked music file as a new track, and 501 adds a new recording. The other
@@ -582,8 +597,8 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
         } else if (requestCode == 600) {
             AudioRecord draftInfo = (AudioRecord) data.getSerializableExtra("result_track_draft_info");
             // The restored draft's id is kept so that later saves update this draft.
-            draftId = draftInfo.draftId;
-            presenter.restoreDraft(draftInfo);
+            draftId = draftInfo.trackDraftId;
+            presenter.loadTracks(draftInfo);
         }
     }
 
@@ -770,7 +785,7 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                 if (ClickGuard.isRapidCall()) {
                     return;
                 }
-                presenter.confirm();
+                presenter.checkTrial();
                 break;
             case R.id.help_btn_image:
                 String url = LocaleHelper.isChinese() ?
@@ -936,18 +951,18 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                     trackInfo.release();
                     trackInfos.add(trackInfo);
                 }
-                // The field pairing here must mirror applyDraft exactly. For example,
-                // scrollIntervalMs goes into maxVolume and pixelsPerSecond into maxSpeed. Changing
+                // The field pairing here must mirror showTracks exactly. For example,
+                // scrollIntervalMs goes into scaleY and pixelsPerSecond into maxSpeed. Changing
                 // one side without the other would restore values into the wrong view fields.
                 AudioSettings trackViewInfo = new AudioSettings();
-                trackViewInfo.maxVolume = trackView.scrollIntervalMs;
+                trackViewInfo.scaleY = trackView.scrollIntervalMs;
                 trackViewInfo.scaleX = trackView.scrollOffset;
-                trackViewInfo.scaleY = trackView.dragStartOffset;
+                trackViewInfo.maxVolume = trackView.dragStartOffset;
                 trackViewInfo.enabled = trackView.hasSelectedTrack;
                 trackViewInfo.minSpeed = trackView.zoomIndex;
                 trackViewInfo.maxSpeed = trackView.pixelsPerSecond;
                 trackViewInfo.stepSize = trackView.sampleStep;
-                presenter.saveDraft(draftId, trackViewInfo, trackInfos);
+                presenter.saveMix(draftId, trackViewInfo, trackInfos);
             }
             break;
             case R.id.drafts_btn_view: {// 草稿箱
@@ -1047,7 +1062,7 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
 
             }
         }).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .observeOn(IoScheduler.mainThread())
                 .subscribe(new ResultCallback<ArrayList<AudioPlayer>>() {
                     @Override
                     public void onResult(ArrayList<AudioPlayer> t) {

@@ -506,6 +506,21 @@ public class MultiTrackView extends View {
         postInvalidate();
     }
 
+    /** Starts one undoable change: the tracks as they are now become the undo state. */
+    public void beginUpdate() {
+        pushHistory();
+    }
+
+    /** Ends the change that beginUpdate started. */
+    public void endUpdate() {
+        recordCurrentHistory();
+    }
+
+    /** Redraws a track whose audio was replaced, at its new width. */
+    public void replaceTrack(AudioPlayer track) {
+        refreshTrackWidth(track);
+    }
+
     @Override
     public void onDetachedFromWindow() {
         statusListener = null;
