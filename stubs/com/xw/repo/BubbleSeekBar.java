@@ -1,7 +1,8 @@
 // Stand-in for com.xw.repo.BubbleSeekBar (woxingxiao's BubbleSeekBar, which no registry here
-// serves): a plain SeekBar with the members the app calls. Its range is the SeekBar's own
-// (android:min / android:max in the layout, 0..100 by default). The listener answers under the
-// library's names and under the shrunk names k_2 / l_2 that other callers use.
+// serves): a plain SeekBar with the members the app calls. Like the library it runs over a value
+// range set in the layout (app:bsb_min, app:bsb_max, 0..100 by default), in whole steps or, with
+// app:bsb_is_float, in hundredths; the listener gets the value rounded and as a float. The listener
+// answers under the library's names and under the shrunk names k_2 / l_2 that other callers use.
 package com.xw.repo;
 
 import android.content.Context;
@@ -11,15 +12,37 @@ import android.widget.SeekBar;
 public class BubbleSeekBar extends SeekBar {
 
     private OnProgressChangedListener listener;
+    private float min;
+    private float max = 100;
+    // Value of one SeekBar step; 0 until the constructor has read the range.
+    private float step;
 
     public BubbleSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        boolean isFloat = false;
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            switch (attrs.getAttributeName(i)) {
+                case "bsb_min":
+                    min = attrs.getAttributeFloatValue(i, min);
+                    break;
+                case "bsb_max":
+                    max = attrs.getAttributeFloatValue(i, max);
+                    break;
+                case "bsb_is_float":
+                    isFloat = attrs.getAttributeBooleanValue(i, false);
+                    break;
+            }
+        }
+        int steps = Math.round((max - min) * (isFloat ? 100 : 1));
+        step = (max - min) / steps;
+        setMax(steps);
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Changes made by code are reported by setProgress itself.
                 if (fromUser && listener != null) {
-                    listener.onProgressChanged(BubbleSeekBar.this, progress, progress, true);
+                    float value = valueAt(progress);
+                    listener.onProgressChanged(BubbleSeekBar.this, Math.round(value), value, true);
                 }
             }
 
@@ -30,9 +53,9 @@ public class BubbleSeekBar extends SeekBar {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (listener != null) {
-                    int progress = getProgress();
-                    listener.getProgressOnActionUp(BubbleSeekBar.this, progress, progress);
-                    listener.getProgressOnFinally(BubbleSeekBar.this, progress, progress, true);
+                    float value = valueAt(getProgress());
+                    listener.getProgressOnActionUp(BubbleSeekBar.this, Math.round(value), value);
+                    listener.getProgressOnFinally(BubbleSeekBar.this, Math.round(value), value, true);
                 }
             }
         });
@@ -42,20 +65,29 @@ public class BubbleSeekBar extends SeekBar {
         this.listener = listener;
     }
 
+    private float valueAt(int position) {
+        return Math.round((min + position * step) * 100) / 100f;
+    }
+
     @Override
     public synchronized void setProgress(int progress) {
-        setProgress((float) progress);
+        if (step == 0) {
+            // SeekBar's own constructor sets its start position before the range is known.
+            super.setProgress(progress);
+        } else {
+            setProgress((float) progress);
+        }
     }
 
     /**
-     * Moves the thumb to the nearest whole step and reports the value, clamped to the range, with
+     * Moves the thumb to the nearest step and reports the value, clamped to the range, with
      * fromUser false.
      */
     public void setProgress(float progress) {
-        super.setProgress(Math.round(progress));
+        float value = Math.max(min, Math.min(max, progress));
+        super.setProgress(Math.round((value - min) / step));
         if (listener != null) {
-            float value = Math.max(getMin(), Math.min(getMax(), progress));
-            listener.onProgressChanged(this, getProgress(), value, false);
+            listener.onProgressChanged(this, Math.round(value), value, false);
         }
     }
 
