@@ -8,27 +8,29 @@ import android.widget.TextView;
 import app.base.BaseDialog;
 
 public abstract class ActionDialog extends BaseDialog {
-    public FrameLayout contentContainer = rootView.findViewById(2131296517);
+    public FrameLayout contentContainer;
     public ActionDialogCallback confirmListener;
     public TextView cancelButton;
     public TextView confirmButton;
 
-    /**
-     * Steps run in order. Content goes into the container, then the root becomes the content view.
-     * Only after that can findViewById on the dialog locate the buttons.
-     */
     public ActionDialog(Context context) {
         super(context, 2131820751);
         window.setWindowAnimations(2131821068);
         // 17 is Gravity.CENTER.
         window.setGravity(17);
         setCanceledOnTouchOutside(true);
-        // This runs from the superclass-to-subclass constructor chain. Subclass fields are still
-        // unset, so getContentLayoutId must not depend on them.
+    }
+
+    /**
+     * The content goes into the container before BaseDialog finds views and installs listeners,
+     * so the subclasses' views exist when their hooks run. This runs from the superclass-to-
+     * subclass constructor chain. Subclass fields are still unset, so getContentLayoutId must not
+     * depend on them.
+     */
+    @Override
+    public void onPreBind() {
+        contentContainer = rootView.findViewById(2131296517);
         this.addContent(this.getContentLayoutId());
-        setContentView(rootView);
-        this.findViews();
-        this.setupListeners();
     }
 
     public void addContent(int layoutId) {
@@ -50,7 +52,9 @@ public abstract class ActionDialog extends BaseDialog {
 
     }
 
-    public void setupListeners() {
+    @Override
+    public void bindListeners() {
+        super.bindListeners();
         cancelButton.setOnClickListener((view)-> {
             this.onCancelClicked(view);
         });

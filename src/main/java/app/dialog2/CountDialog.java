@@ -13,8 +13,8 @@ import app.dialog.ActionDialog;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Dialog for AudioConfig.count. The seek bar stores its progress directly, and the buttons step by
- * one.
+ * Dialog for the repeat count, AudioConfig.channelMode. The seek bar stores its progress directly,
+ * and the buttons step by one.
  */
 public class CountDialog extends ActionDialog implements View.OnClickListener {
 
@@ -44,8 +44,8 @@ public class CountDialog extends ActionDialog implements View.OnClickListener {
         countSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.count = progress;
-                countText.setText(AudioConfig.count + "");
+                AudioConfig.channelMode = progress;
+                countText.setText(AudioConfig.channelMode + "");
             }
 
             @Override
@@ -80,8 +80,8 @@ public class CountDialog extends ActionDialog implements View.OnClickListener {
     @Override
     public void onContentReady() {
         // The stored count is loaded into the bar and text before the dialog is shown.
-        countSeekBar.setProgress(AudioConfig.count);
-        countText.setText(AudioConfig.count + "");
+        countSeekBar.setProgress(AudioConfig.channelMode);
+        countText.setText(AudioConfig.channelMode + "");
 
         show();
     }
@@ -92,19 +92,19 @@ public class CountDialog extends ActionDialog implements View.OnClickListener {
             case R.id.buttonCountMinus:
                 // Minus works only above 1 and plus only below 10, so the buttons keep the count
                 // within 1 to 10.
-                if (AudioConfig.count > 1) {
-                    AudioConfig.count -= 1;
-                    countSeekBar.setProgress(AudioConfig.count);
+                if (AudioConfig.channelMode > 1) {
+                    AudioConfig.channelMode -= 1;
+                    countSeekBar.setProgress(AudioConfig.channelMode);
 
-                    countText.setText(AudioConfig.count + "");
+                    countText.setText(AudioConfig.channelMode + "");
                 }
                 break;
             case R.id.buttonCountPlus:
-                if (AudioConfig.count < 10) {
-                    AudioConfig.count += 1;
-                    countSeekBar.setProgress(AudioConfig.count);
+                if (AudioConfig.channelMode < 10) {
+                    AudioConfig.channelMode += 1;
+                    countSeekBar.setProgress(AudioConfig.channelMode);
 
-                    countText.setText(AudioConfig.count + "");
+                    countText.setText(AudioConfig.channelMode + "");
                 }
                 break;
         }

@@ -19,8 +19,9 @@ import com.xw.repo.BubbleSeekBar;
 
 /**
  * Dialog for the delay and the offset, both in whole seconds. The buttons keep the delay within 1
- * to 100 and the offset within 0 to maxOffset. The switch stores AudioConfig.offsetToEnd and, when
- * on, pins the offset to maxOffset.
+ * to 100 and the offset within 0 to maxOffset. They are the pad effect's fields modeCode and
+ * modeIndex. The switch stores whether the offset is the end in AudioConfig.debugMode and, when on,
+ * pins the offset to maxOffset.
  */
 public class DelayDialog extends ActionDialog implements View.OnClickListener {
 
@@ -66,11 +67,11 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
 
         // The stored state is applied before the listener is attached, so loading it does not
         // rewrite AudioConfig or move the offset bar.
-        enableSwitch.setChecked(AudioConfig.offsetToEnd);
+        enableSwitch.setChecked(AudioConfig.debugMode);
         enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AudioConfig.offsetToEnd = isChecked;
+                AudioConfig.debugMode = isChecked;
                 // Turning the switch on moves the offset bar to maxOffset and locks it; the bar's
                 // change listener then stores that value as the offset.
                 if (isChecked) {
@@ -85,16 +86,16 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
         delaySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.delaySeconds = progress;
-                delayText.setText(AudioConfig.delaySeconds + "s");
+                AudioConfig.modeCode = progress;
+                delayText.setText(AudioConfig.modeCode + "s");
             }
         });
 
         offsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                AudioConfig.offsetSeconds = progress;
-                offsetText.setText(AudioConfig.offsetSeconds + "s");
+                AudioConfig.modeIndex = progress;
+                offsetText.setText(AudioConfig.modeIndex + "s");
             }
 
             @Override
@@ -141,35 +142,35 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.buttonDelayMinus:
                 // Each press moves one second, and only while the value stays inside its range.
-                if (AudioConfig.delaySeconds > 1) {
-                    AudioConfig.delaySeconds -= 1;
-                    delaySeekBar.setProgress(AudioConfig.delaySeconds);
+                if (AudioConfig.modeCode > 1) {
+                    AudioConfig.modeCode -= 1;
+                    delaySeekBar.setProgress(AudioConfig.modeCode);
 
-                    delayText.setText(AudioConfig.delaySeconds + "s");
+                    delayText.setText(AudioConfig.modeCode + "s");
                 }
                 break;
             case R.id.buttonDelayPlus:
-                if (AudioConfig.delaySeconds < 100) {
-                    AudioConfig.delaySeconds += 1;
-                    delaySeekBar.setProgress(AudioConfig.delaySeconds);
+                if (AudioConfig.modeCode < 100) {
+                    AudioConfig.modeCode += 1;
+                    delaySeekBar.setProgress(AudioConfig.modeCode);
 
-                    delayText.setText(AudioConfig.delaySeconds + "s");
+                    delayText.setText(AudioConfig.modeCode + "s");
                 }
                 break;
             case R.id.buttonOffsetMinus:
-                if (AudioConfig.offsetSeconds > 0) {
-                    AudioConfig.offsetSeconds -= 1;
-                    offsetSeekBar.setProgress(AudioConfig.offsetSeconds);
+                if (AudioConfig.modeIndex > 0) {
+                    AudioConfig.modeIndex -= 1;
+                    offsetSeekBar.setProgress(AudioConfig.modeIndex);
 
-                    offsetText.setText(AudioConfig.offsetSeconds + "s");
+                    offsetText.setText(AudioConfig.modeIndex + "s");
                 }
                 break;
             case R.id.buttonOffsetPlus:
-                if (AudioConfig.offsetSeconds < maxOffset) {
-                    AudioConfig.offsetSeconds += 1;
-                    offsetSeekBar.setProgress(AudioConfig.offsetSeconds);
+                if (AudioConfig.modeIndex < maxOffset) {
+                    AudioConfig.modeIndex += 1;
+                    offsetSeekBar.setProgress(AudioConfig.modeIndex);
 
-                    offsetText.setText(AudioConfig.offsetSeconds + "s");
+                    offsetText.setText(AudioConfig.modeIndex + "s");
                 }
                 break;
         }
@@ -188,18 +189,18 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
         // maximum of 125 seconds.
         offsetSeekBar.setMax(maxOffset);
 
-        if (AudioConfig.offsetSeconds > maxOffset) {
-            AudioConfig.offsetSeconds = 0;
+        if (AudioConfig.modeIndex > maxOffset) {
+            AudioConfig.modeIndex = 0;
             refreshSeekBars();
         }
 
-        // With offsetToEnd on, the offset always follows the new maximum and the bar stays locked.
-        if (AudioConfig.offsetToEnd) {
-            AudioConfig.offsetSeconds = maxOffset;
+        // Pinned to the end, the offset always follows the new maximum and the bar stays locked.
+        if (AudioConfig.debugMode) {
+            AudioConfig.modeIndex = maxOffset;
             offsetSeekBar.setEnabled(false);
-            offsetSeekBar.setProgress(AudioConfig.offsetSeconds);
+            offsetSeekBar.setProgress(AudioConfig.modeIndex);
 
-            offsetText.setText(AudioConfig.offsetSeconds + "s");
+            offsetText.setText(AudioConfig.modeIndex + "s");
         }
 
         show();
@@ -215,11 +216,11 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
     }
 
     public void refreshSeekBars() {
-        delaySeekBar.setProgress(AudioConfig.delaySeconds);
-        delayText.setText(AudioConfig.delaySeconds + "s");
+        delaySeekBar.setProgress(AudioConfig.modeCode);
+        delayText.setText(AudioConfig.modeCode + "s");
 
-        offsetSeekBar.setProgress(AudioConfig.offsetSeconds);
-        offsetText.setText(AudioConfig.offsetSeconds + "s");
+        offsetSeekBar.setProgress(AudioConfig.modeIndex);
+        offsetText.setText(AudioConfig.modeIndex + "s");
     }
 
 }

@@ -21,7 +21,9 @@ import com.xw.repo.BubbleSeekBar;
 /**
  * Dialog for the frequency settings in AudioConfig: a rate, a low and a high frequency, one of
  * four modes and one of four channels. Every control writes straight into AudioConfig as it
- * changes, so closing the dialog has nothing left to copy back.
+ * changes, so closing the dialog has nothing left to copy back. The mode picks how noise is
+ * reduced (threadCount), the two frequencies bound the band pass (maxIterations, timeoutMs) and
+ * the rate is the reduction level (gateThreshold).
  */
 public class FrequencyDialog extends ActionDialog implements View.OnClickListener {
 
@@ -84,8 +86,8 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Seek bar progress is in hundredths of the rate: progress 37 stores a rate of
                 // 0.37.
-                AudioConfig.frequencyRate = progress / 100F;
-                rateText.setText(AudioConfig.frequencyRate + "");
+                AudioConfig.gateThreshold = progress / 100F;
+                rateText.setText(AudioConfig.gateThreshold + "");
             }
 
         });
@@ -94,9 +96,9 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
         lowFreqSeekBar.setOnRangeChangedListener(new RangeSeekBar.a_2() {
             @Override
             public void d(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
-                AudioConfig.lowFrequency = (int) leftValue;
+                AudioConfig.maxIterations = (int) leftValue;
 
-                lowFreqText.setText(AudioConfig.lowFrequency + " Hz");
+                lowFreqText.setText(AudioConfig.maxIterations + " Hz");
             }
         });
 
@@ -104,9 +106,9 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
         highFreqSeekBar.setOnRangeChangedListener(new RangeSeekBar.a_2() {
             @Override
             public void d(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
-                AudioConfig.highFrequency = (int) leftValue;
+                AudioConfig.timeoutMs = (int) leftValue;
 
-                highFreqText.setText(AudioConfig.highFrequency + " Hz");
+                highFreqText.setText(AudioConfig.timeoutMs + " Hz");
             }
         });
     }
@@ -153,7 +155,7 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
     @Override
     public void onContentReady() {
         refreshViews();
-        switch (AudioConfig.frequencyMode) {
+        switch (AudioConfig.threadCount) {
             case 1:
                 selectMode(modeOneRadio);
                 break;
@@ -176,51 +178,51 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
             case R.id.buttonRateMinus:
                 // Buttons step the rate by 0.01, minus only while it is above 0.01 and plus only
                 // while it is below 1. The seek bar is moved in hundredths to match.
-                if (AudioConfig.frequencyRate > 0.01F) {
-                    AudioConfig.frequencyRate -= 0.01F;
-                    rateSeekBar.setProgress(AudioConfig.frequencyRate * 100f);
+                if (AudioConfig.gateThreshold > 0.01F) {
+                    AudioConfig.gateThreshold -= 0.01F;
+                    rateSeekBar.setProgress(AudioConfig.gateThreshold * 100f);
 
-                    rateText.setText(AudioConfig.frequencyRate + "");
+                    rateText.setText(AudioConfig.gateThreshold + "");
                 }
                 break;
             case R.id.buttonRatePlus:
-                if (AudioConfig.frequencyRate < 1F) {
-                    AudioConfig.frequencyRate += 0.01F;
-                    rateSeekBar.setProgress(AudioConfig.frequencyRate * 100f);
+                if (AudioConfig.gateThreshold < 1F) {
+                    AudioConfig.gateThreshold += 0.01F;
+                    rateSeekBar.setProgress(AudioConfig.gateThreshold * 100f);
 
-                    rateText.setText(AudioConfig.frequencyRate + "");
+                    rateText.setText(AudioConfig.gateThreshold + "");
                 }
                 break;
             case R.id.radioButtonOne:
-                AudioConfig.frequencyMode = 1;
+                AudioConfig.threadCount = 1;
                 selectMode(modeOneRadio);
                 break;
             case R.id.radioButtonTwo:
-                AudioConfig.frequencyMode = 2;
+                AudioConfig.threadCount = 2;
                 selectMode(modeTwoRadio);
                 break;
             case R.id.radioButtonThree:
-                AudioConfig.frequencyMode = 3;
+                AudioConfig.threadCount = 3;
                 selectMode(modeThreeRadio);
                 break;
             case R.id.radioButtonFour:
-                AudioConfig.frequencyMode = 4;
+                AudioConfig.threadCount = 4;
                 selectMode(modeFourRadio);
                 break;
             case R.id.radioButtonChannelOne:
-                AudioConfig.frequencyChannel = 0;
+                AudioConfig.retryCount = 0;
                 selectChannel(channelOneRadio);
                 break;
             case R.id.radioButtonChannelTwo:
-                AudioConfig.frequencyChannel = 1;
+                AudioConfig.retryCount = 1;
                 selectChannel(channelTwoRadio);
                 break;
             case R.id.radioButtonChannelThree:
-                AudioConfig.frequencyChannel = 2;
+                AudioConfig.retryCount = 2;
                 selectChannel(channelThreeRadio);
                 break;
             case R.id.radioButtonChannelFour:
-                AudioConfig.frequencyChannel = 3;
+                AudioConfig.retryCount = 3;
                 selectChannel(channelFourRadio);
                 break;
         }
@@ -236,10 +238,10 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
 
         radioButton.setChecked(true);
 
-        // Panel visibility follows AudioConfig.frequencyMode rather than the button argument, so
+        // Panel visibility follows AudioConfig.threadCount rather than the button argument, so
         // the mode must be stored before this call. Modes 2 and 3 share the right panel, and any
         // other value leaves all panels unchanged.
-        switch (AudioConfig.frequencyMode) {
+        switch (AudioConfig.threadCount) {
             case 1:
                 leftPanel.setVisibility(View.VISIBLE);
                 noteText.setVisibility(View.VISIBLE);
@@ -270,7 +272,7 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
 
     /**
      * Clears all four channel buttons and checks the given one. It then checks the button for
-     * AudioConfig.frequencyChannel (0 to 3) as well, so callers store the channel first to make
+     * AudioConfig.retryCount (0 to 3) as well, so callers store the channel first to make
      * both name the same button.
      */
     public final void selectChannel(RadioButton radioButton) {
@@ -281,7 +283,7 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
 
         radioButton.setChecked(true);
 
-        switch (AudioConfig.frequencyChannel) {
+        switch (AudioConfig.retryCount) {
             case 0:
                 channelOneRadio.setChecked(true);
                 break;
@@ -303,16 +305,16 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
      * channel outside the handled cases leaves that group untouched.
      */
     public final void refreshViews() {
-        rateSeekBar.setProgress(AudioConfig.frequencyRate * 100f);
-        rateText.setText(AudioConfig.frequencyRate + "");
+        rateSeekBar.setProgress(AudioConfig.gateThreshold * 100f);
+        rateText.setText(AudioConfig.gateThreshold + "");
 
-        lowFreqSeekBar.setProgress(AudioConfig.lowFrequency);
-        highFreqSeekBar.setProgress(AudioConfig.highFrequency);
+        lowFreqSeekBar.setProgress(AudioConfig.maxIterations);
+        highFreqSeekBar.setProgress(AudioConfig.timeoutMs);
 
-        lowFreqText.setText(AudioConfig.lowFrequency + " Hz");
-        highFreqText.setText(AudioConfig.highFrequency + " Hz");
+        lowFreqText.setText(AudioConfig.maxIterations + " Hz");
+        highFreqText.setText(AudioConfig.timeoutMs + " Hz");
 
-        switch (AudioConfig.frequencyMode) {
+        switch (AudioConfig.threadCount) {
             case 1:
                 selectMode(modeOneRadio);
                 break;
@@ -327,7 +329,7 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
                 break;
         }
 
-        switch (AudioConfig.frequencyChannel) {
+        switch (AudioConfig.retryCount) {
             case 0:
                 selectChannel(channelOneRadio);
                 break;

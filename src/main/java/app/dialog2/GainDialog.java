@@ -13,8 +13,8 @@ import app.dialog.ActionDialog;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Dialog for AudioConfig.gain, a float shown on the seek bar in hundredths: progress 250 stores a
- * gain of 2.5.
+ * Dialog for AudioConfig.outputGain, a float shown on the seek bar in hundredths: progress 250
+ * stores a gain of 2.5.
  */
 public class GainDialog extends ActionDialog implements View.OnClickListener {
 
@@ -42,9 +42,9 @@ public class GainDialog extends ActionDialog implements View.OnClickListener {
         gainSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.gain = progress / 100F;
+                AudioConfig.outputGain = progress / 100F;
 
-                gainText.setText(AudioConfig.gain + "");
+                gainText.setText(AudioConfig.outputGain + "");
             }
         });
     }
@@ -67,9 +67,9 @@ public class GainDialog extends ActionDialog implements View.OnClickListener {
 
     @Override
     public void onContentReady() {
-        gainSeekBar.setProgress(AudioConfig.gain * 100f);
+        gainSeekBar.setProgress(AudioConfig.outputGain * 100f);
 
-        gainText.setText(AudioConfig.gain + "");
+        gainText.setText(AudioConfig.outputGain + "");
 
         show();
     }
@@ -80,19 +80,19 @@ public class GainDialog extends ActionDialog implements View.OnClickListener {
             case R.id.buttonGainMinus:
                 // Buttons step by 0.01, minus only while the gain is above 0.01 and plus only
                 // while it is below 5. The seek bar is moved in hundredths to match.
-                if (AudioConfig.gain > 0.01) {
-                    AudioConfig.gain -= 0.01F;
-                    gainSeekBar.setProgress(AudioConfig.gain * 100f);
+                if (AudioConfig.outputGain > 0.01) {
+                    AudioConfig.outputGain -= 0.01F;
+                    gainSeekBar.setProgress(AudioConfig.outputGain * 100f);
 
-                    gainText.setText(AudioConfig.gain + "");
+                    gainText.setText(AudioConfig.outputGain + "");
                 }
                 break;
             case R.id.buttonGainPlus:
-                if (AudioConfig.gain < 5F) {
-                    AudioConfig.gain += 0.01F;
-                    gainSeekBar.setProgress(AudioConfig.gain * 100f);
+                if (AudioConfig.outputGain < 5F) {
+                    AudioConfig.outputGain += 0.01F;
+                    gainSeekBar.setProgress(AudioConfig.outputGain * 100f);
 
-                    gainText.setText(AudioConfig.gain + "");
+                    gainText.setText(AudioConfig.outputGain + "");
                 }
                 break;
         }

@@ -11,9 +11,10 @@ import app.config.AudioConfig;
 import app.dialog.ActionDialog;
 
 /**
- * Dialog choosing AudioConfig.mode from 0 to 3. The four options are spread over two RadioGroups,
- * and a RadioGroup only keeps its own buttons exclusive. Both groups are therefore cleared before
- * one option is checked, so two options can never stay checked.
+ * Dialog choosing the silence-removal mode, AudioConfig.playMode, from 0 to 3. The four options
+ * are spread over two RadioGroups, and a RadioGroup only keeps its own buttons exclusive. Both
+ * groups are therefore cleared before one option is checked, so two options can never stay
+ * checked.
  */
 public class ModeDialog extends ActionDialog implements View.OnClickListener {
 
@@ -34,6 +35,14 @@ public class ModeDialog extends ActionDialog implements View.OnClickListener {
         setBackgroundRes(2131230916);
     }
 
+    /**
+     * The flag says whether a touch outside closes the dialog.
+     */
+    public ModeDialog(Context context, boolean cancelOnTouchOutside) {
+        this(context);
+        setCanceledOnTouchOutside(cancelOnTouchOutside);
+    }
+
     @Override
     public void initListeners() {
         super.initListeners();
@@ -48,7 +57,7 @@ public class ModeDialog extends ActionDialog implements View.OnClickListener {
     public void findViews() {
         super.findViews();
 
-        firstGroup = (RadioGroup) dialog.findViewById(R.id.radioGroupFirst);
+        firstGroup = (RadioGroup) findViewById(R.id.radioGroupFirst);
         option0Radio = (RadioButton) findViewById(R.id.radioButtonOptionZero);
         option1Radio = (RadioButton) findViewById(R.id.radioButtonOptionOne);
         option2Radio = (RadioButton) findViewById(R.id.radioButtonOptionTwo);
@@ -68,7 +77,7 @@ public class ModeDialog extends ActionDialog implements View.OnClickListener {
         firstGroup.clearCheck();
         secondGroup.clearCheck();
 
-        switch (AudioConfig.mode) {
+        switch (AudioConfig.playMode) {
             case 0:
                 option0Radio.setChecked(true);
                 break;
@@ -92,28 +101,28 @@ public class ModeDialog extends ActionDialog implements View.OnClickListener {
                 firstGroup.clearCheck();
                 secondGroup.clearCheck();
 
-                AudioConfig.mode = 0;
+                AudioConfig.playMode = 0;
                 option0Radio.setChecked(true);
                 break;
             case R.id.radioButtonOptionOne:
                 firstGroup.clearCheck();
                 secondGroup.clearCheck();
 
-                AudioConfig.mode = 1;
+                AudioConfig.playMode = 1;
                 option1Radio.setChecked(true);
                 break;
             case R.id.radioButtonOptionTwo:
                 firstGroup.clearCheck();
                 secondGroup.clearCheck();
 
-                AudioConfig.mode = 2;
+                AudioConfig.playMode = 2;
                 option2Radio.setChecked(true);
                 break;
             case R.id.radioButtonOptionThree:
                 firstGroup.clearCheck();
                 secondGroup.clearCheck();
 
-                AudioConfig.mode = 3;
+                AudioConfig.playMode = 3;
                 option3Radio.setChecked(true);
                 break;
         }

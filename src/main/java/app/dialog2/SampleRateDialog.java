@@ -85,7 +85,7 @@ public class SampleRateDialog extends ActionDialog implements View.OnClickListen
     @Override
     public void onContentReady() {
         // Rates above 48000 are only kept when high rates are supported
-        if (AudioConfig.highRateSupport != 1 && AudioConfig.sampleRate > 48000) {
+        if (AudioConfig.encoderIndex != 1 && AudioConfig.sampleRate > 48000) {
             // 44100 is the fallback here and again in the default branch below.
             AudioConfig.sampleRate = 44100;
         }
@@ -173,10 +173,10 @@ public class SampleRateDialog extends ActionDialog implements View.OnClickListen
                 AudioConfig.sampleRate = 48000;
                 break;
             case R.id.radioButtonRate88200:
-                // Any highRateSupport value other than 1 refuses the high rates. Group C is
-                // cleared so the tapped button does not stay checked, and a message is shown. The
-                // stored rate and groups A and B stay as they were.
-                if (AudioConfig.highRateSupport != 1) {
+                // Any encoderIndex (high-rate support) other than 1 refuses the high rates. Group C
+                // is cleared so the tapped button does not stay checked, and a message is shown.
+                // The stored rate and groups A and B stay as they were.
+                if (AudioConfig.encoderIndex != 1) {
                     rateGroupC.clearCheck();
                     showMessage(2131755330);
                     return;
@@ -189,7 +189,7 @@ public class SampleRateDialog extends ActionDialog implements View.OnClickListen
                 AudioConfig.sampleRate = 88200;
                 break;
             case R.id.radioButtonRate96000:
-                if (AudioConfig.highRateSupport != 1) {
+                if (AudioConfig.encoderIndex != 1) {
                     rateGroupC.clearCheck();
                     showMessage(2131755330);
                     return;
@@ -202,7 +202,7 @@ public class SampleRateDialog extends ActionDialog implements View.OnClickListen
                 AudioConfig.sampleRate = 96000;
                 break;
             case R.id.radioButtonRate192000:
-                if (AudioConfig.highRateSupport != 1) {
+                if (AudioConfig.encoderIndex != 1) {
                     rateGroupC.clearCheck();
                     showMessage(2131755330);
                     return;

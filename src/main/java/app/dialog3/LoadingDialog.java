@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import com.alredex.audioedittrack.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class LoadingDialog extends BaseDialog {
         return progressBar.getMax();
     }
 
-    public void showDialog() {
+    public void showLoading() {
         show();
     }
 

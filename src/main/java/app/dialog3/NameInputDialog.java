@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import com.alredex.audioedittrack.R;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.text.Editable;
@@ -117,7 +118,7 @@ public class NameInputDialog extends BaseDialog {
      * Seconds are zero-padded to width 5 with two decimals, e.g. (1, 5.5f) -> "1:05.50".
      * String.format uses the default locale, so the decimal separator can differ from ".".
      */
-    public void setTimeText(int minutes, float seconds) {
+    public void updateTime(int minutes, float seconds) {
         timeView.setText(String.format("%d:%05.2f", minutes, seconds));
     }
 
@@ -155,8 +156,6 @@ public class NameInputDialog extends BaseDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Moves the cursor back to the start after every edit.
-                nameInput.setSelection(0);
                 // The clear button is visible only while the field has text. clearInput empties
                 // the field, which runs this watcher and hides the button.
                 if (s.toString().length() > 0) {

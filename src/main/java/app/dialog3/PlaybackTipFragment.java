@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import com.alredex.audioedittrack.R;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ public class PlaybackTipFragment extends BaseFragment {
     public interface PlaybackTipListener {
         void onConfirm();
         void onCancel();
-        void onProgressChanged2(int progress);
+        void onProgressChanged(int progress);
         void onVolumeChanged(float volume);
     }
 
@@ -135,7 +136,7 @@ public class PlaybackTipFragment extends BaseFragment {
                 // fromUser is not checked, so programmatic changes such as setProgress in
                 // refreshViews are forwarded too.
                 if (listener != null) {
-                    listener.onProgressChanged2(progress);
+                    listener.onProgressChanged(progress);
                 }
 
                 String valStr = "00";

@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import com.alredex.audioedittrack.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;

@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import com.alredex.audioedittrack.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -19,7 +20,7 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class ThreeValueDialog extends BaseDialog implements View.OnClickListener {
 
-    public ValuesListener listener;
+    public OnValuesListener listener;
 
     public TextView firstValueLabel;
     public TextView titleLabel;
@@ -58,7 +59,7 @@ public class ThreeValueDialog extends BaseDialog implements View.OnClickListener
      * Views must already be found. The second and third labels show the raw float text, e.g.
      * "1.0".
      */
-    public void showWithValues(float first, float second, float third, ValuesListener listener) {
+    public void showWithValues(float first, float second, float third, OnValuesListener listener) {
         this.listener = listener;
         firstValue = first;
         secondValue = second;
@@ -101,7 +102,7 @@ public class ThreeValueDialog extends BaseDialog implements View.OnClickListener
             case R.id.applyButton:
                 // No null check here. showWithValues sets the listener, and the dialog stays open
                 // after applying.
-                listener.onValuesConfirmed(firstValue, secondValue, thirdValue);
+                listener.onResult(firstValue, secondValue, thirdValue);
                 break;
             case R.id.thirdMinusButton:
                 // Step buttons only change the value and the bar. Labels are not updated here
@@ -220,7 +221,7 @@ public class ThreeValueDialog extends BaseDialog implements View.OnClickListener
         return 2131492962;
     }
 
-    public interface ValuesListener {
-        void onValuesConfirmed(float first, float second, float third);
+    public interface OnValuesListener {
+        void onResult(float first, float second, float third);
     }
 }

@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import com.alredex.audioedittrack.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +19,7 @@ import app.base.BaseDialog;
  */
 public class ValueSeekDialog extends BaseDialog implements View.OnClickListener {
 
-    public ValueListener listener;
+    public SeekValueChangeListener listener;
 
     public TextView valueLabel;
     public BubbleSeekBar seekBar;
@@ -40,7 +41,7 @@ public class ValueSeekDialog extends BaseDialog implements View.OnClickListener 
     /**
      * Views must already be found. Values below 10 get a leading zero, e.g. 7 -> "07", 12 -> "12".
      */
-    public void showWithValue(int progress, ValueListener listener) {
+    public void showWithValue(int progress, SeekValueChangeListener listener) {
         this.listener = listener;
         this.value = progress;
 
@@ -65,7 +66,7 @@ public class ValueSeekDialog extends BaseDialog implements View.OnClickListener 
             // Reports the stored value even if the bar was never moved.
             case R.id.confirmButton:
                 if (listener != null) {
-                    listener.onValueSelected(value);
+                    listener.onValueChange(value);
                 }
                 dismiss();
                 break;
@@ -83,7 +84,7 @@ public class ValueSeekDialog extends BaseDialog implements View.OnClickListener 
                 // Only user drags notify the listener and refresh the label. Programmatic changes
                 // just store the progress.
                 if (listener != null && fromUser) {
-                    listener.onValueSelected(value);
+                    listener.onValueChange(value);
                     String res = "";
 
                     if (value < 10) {
@@ -111,7 +112,7 @@ public class ValueSeekDialog extends BaseDialog implements View.OnClickListener 
         return 2131492943;
     }
 
-    public interface ValueListener {
-        void onValueSelected(int value);
+    public interface SeekValueChangeListener {
+        void onValueChange(int value);
     }
 }

@@ -92,7 +92,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
         if (AudioConfig.threadCount == 2 || AudioConfig.threadCount == 3) {
             d_2.a(FfmpegArgs.bandPassCommand(input, output));
         } else {
-            AudioMixJni.getInstance().adoNoisered(input, output, StoragePaths.noiseProfilePath, AudioConfig.noiseReductionLevel + "");
+            AudioMixJni.getInstance().adoNoisered(input, output, StoragePaths.noiseProfilePath, AudioConfig.gateThreshold + "");
         }
         body.a(output);
     }

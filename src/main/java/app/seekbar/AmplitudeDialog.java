@@ -50,7 +50,7 @@ public class AmplitudeDialog extends ActionDialog {
     @Override // app.dialog.ActionDialog
     public void findViews() {
         super.findViews();
-        maxDbBar = (BubbleSeekBar) view.findViewById(2131296779);
+        maxDbBar = (BubbleSeekBar) rootView.findViewById(2131296779);
     }
 
     @Override // app.dialog.ActionDialog

@@ -100,9 +100,9 @@ public class DualChannelDialog extends ActionDialog {
     @Override // app.dialog.ActionDialog
     public void findViews() {
         super.findViews();
-        firstText = (TextView) view.findViewById(2131296996);
-        firstBar = (BubbleSeekBar) view.findViewById(2131296814);
-        secondText = (TextView) view.findViewById(2131296997);
-        secondBar = (BubbleSeekBar) view.findViewById(2131296815);
+        firstText = (TextView) rootView.findViewById(2131296996);
+        firstBar = (BubbleSeekBar) rootView.findViewById(2131296814);
+        secondText = (TextView) rootView.findViewById(2131296997);
+        secondBar = (BubbleSeekBar) rootView.findViewById(2131296815);
     }
 }

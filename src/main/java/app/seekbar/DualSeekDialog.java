@@ -1,5 +1,6 @@
 package app.seekbar;
 
+import com.alredex.audioedittrack.R;
 import android.content.Context;
 
 import app.config.AudioConfig;
@@ -62,7 +63,7 @@ public class DualSeekDialog extends ActionDialog {
     @Override
     public void findViews() {
         super.findViews();
-        oSeek = root.findViewById(R.id.seek_o);
+        oSeek = rootView.findViewById(R.id.seek_o);
         // Dialog.findViewById searches the dialog's whole window, not only root.
         pSeek = findViewById(R.id.seek_p);
     }

@@ -1,5 +1,6 @@
 package app.seekbar;
 
+import com.alredex.audioedittrack.R;
 import android.content.Context;
 
 import app.config.AudioConfig;
@@ -61,11 +62,11 @@ public class FiveSeekDialog extends ActionDialog {
     @Override
     public void findViews() {
         super.findViews();
-        cSeek = root.findViewById(R.id.arg_c);
-        fSeek = root.findViewById(R.id.arg_f);
-        gSeek = root.findViewById(R.id.arg_g);
-        eSeek = root.findViewById(R.id.arg_e);
-        dSeek = root.findViewById(R.id.arg_d);
+        cSeek = rootView.findViewById(R.id.arg_c);
+        fSeek = rootView.findViewById(R.id.arg_f);
+        gSeek = rootView.findViewById(R.id.arg_g);
+        eSeek = rootView.findViewById(R.id.arg_e);
+        dSeek = rootView.findViewById(R.id.arg_d);
     }
 
     @Override

@@ -91,12 +91,12 @@ public class LabeledSeekDialog extends ActionDialog {
         super.findViews();
         // findViewById returns null for an id that is not in this layout, and the later
         // setProgress calls would then throw.
-        pollIntervalText = (TextView) view.findViewById(2131296962);
-        pollIntervalBar = (BubbleSeekBar) view.findViewById(2131296805);
-        zoomMinText = (TextView) view.findViewById(2131296978);
-        zoomMinBar = (BubbleSeekBar) view.findViewById(2131296807);
-        smoothWindowText = (TextView) view.findViewById(2131296963);
-        smoothWindowBar = (BubbleSeekBar) view.findViewById(2131296806);
+        pollIntervalText = (TextView) rootView.findViewById(2131296962);
+        pollIntervalBar = (BubbleSeekBar) rootView.findViewById(2131296805);
+        zoomMinText = (TextView) rootView.findViewById(2131296978);
+        zoomMinBar = (BubbleSeekBar) rootView.findViewById(2131296807);
+        smoothWindowText = (TextView) rootView.findViewById(2131296963);
+        smoothWindowBar = (BubbleSeekBar) rootView.findViewById(2131296806);
     }
 
     @Override // app.dialog.ActionDialog

@@ -1,5 +1,6 @@
 package app.seekbar;
 
+import com.alredex.audioedittrack.R;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -47,10 +48,10 @@ public class PairSeekDialog extends ActionDialog {
     @Override
     public void findViews() {
         super.findViews();
-        D = root.findViewById(R.id.stepper_d_label);
-        bsbD = root.findViewById(R.id.seek_d);
-        E = root.findViewById(R.id.stepper_e_label);
-        bsbE  = root.findViewById(R.id.seek_e);
+        D = rootView.findViewById(R.id.stepper_d_label);
+        bsbD = rootView.findViewById(R.id.seek_d);
+        E = rootView.findViewById(R.id.stepper_e_label);
+        bsbE  = rootView.findViewById(R.id.seek_e);
     }
 
     @Override

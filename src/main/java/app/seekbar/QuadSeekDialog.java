@@ -100,10 +100,10 @@ public class QuadSeekDialog extends ActionDialog {
     @Override // app.dialog.ActionDialog
     public void findViews() {
         super.findViews();
-        attackBar = (BubbleSeekBar) view.findViewById(2131296802);
-        releaseBar = (BubbleSeekBar) view.findViewById(2131296804);
-        bufferBar = (BubbleSeekBar) view.findViewById(2131296801);
-        smoothBar = (BubbleSeekBar) view.findViewById(2131296803);
+        attackBar = (BubbleSeekBar) rootView.findViewById(2131296802);
+        releaseBar = (BubbleSeekBar) rootView.findViewById(2131296804);
+        bufferBar = (BubbleSeekBar) rootView.findViewById(2131296801);
+        smoothBar = (BubbleSeekBar) rootView.findViewById(2131296803);
     }
 
     @Override // app.dialog.ActionDialog

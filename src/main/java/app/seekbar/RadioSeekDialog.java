@@ -1,5 +1,6 @@
 package app.seekbar;
 
+import com.alredex.audioedittrack.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.RadioButton;
@@ -72,19 +73,19 @@ public class RadioSeekDialog extends ActionDialog implements View.OnClickListene
     @Override
     public void findViews() {
         super.findViews();
-        labelX = root.findViewById(R.id.trim_s_label);
-        labelY = root.findViewById(R.id.trim_e_label);
+        labelX = rootView.findViewById(R.id.trim_s_label);
+        labelY = rootView.findViewById(R.id.trim_e_label);
         // Lookups are not in field order. Each view is matched only by its id, so the bar-to-field
         // pairing lives in setListeners.
-        bSeek = root.findViewById(R.id.arg_b);
-        labelB = root.findViewById(R.id.stretch_speed_label);
-        zSeek = root.findViewById(R.id.arg_z);
-        labelZ = root.findViewById(R.id.stretch_scale_label);
-        aSeek = root.findViewById(R.id.arg_a);
-        tapRadio = root.findViewById(R.id.rb_tap_mode);
-        sendRadio = root.findViewById(R.id.rb_simple_mode);
-        xSeek = root.findViewById(R.id.arg_x);
-        ySeek = root.findViewById(R.id.arg_y);
+        bSeek = rootView.findViewById(R.id.arg_b);
+        labelB = rootView.findViewById(R.id.stretch_speed_label);
+        zSeek = rootView.findViewById(R.id.arg_z);
+        labelZ = rootView.findViewById(R.id.stretch_scale_label);
+        aSeek = rootView.findViewById(R.id.arg_a);
+        tapRadio = rootView.findViewById(R.id.rb_tap_mode);
+        sendRadio = rootView.findViewById(R.id.rb_simple_mode);
+        xSeek = rootView.findViewById(R.id.arg_x);
+        ySeek = rootView.findViewById(R.id.arg_y);
     }
 
     @Override
@@ -118,10 +119,10 @@ public class RadioSeekDialog extends ActionDialog implements View.OnClickListene
             case R.id.rb_tap_mode:
                 // Written only on a click. Checking a button in code through setChecked does not
                 // reach onClick.
-                AudioConfig.trimArgs = "-t";
+                AudioConfig.stretchArgs = "-t";
                 break;
             case R.id.rb_simple_mode:
-                AudioConfig.trimArgs = "-s";
+                AudioConfig.stretchArgs = "-s";
                 break;
             default:break;
         }

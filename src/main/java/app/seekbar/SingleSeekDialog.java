@@ -49,7 +49,7 @@ public class SingleSeekDialog extends ActionDialog {
     @Override // app.dialog.ActionDialog
     public void findViews() {
         super.findViews();
-        silenceBar = (BubbleSeekBar) view.findViewById(2131296779);
+        silenceBar = (BubbleSeekBar) rootView.findViewById(2131296779);
     }
 
     @Override // app.dialog.ActionDialog

@@ -1,5 +1,6 @@
 package app.seekbar;
 
+import com.alredex.audioedittrack.R;
 import android.content.Context;
 
 import app.config.AudioConfig;

@@ -1,5 +1,6 @@
 package app.seekbar;
 
+import com.alredex.audioedittrack.R;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -42,12 +43,12 @@ public class StepperDialog extends ActionDialog implements View.OnClickListener{
     @Override
     public void findViews() {
         super.findViews();
-        valueSeek = root.findViewById(R.id.seek);
+        valueSeek = rootView.findViewById(R.id.seek);
         // decreaseButton sits on new_button and increaseButton on old_button. onClick switches on
         // these ids, not on the fields.
-        decreaseButton = root.findViewById(R.id.new_button);
-        increaseButton = root.findViewById(R.id.old_button);
-        valueLabel = root.findViewById(R.id.stepper_value);
+        decreaseButton = rootView.findViewById(R.id.new_button);
+        increaseButton = rootView.findViewById(R.id.old_button);
+        valueLabel = rootView.findViewById(R.id.stepper_value);
     }
 
     @Override

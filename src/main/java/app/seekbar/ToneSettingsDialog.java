@@ -99,14 +99,14 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
     @Override // app.dialog.ActionDialog
     public void findViews() {
         super.findViews();
-        fadeRatioBar = (BubbleSeekBar) view.findViewById(2131296799);
-        cutoffBar = (BubbleSeekBar) view.findViewById(2131296797);
-        dryRatioBar = (BubbleSeekBar) view.findViewById(2131296796);
-        wetRatioBar = (BubbleSeekBar) view.findViewById(2131296800);
-        bitDepthBar = (BubbleSeekBar) view.findViewById(2131296798);
-        tButton = (RadioButton) view.findViewById(2131296678);
-        sButton = (RadioButton) view.findViewById(2131296677);
-        wetRatioText = (TextView) view.findViewById(2131296929);
+        fadeRatioBar = (BubbleSeekBar) rootView.findViewById(2131296799);
+        cutoffBar = (BubbleSeekBar) rootView.findViewById(2131296797);
+        dryRatioBar = (BubbleSeekBar) rootView.findViewById(2131296796);
+        wetRatioBar = (BubbleSeekBar) rootView.findViewById(2131296800);
+        bitDepthBar = (BubbleSeekBar) rootView.findViewById(2131296798);
+        tButton = (RadioButton) rootView.findViewById(2131296678);
+        sButton = (RadioButton) rootView.findViewById(2131296677);
+        wetRatioText = (TextView) rootView.findViewById(2131296929);
     }
 
     @Override // app.dialog.ActionDialog

@@ -183,22 +183,22 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
     @Override // app.dialog.ActionDialog
     public void findViews() {
         super.findViews();
-        anchorText = (TextView) view.findViewById(2131296987);
-        anchorBar = (BubbleSeekBar) view.findViewById(2131296808);
-        sampleChannelsText = (TextView) view.findViewById(2131296988);
-        sampleChannelsBar = (BubbleSeekBar) view.findViewById(2131296809);
-        loopCountText = (TextView) view.findViewById(2131296990);
-        loopCountBar = (BubbleSeekBar) view.findViewById(2131296811);
-        pitchText = (TextView) view.findViewById(2131296992);
-        pitchBar = (BubbleSeekBar) view.findViewById(2131296813);
-        eqGainText = (TextView) view.findViewById(2131296991);
-        eqGainBar = (BubbleSeekBar) view.findViewById(2131296812);
-        tempoText = (TextView) view.findViewById(2131296989);
-        tempoBar = (BubbleSeekBar) view.findViewById(2131296810);
-        triButton = (RadioButton) view.findViewById(2131296687);
-        sinButton = (RadioButton) view.findViewById(2131296686);
-        linButton = (RadioButton) view.findViewById(2131296684);
-        quaButton = (RadioButton) view.findViewById(2131296685);
+        anchorText = (TextView) rootView.findViewById(2131296987);
+        anchorBar = (BubbleSeekBar) rootView.findViewById(2131296808);
+        sampleChannelsText = (TextView) rootView.findViewById(2131296988);
+        sampleChannelsBar = (BubbleSeekBar) rootView.findViewById(2131296809);
+        loopCountText = (TextView) rootView.findViewById(2131296990);
+        loopCountBar = (BubbleSeekBar) rootView.findViewById(2131296811);
+        pitchText = (TextView) rootView.findViewById(2131296992);
+        pitchBar = (BubbleSeekBar) rootView.findViewById(2131296813);
+        eqGainText = (TextView) rootView.findViewById(2131296991);
+        eqGainBar = (BubbleSeekBar) rootView.findViewById(2131296812);
+        tempoText = (TextView) rootView.findViewById(2131296989);
+        tempoBar = (BubbleSeekBar) rootView.findViewById(2131296810);
+        triButton = (RadioButton) rootView.findViewById(2131296687);
+        sinButton = (RadioButton) rootView.findViewById(2131296686);
+        linButton = (RadioButton) rootView.findViewById(2131296684);
+        quaButton = (RadioButton) rootView.findViewById(2131296685);
     }
 
     @Override // app.dialog.ActionDialog

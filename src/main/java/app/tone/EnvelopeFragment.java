@@ -1,5 +1,6 @@
 package app.tone;
 
+import com.alredex.audioedittrack.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +13,8 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Edits envelope fields in AudioConfig through six sliders, and shows windowShape and fadeCurve in
- * two pairs of radios.
+ * Edits the flanger fields in AudioConfig through six sliders, and windowShape and fadeCurve
+ * through two pairs of radios.
  */
 public class EnvelopeFragment extends BaseSettingsFragment {
 
@@ -74,14 +75,14 @@ public class EnvelopeFragment extends BaseSettingsFragment {
         firstSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
             @Override
             public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
-                AudioConfig.envelopeAttack = progress;
+                AudioConfig.anchorMs = progress;
             }
         });
 
         secondSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
             @Override
             public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
-                AudioConfig.envelopeRelease = progress;
+                AudioConfig.sampleChannels = progress;
             }
         });
 
@@ -114,14 +115,36 @@ public class EnvelopeFragment extends BaseSettingsFragment {
                 AudioConfig.tempoPercent = progress;
             }
         });
+
+        // The radio pairs pick the wave shape and the interpolation.
+        View.OnClickListener radioListener = v -> {
+            switch (v.getId()) {
+                case R.id.tri_radio:
+                    AudioConfig.windowShape = "tri";
+                    break;
+                case R.id.sin_radio:
+                    AudioConfig.windowShape = "sin";
+                    break;
+                case R.id.lin_radio:
+                    AudioConfig.fadeCurve = "lin";
+                    break;
+                case R.id.qua_radio:
+                    AudioConfig.fadeCurve = "qua";
+                    break;
+            }
+        };
+        triRadio.setOnClickListener(radioListener);
+        sinRadio.setOnClickListener(radioListener);
+        linRadio.setOnClickListener(radioListener);
+        quaRadio.setOnClickListener(radioListener);
     }
 
     @Override
     public void refreshViews() {
         super.refreshViews();
 
-        firstSlider.setProgress(AudioConfig.envelopeAttack);
-        secondSlider.setProgress(AudioConfig.envelopeRelease);
+        firstSlider.setProgress(AudioConfig.anchorMs);
+        secondSlider.setProgress(AudioConfig.sampleChannels);
         thirdSlider.setProgress(AudioConfig.loopCount);
         fourthSlider.setProgress(AudioConfig.pitchCents);
         fifthSlider.setProgress(AudioConfig.eqGain);

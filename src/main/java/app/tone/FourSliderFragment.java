@@ -1,5 +1,6 @@
 package app.tone;
 
+import com.alredex.audioedittrack.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,9 +64,8 @@ public class FourSliderFragment extends BaseSettingsFragment {
         kSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
             @Override
             public void a(BubbleSeekBar bubbleSeekBar, int k, float f, boolean b) {
-                // zoomStep takes the integer argument k, not the float f, so the fractional part
-                // is dropped.
-                AudioConfig.zoomStep = k;
+                // The echo delay in whole milliseconds, which the ECHO effect reads.
+                AudioConfig.bufferMs = k;
             }
         });
 
@@ -83,7 +83,7 @@ public class FourSliderFragment extends BaseSettingsFragment {
 
         hSlider.setProgress(AudioConfig.attackRatio);
         iSlider.setProgress(AudioConfig.releaseRatio);
-        kSlider.setProgress(AudioConfig.zoomStep);
+        kSlider.setProgress(AudioConfig.bufferMs);
         jSlider.setProgress(AudioConfig.smoothRatio);
     }
 }

@@ -1,5 +1,6 @@
 package app.tone;
 
+import com.alredex.audioedittrack.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.xw.repo.BubbleSeekBar;
 
 /**
  * One layout serves two settings: highPass decides whether the sliders edit frameSize and
- * frameOverlap or hopSize and overlap.
+ * zoomStep or hopSize and overlap.
  */
 public class HighPassFragment extends BaseSettingsFragment {
 
@@ -57,7 +58,7 @@ public class HighPassFragment extends BaseSettingsFragment {
         // show the stored values of the selected filter
         if (highPass) {
             firstSlider.setProgress(AudioConfig.frameSize);
-            secondSlider.setProgress(AudioConfig.frameOverlap);
+            secondSlider.setProgress(AudioConfig.zoomStep);
         } else {
             firstSlider.setProgress(AudioConfig.hopSize);
             secondSlider.setProgress(AudioConfig.overlap);
@@ -83,7 +84,7 @@ public class HighPassFragment extends BaseSettingsFragment {
                 if (highPass) {
                     // The second slider stores the float value; the first stores the integer
                     // progress.
-                    AudioConfig.frameOverlap = v;
+                    AudioConfig.zoomStep = v;
                 } else {
                     AudioConfig.overlap = v;
                 }

@@ -1,5 +1,6 @@
 package app.tone;
 
+import com.alredex.audioedittrack.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,6 @@
 package app.tone;
 
+import com.alredex.audioedittrack.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class SingleSliderFragment2 extends BaseSettingsFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_single_slider, container, false);
-        mSeekBar = view.findViewById(R.id.normalizerSeekBar);
+        mSeekBar = view.findViewById(R.id.single_slider_seek_bar);
         return view;
     }
 

@@ -1,5 +1,6 @@
 package app.tone;
 
+import com.alredex.audioedittrack.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,14 +84,14 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
         qSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
             @Override
             public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.quality = progressFloat;
+                AudioConfig.fadeRatio = progressFloat;
             }
         });
 
         tSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
             @Override
             public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                // Stores the integer progress, while quality and dryRatio take the float value.
+                // Stores the integer progress, while fadeRatio and dryRatio take the float value.
                 AudioConfig.cutoffHz = progress;
             }
         });
@@ -126,7 +127,7 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
     public void refreshViews() {
         super.refreshViews();
 
-        qSlider.setProgress(AudioConfig.quality);
+        qSlider.setProgress(AudioConfig.fadeRatio);
         tSlider.setProgress(AudioConfig.cutoffHz);
         rSlider.setProgress(AudioConfig.dryRatio);
         // This reverses the division in the listener: wetRatio 2.5 puts the slider at 250.

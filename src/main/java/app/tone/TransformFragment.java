@@ -1,5 +1,6 @@
 package app.tone;
 
+import com.alredex.audioedittrack.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -153,11 +154,11 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
         // Only the two radio ids change state; any other id is ignored.
         switch (view.getId()) {
             case R.id.radioT:
-                AudioConfig.trimArgs = "-t";
+                AudioConfig.stretchArgs = "-t";
                 break;
 
             case R.id.radioS:
-                AudioConfig.trimArgs = "-s";
+                AudioConfig.stretchArgs = "-s";
                 break;
         }
     }

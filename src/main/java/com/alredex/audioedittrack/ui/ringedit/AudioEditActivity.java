@@ -1264,7 +1264,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                         public void run() {
                             int minutes = (int) (elapsedSeconds / 60.0);
                             float remainder = (float) (elapsedSeconds - minutes * 60);
-                            saveDialog.setRecordTime(minutes, remainder);
+                            saveDialog.updateTime(minutes, remainder);
                         }
                     });
                     lastRunMs = now;

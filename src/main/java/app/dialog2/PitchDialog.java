@@ -1,0 +1,83 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alredex.audioedittrack.R;
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Dialog for the pitch shift in semitones, AudioConfig.noiseFloor (what the pitch effect reads):
+ * the bar runs from -20 to 20 and the buttons step by 0.1 within it.
+ */
+public class PitchDialog extends ActionDialog implements View.OnClickListener {
+
+    public BubbleSeekBar pitchSeekBar;
+    public Button pitchMinusButton;
+    public Button pitchPlusButton;
+    public TextView pitchText;
+
+    public PitchDialog(Context context) {
+        super(context);
+        window.setGravity(Gravity.CENTER);
+        window.getDecorView().setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0);
+        window.setLayout(-1, dpToPx(context, 200));
+
+        setBackgroundRes(2131230916);
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+
+        pitchMinusButton.setOnClickListener(this);
+        pitchPlusButton.setOnClickListener(this);
+
+        pitchSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.noiseFloor = progressFloat;
+                pitchText.setText(AudioConfig.noiseFloor + "");
+            }
+        });
+    }
+
+    @Override
+    public void findViews() {
+        super.findViews();
+
+        pitchSeekBar = (BubbleSeekBar) findViewById(R.id.seek);
+        pitchMinusButton = (Button) findViewById(R.id.new_button);
+        pitchPlusButton = (Button) findViewById(R.id.old_button);
+        pitchText = (TextView) findViewById(R.id.stepper_value);
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.dialog_stepper;
+    }
+
+    @Override
+    public void onContentReady() {
+        pitchSeekBar.setProgress(AudioConfig.noiseFloor);
+        pitchText.setText(AudioConfig.noiseFloor + "");
+
+        show();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The bar clamps the stepped value to its range and reports it back.
+        if (view.getId() == R.id.new_button) {
+            pitchSeekBar.setProgress(Math.round(AudioConfig.noiseFloor * 10 - 1) / 10F);
+        } else if (view.getId() == R.id.old_button) {
+            pitchSeekBar.setProgress(Math.round(AudioConfig.noiseFloor * 10 + 1) / 10F);
+        }
+    }
+}

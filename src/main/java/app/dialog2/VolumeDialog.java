@@ -1,0 +1,128 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alredex.audioedittrack.R;
+import app.config.AudioConfig;
+import app.dialog.ActionDialog;
+
+import com.xw.repo.BubbleSeekBar;
+
+/**
+ * Dialog for the fade that the volume effect applies, on the fade page's layout: the fade type
+ * (AudioConfig.heightUnit, one of sox's l, q, h, t, p) from the radios, and the fade-in and
+ * fade-out lengths in seconds (waveStep, waveHeight, 0 to 30) from the bars and their buttons.
+ */
+public class VolumeDialog extends ActionDialog implements View.OnClickListener {
+
+    private static final String[] FADE_TYPES = {"l", "q", "h", "t", "p"};
+
+    public RadioButton[] typeRadios;
+    public BubbleSeekBar fadeInBar;
+    public BubbleSeekBar fadeOutBar;
+    public TextView fadeInText;
+    public TextView fadeOutText;
+    public Button fadeInMinusButton;
+    public Button fadeInPlusButton;
+    public Button fadeOutMinusButton;
+    public Button fadeOutPlusButton;
+
+    public VolumeDialog(Context context) {
+        super(context);
+        window.setGravity(Gravity.CENTER);
+        window.getDecorView().setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0);
+        window.setLayout(-1, dpToPx(context, 300));
+
+        setBackgroundRes(2131230916);
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+
+        for (RadioButton radio : typeRadios) {
+            radio.setOnClickListener(this);
+        }
+        fadeInMinusButton.setOnClickListener(this);
+        fadeInPlusButton.setOnClickListener(this);
+        fadeOutMinusButton.setOnClickListener(this);
+        fadeOutPlusButton.setOnClickListener(this);
+
+        fadeInBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.waveStep = progress;
+                fadeInText.setText(String.valueOf(progress));
+            }
+        });
+        fadeOutBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.waveHeight = progress;
+                fadeOutText.setText(String.valueOf(progress));
+            }
+        });
+    }
+
+    @Override
+    public void findViews() {
+        super.findViews();
+
+        typeRadios = new RadioButton[]{findViewById(R.id.radio_l), findViewById(R.id.radio_q),
+                findViewById(R.id.radio_h), findViewById(R.id.radio_t), findViewById(R.id.radio_p)};
+        fadeInBar = (BubbleSeekBar) findViewById(R.id.first_slider);
+        fadeOutBar = (BubbleSeekBar) findViewById(R.id.second_slider);
+        fadeInText = (TextView) findViewById(R.id.first_value_text);
+        fadeOutText = (TextView) findViewById(R.id.second_value_text);
+        fadeInMinusButton = (Button) findViewById(R.id.decrement_button);
+        fadeInPlusButton = (Button) findViewById(R.id.increment_button);
+        fadeOutMinusButton = (Button) findViewById(R.id.second_decrement_button);
+        fadeOutPlusButton = (Button) findViewById(R.id.second_increment_button);
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.fragment_oscillator;
+    }
+
+    @Override
+    public void onContentReady() {
+        fadeInBar.setProgress(AudioConfig.waveStep);
+        fadeOutBar.setProgress(AudioConfig.waveHeight);
+        for (int i = 0; i < FADE_TYPES.length; i++) {
+            typeRadios[i].setChecked(FADE_TYPES[i].equals(AudioConfig.heightUnit));
+        }
+
+        show();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The bars clamp the stepped lengths to 0..30 and report them back.
+        switch (view.getId()) {
+            case R.id.decrement_button:
+                fadeInBar.setProgress(AudioConfig.waveStep - 1);
+                return;
+            case R.id.increment_button:
+                fadeInBar.setProgress(AudioConfig.waveStep + 1);
+                return;
+            case R.id.second_decrement_button:
+                fadeOutBar.setProgress(AudioConfig.waveHeight - 1);
+                return;
+            case R.id.second_increment_button:
+                fadeOutBar.setProgress(AudioConfig.waveHeight + 1);
+                return;
+        }
+        for (int i = 0; i < FADE_TYPES.length; i++) {
+            typeRadios[i].setChecked(view == typeRadios[i]);
+            if (view == typeRadios[i]) {
+                AudioConfig.heightUnit = FADE_TYPES[i];
+            }
+        }
+    }
+}
