@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.StoragePaths;
@@ -148,7 +149,11 @@ public class MultiTrackTest {
         await(() -> rows.getChildCount() == 2);
         assertEquals("d2", drafts.drafts.get(0).trackDraftId);
 
-        drafts.presenter.deleteDraft(drafts.drafts.get(0));
+        // Delete asks first; its negative button deletes the row and the draft's files.
+        rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) drafts.getSupportFragmentManager().findFragmentByTag("CommonTitleDialog");
+        dialog.requireView().findViewById(R.id.title_negative_button).performClick();
         await(() -> rows.getAdapter().getItemCount() == 1);
         assertFalse(new File(StoragePaths.draftDir, "voice.wav").exists());
         assertTrue(new File(StoragePaths.draftDir, "song.wav").exists());
