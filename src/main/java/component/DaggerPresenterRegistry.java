@@ -24,8 +24,8 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
 
   @Override
   public void inject(MultiTrackDraftsActivity activity) {
-    activity.presenter = ProjectListPresenterFactory.proxyProvideProjectListPresenter(activityModule,
-        ProjectListPresenterProvider.newPresenter(applicationComponent.getDataManager()));
+    activity.presenter = ProjectListPresenterFactory.create(activityModule,
+        ProjectListPresenterProvider.create(applicationComponent::getDataManager)).get();
   }
 
   public static Builder builder() {

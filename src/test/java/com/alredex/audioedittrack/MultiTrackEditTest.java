@@ -132,7 +132,7 @@ public class MultiTrackEditTest {
         await(() -> tracks().size() == 2);
         assertEquals(2, tracks().get(1).rate);
         assertEquals("B", tracks().get(1).tag);
-        await(() -> "0:00/0:02".equals(((TextView) editor.findViewById(R.id.time_text_view)).getText().toString()));
+        await(() -> "00:00/00:02".equals(((TextView) editor.findViewById(R.id.time_text_view)).getText().toString()));
 
         // At the closest zoom only zoom-in is greyed.
         click(R.id.zoom_in_btn_view);
