@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 
+import app.di.PresenterRegistry;
+
+import com.alredex.audioedittrack.ui.base.BaseActivity;
+
 import mvp.MvpView;
 
 import util.ToastUtils;
@@ -25,6 +29,10 @@ public abstract class BaseDialog extends Dialog implements MvpView {
     public Context context;
     public Window window;
     public View rootView;
+
+    public BaseDialog(Context context) {
+        this(context, 0);
+    }
 
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -61,6 +69,25 @@ public abstract class BaseDialog extends Dialog implements MvpView {
     }
 
     public void initListeners() {
+    }
+
+    /**
+     * Runs each time show() attaches the dialog's window; dialogs with a presenter ask the host
+     * screen's registry for it here.
+     */
+    public void onAttach() {
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onAttach();
+    }
+
+    /** The host screen's presenter registry; null when the host is no BaseActivity. */
+    public PresenterRegistry getPresenterRegistry() {
+        Activity activity = getHostActivity();
+        return activity instanceof BaseActivity ? ((BaseActivity) activity).getComponent() : null;
     }
 
     public Activity getHostActivity() {
@@ -112,6 +139,10 @@ public abstract class BaseDialog extends Dialog implements MvpView {
     @Override
     public void showToastText(String text) {
         ToastUtils.showToastText(text);
+    }
+
+    public void showText(String text) {
+        showToastText(text);
     }
 
     @Override
