@@ -5,6 +5,21 @@ import app.di.PresenterRegistry;
 
 import dagger.internal.Preconditions;
 
+import app.di.LoginPresenterFactory;
+import app.di.MemberPresenterFactory;
+import app.di.MembershipPresenterFactory;
+import app.dialog4.CancelableInputDialog;
+import app.dialog4.CancelableInputDialogBinder;
+import app.dialog4.PayDialog;
+import app.dialog4.PayDialogBinder;
+import app.dialog4.WxLoginDialog;
+import app.dialog4.WxLoginDialogBinder;
+import app.presenter.LoginPresenter;
+import app.presenter.MemberPresenter;
+import app.presenter.MembershipPresenter;
+
+import com.alredex.audioedittrack.ui.mine.membership.MembershipActivity;
+
 /**
  * Hand-written in the shape of a generated component: each inject method sets a screen's presenter
  * from the application component's data manager.
@@ -16,6 +31,30 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public DaggerPresenterRegistry(ActivityModule activityModule, app.component.AppComponent applicationComponent) {
     this.activityModule = activityModule;
     this.applicationComponent = applicationComponent;
+  }
+
+  @Override
+  public void inject(MembershipActivity activity) {
+    activity.presenter = MembershipPresenterFactory.proxyProvideMembershipPresenter(activityModule,
+        app.presenter.MembershipPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  public void injectPayDialog(PayDialog dialog) {
+    PayDialogBinder.setPresenter(dialog, MemberPresenterFactory.proxyProvideMemberPresenter(activityModule,
+        new MemberPresenter<>(applicationComponent.getDataManager())));
+  }
+
+  @Override
+  public void injectLoginDialog(WxLoginDialog dialog) {
+    WxLoginDialogBinder.setPresenter(dialog, LoginPresenterFactory.proxyProvideLoginPresenter(activityModule,
+        new LoginPresenter<>(applicationComponent.getDataManager())));
+  }
+
+  @Override
+  public void injectInputDialog(CancelableInputDialog dialog) {
+    CancelableInputDialogBinder.setPresenter(dialog, Preconditions.checkNotNullFromProvides(
+        activityModule.provideDialogPresenter(new MembershipPresenter<>(applicationComponent.getDataManager()))));
   }
 
   public static Builder builder() {

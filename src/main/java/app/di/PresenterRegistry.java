@@ -1,7 +1,21 @@
 package app.di;
 
+import app.dialog4.CancelableInputDialog;
+import app.dialog4.PayDialog;
+import app.dialog4.WxLoginDialog;
+
+import com.alredex.audioedittrack.ui.mine.membership.MembershipActivity;
+
 /**
  * The per-screen component that BaseActivity builds; each screen asks it to set its presenter.
  */
 public interface PresenterRegistry {
+
+    void inject(MembershipActivity activity);
+
+    void injectPayDialog(PayDialog dialog);
+
+    void injectLoginDialog(WxLoginDialog dialog);
+
+    void injectInputDialog(CancelableInputDialog dialog);
 }

@@ -56,7 +56,7 @@ public class CancelableInputDialog extends BaseDialog implements InputDialogView
     }
 
     @Override
-    public void onCancelAction() {
+    public void onSuccess() {
         // The presenter is detached before dismissing so it holds no reference to a closed dialog.
         presenter.detachView();
         dismiss();

@@ -58,7 +58,7 @@ public class PayDialog extends BaseDialog implements MemberView, View.OnClickLis
 
     /**
      * 0 means no payment in progress, 1 means WeChat and 2 means Alipay, as set in onClick and
-     * cleared by resetPayMethod.
+     * cleared by onLoginFailed.
      */
     public int payMethod = 0;
 
@@ -106,7 +106,7 @@ public class PayDialog extends BaseDialog implements MemberView, View.OnClickLis
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.FloatWindowAnim);
         // Fixed height of 350dp, full width, anchored to the bottom.
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 350.0F));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(350.0F));
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PayDialog extends BaseDialog implements MemberView, View.OnClickLis
     }
 
     @Override
-    public void onAlipayOrderCreated(AliCreateOrderResponse aliCreateOrderResponse) {
+    public void onAliOrderCreated(AliCreateOrderResponse aliCreateOrderResponse) {
         // The trade number is stored before payment starts so verifyAlipayResult can compare it
         // with the result.
         alipayTradeNo = aliCreateOrderResponse.data.outTradeNoAlipay;
@@ -196,7 +196,7 @@ public class PayDialog extends BaseDialog implements MemberView, View.OnClickLis
     }
 
     @Override
-    public void onCancelAction() {
+    public void onSuccess() {
         dismiss();
     }
 
@@ -213,7 +213,7 @@ public class PayDialog extends BaseDialog implements MemberView, View.OnClickLis
     }
 
     @Override
-    public void resetPayMethod() {
+    public void onLoginFailed() {
         // Clearing to 0 stops resumePayment from querying again.
         payMethod = 0;
     }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.method.MovementMethod;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
                     // 账户登录
                     if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
                         // 账户登录成功
-                        presenter.loginWithAuthCode(authResult.getAuthCode(), 2, "", "");
+                        presenter.login(authResult.getAuthCode(), 2, "", "");
                     } else {
                         // 账户登录失败
                         showMessage(R.string.login_ali_result);
@@ -131,7 +132,7 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
     }
 
     @Override
-    public void onAuthCancel() {
+    public void onLoginSuccess() {
         // Dismisses only while the host activity exists and is not destroyed.
         if (getHostActivity() != null && !getHostActivity().isDestroyed()) {
             dismiss();
@@ -175,7 +176,7 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
     }
 
     @Override
-    public void onAliAuthInfo(AliCreateAuthResponse aliAuthBookResponse) {
+    public void showAliAuth(AliCreateAuthResponse aliAuthBookResponse) {
         startAliAuth(aliAuthBookResponse.data.authInfo);
     }
 
@@ -258,7 +259,7 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
         aliLoginButton.setOnClickListener(this);
 
         // Lets links inside the agreement checkbox text respond to taps.
-        LinkClickMovementMethod movementMethod = LinkClickMovementMethod.getInstance();
+        MovementMethod movementMethod = LinkClickMovementMethod.getInstance();
         agreeCheckBox.setMovementMethod(movementMethod);
 
         aliAuthButton.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.rx.ResponseObserver;
 import app.rx.SchedulerTransformer;
 
+import com.alredex.audioedittrack.AudioApplication;
 import com.alredex.audioedittrack.data.network.model.AliCreateAuthResponse;
 import com.alredex.audioedittrack.data.network.model.LoginResponse;
 import com.alredex.audioedittrack.data.network.model.WxTokenResponse;
@@ -39,7 +40,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
 
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?" +
                         "appid=%s&secret=%s&code=%s&grant_type=authorization_code",
-                "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", code);
+                AudioApplication.WX_APP_ID, "YOUR_WX_APP_SECRET", code);
         addDisposable(getDataManager()
                 .getWxToken(url)
                 .compose(SchedulerTransformer.<WxTokenResponse>applySchedulers())

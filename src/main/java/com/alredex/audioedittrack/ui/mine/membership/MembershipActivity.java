@@ -44,12 +44,11 @@ import java.util.List;
 
 import k5.d_2;
 
-import mvp.MemberPresenter;
-import mvp.MemberView;
+import app.mvp.MembershipMvpPresenter;
+import app.mvp.MembershipMvpView;
 
-import o4.k_2;
-
-import x4.f_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 订阅会员页面。
@@ -62,9 +61,9 @@ import x4.f_2;
  */
 
 
-public class MembershipActivity extends BaseActivity implements MemberView, View.OnClickListener {
+public class MembershipActivity extends BaseActivity implements MembershipMvpView, View.OnClickListener {
 
-    public MemberPresenter<MemberView> presenter;
+    public MembershipMvpPresenter<MembershipMvpView> presenter;
 
     public ConstraintLayout rootLayout;
     public ImageButton backButton;
@@ -85,7 +84,7 @@ public class MembershipActivity extends BaseActivity implements MemberView, View
     public List<MemResponse.DataBean.MembershipListBean> memberships = new ArrayList<>();
     public MemResponse.DataBean.MembershipListBean selectedMembership;
     /**
-     * -1 marks "no selection" until the server's defaultVip arrives in onMembershipLoaded.
+     * -1 marks "no selection" until the server's defaultVip arrives in showMembership.
      */
     public int selectedMemId = -1;
 
@@ -134,16 +133,15 @@ public class MembershipActivity extends BaseActivity implements MemberView, View
         getComponent().inject(this);
         presenter.onAttach(this);
         presenter.loadMemberInfo();
-        presenter.loadPrice();
 
         StatusBarUtils.setStatusBarColor(this, R.color.color_18181c);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.N2(RecyclerView.HORIZONTAL);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
         membershipRecycler.setLayoutManager(manager);
         adapter = new MembershipAdapter(R.layout.item_membership);
         adapter.s0(memberships);
         membershipRecycler.setAdapter(adapter);
-        // Memberships are requested only after the adapter is created, because onMembershipLoaded
+        // Memberships are requested only after the adapter is created, because showMembership
         // uses the adapter without a null check.
         presenter.loadMemberships();
     }
@@ -152,7 +150,7 @@ public class MembershipActivity extends BaseActivity implements MemberView, View
     /**
      * 展示会员列表与会员简介，并选中默认会员项。
      */
-    public void onMembershipLoaded(MemResponse.DataBean response) {
+    public void showMembership(MemResponse.DataBean response) {
         // A null response or list leaves the current list, selection and intro unchanged.
         if (response == null || response.membershipList == null) {
             return;
@@ -180,7 +178,6 @@ public class MembershipActivity extends BaseActivity implements MemberView, View
         }
     }
 
-    @Override
     /**
      * 加载会员顶部图片。
      */
@@ -188,25 +185,37 @@ public class MembershipActivity extends BaseActivity implements MemberView, View
 
         Glide.with(this)
                 .load(url)
-                .R(R.mipmap.translate_pic_banner)
-                .h(R.mipmap.translate_pic_banner)
-                .g(R.mipmap.translate_pic_banner)
-                .a(f_2.k0(new k_2()))
+                .placeholder(R.mipmap.translate_pic_banner)
+                .error(R.mipmap.translate_pic_banner)
+                .fallback(R.mipmap.translate_pic_banner)
+                .apply(RequestOptions.bitmapTransform(new CenterCrop()))
                 .into(bannerImage);
     }
 
     @Override
-    public void showInfo(String info) {
+    public void setExpiryText(String info) {
         infoText.setText(info);
     }
 
     @Override
+    public void clearExpiryText() {
+        infoText.setText("");
+    }
+
+    // This screen shows no user name.
+    @Override
+    public void showUserName(String userName) {
+    }
+
+    @Override
+    public void showDisplayName(String displayName) {
+    }
+
     public void showPrice(String price) {
         // The tv_price format string receives the price as its only argument.
         priceText.setText(String.format(getString(R.string.tv_price), price));
     }
 
-    @Override
     public void showPriceError() {
         priceText.setText(R.string.tip_price_error);
     }
@@ -266,13 +275,13 @@ public class MembershipActivity extends BaseActivity implements MemberView, View
                 }
                 payDialog = new PayDialog(this);
                 // The membership can still be null here if no loaded item matched the default id.
-                payDialog.setMembership(selectedMembership);
+                payDialog.showPayDialog(selectedMembership);
                 payDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         // Member info is refreshed on every dismissal of the pay dialog, whatever
                         // the payment outcome.
-                        presenter.refreshMemberInfo();
+                        presenter.loadMemberInfo();
                     }
                 });
                 break;
