@@ -1,7 +1,13 @@
 package component;
 
 import app.di.ActivityModule;
+import app.di.AudioEffectPresenterFactory;
+import app.di.MergePresenterFactory;
+import app.presenter.MixPresenterFactory;
 import app.di.PresenterRegistry;
+
+import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
+import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
 
 import dagger.internal.Preconditions;
 
@@ -16,6 +22,18 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public DaggerPresenterRegistry(ActivityModule activityModule, app.component.AppComponent applicationComponent) {
     this.activityModule = activityModule;
     this.applicationComponent = applicationComponent;
+  }
+
+  @Override
+  public void inject(AudioEffectActivity activity) {
+    activity.presenter = MergePresenterFactory.proxyProvideMergePresenter(activityModule,
+        MixPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  public void inject(NoiseRedActivity activity) {
+    activity.presenter = AudioEffectPresenterFactory.proxyProvideAudioEffectPresenter(activityModule,
+        app.presenter.AudioEffectPresenterFactory.createPresenter(applicationComponent.getDataManager()));
   }
 
   public static Builder builder() {

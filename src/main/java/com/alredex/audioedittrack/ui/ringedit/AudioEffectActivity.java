@@ -1,0 +1,110 @@
+package com.alredex.audioedittrack.ui.ringedit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alredex.audioedittrack.R;
+import com.alredex.audioedittrack.ui.base.BaseActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.StoragePaths;
+import app.effect.EffectType;
+import app.mvp.EditPresenter;
+import app.mvp.EditView;
+import app.util.FileUtils;
+
+/**
+ * The effect-adjust screen: the multi-track editor hands it one track; the user picks an effect,
+ * sets it on the effect's settings page and exports. The output path goes back under
+ * result_effect_adjust_outpath.
+ */
+public class AudioEffectActivity extends BaseActivity implements EditView {
+
+    public EditPresenter<EditView> presenter;
+    public RadioGroup effectGroup;
+    public String inputPath;
+    public String outputPath;
+    /** The chosen effect, or empty while none is chosen. */
+    public final List<EffectType> effects = new ArrayList<>();
+
+    public static void launch(Activity activity, String path, String title, int requestCode) {
+        Intent intent = new Intent(activity, AudioEffectActivity.class);
+        intent.putExtra("file_path_key", path);
+        intent.putExtra("file_name_key", title);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_audio_effect;
+    }
+
+    @Override
+    public void initPresenter() {
+        getComponent().inject(this);
+        presenter.onAttach(this);
+    }
+
+    @Override
+    public void initViews() {
+        ((TextView) findViewById(R.id.effect_title_text)).setText(getIntent().getStringExtra("file_name_key"));
+        effectGroup = findViewById(R.id.effect_group);
+        for (EffectType effect : EffectType.values()) {
+            if (effect == EffectType.NON) continue;
+            RadioButton button = new RadioButton(this);
+            button.setText(effect.name());
+            button.setOnClickListener(view -> chooseEffect(effect));
+            effectGroup.addView(button);
+        }
+        findViewById(R.id.effect_export_button).setOnClickListener(view -> export());
+    }
+
+    @Override
+    public void initData() {
+        inputPath = getIntent().getStringExtra("file_path_key");
+    }
+
+    public void chooseEffect(EffectType effect) {
+        effects.clear();
+        effects.add(effect);
+    }
+
+    public void export() {
+        FileUtils.ensureParentDir(StoragePaths.audioCacheDir);
+        String name = StoragePaths.audioCacheDir + "/" + System.currentTimeMillis();
+        outputPath = name + ".wav";
+        presenter.exportMix(inputPath, name + "_a.wav", name + "_b.wav", outputPath, true, new ArrayList<>(effects));
+    }
+
+    /** Arrives on the presenter's IO thread. */
+    @Override
+    public void onExportDone() {
+        runOnUiThread(() -> {
+            File out = new File(outputPath);
+            if (out.length() > 0) {
+                setResult(RESULT_OK, new Intent().putExtra("result_effect_adjust_outpath", outputPath));
+            } else {
+                setResult(RESULT_CANCELED);
+                showToast(R.string.effect_failed);
+            }
+            finish();
+        });
+    }
+
+    @Override
+    public void onShareReady(String path) {
+    }
+
+    @Override
+    public void onDestroy() {
+        presenter.onDetach();
+        super.onDestroy();
+    }
+}

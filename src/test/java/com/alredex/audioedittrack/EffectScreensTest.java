@@ -1,0 +1,114 @@
+package com.alredex.audioedittrack;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
+import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EffectScreensTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    /** A one-second 44.1 kHz mono 16-bit WAV of a 440 Hz tone with some hiss. */
+    File wav() throws Exception {
+        int samples = 44100;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.putInt(0x46464952).putInt(36 + samples * 2).putInt(0x45564157).putInt(0x20746d66).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(44100).putInt(44100 * 2).putShort((short) 2)
+                .putShort((short) 16).putInt(0x61746164).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100) + 500 * (Math.random() - 0.5)));
+        }
+        File file = dir.newFile("track.wav");
+        Files.write(file.toPath(), wav.array());
+        return file;
+    }
+
+    /** Starts a screen as the multi-track editor does and returns it with the Intent it got. */
+    <A extends Activity> A open(Class<A> type, Launcher launcher, int requestCode) {
+        Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
+        launcher.launch(editor);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    interface Launcher {
+        void launch(Activity editor);
+    }
+
+    /** Waits for the screen to finish, then checks that it returned a new, processed file. */
+    static void assertProcessed(Activity screen, String extra, File in) throws Exception {
+        for (int i = 0; i < 600 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        File out = new File(shadowOf(screen).getResultIntent().getStringExtra(extra));
+        assertTrue(out.length() > 0);
+        assertFalse(Arrays.equals(Files.readAllBytes(in.toPath()), Files.readAllBytes(out.toPath())));
+    }
+
+    @Test
+    public void chosenEffectIsExportedAndNoEffectAsksForOne() throws Exception {
+        File in = wav();
+        AudioEffectActivity screen = open(AudioEffectActivity.class,
+                editor -> AudioEffectActivity.launch(editor, in.getPath(), "track", 1005), 1005);
+
+        screen.findViewById(R.id.effect_export_button).performClick();
+        assertEquals(screen.getString(R.string.select_feature_first), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        RadioGroup effects = screen.findViewById(R.id.effect_group);
+        effects.getChildAt(app.effect.EffectType.BASS.ordinal() - 1).performClick();
+        screen.findViewById(R.id.effect_export_button).performClick();
+        assertProcessed(screen, "result_effect_adjust_outpath", in);
+    }
+
+    @Test
+    public void noiseReductionReturnsTheCleanedTrack() throws Exception {
+        File in = wav();
+        NoiseRedActivity screen = open(NoiseRedActivity.class,
+                editor -> NoiseRedActivity.start(editor, in.getPath(), "track", 1004), 1004);
+        screen.findViewById(R.id.noise_red_start_button).performClick();
+        assertProcessed(screen, "result_noisered_audio_outpath", in);
+    }
+
+    @Test
+    public void failedProcessingCancels() throws Exception {
+        NoiseRedActivity screen = open(NoiseRedActivity.class,
+                editor -> NoiseRedActivity.start(editor, new File(dir.getRoot(), "gone.wav").getPath(), "track", 1004), 1004);
+        screen.findViewById(R.id.noise_red_start_button).performClick();
+        for (int i = 0; i < 600 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+}
