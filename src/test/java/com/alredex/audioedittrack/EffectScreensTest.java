@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.RadioGroup;
 
 import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
+
+import app.config.AudioConfig;
+import app.dialog2.FrequencyDialog;
+import app.effect.EffectType;
+import app.tone.SingleSliderFragment;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -19,6 +25,7 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +41,16 @@ public class EffectScreensTest {
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+
+    // AudioConfig is process-wide: the tests put back what they change.
+    final float maxDb = AudioConfig.maxDb;
+    final int threadCount = AudioConfig.threadCount;
+
+    @After
+    public void restoreConfig() {
+        AudioConfig.maxDb = maxDb;
+        AudioConfig.threadCount = threadCount;
+    }
 
     /** A one-second 44.1 kHz mono 16-bit WAV of a 440 Hz tone with some hiss. */
     File wav() throws Exception {
@@ -84,19 +102,32 @@ public class EffectScreensTest {
         assertEquals(screen.getString(R.string.select_feature_first), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 
+        // The bass page moves the gain the bass effect reads.
         RadioGroup effects = screen.findViewById(R.id.effect_group);
-        effects.getChildAt(app.effect.EffectType.BASS.ordinal() - 1).performClick();
+        effects.getChildAt(EffectType.BASS.ordinal() - 1).performClick();
+        shadowOf(getMainLooper()).idle();
+        SingleSliderFragment page = (SingleSliderFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.effect_settings_container);
+        float gain = AudioConfig.maxDb;
+        page.seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertTrue(AudioConfig.maxDb < gain);
         screen.findViewById(R.id.effect_export_button).performClick();
         assertProcessed(screen, "result_effect_adjust_outpath", in);
     }
 
+    /** Mode 1 runs SoX's noisered with a profile of the track, mode 2 FFmpeg's band pass. */
     @Test
-    public void noiseReductionReturnsTheCleanedTrack() throws Exception {
+    public void noiseReductionInEitherModeReturnsTheCleanedTrack() throws Exception {
         File in = wav();
-        NoiseRedActivity screen = open(NoiseRedActivity.class,
-                editor -> NoiseRedActivity.start(editor, in.getPath(), "track", 1004), 1004);
-        screen.findViewById(R.id.noise_red_start_button).performClick();
-        assertProcessed(screen, "result_noisered_audio_outpath", in);
+        for (int mode : new int[]{R.id.radioButtonOne, R.id.radioButtonTwo}) {
+            NoiseRedActivity screen = open(NoiseRedActivity.class,
+                    editor -> NoiseRedActivity.start(editor, in.getPath(), "track", 1004), 1004);
+            screen.findViewById(R.id.noise_red_start_button).performClick();
+            FrequencyDialog settings = (FrequencyDialog) ShadowDialog.getLatestDialog();
+            settings.findViewById(mode).performClick();
+            settings.confirmButton.performClick();
+            assertProcessed(screen, "result_noisered_audio_outpath", in);
+        }
     }
 
     @Test
@@ -104,6 +135,7 @@ public class EffectScreensTest {
         NoiseRedActivity screen = open(NoiseRedActivity.class,
                 editor -> NoiseRedActivity.start(editor, new File(dir.getRoot(), "gone.wav").getPath(), "track", 1004), 1004);
         screen.findViewById(R.id.noise_red_start_button).performClick();
+        ((FrequencyDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         for (int i = 0; i < 600 && !screen.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();

@@ -10,13 +10,15 @@ import com.alredex.audioedittrack.ui.base.BaseActivity;
 import java.io.File;
 
 import app.config.StoragePaths;
+import app.dialog2.FrequencyDialog;
 import app.util.FileUtils;
 import app.view.AudioEffectPresenterApi;
 import app.view.AudioEffectView;
 
 /**
  * The noise-reduction screen: the multi-track editor hands it one track; the user sets the noise
- * reduction and starts it. The output path goes back under result_noisered_audio_outpath.
+ * reduction in the FrequencyDialog and confirms. The output path goes back under
+ * result_noisered_audio_outpath.
  */
 public class NoiseRedActivity extends BaseActivity implements AudioEffectView {
 
@@ -45,9 +47,15 @@ public class NoiseRedActivity extends BaseActivity implements AudioEffectView {
     public void initViews() {
         ((TextView) findViewById(R.id.noise_red_title_text)).setText(getIntent().getStringExtra("file_name_key"));
         findViewById(R.id.noise_red_start_button).setOnClickListener(view -> {
-            FileUtils.ensureParentDir(StoragePaths.audioCacheDir);
-            presenter.noiseReduce(inputPath, StoragePaths.audioCacheDir + "/" + System.currentTimeMillis() + ".wav");
+            FrequencyDialog settings = new FrequencyDialog(this);
+            settings.setConfirmListener(() -> reduceNoise());
+            settings.setConfirmVisible(true);
         });
+    }
+
+    public void reduceNoise() {
+        FileUtils.ensureParentDir(StoragePaths.audioCacheDir);
+        presenter.noiseReduce(inputPath, StoragePaths.audioCacheDir + "/" + System.currentTimeMillis() + ".wav");
     }
 
     @Override

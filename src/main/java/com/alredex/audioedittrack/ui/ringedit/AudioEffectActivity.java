@@ -7,6 +7,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alredex.audioedittrack.R;
 import com.alredex.audioedittrack.ui.base.BaseActivity;
 
@@ -18,6 +20,21 @@ import app.config.StoragePaths;
 import app.effect.EffectType;
 import app.mvp.EditPresenter;
 import app.mvp.EditView;
+import app.tone.DualSliderFragment;
+import app.tone.EmptyFragment;
+import app.tone.EnvelopeFragment;
+import app.tone.FourSliderFragment;
+import app.tone.HighPassFragment;
+import app.tone.IntSlidersFragment;
+import app.tone.LabeledSliderFragment;
+import app.tone.OscillatorFragment;
+import app.tone.SingleSliderFragment;
+import app.tone.SingleSliderFragment2;
+import app.tone.StepperFragment;
+import app.tone.ToneSettingsFragment;
+import app.tone.TransformFragment;
+import app.tone.TwoSliderFragment;
+import app.tone.WSliderFragment;
 import app.util.FileUtils;
 
 /**
@@ -71,9 +88,34 @@ public class AudioEffectActivity extends BaseActivity implements EditView {
         inputPath = getIntent().getStringExtra("file_path_key");
     }
 
+    /** Makes effect the one to export and shows its settings page. */
     public void chooseEffect(EffectType effect) {
         effects.clear();
         effects.add(effect);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.effect_settings_container, settingsPage(effect)).commit();
+    }
+
+    /** The page that sets the AudioConfig fields the effect reads; effects without settings get none. */
+    public static Fragment settingsPage(EffectType effect) {
+        switch (effect) {
+            case PITCH: return StepperFragment.newInstance();
+            case BASS: return SingleSliderFragment.newInstance();
+            case TREBLE: return SingleSliderFragment2.newInstance();
+            case TREMOLO: return DualSliderFragment.newInstance();
+            case OVERDRIVE: return TwoSliderFragment.newInstance();
+            case REVERB: return IntSlidersFragment.newInstance();
+            case ECHO: return FourSliderFragment.newInstance();
+            case DELAY: return WSliderFragment.newInstance();
+            case PHASER: return TransformFragment.newInstance();
+            case CHORUS: return ToneSettingsFragment.newInstance();
+            case FLANGER: return EnvelopeFragment.newInstance();
+            case EQUALIZER: return LabeledSliderFragment.newInstance();
+            case HIGHPASS: return HighPassFragment.newInstance(true);
+            case LOWPASS: return HighPassFragment.newInstance(false);
+            case FADE: return OscillatorFragment.newInstance();
+            default: return EmptyFragment.newInstance();
+        }
     }
 
     public void export() {
