@@ -1,7 +1,13 @@
 package component;
 
 import app.di.ActivityModule;
+import app.di.AudioEffectPresenterFactory;
+import app.di.MergePresenterFactory;
+import app.presenter.MixPresenterFactory;
 import app.di.PresenterRegistry;
+
+import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
+import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
 
 import dagger.internal.Preconditions;
 
@@ -55,6 +61,18 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public void injectInputDialog(CancelableInputDialog dialog) {
     CancelableInputDialogBinder.setPresenter(dialog, Preconditions.checkNotNullFromProvides(
         activityModule.provideDialogPresenter(new MembershipPresenter<>(applicationComponent.getDataManager()))));
+  }
+
+  @Override
+  public void inject(AudioEffectActivity activity) {
+    activity.presenter = MergePresenterFactory.proxyProvideMergePresenter(activityModule,
+        MixPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  public void inject(NoiseRedActivity activity) {
+    activity.presenter = AudioEffectPresenterFactory.proxyProvideAudioEffectPresenter(activityModule,
+        app.presenter.AudioEffectPresenterFactory.createPresenter(applicationComponent.getDataManager()));
   }
 
   public static Builder builder() {

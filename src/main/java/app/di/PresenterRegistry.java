@@ -5,6 +5,8 @@ import app.dialog4.PayDialog;
 import app.dialog4.WxLoginDialog;
 
 import com.alredex.audioedittrack.ui.mine.membership.MembershipActivity;
+import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
+import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
 
 /**
  * The per-screen component that BaseActivity builds; each screen asks it to set its presenter.
@@ -18,4 +20,8 @@ public interface PresenterRegistry {
     void injectLoginDialog(WxLoginDialog dialog);
 
     void injectInputDialog(CancelableInputDialog dialog);
+
+    void inject(AudioEffectActivity activity);
+
+    void inject(NoiseRedActivity activity);
 }
