@@ -1,7 +1,7 @@
 package app.di;
 
-import contract.DownloadPresenterApi;
-import contract.DownloadView;
+import app.view.DownloadPresenterApi;
+import app.view.DownloadView;
 import dagger.internal.Preconditions;
 import app.presenter.DownloadPresenter;
 

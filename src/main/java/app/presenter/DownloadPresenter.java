@@ -42,6 +42,8 @@ public class DownloadPresenter<V extends DownloadView>
                                 getView().hideProgress();
                                 getView().showToast(2131755683);
                             }
+                        } else if (isViewAttached()) {
+                            getView().hideProgress();
                         }
                     }
                 }, null,

@@ -32,8 +32,8 @@ import audio.SongInfo;
 import app.config.StoragePaths;
 import app.dialog.MessageDialog;
 import app.dialog.TitleDialog;
-import download.DownloadPresenterApi;
-import download.DownloadView;
+import app.view.DownloadPresenterApi;
+import app.view.DownloadView;
 import app.dialog3.LoadingDialog;
 import app.dialog3.NameInputDialog;
 import app.dialog3.PlaybackTipFragment;
@@ -86,7 +86,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public String errorText;
     public String infoString = "";
     public String fileType = "";
-    // recording limit in seconds, 0 means no limit
+    // where the take starts in the backing track, in seconds; 0 means from the start
     public volatile int recordQuality = 0;
     public double currentSec;
     public boolean recordingActive;
@@ -182,7 +182,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     /**
      * Errors are only logged, and then no screen opens.
      */
-    public static void startForResult(Activity activity, String path, String fileName, int requestCode) {
+    public static void startEditActivity(Activity activity, String path, String fileName, int requestCode) {
         try {
             Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(path));
             intent.putExtra("file_name_key", fileName);
@@ -203,7 +203,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         recorder = AudioPlayer.getInstance();
         // injects taskHost
-        getActivityComponent().inject(this);
+        getComponent().inject(this);
 
         taskHost.attachView(this);
 
@@ -242,6 +242,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     @Override
+    public void initPresenter() {
+    }
+
     public void initListeners() {
     }
 
@@ -436,7 +439,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             if (playing) {
                 int k = waveform.pixelToMillis((int) (dragStartX + offset));
                 if (k >= playbackFramesStart && k < playbackFramesEnd) {
-                    mediaPlayer.seekTo(k);
+                    mediaPlayer.seekTo(k - playbackOffset);
                 } else {
                     pausePlayer();
                 }
@@ -804,9 +807,8 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
                     } else {
                         // If the offset is not negative, nothing is trimmed. An offset of 0.5
-                        // gives leadDelay 50, or 50 × recordQuality when a limit is set (100 for a
-                        // limit of 2).
-                        leadDelay = (int) (PlayRecordActivity.this.recordQuality > 0 ? PlayRecordActivity.this.startOffsetSec * 100 * PlayRecordActivity.this.recordQuality : PlayRecordActivity.this.startOffsetSec * 100);
+                        // gives leadDelay 50, or 2050 when the take starts at 2 s.
+                        leadDelay = PlayRecordActivity.this.recordQuality * 1000 + (int) (PlayRecordActivity.this.startOffsetSec * 100);
                         leadTrim = 0;
                     }
 
@@ -1634,7 +1636,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
         this.waveform = ((WaveformView) findViewById(2131297139));
         this.waveform.setListener(this);
-        this.infoText = ((TextView) findViewById(com.google.android.gms.auth.api.R.id.info));
+        this.infoText = ((TextView) findViewById(com.alredex.audioedittrack.R.id.info));
         this.infoText.setText(this.infoString);
         this.maxPos = 0;
         this.lastStartPos = -1;
@@ -1767,8 +1769,8 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         }
 
         /**
-         * Reapplies the limit on every progress call, in milliseconds, for example 30 s as 30000.
-         * A value of 0 leaves no limit.
+         * Reapplies the take's start on every progress call, in milliseconds, for example 30 s as
+         * 30000. A value of 0 leaves the backing track playing from its start.
          */
         @Override
         public void onRecordProgress() {
@@ -1833,7 +1835,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 PlayRecordActivity.this.startMarker.requestFocus();
                 // Active only during playback. It moves the marker to the current play position,
                 // converted from milliseconds to pixels.
-                PlayRecordActivity.this.startPos = PlayRecordActivity.this.waveform.pixelToPlayPos(PlayRecordActivity.this.mediaPlayer.getCurrentPosition());
+                PlayRecordActivity.this.startPos = PlayRecordActivity.this.waveform.pixelToPlayPos(PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + playbackOffset);
                 PlayRecordActivity.this.updateDisplay();
             }
         }
@@ -1844,7 +1846,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         public void onClick(View paramAnonymousView) {
             if (playing) {
                 PlayRecordActivity.this.endMarker.requestFocus();
-                PlayRecordActivity.this.endPos = PlayRecordActivity.this.waveform.pixelToPlayPos(PlayRecordActivity.this.mediaPlayer.getCurrentPosition());
+                PlayRecordActivity.this.endPos = PlayRecordActivity.this.waveform.pixelToPlayPos(PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + playbackOffset);
                 PlayRecordActivity.this.updateDisplay();
                 PlayRecordActivity.this.pausePlayer();
             }
@@ -2031,16 +2033,17 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 //Dismiss the progress dialog
                 activity.dismissLoading();
                 Exception finalException;
+                CharSequence message;
                 // Only this exact message gets a null exception, so no stack trace is logged for
                 // it.
                 if ("No space left on device".equals(e.getMessage())) {
-                    activity.getResources().getText(2131755457);
+                    message = activity.getResources().getText(2131755457);
                     finalException = null;
                 } else {
-                    activity.getResources().getText(2131755839);
+                    message = activity.getResources().getText(2131755839);
                     finalException = e;
                 }
-                final ExportErrorReporter reporter = new ExportErrorReporter(this, finalException);
+                final ExportErrorReporter reporter = new ExportErrorReporter(this, finalException, message);
                 activity.handler.post(reporter);
                 return;
             }
@@ -2054,15 +2057,17 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public class ExportErrorReporter implements Runnable {
         final ExportThread thread;
         final Exception finalException;
+        final CharSequence message;
 
-        public ExportErrorReporter(final ExportThread thread, final Exception finalException) {
+        public ExportErrorReporter(final ExportThread thread, final Exception finalException, final CharSequence message) {
             this.thread = thread;
             this.finalException = finalException;
+            this.message = message;
         }
 
         @Override
         public void run() {
-            thread.activity.showResultDialog(finalException, thread.activity.getResources().getText(2131755839));
+            thread.activity.showResultDialog(finalException, message);
         }
     }
 
