@@ -2,6 +2,11 @@ package component;
 
 import app.di.ActivityModule;
 import app.di.PresenterRegistry;
+import app.di.DownloadPresenterFactory;
+import app.presenter.DownloadPresenter;
+import app.view.DownloadView;
+
+import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
 
 import dagger.internal.Preconditions;
 
@@ -41,5 +46,11 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
       Preconditions.checkBuilderRequirement(applicationComponent, app.component.AppComponent.class);
       return new DaggerPresenterRegistry(activityModule, applicationComponent);
     }
+  }
+
+  @Override
+  public void inject(PlayRecordActivity activity) {
+    activity.taskHost = DownloadPresenterFactory.proxyProvideDownloadPresenter(activityModule,
+        new DownloadPresenter<DownloadView>(applicationComponent.getDataManager()));
   }
 }

@@ -29,6 +29,7 @@ public class DownloadPresenter<V extends DownloadView>
     @Override
     public void downloadFile(String title, String sourcePath, String outputFormat) {
         getView().showProgress(2131755686);
+        FileUtils.ensureParentDir(StoragePaths.audioTrackDir);
         String safeTitle = TextUtils2.sanitizeFileName(title + outputFormat);
         String outputPath = TextUtils2.buildFileName(StoragePaths.audioTrackDir + "", safeTitle);
         long totalDuration = TextUtils2.parseDurationMillis(sourcePath);
