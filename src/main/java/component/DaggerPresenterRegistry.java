@@ -5,6 +5,11 @@ import app.di.AudioEffectPresenterFactory;
 import app.di.MergePresenterFactory;
 import app.presenter.MixPresenterFactory;
 import app.di.PresenterRegistry;
+import app.di.DownloadPresenterFactory;
+import app.presenter.DownloadPresenter;
+import app.view.DownloadView;
+
+import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
 
 import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
@@ -73,6 +78,12 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public void inject(NoiseRedActivity activity) {
     activity.presenter = AudioEffectPresenterFactory.proxyProvideAudioEffectPresenter(activityModule,
         app.presenter.AudioEffectPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  public void inject(PlayRecordActivity activity) {
+    activity.taskHost = DownloadPresenterFactory.proxyProvideDownloadPresenter(activityModule,
+        new DownloadPresenter<DownloadView>(applicationComponent.getDataManager()));
   }
 
   public static Builder builder() {

@@ -7,6 +7,7 @@ import app.dialog4.WxLoginDialog;
 import com.alredex.audioedittrack.ui.mine.membership.MembershipActivity;
 import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
+import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
 
 /**
  * The per-screen component that BaseActivity builds; each screen asks it to set its presenter.
@@ -24,4 +25,6 @@ public interface PresenterRegistry {
     void inject(AudioEffectActivity activity);
 
     void inject(NoiseRedActivity activity);
+
+    void inject(PlayRecordActivity activity);
 }
