@@ -26,6 +26,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alredex.audioedittrack.R;
 import com.alredex.audioedittrack.ui.base.BaseActivity;
 import com.alredex.audioedittrack.ui.widget.waveform.MarkerView;
 import com.alredex.audioedittrack.ui.widget.waveform.WaveformView;
@@ -48,6 +49,7 @@ import app.dialog3.EffectDialog;
 import app.dialog3.LoadingDialog;
 import app.dialog3.NameInputDialog;
 
+import app.config.AudioConfig;
 import app.config.StoragePaths;
 
 import app.util.AppLogger;
@@ -64,13 +66,15 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 
-import n7.AudioEffectPresenterApi;
-import n7.AudioEffectView;
+import javax.inject.Inject;
+
+import app.view.AudioEffectPresenterApi;
+import app.view.AudioEffectView;
 
 import soundfile.SoundFile2;
 
-import k7.PcmWriterHolder;
-import k7.SongMetadata;
+import audio.PcmEncoder;
+import audio.SongInfo;
 
 import app.effect.EffectType;
 
@@ -170,12 +174,12 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     public LoadingDialog loadingDialog;
     public NameInputDialog saveDialog;
-    public PcmWriterHolder pcmWriter;
+    public PcmEncoder pcmWriter;
 
     public String fileType = "";
     /**
      * Outputs of applied effects, in the order they were made. filePath is either originalPath or
-     * one of these entries; the previous, next and clear buttons and onEffectApplied all navigate
+     * one of these entries; the previous, next and clear buttons and onProcessed all navigate
      * by that position.
      */
     public List<String> history = new ArrayList<>();
@@ -213,6 +217,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
      */
     public String tempFileName = FileUtils.createUniqueFile(UUID.randomUUID().toString(), ".wav");
 
+    @Inject
     public AudioEffectPresenterApi<AudioEffectView> presenter;
 
     public String filePath;
@@ -221,7 +226,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     public String outputPath;
 
     public String artist;
-    public String year;
+    public int year;
     public String album;
     public String title;
     public int trackNumber;
@@ -369,7 +374,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         public void afterTextChanged(Editable s) {
             if (startTimeText.hasFocus()) {
                 try {
-                    startPos = waveformView.secondsToPixels(Double.parseDouble(startTimeText.getText().toString()));
+                    startPos = trap(waveformView.secondsToPixels(Double.parseDouble(startTimeText.getText().toString())));
                     updateLayout();
                 } catch (NumberFormatException e) {
                 }
@@ -393,7 +398,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
      * One listener serves all toolbar and step buttons, dispatched on view id. Every effect path
      * pauses playback first, writes to a new file named from the current millisecond count plus
      * the current extension, and passes filePath and that output to the presenter; the result
-     * returns through onEffectApplied.
+     * returns through onProcessed.
      */
     public View.OnClickListener toolbarClickListener = new View.OnClickListener() {
 
@@ -510,7 +515,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     try {
                         // Steps from the value shown in the field, not from endPos, so a field
                         // holding unparsable text makes the button do nothing.
-                        endPos = waveformView.secondsToPixels(Double.parseDouble(endTimeText.getText().toString()) + 0.1);
+                        endPos = trap(waveformView.secondsToPixels(Double.parseDouble(endTimeText.getText().toString()) + 0.1));
                         updateLayout();
                         endTimeText.setText(formatTime(endPos));
                     } catch (NumberFormatException e) {
@@ -530,7 +535,8 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     break;
                 case 2131296422:
                     try {
-                        startPos = waveformView.secondsToPixels(Double.parseDouble(startTimeText.getText().toString()) + 0.1);
+                        // The start stops at the end marker.
+                        startPos = Math.min(endPos, waveformView.secondsToPixels(Double.parseDouble(startTimeText.getText().toString()) + 0.1));
                         updateLayout();
                         startTimeText.setText(formatTime(startPos));
                     } catch (NumberFormatException e) {
@@ -694,6 +700,8 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     pausePlayer();
                 }
                 String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
+                // The presenter runs the effect that AudioConfig.defaultMode names.
+                AudioConfig.defaultMode = effectType;
                 presenter.applyEffect(filePath, outputPath);
             }
         }
@@ -742,7 +750,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
      * Opens the editor for a result with an EDIT intent whose data is path; a failure to start is
      * only logged.
      */
-    public static void start(Activity activity, String path, int requestCode) {
+    public static void openEditor(Activity activity, String path, int requestCode) {
         try {
             Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(path));
             intent.setClass(activity, AudioEditActivity.class);
@@ -761,7 +769,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
         audioFile = new File(filePath);
         extension = getFileExtension(filePath);
-        SongMetadata fileInfo = new SongMetadata(this, filePath);
+        SongInfo fileInfo = new SongInfo(this, filePath);
 
         title = fileInfo.title;
         artist = fileInfo.artist;
@@ -1019,7 +1027,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         waveformView = findViewById(2131297139);
         waveformView.setListener(this);
 
-        infoText = findViewById(com.google.android.gms.auth.api.R.id.info);
+        infoText = findViewById(R.id.info);
 
         infoText.setText(infoString);
         // Zeroing totalFrames and setting the previous positions to -1 makes uiUpdater rewrite
@@ -1232,7 +1240,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             public void onConfirm() {
                 isRecording = false;
                 if (pcmWriter != null) {
-                    pcmWriter.stop();
+                    pcmWriter.finish();
                 }
             }
 
@@ -1240,7 +1248,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             public void onCancel() {
                 isRecording = false;
                 if (pcmWriter != null) {
-                    pcmWriter.stop();
+                    pcmWriter.finish();
                 }
                 discardRecording = true;
             }
@@ -1279,7 +1287,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                 return false;
             }
         };
-        if (StoragePaths.enablePcmWriter) {
+        if (StoragePaths.playing) {
             startPcmWriter();
         }
         recordThread = new Thread() {
@@ -1366,7 +1374,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     @Override
     public void initPresenter() {
-        getActivityComponent().inject(this);
+        getComponent().inject(this);
         presenter.attachView(this);
         presenter.start();
     }
@@ -1396,8 +1404,8 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         double endTime = waveformView.pixelsToSeconds(endPos);
         int startFrame = waveformView.secondsToFrames(startTime);
         int endFrame = waveformView.secondsToFrames(endTime);
-        showLoading(2131755617);
-        saveThread = new SaveSelectionThread(this, outPath, startFrame, endFrame);
+        showProgressDialog(2131755617);
+        saveThread = new AudioEditActivity$AudioCutThread(this, outPath, startFrame, endFrame);
         saveThread.start();
     }
 
@@ -1547,8 +1555,8 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             public void run() {
                 // pcmWriter is assigned on this thread, which is why the stop calls in the record
                 // dialog check it for null.
-                pcmWriter = new PcmWriterHolder();
-                pcmWriter.writeChunks(pcmChunks);
+                pcmWriter = new PcmEncoder();
+                pcmWriter.encode(pcmChunks);
             }
         };
         pcmWriterThread.start();
@@ -1724,7 +1732,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     }
 
     @Override
-    public void onEffectApplied(String path) {
+    public void onProcessed(String path) {
         // Applying an effect while stepped back drops every later entry first. Example: history
         // [a, b, c] with filePath a gives index 1, so b and c are removed and the list becomes [a,
         // d]. At originalPath indexOf is -1, index is 0 and the whole list is cleared.
@@ -2166,20 +2174,67 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return 2131492902;
     }
 
     @Override
+    public void initData() {
+    }
+
+    /**
+     * The presenter's "processing" dialog is the loading dialog that hideLoading closes.
+     */
+    @Override
+    public void showProcessing(int msgId) {
+        showProgressDialog(msgId);
+    }
+
+    @Override
+    public void showTip(int msgId) {
+        showInfoRes(msgId);
+    }
+
+    // What the cut thread's classes read and change on this screen.
+
+    public static boolean isPlayAll(AudioEditActivity activity) {
+        return activity.isPlayAll;
+    }
+
+    public static SoundFile2 getSoundFile(AudioEditActivity activity) {
+        return activity.soundFile;
+    }
+
+    public static Handler getUiHandler(AudioEditActivity activity) {
+        return activity.uiHandler;
+    }
+
+    public static List<String> getHistory(AudioEditActivity activity) {
+        return activity.history;
+    }
+
+    public static String getFilePath(AudioEditActivity activity) {
+        return activity.filePath;
+    }
+
+    public static void setFilePath(AudioEditActivity activity, String path) {
+        activity.filePath = path;
+    }
+
+    public static void reloadWaveform(AudioEditActivity activity) {
+        activity.refreshViews();
+    }
+
+    public static void loadFile(AudioEditActivity activity) {
+        activity.loadFile();
+    }
+
+    public static void reportError(AudioEditActivity activity, CharSequence tag, CharSequence message, Exception e) {
+        activity.showErrorText(tag, message, e);
+    }
+
+    @Override
     public void markerDraw() {
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initListener() {
     }
 
     @Override
