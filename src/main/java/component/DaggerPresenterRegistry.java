@@ -1,7 +1,10 @@
 package component;
 
 import app.di.ActivityModule;
+import app.di.AudioEffectPresenterFactory;
 import app.di.PresenterRegistry;
+
+import com.alredex.audioedittrack.ui.ringedit.AudioEditActivity;
 
 import dagger.internal.Preconditions;
 
@@ -16,6 +19,13 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public DaggerPresenterRegistry(ActivityModule activityModule, app.component.AppComponent applicationComponent) {
     this.activityModule = activityModule;
     this.applicationComponent = applicationComponent;
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void inject(AudioEditActivity activity) {
+    activity.presenter = AudioEffectPresenterFactory.create(activityModule,
+        app.presenter.AudioEffectPresenterFactory.create(applicationComponent::getDataManager)).get();
   }
 
   public static Builder builder() {

@@ -49,7 +49,6 @@ import app.dialog3.EffectDialog;
 import app.dialog3.LoadingDialog;
 import app.dialog3.NameInputDialog;
 
-import app.config.AudioConfig;
 import app.config.StoragePaths;
 
 import app.util.AppLogger;
@@ -246,7 +245,8 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                 startTimeText.setText(formatTime(startPos));
                 prevStartPos = startPos;
             }
-            if (endPos != prevEndPos && !endTimeText.hasFocus()) {
+            // Until a sound is shown (loading, recording) the waveform has no times to give.
+            if (endPos != prevEndPos && !endTimeText.hasFocus() && waveformView.isInitialized()) {
                 endTimeText.setText(formatTime(endPos));
                 // playEndMs follows the end marker, so a running playback stops at the new end.
                 playEndMs = waveformView.pixelsToMillisecs(endPos);
@@ -700,8 +700,6 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     pausePlayer();
                 }
                 String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
-                // The presenter runs the effect that AudioConfig.defaultMode names.
-                AudioConfig.defaultMode = effectType;
                 presenter.applyEffect(filePath, outputPath);
             }
         }
