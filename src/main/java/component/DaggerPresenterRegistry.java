@@ -14,6 +14,8 @@ import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
 import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
 
+import com.alredex.audioedittrack.ui.ringedit.AudioEditActivity;
+
 import dagger.internal.Preconditions;
 
 import app.di.LoginPresenterFactory;
@@ -84,6 +86,13 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public void inject(PlayRecordActivity activity) {
     activity.taskHost = DownloadPresenterFactory.proxyProvideDownloadPresenter(activityModule,
         new DownloadPresenter<DownloadView>(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void inject(AudioEditActivity activity) {
+    activity.presenter = AudioEffectPresenterFactory.create(activityModule,
+        app.presenter.AudioEffectPresenterFactory.create(applicationComponent::getDataManager)).get();
   }
 
   public static Builder builder() {

@@ -8,6 +8,7 @@ import com.alredex.audioedittrack.ui.mine.membership.MembershipActivity;
 import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
 import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
+import com.alredex.audioedittrack.ui.ringedit.AudioEditActivity;
 
 /**
  * The per-screen component that BaseActivity builds; each screen asks it to set its presenter.
@@ -27,4 +28,6 @@ public interface PresenterRegistry {
     void inject(NoiseRedActivity activity);
 
     void inject(PlayRecordActivity activity);
+
+    void inject(AudioEditActivity activity);
 }

@@ -179,13 +179,13 @@ public class RecordScreenTest {
         assertEquals(6000 * STEREO, gains[90], 50);
 
         // 0.50 s to 1.50 s comes back to the editor as a 1 s file.
-        TextView start = screen.findViewById(R.id.starttext);
+        TextView start = screen.findViewById(R.id.start_time);
         start.requestFocus();
         start.setText("0.50");
-        TextView end = screen.findViewById(R.id.endtext);
+        TextView end = screen.findViewById(R.id.end_time);
         end.requestFocus();
         end.setText("1.50");
-        screen.findViewById(R.id.save_button).performClick();
+        screen.findViewById(R.id.cut_selection).performClick();
         await(() -> screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         String out = shadowOf(screen).getResultIntent().getStringExtra("result_edit_outpath");
