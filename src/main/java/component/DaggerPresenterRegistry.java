@@ -1,13 +1,41 @@
 package component;
 
 import app.di.ActivityModule;
+import app.di.AudioEffectPresenterFactory;
+import app.di.MergePresenterFactory;
+import app.presenter.MixPresenterFactory;
 import app.di.PresenterRegistry;
 import app.di.ProjectListPresenterFactory;
 import app.presenter.ProjectListPresenterProvider;
 
 import com.alredex.audioedittrack.ui.home.MultiTrackDraftsActivity;
+import app.di.DownloadPresenterFactory;
+import app.presenter.DownloadPresenter;
+import app.view.DownloadView;
+
+import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
+
+import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
+import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
+
+import com.alredex.audioedittrack.ui.ringedit.AudioEditActivity;
 
 import dagger.internal.Preconditions;
+
+import app.di.LoginPresenterFactory;
+import app.di.MemberPresenterFactory;
+import app.di.MembershipPresenterFactory;
+import app.dialog4.CancelableInputDialog;
+import app.dialog4.CancelableInputDialogBinder;
+import app.dialog4.PayDialog;
+import app.dialog4.PayDialogBinder;
+import app.dialog4.WxLoginDialog;
+import app.dialog4.WxLoginDialogBinder;
+import app.presenter.LoginPresenter;
+import app.presenter.MemberPresenter;
+import app.presenter.MembershipPresenter;
+
+import com.alredex.audioedittrack.ui.mine.membership.MembershipActivity;
 
 /**
  * Hand-written in the shape of a generated component: each inject method sets a screen's presenter
@@ -26,6 +54,55 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public void inject(MultiTrackDraftsActivity activity) {
     activity.presenter = ProjectListPresenterFactory.create(activityModule,
         ProjectListPresenterProvider.create(applicationComponent::getDataManager)).get();
+  }
+
+  @Override
+  public void inject(MembershipActivity activity) {
+    activity.presenter = MembershipPresenterFactory.proxyProvideMembershipPresenter(activityModule,
+        app.presenter.MembershipPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  public void injectPayDialog(PayDialog dialog) {
+    PayDialogBinder.setPresenter(dialog, MemberPresenterFactory.proxyProvideMemberPresenter(activityModule,
+        new MemberPresenter<>(applicationComponent.getDataManager())));
+  }
+
+  @Override
+  public void injectLoginDialog(WxLoginDialog dialog) {
+    WxLoginDialogBinder.setPresenter(dialog, LoginPresenterFactory.proxyProvideLoginPresenter(activityModule,
+        new LoginPresenter<>(applicationComponent.getDataManager())));
+  }
+
+  @Override
+  public void injectInputDialog(CancelableInputDialog dialog) {
+    CancelableInputDialogBinder.setPresenter(dialog, Preconditions.checkNotNullFromProvides(
+        activityModule.provideDialogPresenter(new MembershipPresenter<>(applicationComponent.getDataManager()))));
+  }
+
+  @Override
+  public void inject(AudioEffectActivity activity) {
+    activity.presenter = MergePresenterFactory.proxyProvideMergePresenter(activityModule,
+        MixPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  public void inject(NoiseRedActivity activity) {
+    activity.presenter = AudioEffectPresenterFactory.proxyProvideAudioEffectPresenter(activityModule,
+        app.presenter.AudioEffectPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  public void inject(PlayRecordActivity activity) {
+    activity.taskHost = DownloadPresenterFactory.proxyProvideDownloadPresenter(activityModule,
+        new DownloadPresenter<DownloadView>(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void inject(AudioEditActivity activity) {
+    activity.presenter = AudioEffectPresenterFactory.create(activityModule,
+        app.presenter.AudioEffectPresenterFactory.create(applicationComponent::getDataManager)).get();
   }
 
   public static Builder builder() {

@@ -19,6 +19,9 @@ import app.presenter.AudioEffectPresenter;
 import app.presenter.MixPresenter;
 import app.view.AudioEffectPresenterApi;
 import app.view.AudioEffectView;
+import app.presenter.DownloadPresenter;
+import app.view.DownloadPresenterApi;
+import app.view.DownloadView;
 
 import app.presenter.MixPresenterImpl;
 import app.presenter.ProjectListPresenterImpl;
@@ -75,6 +78,10 @@ public class ActivityModule {
     }
 
     public ProjectListPresenter<ProjectListView> provideProjectListPresenter(ProjectListPresenterImpl<ProjectListView> presenter) {
+        return presenter;
+    }
+
+    public DownloadPresenterApi<DownloadView> provideDownloadPresenter(DownloadPresenter<DownloadView> presenter) {
         return presenter;
     }
 }

@@ -1,6 +1,15 @@
 package app.di;
 
 import com.alredex.audioedittrack.ui.home.MultiTrackDraftsActivity;
+import app.dialog4.CancelableInputDialog;
+import app.dialog4.PayDialog;
+import app.dialog4.WxLoginDialog;
+
+import com.alredex.audioedittrack.ui.mine.membership.MembershipActivity;
+import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
+import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
+import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
+import com.alredex.audioedittrack.ui.ringedit.AudioEditActivity;
 
 /**
  * The per-screen component that BaseActivity builds; each screen asks it to set its presenter.
@@ -8,4 +17,20 @@ import com.alredex.audioedittrack.ui.home.MultiTrackDraftsActivity;
 public interface PresenterRegistry {
 
     void inject(MultiTrackDraftsActivity activity);
+
+    void inject(MembershipActivity activity);
+
+    void injectPayDialog(PayDialog dialog);
+
+    void injectLoginDialog(WxLoginDialog dialog);
+
+    void injectInputDialog(CancelableInputDialog dialog);
+
+    void inject(AudioEffectActivity activity);
+
+    void inject(NoiseRedActivity activity);
+
+    void inject(PlayRecordActivity activity);
+
+    void inject(AudioEditActivity activity);
 }
