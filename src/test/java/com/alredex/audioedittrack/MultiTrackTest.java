@@ -139,6 +139,8 @@ public class MultiTrackTest {
         await(() -> calls.contains("showToast:" + R.string.save_success_filter));
         calls.clear();
         presenter.saveMix("d1", settings, list(track(wav, "song", 30)));
+        await(() -> calls.contains("showToast:" + R.string.save_success_filter));
+        Thread.sleep(5); // d2 is saved later, so it lists first
         presenter.saveMix("d2", settings, list(track(tone("voice.wav", 100), "voice", 0)));
         await(() -> Collections.frequency(calls, "showToast:" + R.string.save_success_filter) == 2);
 
