@@ -19,6 +19,9 @@ import app.presenter.AudioEffectPresenter;
 import app.presenter.MixPresenter;
 import app.view.AudioEffectPresenterApi;
 import app.view.AudioEffectView;
+import app.mvp.EqualizerMvpPresenter;
+import app.mvp.EqualizerMvpView;
+import app.presenter.EqualizerPresenter;
 
 import com.alredex.audioedittrack.ui.base.BaseActivity;
 
@@ -60,6 +63,10 @@ public class ActivityModule {
     }
 
     public EditPresenter<EditView> provideMergePresenter(MixPresenter<EditView> presenter) {
+        return presenter;
+    }
+
+    public EqualizerMvpPresenter<EqualizerMvpView> provideEqualizerPresenter(EqualizerPresenter<EqualizerMvpView> presenter) {
         return presenter;
     }
 }

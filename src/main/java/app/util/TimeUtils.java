@@ -16,4 +16,9 @@ public class TimeUtils {
     public static int toDayNumber(long ms) {
         return (int) (ms / DAY_MS);
     }
+
+    /** The length in whole seconds of numSamples 16-bit samples over all channels. */
+    public static int durationSeconds(int numSamples, int sampleRate, int channels) {
+        return numSamples / channels / sampleRate;
+    }
 }

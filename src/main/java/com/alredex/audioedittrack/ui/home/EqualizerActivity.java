@@ -27,8 +27,8 @@ import app.config.StoragePaths;
 import app.dialog3.PresetPickerDialog;
 import listeners.SeekBarListener;
 import audio.AudioPlayer;
-import presenter.AudioPresenter;
-import presenter.AudioView;
+import app.mvp.EqualizerMvpPresenter;
+import app.mvp.EqualizerMvpView;
 import soundfile.SoundFile2;
 import app.util.TimeUtils;
 import app.util.ClickGuard;
@@ -44,9 +44,9 @@ import javax.inject.Inject;
 /**
  * 均衡器页面：调节十个频段的增益，显示音频波形，预览处理结果并导出。
  */
-public class EqualizerActivity extends BaseActivity implements AudioView, View.OnClickListener {
+public class EqualizerActivity extends BaseActivity implements EqualizerMvpView, View.OnClickListener {
     @Inject
-    public AudioPresenter<AudioView> presenter;
+    public EqualizerMvpPresenter<EqualizerMvpView> presenter;
 
     public TextView titleView;
     public ImageButton backButton;
@@ -313,10 +313,10 @@ public class EqualizerActivity extends BaseActivity implements AudioView, View.O
                     presetDialog.setListener(new PresetPickerDialog.PresetListener() {
                         @Override
                         public void onPresetSelected(float[] gains) {
-                            // From here bandGains refers to the preset's array, and
-                            // AudioConfig.spectrum is reassigned from it only when a band slider's
-                            // listener runs.
-                            bandGains = gains;
+                            // bandGains takes a copy, so moving a slider leaves the preset as
+                            // built; AudioConfig.spectrum is reassigned from it when a band
+                            // slider's listener runs (setProgress fires it).
+                            bandGains = gains.clone();
                             updateBandGains(gains);
                             if (!StoragePaths.showHints) {
                                 presenter.applyEffect(filePath, outputPath);
@@ -337,12 +337,28 @@ public class EqualizerActivity extends BaseActivity implements AudioView, View.O
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /** The presenter reports from its IO thread; the result is set on the UI thread. */
     @Override
-    public void finishWithResult(String path) {
-        Intent intent = new Intent();
-        intent.putExtra("result_equalizer_outpath", path);
-        setResult(RESULT_OK, intent);
-        finish();
+    public void finishWithResult(final String path) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent();
+                intent.putExtra("result_equalizer_outpath", path);
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void hideProgress() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideProgressDialog();
+            }
+        });
     }
 
     @Override
@@ -577,10 +593,11 @@ public class EqualizerActivity extends BaseActivity implements AudioView, View.O
     }
 
     /**
-     * The 0..18 range maps onto 0..80, truncated. For example, 9 gives 40 and 18 gives 80.
+     * Undoes presetToProgress: steps 1..19 map onto 0..80, truncated. For example, 10 gives 40
+     * and 19 gives 80.
      */
     public final int progressToPreset(int progress) {
-        return (int) (progress / 18.0f * 80.0f);
+        return (int) ((progress - 1) / 18.0f * 80.0f);
     }
 
     /**
