@@ -2,6 +2,10 @@ package component;
 
 import app.di.ActivityModule;
 import app.di.PresenterRegistry;
+import app.mvp.EqualizerMvpView;
+import app.presenter.EqualizerPresenterFactory;
+
+import com.alredex.audioedittrack.ui.home.EqualizerActivity;
 
 import dagger.internal.Preconditions;
 
@@ -16,6 +20,12 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public DaggerPresenterRegistry(ActivityModule activityModule, app.component.AppComponent applicationComponent) {
     this.activityModule = activityModule;
     this.applicationComponent = applicationComponent;
+  }
+
+  @Override
+  public void inject(EqualizerActivity activity) {
+    activity.presenter = activityModule.provideEqualizerPresenter(
+        EqualizerPresenterFactory.<EqualizerMvpView>create(applicationComponent::getDataManager).get());
   }
 
   public static Builder builder() {
