@@ -9,6 +9,7 @@ import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
 import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEditActivity;
+import com.alredex.audioedittrack.ui.home.EqualizerActivity;
 
 /**
  * The per-screen component that BaseActivity builds; each screen asks it to set its presenter.
@@ -30,4 +31,6 @@ public interface PresenterRegistry {
     void inject(PlayRecordActivity activity);
 
     void inject(AudioEditActivity activity);
+
+    void inject(EqualizerActivity activity);
 }
