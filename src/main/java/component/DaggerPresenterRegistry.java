@@ -19,6 +19,10 @@ import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
 
 import com.alredex.audioedittrack.ui.ringedit.AudioEditActivity;
+import app.mvp.EqualizerMvpView;
+import app.presenter.EqualizerPresenterFactory;
+
+import com.alredex.audioedittrack.ui.home.EqualizerActivity;
 
 import dagger.internal.Preconditions;
 
@@ -103,6 +107,12 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public void inject(AudioEditActivity activity) {
     activity.presenter = AudioEffectPresenterFactory.create(activityModule,
         app.presenter.AudioEffectPresenterFactory.create(applicationComponent::getDataManager)).get();
+  }
+
+  @Override
+  public void inject(EqualizerActivity activity) {
+    activity.presenter = activityModule.provideEqualizerPresenter(
+        EqualizerPresenterFactory.<EqualizerMvpView>create(applicationComponent::getDataManager).get());
   }
 
   public static Builder builder() {

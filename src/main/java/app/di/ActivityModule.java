@@ -22,6 +22,9 @@ import app.view.AudioEffectView;
 import app.presenter.DownloadPresenter;
 import app.view.DownloadPresenterApi;
 import app.view.DownloadView;
+import app.mvp.EqualizerMvpPresenter;
+import app.mvp.EqualizerMvpView;
+import app.presenter.EqualizerPresenter;
 
 import app.presenter.MixPresenterImpl;
 import app.presenter.ProjectListPresenterImpl;
@@ -82,6 +85,10 @@ public class ActivityModule {
     }
 
     public DownloadPresenterApi<DownloadView> provideDownloadPresenter(DownloadPresenter<DownloadView> presenter) {
+        return presenter;
+    }
+
+    public EqualizerMvpPresenter<EqualizerMvpView> provideEqualizerPresenter(EqualizerPresenter<EqualizerMvpView> presenter) {
         return presenter;
     }
 }

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 public class DensityUtil {
@@ -11,5 +12,9 @@ public class DensityUtil {
 
     public static int dpToPx(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
     }
 }
