@@ -4,11 +4,13 @@ import android.content.Context;
 
 import app.di.AppComponent;
 import app.media.AudioRepository;
+import app.media.model.AudioFile;
 import app.media.record.AudioRecord;
 import app.network.ApiService;
 
 import com.alredex.audioedittrack.data.network.model.AliCreateAuthResponse;
 import com.alredex.audioedittrack.data.network.model.AliCreateOrderResponse;
+import com.alredex.audioedittrack.data.network.model.AppUpdateResponse;
 import com.alredex.audioedittrack.data.network.model.LoginResponse;
 import com.alredex.audioedittrack.data.network.model.MemResponse;
 import com.alredex.audioedittrack.data.network.model.UseControlResponse;
@@ -109,5 +111,15 @@ public class AppComponentImpl extends ConfigRepositoryImpl implements AppCompone
     @Override
     public Observable<AliCreateOrderResponse> createAliOrder(String authId, String memPrice, String memType, String memTimeValue) {
         return apiService.createAliOrder(authId, memPrice, memType, memTimeValue);
+    }
+
+    @Override
+    public List<AudioFile> findAudioFiles(String keyword) {
+        return audioRepository.findAudioFiles(keyword);
+    }
+
+    @Override
+    public Observable<AppUpdateResponse> checkUpdate() {
+        return apiService.checkUpdate();
     }
 }

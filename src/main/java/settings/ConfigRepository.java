@@ -31,6 +31,8 @@ public interface ConfigRepository {
 
     void setUserPortraitUrl(String url);
 
+    String getPortraitUrl();
+
     long getServerTime();
 
     long getCachedServerTime();

@@ -86,6 +86,11 @@ public class ConfigRepositoryImpl implements ConfigRepository {
     }
 
     @Override
+    public String getPortraitUrl() {
+        return prefs.getString(KEY_PORTRAIT_URL, "");
+    }
+
+    @Override
     public long getServerTime() {
         return prefs.getLong(KEY_SERVER_TIME, 0L);
     }

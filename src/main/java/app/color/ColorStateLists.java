@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.StateSet;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Builds color state lists from a base list, giving selected states their own color and, on API 21
  * and later, doubling each color's alpha.
@@ -83,7 +85,7 @@ public class ColorStateLists {
         // Clamped so the doubled value stays a valid alpha: 100 becomes 200, but 200 becomes 255
         // rather than 400.
         int newAlpha = Math.min(Color.alpha(color) * 2, 255);
-        return g0.a_2.f(color, newAlpha);
+        return ColorUtils.setAlphaComponent(color, newAlpha);
     }
 
     public static int colorForStateOrDefault(ColorStateList list, int[] state) {

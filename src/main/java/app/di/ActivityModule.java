@@ -20,6 +20,15 @@ import app.presenter.MixPresenter;
 import app.view.AudioEffectPresenterApi;
 import app.view.AudioEffectView;
 
+import app.contract.HomeContract;
+import app.contract.HomeView;
+import app.contract.LocalMusicContract;
+import app.contract.LocalMusicView;
+import app.presenter.HomePresenter;
+import app.presenter.LocalMusicPresenter;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.alredex.audioedittrack.ui.base.BaseActivity;
 
 import mvp.MvpView;
@@ -61,5 +70,18 @@ public class ActivityModule {
 
     public EditPresenter<EditView> provideMergePresenter(MixPresenter<EditView> presenter) {
         return presenter;
+    }
+
+    public HomeContract<HomeView> provideHomePresenter(HomePresenter<HomeView> presenter) {
+        return presenter;
+    }
+
+    public LocalMusicContract<LocalMusicView> provideLocalMusicPresenter(LocalMusicPresenter<LocalMusicView> presenter) {
+        return presenter;
+    }
+
+    /** A new one for each list: a layout manager serves one RecyclerView only. */
+    public LinearLayoutManager provideLinearLayoutManager() {
+        return new LinearLayoutManager(activity);
     }
 }

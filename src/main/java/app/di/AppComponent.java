@@ -1,9 +1,11 @@
 package app.di;
 
+import app.media.model.AudioFile;
 import app.media.record.AudioRecord;
 
 import com.alredex.audioedittrack.data.network.model.AliCreateAuthResponse;
 import com.alredex.audioedittrack.data.network.model.AliCreateOrderResponse;
+import com.alredex.audioedittrack.data.network.model.AppUpdateResponse;
 import com.alredex.audioedittrack.data.network.model.LoginResponse;
 import com.alredex.audioedittrack.data.network.model.MemResponse;
 import com.alredex.audioedittrack.data.network.model.UseControlResponse;
@@ -57,4 +59,10 @@ public interface AppComponent extends ConfigRepository {
     Observable<WxCreateOrderResponse> createWxOrder(String authId, String memPrice, String memType, String memTimeValue);
 
     Observable<AliCreateOrderResponse> createAliOrder(String authId, String memPrice, String memType, String memTimeValue);
+
+    /** The device's audio whose title, artist or album holds the keyword ("" = all). */
+    List<AudioFile> findAudioFiles(String keyword);
+
+    /** The server's newer version; the answer has no data when there is none. */
+    Observable<AppUpdateResponse> checkUpdate();
 }

@@ -1,7 +1,7 @@
 package app.di;
 
-import contract.HomeContract;
-import contract.HomeView;
+import app.contract.HomeContract;
+import app.contract.HomeView;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import app.presenter.HomePresenter;

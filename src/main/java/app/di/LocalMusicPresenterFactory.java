@@ -1,7 +1,7 @@
 package app.di;
 
-import contract.LocalMusicContract;
-import contract.LocalMusicView;
+import app.contract.LocalMusicContract;
+import app.contract.LocalMusicView;
 import dagger.internal.Preconditions;
 import app.presenter.LocalMusicPresenter;
 

@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import contract.FileBrowserView;
+import app.contract.FileBrowserView;
 
 import app.di.AppComponent;
 import app.config.AudioConfig;
@@ -47,9 +47,9 @@ public class FileBrowserPresenter<V extends FileBrowserView> extends ImportPrese
         if (StoragePaths.externalRoot.equals(currentPath)) {
             parentDir = StoragePaths.externalRoot;
         }
-        getView().showParentPath(parentDir);
-        getView().showCurrentPath(currentPath);
-        // Listing and sorting run on this new thread, and showFiles is called from it too.
+        getView().setPendingPath(parentDir);
+        getView().showSelectedPath(currentPath);
+        // Listing and sorting run on this new thread, and setFolders is called from it too.
         new Thread() {
             @Override
             public void run() {
@@ -69,11 +69,11 @@ public class FileBrowserPresenter<V extends FileBrowserView> extends ImportPrese
                             // entry type 2: file
                             FileEntry fe = new FileEntry(2,
                                     file.getPath(), file.length(), false);
-                            // Text after the last dot. A name with no dot yields the whole path,
-                            // which matches no key.
+                            // Text after the last dot, lower-cased like the keys. A name with no dot
+                            // yields the whole path, which matches no key.
                             String ext = file.getPath().substring(
                                     file.getPath().lastIndexOf(".") + 1
-                            );
+                            ).toLowerCase(Locale.ROOT);
 
                             if (AudioConfig.supportedFormats.containsKey(ext)) {
                                 files.add(fe);
@@ -164,7 +164,9 @@ public class FileBrowserPresenter<V extends FileBrowserView> extends ImportPrese
                             return cflag;
                         }
                     });
-                    getView().showFiles(files);
+                    if (isViewAttached()) {
+                        getView().setFolders(files);
+                    }
                 }
             }
         }.start();

@@ -10,11 +10,12 @@ import app.util.FfmpegArgs;
 import app.util.FileUtils;
 import app.util.HistoryFileUtils;
 import app.util.TextUtils2;
-import app.view.ImportPresenterApi;
-import app.view.ImportView;
+import app.contract.ImportPresenterApi;
+import app.contract.ImportView;
 
-import h8.h_2;
-import h8.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -29,11 +30,14 @@ import z3.s_2;
 public class ImportPresenter<V extends ImportView>
         extends BasePresenter<V> implements ImportPresenterApi<V> {
 
+    /** True while an import converts. */
+    public volatile boolean busy;
+
     public ImportPresenter(AppComponent context) {
         super(context);
     }
 
-    public static void deleteTempFile(i_2 body) throws Exception {
+    public static void deleteTempFile(ObservableEmitter<Object> body) throws Exception {
         FileUtils.deleteDirectory(new File(StoragePaths.audioCacheDir));
     }
 
@@ -55,34 +59,48 @@ public class ImportPresenter<V extends ImportView>
         }
         HistoryFileUtils.saveCountAsync(HistoryFileUtils.readSavedCount() + 1);
         FileUtils.ensureParentDir(StoragePaths.audioCacheDir);
-        getView().openAudio(audioFile);
+        getView().openMultiTrackEditor(audioFile);
+    }
+
+    @Override
+    public boolean isBusy() {
+        return busy;
+    }
+
+    @Override
+    public void selectTrack(AudioFile audioFile) {
+        if (!checkQuota()) {
+            onResultReady(audioFile);
+        }
     }
 
     @Override
     public void cleanTempFiles() {
-        h_2.c(body -> deleteTempFile(body))
-                .l(a9.a_2.a())
-                .i();
+        Observable.create(body -> deleteTempFile(body))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     @Override
     public void importFile(String inputPath) {
+        busy = true;
         getView().showProgress(2131755686);
         FileUtils.ensureParentDir(StoragePaths.audioTrackDir);
         String outputPath = FileUtils.createUniqueFilePath(
                 StoragePaths.audioTrackDir + "/",
-                AudioApplication.appContext.getString(2131755595), ""
+                AudioApplication.appContext.getString(2131755595), ".m4a"
         );
         long totalDuration = TextUtils2.parseDurationMillis(inputPath);
         d_2.b(FfmpegArgs.convertCommand(inputPath, outputPath),
                 new f_2() {
                     @Override
                     public void a(e_2 session) {
+                        busy = false;
                         if (o_2.b(session.l())) {
                             getDataManager().setLatestFilePath(outputPath);
                             cleanTempFiles();
                             if (isViewAttached()) {
-                                getView().onImported();
+                                getView().refreshList();
                                 getView().hideProgress();
                                 getView().showToast(2131755683);
                             }
@@ -94,7 +112,7 @@ public class ImportPresenter<V extends ImportView>
                 new s_2() {
                     @Override
                     public void a(r_2 statistics) {
-                        if (statistics.a() > 0 && isViewAttached()) {
+                        if (statistics.a() > 0 && totalDuration > 0 && isViewAttached()) {
                             // Percentage of the source duration processed so far
                             int progress = new BigDecimal(statistics.a())
                                     .multiply(new BigDecimal(100))

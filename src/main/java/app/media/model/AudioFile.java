@@ -17,4 +17,6 @@ public class AudioFile implements Serializable {
     public float sizeMb;
     public String path;
     public String name;
+    /** The file name without its extension. */
+    public String baseName;
 }

@@ -1,5 +1,6 @@
 package app.music.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,9 +11,12 @@ import androidx.fragment.app.Fragment;
 import app.base.BaseSettingsFragment;
 import app.contract.ImportPresenterApi;
 import app.contract.ImportView;
+import app.di.PresenterRegistry;
 import app.media.model.AudioFile;
+import app.util.DialogUtils;
 
 import com.alredex.audioedittrack.R;
+import com.alredex.audioedittrack.ui.base.BaseActivity;
 import com.alredex.audioedittrack.ui.home.MultiTrackEditActivity;
 import com.alredex.audioedittrack.ui.music.MusicListActivity;
 
@@ -94,4 +98,115 @@ public abstract class BaseAudioSelectFragment extends BaseSettingsFragment imple
         }
     }
 
+    /**
+     * 返回Ok，带回选中的文件（本地列表和文件夹两页共用）
+     */
+    public void returnSelectedTrack(AudioFile file) {
+        if (getActivity() == null) {
+            return;
+        }
+
+        Bundle bundle = new Bundle();
+        // AudioFile must be Serializable to go into the bundle.
+        bundle.putSerializable("music_selected_model", file);
+        Intent intent = new Intent();
+        intent.putExtras(bundle);
+        // The caller receives result code 900 with the file under "music_selected_model".
+        getActivity().setResult(900, intent);
+        getActivity().finish();
+        // Runs after finish so the exit animation replaces the default one.
+        getActivity().overridePendingTransition(0, R.anim.act_bottom_slient);
+    }
+
+    @Override
+    public void showUpgradeDialog() {
+        runOnMainThread(() -> DialogUtils.showDownloadDialog(host(), null));
+    }
+
+    /** The main screen's component, which sets the tabs' presenters. */
+    public PresenterRegistry getPresenterRegistry() {
+        return host().getComponent();
+    }
+
+    public Context getHostContext() {
+        return getActivity();
+    }
+
+    /** The presenters call the view from worker threads too. */
+    public void runOnMainThread(Runnable action) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(action);
+        }
+    }
+
+    public BaseActivity host() {
+        return (BaseActivity) getActivity();
+    }
+
+    // The screen's messages and progress dialogs are the host activity's.
+
+    @Override
+    public void showToastOnUiThread(int msgId) {
+        runOnMainThread(() -> host().showToastOnUiThread(msgId));
+    }
+
+    @Override
+    public void showErrorRes(int errorId) {
+        runOnMainThread(() -> host().showErrorRes(errorId));
+    }
+
+    @Override
+    public void showInfoRes(int msgId) {
+        runOnMainThread(() -> host().showInfoRes(msgId));
+    }
+
+    @Override
+    public void onError(String error) {
+        runOnMainThread(() -> host().onError(error));
+    }
+
+    @Override
+    public void showErrorMessageRes(int msgId) {
+        runOnMainThread(() -> host().showErrorMessageRes(msgId));
+    }
+
+    @Override
+    public void showProgressDialog(int msgId) {
+        runOnMainThread(() -> host().showProgressDialog(msgId));
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        runOnMainThread(() -> host().hideProgressDialog());
+    }
+
+    @Override
+    public void updateProgress(int percent) {
+        runOnMainThread(() -> host().updateProgress(percent));
+    }
+
+    @Override
+    public void dismissLoading() {
+        runOnMainThread(() -> host().dismissLoading());
+    }
+
+    @Override
+    public void showLoading() {
+        runOnMainThread(() -> host().showLoading());
+    }
+
+    @Override
+    public void dismissDialog() {
+        runOnMainThread(() -> host().dismissDialog());
+    }
+
+    @Override
+    public void showLoadingRes(int msgId) {
+        runOnMainThread(() -> host().showLoadingRes(msgId));
+    }
+
+    @Override
+    public void showToastText(String text) {
+        runOnMainThread(() -> host().showToastText(text));
+    }
 }

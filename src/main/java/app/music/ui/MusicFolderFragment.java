@@ -139,7 +139,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
         player = AudioPlayer.getInstance();
 
         // layoutManager is injected and must be set before initViews runs.
-        layoutManager.N2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         folderList.setLayoutManager(layoutManager);
 
         adapter = new MusicFolderAdapter(R.layout.layout_music_folder_item);
@@ -263,7 +263,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
                         FileEntry folder = folders.get(position);
 
                         //目录接着下一级
-                        if (folder.isDirectory) {
+                        if (folder.directory) {
                             // Opens the subfolder in this same fragment.
                             presenter2.browseDirectory(folders.get(position).path);
                         } else {
@@ -291,6 +291,12 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
                             //无存储权限
                             if (!((MusicListActivity) getActivity()).hasStoragePermission()) {
                                 ((MusicListActivity) getActivity()).showPermissionDialog(true);
+                                return;
+                            }
+
+                            // Opened from the multi-track editor, the file goes back to it.
+                            if (audioType == 0) {
+                                returnSelectedTrack(audioFileModel);
                                 return;
                             }
 
@@ -330,7 +336,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
                 switch (view.getId()) {
                     case R.id.folder_item:
                         //点击目录
-                        if (folder.isDirectory) {
+                        if (folder.directory) {
                             // Directories get no action dialog on long press.
                             return false;
                         }
@@ -349,7 +355,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
         });
 
         // Scrolling hides the play bar, and it only comes back while the player is still playing.
-        folderList.l(new PlayBarScrollListener() {
+        folderList.addOnScrollListener(new PlayBarScrollListener() {
             @Override
             public void onHide() {
                 super.onHide();

@@ -1,6 +1,5 @@
 package app.music.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +71,7 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
         player = AudioPlayer.getInstance();
 
         // layoutManager is injected and must be set before this runs.
-        layoutManager.N2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         trackList.setLayoutManager(layoutManager);
 
         // tracks exists only after initViews; showTracks and the row taps depend on it.
@@ -275,7 +274,7 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
             }
         });
 
-        trackList.l(new PlayBarScrollListener() {
+        trackList.addOnScrollListener(new PlayBarScrollListener() {
             @Override
             public void onHide() {
                 super.onHide();
@@ -291,26 +290,6 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
                 }
             }
         });
-    }
-
-    /**
-     * 返回Ok，带回本地列表选中的返回文件
-     */
-    public void returnSelectedTrack(AudioFile file) {
-        if (getActivity() == null) {
-            return;
-        }
-
-        Bundle bundle = new Bundle();
-        // AudioFile must be Serializable to go into the bundle.
-        bundle.putSerializable("music_selected_model", file);
-        Intent intent = new Intent();
-        intent.putExtras(bundle);
-        // The caller receives result code 900 with the file under "music_selected_model".
-        getActivity().setResult(900, intent);
-        getActivity().finish();
-        // Runs after finish so the exit animation replaces the default one.
-        getActivity().overridePendingTransition(0, R.anim.act_bottom_slient);
     }
 
     @Override

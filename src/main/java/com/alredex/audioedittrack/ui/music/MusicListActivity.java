@@ -26,7 +26,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.alredex.audioedittrack.AudioApplication;
 import com.alredex.audioedittrack.data.network.model.AppUpdateResponse;
@@ -45,10 +46,8 @@ import app.dialog.MessageDialog;
 import app.dialog.TitleDialog;
 import app.music.ui.MusicFolderFragment;
 import app.music.ui.MusicListFragment;
-import home.HomeContract;
-import home.HomeView;
-import imagerequest.TransformOptions;
-import imagetransform.AvatarTransformation;
+import app.contract.HomeContract;
+import app.contract.HomeView;
 import importer.ImportDialog;
 import listeners.SeekBarListener;
 import audio.AudioPlayer;
@@ -142,19 +141,19 @@ public class MusicListActivity extends BaseActivity
         titleView.setText(R.string.music_list);
         loadLocalMusicIfPermitted();
         playerController = AudioPlayer.getInstance();
-        layoutManager.N2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Registered before localMusicFragment is created below. The fragment is dereferenced only
         // when a callback fires. Both callbacks ignore their argument and read the current query
         // from searchView.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 localMusicFragment.onSearchTextChanged(searchView.getQuery().toString());
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 localMusicFragment.onSearchSubmitted(searchView.getQuery().toString());
                 return true;
             }
@@ -181,19 +180,19 @@ public class MusicListActivity extends BaseActivity
         // only defers to super.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.sidebar_users, R.string.sidebar_close) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
                 refreshData();
                 hideKeyboard();
             }
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
         };
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         // sidebar_text must hold one %s for the version name.
         infoText.setText(String.format(getString(R.string.sidebar_text), AppVersionUtils.getVersionName()));
@@ -228,9 +227,9 @@ public class MusicListActivity extends BaseActivity
         // The int handed to the callback is treated as a page index matching the fragments order.
         // Any page change pauses the shared player. Page 1 prompts for storage if needed, but
         // still switches the toolbar.
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 playerController.pause();
                 switch (i) {
                     case 0:
@@ -357,18 +356,18 @@ public class MusicListActivity extends BaseActivity
 
     @Override
     public void loadAvatar(String avatar) {
-        Glide.u(this)
-                .p(avatar)
-                .R(R.drawable.ic_user)
-                .h(R.drawable.ic_user)
-                .g(R.drawable.ic_user)
-                .a(TransformOptions.withTransformation(new AvatarTransformation()))
-                .w0(avatarView);
+        Glide.with(this)
+                .load(avatar)
+                .placeholder(R.drawable.ic_user)
+                .error(R.drawable.ic_user)
+                .fallback(R.drawable.ic_user)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(avatarView);
     }
 
     public void openDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.K(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -411,9 +410,9 @@ public class MusicListActivity extends BaseActivity
             dialog.setPositiveTextRes(R.string.ok);
             dialog.setNegativeTextRes(R.string.text_cancel);
             dialog.setCancelable(false);
-            dialog.setNegativeCallback(() -> checkStoragePermission());
+            dialog.setNegativeCallback(() -> showPermissionDeniedMessage());
 
-            dialog.setPositiveCallback(() -> showPermissionDeniedMessage());
+            dialog.setPositiveCallback(() -> checkStoragePermission());
             dialog.showDialog(getSupportFragmentManager());
 
         } else {
@@ -440,13 +439,13 @@ public class MusicListActivity extends BaseActivity
 
     /**
      * The same value drives both the seek bar position and the formatted time label. The seek bar
-     * scale must therefore use the unit that TimeFormatter.formatDuration expects, and seekTo must
+     * scale must therefore use the unit that TimeFormatter.format expects, and seekTo must
      * accept it as well.
      */
     public void updatePlayProgress(int progressValue) {
         if (playProgressView != null) {
             playProgressView.setSeekBarProgress(progressValue);
-            playProgressView.setPlayDuration(TimeFormatter.formatDuration(progressValue));
+            playProgressView.setPlayDuration(TimeFormatter.format(progressValue));
         }
     }
 
@@ -491,7 +490,10 @@ public class MusicListActivity extends BaseActivity
     }
 
     private void refreshLocalList() {
-        localMusicFragment.refreshFilter();
+        // Storage access can be granted before the tabs exist.
+        if (localMusicFragment != null) {
+            localMusicFragment.refreshFilter();
+        }
     }
 
     private void checkStoragePermission() {
@@ -539,9 +541,9 @@ public class MusicListActivity extends BaseActivity
 
 
     @Override
-    public void showUpdateDialog(AppUpdateResponse.DataBean data, boolean silent) {
+    public void showUpdateDialog(AppUpdateResponse.DataBean data, boolean isForceUpdate) {
         // data must be non-null; its fields are passed through unchanged.
-        DialogUtils.showUpdateDialog(this, silent, data.info, data.updateUrl, data.updateVersion);
+        DialogUtils.showUpdateDialog(this, isForceUpdate, data.info, data.updateUrl, String.valueOf(data.updateVersion));
     }
 
     /**
@@ -582,12 +584,6 @@ public class MusicListActivity extends BaseActivity
             } else {
                 showRationaleDialog();
             }
-        }
-
-
-        if (requestCode == 66) {
-            GoogleSignIn.getSignedInAccountFromIntent(data);
-            throw new NullPointerException();
         }
     }
 
@@ -671,8 +667,8 @@ public class MusicListActivity extends BaseActivity
         switch (v.getId()) {
             case R.id.button_remove_cache:
                 TitleDialog titleDialog = TitleDialog.newInstance();
-                titleDialog.setPositiveTextRes(R.string.confirm_button_text);
-                titleDialog.setNegativeTextRes(R.string.cancel_button_text);
+                titleDialog.setPositiveTextRes(R.string.cancel_button_text);
+                titleDialog.setNegativeTextRes(R.string.confirm_button_text);
                 titleDialog.setMessageTextRes(R.string.text_clear_cache);
                 titleDialog.setNegativeCallback(new TitleDialog.TitleNegativeCallback() {
                     @Override
@@ -685,8 +681,8 @@ public class MusicListActivity extends BaseActivity
                 break;
             case R.id.button_clear_cache:
                 TitleDialog titleDialog1 = TitleDialog.newInstance();
-                titleDialog1.setPositiveText(getString(R.string.confirm_button_text));
-                titleDialog1.setNegativeText(getString(R.string.cancel_button_text));
+                titleDialog1.setPositiveText(getString(R.string.cancel_button_text));
+                titleDialog1.setNegativeText(getString(R.string.confirm_button_text));
                 titleDialog1.setMessageTextRes(R.string.text_remove_card);
                 titleDialog1.setNegativeCallback(new TitleDialog.TitleNegativeCallback() {
                     @Override
@@ -717,6 +713,7 @@ public class MusicListActivity extends BaseActivity
                     }
                 });
                 dialog.setGravity(0);
+                dialog.show();
                 break;
             case R.id.back_button:
                 // As a launched screen this finishes. As the top screen the drawer opens only with

@@ -17,9 +17,10 @@ import com.alredex.audioedittrack.R;
 import com.alredex.audioedittrack.ui.base.BaseActivity;
 import com.alredex.audioedittrack.ui.music.MusicListActivity;
 
-import n7.MembershipCheckPresenterApi;
+import app.view.MembershipCheckPresenterApi;
 
-import app.util.ActivityUtils;
+import mvp.MvpView;
+
 import app.util.AppVersionUtils;
 import app.util.HistoryFileUtils;
 
@@ -29,7 +30,7 @@ import app.util.HistoryFileUtils;
  */
 public class SplashActivity extends BaseActivity implements OnClickListener {
 
-    public MembershipCheckPresenterApi<Object> taskHolder;//闪屏任务接口
+    public MembershipCheckPresenterApi<MvpView> taskHolder;//闪屏任务接口
     public FrameLayout splashContainer;
     public Button skipButton;
     public CountDownTimer countDownTimer;
@@ -98,18 +99,16 @@ public class SplashActivity extends BaseActivity implements OnClickListener {
      */
     public final void initSplashCountdown() {
         AudioApplication.instance.releaseResources();
-        ActivityUtils.init(this);
         String skipTime = getResources().getString(R.string.skip_splash_button);
         skipButton.setText(String.format(skipTime, "3"));
-        // 600 ms is both the total time and the tick interval, so onFinish runs about 600 ms after
-        // start. The button starts at 3.
-        long interval = 600;
+        // Three seconds, ticking each second, so the button counts 3, 2, 1 before onFinish.
+        long countdownMs = 3000;
         // 版本升级后重置记录
         if (AppVersionUtils.getVersionCode() > HistoryFileUtils.readSavedIndex()) {
             HistoryFileUtils.resetRecordsAsync();
             taskHolder.handleVersionUpgrade();
         }
-        countDownTimer = new CountDownTimer(interval, interval) {
+        countDownTimer = new CountDownTimer(countdownMs, 1000) {
             @Override
             public void onFinish() {
                 // A tap may already have navigated and finished the activity. This check stops the
@@ -149,7 +148,7 @@ public class SplashActivity extends BaseActivity implements OnClickListener {
         // The dialog cannot be dismissed. Confirm starts the countdown without a second permission
         // check, and cancel closes the splash.
         messageDialog.setCancelable(false);
-        messageDialog.setPositiveCallback(new MessageDialog.MessageActionListener() {
+        messageDialog.setActionListener(new MessageDialog.MessageActionListener() {
             @Override
             public void onPositiveClick() {
                 initSplashCountdown();

@@ -1,0 +1,104 @@
+package importer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.alredex.audioedittrack.R;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import app.config.StoragePaths;
+import app.util.FfmpegArgs;
+import app.util.FileUtils;
+import app.util.TextUtils2;
+import util.ToastUtils;
+import z3.d_2;
+import z3.o_2;
+
+/**
+ * The main screen's import sheet: the user picks an audio file with the system's document picker,
+ * and it is converted into the AudioTrack folder and handed to the media library.
+ */
+public class ImportDialog extends Dialog implements View.OnClickListener {
+
+    public interface ImportDialogListener {
+        void onImportStarted();
+
+        /** Called off the main thread. */
+        void onImportFinished();
+    }
+
+    public final ComponentActivity activity;
+    public ImportDialogListener importListener;
+    public ActivityResultLauncher<String[]> picker;
+
+    public ImportDialog(ComponentActivity activity) {
+        super(activity);
+        this.activity = activity;
+        setContentView(R.layout.dialog_import);
+        findViewById(R.id.import_choose).setOnClickListener(this);
+        findViewById(R.id.import_cancel).setOnClickListener(this);
+    }
+
+    public static ImportDialog newInstance(Activity activity) {
+        return new ImportDialog((ComponentActivity) activity);
+    }
+
+    public void setImportListener(ImportDialogListener listener) {
+        importListener = listener;
+    }
+
+    public void setGravity(int gravity) {
+        getWindow().setGravity(gravity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismiss();
+        if (v.getId() == R.id.import_choose) {
+            picker = activity.getActivityResultRegistry()
+                    .register("import_audio", new ActivityResultContracts.OpenDocument(), this::importAudio);
+            picker.launch(new String[]{"audio/*"});
+        }
+    }
+
+    public void importAudio(Uri uri) {
+        picker.unregister();
+        if (uri == null) {
+            return;
+        }
+        importListener.onImportStarted();
+        new Thread(() -> {
+            String name = TextUtils2.sanitizeFileName(uri.getLastPathSegment());
+            String source = StoragePaths.audioCacheDir + "/import_" + name;
+            FileUtils.ensureParentDir(StoragePaths.audioCacheDir);
+            FileUtils.ensureParentDir(StoragePaths.audioTrackDir);
+            String target = FileUtils.createUniqueFilePath(StoragePaths.audioTrackDir,
+                    FileUtils.getFileNameWithoutExtension(name), ".m4a");
+            boolean done = false;
+            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                Files.copy(in, new File(source).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                done = o_2.b(d_2.a(FfmpegArgs.convertCommand(source, target)).l());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            new File(source).delete();
+            if (done) {
+                MediaScannerConnection.scanFile(activity, new String[]{target}, null, null);
+            } else {
+                activity.runOnUiThread(() -> ToastUtils.showToast(R.string.import_failed));
+            }
+            importListener.onImportFinished();
+        }).start();
+    }
+}
