@@ -3,13 +3,13 @@ package app.util;
 import java.util.Locale;
 
 /**
- * Play times as the play bars show them.
+ * Formats play times for display.
  */
 public class TimeFormatter {
 
-    /** ms as mm:ss, e.g. 65000 → "01:05". */
+    /** ms as m:ss, e.g. 75000 gives 1:15. */
     public static String format(long ms) {
         long seconds = ms / 1000;
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
     }
 }

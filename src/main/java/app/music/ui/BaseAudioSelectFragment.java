@@ -99,7 +99,7 @@ public abstract class BaseAudioSelectFragment extends BaseSettingsFragment imple
     }
 
     /**
-     * 返回Ok，带回选中的文件（本地列表和文件夹两页共用）
+     * Returns OK with the picked file to the multi-track editor that opened this screen (both tabs).
      */
     public void returnSelectedTrack(AudioFile file) {
         if (getActivity() == null) {
