@@ -1,9 +1,35 @@
 package component;
 
 import app.di.ActivityModule;
+import app.di.AudioEffectPresenterFactory;
+import app.di.MergePresenterFactory;
+import app.presenter.MixPresenterFactory;
 import app.di.PresenterRegistry;
+import app.di.DownloadPresenterFactory;
+import app.presenter.DownloadPresenter;
+import app.view.DownloadView;
+
+import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
+
+import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
+import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
 
 import dagger.internal.Preconditions;
+
+import app.di.LoginPresenterFactory;
+import app.di.MemberPresenterFactory;
+import app.di.MembershipPresenterFactory;
+import app.dialog4.CancelableInputDialog;
+import app.dialog4.CancelableInputDialogBinder;
+import app.dialog4.PayDialog;
+import app.dialog4.PayDialogBinder;
+import app.dialog4.WxLoginDialog;
+import app.dialog4.WxLoginDialogBinder;
+import app.presenter.LoginPresenter;
+import app.presenter.MemberPresenter;
+import app.presenter.MembershipPresenter;
+
+import com.alredex.audioedittrack.ui.mine.membership.MembershipActivity;
 
 /**
  * Hand-written in the shape of a generated component: each inject method sets a screen's presenter
@@ -16,6 +42,48 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public DaggerPresenterRegistry(ActivityModule activityModule, app.component.AppComponent applicationComponent) {
     this.activityModule = activityModule;
     this.applicationComponent = applicationComponent;
+  }
+
+  @Override
+  public void inject(MembershipActivity activity) {
+    activity.presenter = MembershipPresenterFactory.proxyProvideMembershipPresenter(activityModule,
+        app.presenter.MembershipPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  public void injectPayDialog(PayDialog dialog) {
+    PayDialogBinder.setPresenter(dialog, MemberPresenterFactory.proxyProvideMemberPresenter(activityModule,
+        new MemberPresenter<>(applicationComponent.getDataManager())));
+  }
+
+  @Override
+  public void injectLoginDialog(WxLoginDialog dialog) {
+    WxLoginDialogBinder.setPresenter(dialog, LoginPresenterFactory.proxyProvideLoginPresenter(activityModule,
+        new LoginPresenter<>(applicationComponent.getDataManager())));
+  }
+
+  @Override
+  public void injectInputDialog(CancelableInputDialog dialog) {
+    CancelableInputDialogBinder.setPresenter(dialog, Preconditions.checkNotNullFromProvides(
+        activityModule.provideDialogPresenter(new MembershipPresenter<>(applicationComponent.getDataManager()))));
+  }
+
+  @Override
+  public void inject(AudioEffectActivity activity) {
+    activity.presenter = MergePresenterFactory.proxyProvideMergePresenter(activityModule,
+        MixPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  public void inject(NoiseRedActivity activity) {
+    activity.presenter = AudioEffectPresenterFactory.proxyProvideAudioEffectPresenter(activityModule,
+        app.presenter.AudioEffectPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  public void inject(PlayRecordActivity activity) {
+    activity.taskHost = DownloadPresenterFactory.proxyProvideDownloadPresenter(activityModule,
+        new DownloadPresenter<DownloadView>(applicationComponent.getDataManager()));
   }
 
   public static Builder builder() {

@@ -19,6 +19,9 @@ import app.presenter.AudioEffectPresenter;
 import app.presenter.MixPresenter;
 import app.view.AudioEffectPresenterApi;
 import app.view.AudioEffectView;
+import app.presenter.DownloadPresenter;
+import app.view.DownloadPresenterApi;
+import app.view.DownloadView;
 
 import app.contract.HomeContract;
 import app.contract.HomeView;
@@ -83,5 +86,9 @@ public class ActivityModule {
     /** A new one for each list: a layout manager serves one RecyclerView only. */
     public LinearLayoutManager provideLinearLayoutManager() {
         return new LinearLayoutManager(activity);
+    }
+
+    public DownloadPresenterApi<DownloadView> provideDownloadPresenter(DownloadPresenter<DownloadView> presenter) {
+        return presenter;
     }
 }
