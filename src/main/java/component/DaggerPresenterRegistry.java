@@ -14,6 +14,21 @@ import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
 import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
 
+import app.di.HomePresenterFactory;
+import app.di.LocalMusicPresenterFactory;
+import app.di.MembershipCheckPresenterFactory;
+import app.music.ui.MusicFolderFieldSetter;
+import app.music.ui.MusicFolderFragment;
+import app.music.ui.MusicListActivityFieldSetter;
+import app.music.ui.MusicListFieldSetter;
+import app.music.ui.MusicListFragment;
+import app.presenter.FileBrowserPresenter;
+import app.presenter.HomePresenter;
+import app.presenter.LocalMusicPresenter;
+
+import com.alredex.audioedittrack.ui.music.MusicListActivity;
+import com.alredex.audioedittrack.ui.splash.SplashActivity;
+
 import dagger.internal.Preconditions;
 
 import app.di.LoginPresenterFactory;
@@ -84,6 +99,32 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public void inject(PlayRecordActivity activity) {
     activity.taskHost = DownloadPresenterFactory.proxyProvideDownloadPresenter(activityModule,
         new DownloadPresenter<DownloadView>(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  public void inject(SplashActivity activity) {
+    activity.taskHolder = MembershipCheckPresenterFactory.proxyProvideMembershipCheckPresenter(activityModule,
+        app.presenter.MembershipCheckPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  public void inject(MusicListActivity activity) {
+    MusicListActivityFieldSetter.setLayoutManager(activity, activityModule.provideLinearLayoutManager());
+    MusicListActivityFieldSetter.setPresenter(activity, HomePresenterFactory.proxyProvideHomePresenter(activityModule,
+        new HomePresenter<>(applicationComponent.getDataManager())));
+  }
+
+  @Override
+  public void registerListView(MusicListFragment fragment) {
+    MusicListFieldSetter.setLayoutManager(fragment, activityModule.provideLinearLayoutManager());
+    MusicListFieldSetter.setPresenter(fragment, LocalMusicPresenterFactory.proxyProvideLocalMusicPresenter(activityModule,
+        new LocalMusicPresenter<>(applicationComponent.getDataManager())));
+  }
+
+  @Override
+  public void registerFolderView(MusicFolderFragment fragment) {
+    MusicFolderFieldSetter.setLayoutManager(fragment, activityModule.provideLinearLayoutManager());
+    MusicFolderFieldSetter.setPresenter(fragment, new FileBrowserPresenter<>(applicationComponent.getDataManager()));
   }
 
   public static Builder builder() {

@@ -9,6 +9,12 @@ import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
 import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
 
+import app.music.ui.MusicFolderFragment;
+import app.music.ui.MusicListFragment;
+
+import com.alredex.audioedittrack.ui.music.MusicListActivity;
+import com.alredex.audioedittrack.ui.splash.SplashActivity;
+
 /**
  * The per-screen component that BaseActivity builds; each screen asks it to set its presenter.
  */
@@ -27,4 +33,12 @@ public interface PresenterRegistry {
     void inject(NoiseRedActivity activity);
 
     void inject(PlayRecordActivity activity);
+
+    void inject(SplashActivity activity);
+
+    void inject(MusicListActivity activity);
+
+    void registerListView(MusicListFragment fragment);
+
+    void registerFolderView(MusicFolderFragment fragment);
 }
