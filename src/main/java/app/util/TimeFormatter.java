@@ -2,14 +2,11 @@ package app.util;
 
 import java.util.Locale;
 
-/**
- * Formats play times for display.
- */
 public class TimeFormatter {
 
-    /** ms as m:ss, e.g. 75000 gives 1:15. */
+    /** A time in milliseconds as minutes:seconds, e.g. 83000 gives "01:23". */
     public static String format(long ms) {
         long seconds = ms / 1000;
-        return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 }

@@ -240,7 +240,7 @@ public class MainScreenTest {
         idle(50);
         assertTrue(AudioPlayer.getInstance().isPlaying());
         assertEquals(View.VISIBLE, main.playProgressView.getVisibility());
-        assertEquals("0:03", ((TextView) main.playProgressView.findViewById(R.id.play_bar_total_time)).getText().toString());
+        assertEquals("00:03", ((TextView) main.playProgressView.findViewById(R.id.play_bar_total_time)).getText().toString());
     }
 
     @Test
