@@ -29,6 +29,12 @@ import app.presenter.LocalMusicPresenter;
 import com.alredex.audioedittrack.ui.music.MusicListActivity;
 import com.alredex.audioedittrack.ui.splash.SplashActivity;
 
+import com.alredex.audioedittrack.ui.ringedit.AudioEditActivity;
+import app.mvp.EqualizerMvpView;
+import app.presenter.EqualizerPresenterFactory;
+
+import com.alredex.audioedittrack.ui.home.EqualizerActivity;
+
 import dagger.internal.Preconditions;
 
 import app.di.LoginPresenterFactory;
@@ -125,6 +131,19 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public void registerFolderView(MusicFolderFragment fragment) {
     MusicFolderFieldSetter.setLayoutManager(fragment, activityModule.provideLinearLayoutManager());
     MusicFolderFieldSetter.setPresenter(fragment, new FileBrowserPresenter<>(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void inject(AudioEditActivity activity) {
+    activity.presenter = AudioEffectPresenterFactory.create(activityModule,
+        app.presenter.AudioEffectPresenterFactory.create(applicationComponent::getDataManager)).get();
+  }
+
+  @Override
+  public void inject(EqualizerActivity activity) {
+    activity.presenter = activityModule.provideEqualizerPresenter(
+        EqualizerPresenterFactory.<EqualizerMvpView>create(applicationComponent::getDataManager).get());
   }
 
   public static Builder builder() {

@@ -8,6 +8,8 @@ import com.alredex.audioedittrack.ui.mine.membership.MembershipActivity;
 import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
 import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
+import com.alredex.audioedittrack.ui.ringedit.AudioEditActivity;
+import com.alredex.audioedittrack.ui.home.EqualizerActivity;
 
 import app.music.ui.MusicFolderFragment;
 import app.music.ui.MusicListFragment;
@@ -41,4 +43,8 @@ public interface PresenterRegistry {
     void registerListView(MusicListFragment fragment);
 
     void registerFolderView(MusicFolderFragment fragment);
+
+    void inject(AudioEditActivity activity);
+
+    void inject(EqualizerActivity activity);
 }
