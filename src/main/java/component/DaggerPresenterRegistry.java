@@ -8,7 +8,10 @@ import app.di.PresenterRegistry;
 import app.di.ProjectListPresenterFactory;
 import app.presenter.ProjectListPresenterProvider;
 
+import app.presenter.MixPresenterProvider;
+
 import com.alredex.audioedittrack.ui.home.MultiTrackDraftsActivity;
+import com.alredex.audioedittrack.ui.home.MultiTrackEditActivity;
 import app.di.DownloadPresenterFactory;
 import app.presenter.DownloadPresenter;
 import app.view.DownloadView;
@@ -17,6 +20,21 @@ import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
 
 import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
+
+import app.di.HomePresenterFactory;
+import app.di.LocalMusicPresenterFactory;
+import app.di.MembershipCheckPresenterFactory;
+import app.music.ui.MusicFolderFieldSetter;
+import app.music.ui.MusicFolderFragment;
+import app.music.ui.MusicListActivityFieldSetter;
+import app.music.ui.MusicListFieldSetter;
+import app.music.ui.MusicListFragment;
+import app.presenter.FileBrowserPresenter;
+import app.presenter.HomePresenter;
+import app.presenter.LocalMusicPresenter;
+
+import com.alredex.audioedittrack.ui.music.MusicListActivity;
+import com.alredex.audioedittrack.ui.splash.SplashActivity;
 
 import com.alredex.audioedittrack.ui.ringedit.AudioEditActivity;
 import app.mvp.EqualizerMvpView;
@@ -103,6 +121,32 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   }
 
   @Override
+  public void inject(SplashActivity activity) {
+    activity.taskHolder = MembershipCheckPresenterFactory.proxyProvideMembershipCheckPresenter(activityModule,
+        app.presenter.MembershipCheckPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+  }
+
+  @Override
+  public void inject(MusicListActivity activity) {
+    MusicListActivityFieldSetter.setLayoutManager(activity, activityModule.provideLinearLayoutManager());
+    MusicListActivityFieldSetter.setPresenter(activity, HomePresenterFactory.proxyProvideHomePresenter(activityModule,
+        new HomePresenter<>(applicationComponent.getDataManager())));
+  }
+
+  @Override
+  public void registerListView(MusicListFragment fragment) {
+    MusicListFieldSetter.setLayoutManager(fragment, activityModule.provideLinearLayoutManager());
+    MusicListFieldSetter.setPresenter(fragment, LocalMusicPresenterFactory.proxyProvideLocalMusicPresenter(activityModule,
+        new LocalMusicPresenter<>(applicationComponent.getDataManager())));
+  }
+
+  @Override
+  public void registerFolderView(MusicFolderFragment fragment) {
+    MusicFolderFieldSetter.setLayoutManager(fragment, activityModule.provideLinearLayoutManager());
+    MusicFolderFieldSetter.setPresenter(fragment, new FileBrowserPresenter<>(applicationComponent.getDataManager()));
+  }
+
+  @Override
   @SuppressWarnings("unchecked")
   public void inject(AudioEditActivity activity) {
     activity.presenter = AudioEffectPresenterFactory.create(activityModule,
@@ -113,6 +157,12 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   public void inject(EqualizerActivity activity) {
     activity.presenter = activityModule.provideEqualizerPresenter(
         EqualizerPresenterFactory.<EqualizerMvpView>create(applicationComponent::getDataManager).get());
+  }
+
+  @Override
+  public void inject(MultiTrackEditActivity activity) {
+    activity.presenter = app.di.MixPresenterFactory.proxyProvideMixPresenter(activityModule,
+        MixPresenterProvider.newPresenter(applicationComponent.getDataManager()));
   }
 
   public static Builder builder() {

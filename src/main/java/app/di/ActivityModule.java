@@ -31,6 +31,14 @@ import app.presenter.ProjectListPresenterImpl;
 import contract.MixView;
 import contract.ProjectListPresenter;
 import contract.ProjectListView;
+import app.contract.HomeContract;
+import app.contract.HomeView;
+import app.contract.LocalMusicContract;
+import app.contract.LocalMusicView;
+import app.presenter.HomePresenter;
+import app.presenter.LocalMusicPresenter;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alredex.audioedittrack.ui.base.BaseActivity;
 
@@ -82,6 +90,19 @@ public class ActivityModule {
 
     public ProjectListPresenter<ProjectListView> provideProjectListPresenter(ProjectListPresenterImpl<ProjectListView> presenter) {
         return presenter;
+    }
+
+    public HomeContract<HomeView> provideHomePresenter(HomePresenter<HomeView> presenter) {
+        return presenter;
+    }
+
+    public LocalMusicContract<LocalMusicView> provideLocalMusicPresenter(LocalMusicPresenter<LocalMusicView> presenter) {
+        return presenter;
+    }
+
+    /** A new one for each list: a layout manager serves one RecyclerView only. */
+    public LinearLayoutManager provideLinearLayoutManager() {
+        return new LinearLayoutManager(activity);
     }
 
     public DownloadPresenterApi<DownloadView> provideDownloadPresenter(DownloadPresenter<DownloadView> presenter) {

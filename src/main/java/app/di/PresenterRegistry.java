@@ -1,6 +1,7 @@
 package app.di;
 
 import com.alredex.audioedittrack.ui.home.MultiTrackDraftsActivity;
+import com.alredex.audioedittrack.ui.home.MultiTrackEditActivity;
 import app.dialog4.CancelableInputDialog;
 import app.dialog4.PayDialog;
 import app.dialog4.WxLoginDialog;
@@ -11,6 +12,12 @@ import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
 import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEditActivity;
 import com.alredex.audioedittrack.ui.home.EqualizerActivity;
+
+import app.music.ui.MusicFolderFragment;
+import app.music.ui.MusicListFragment;
+
+import com.alredex.audioedittrack.ui.music.MusicListActivity;
+import com.alredex.audioedittrack.ui.splash.SplashActivity;
 
 /**
  * The per-screen component that BaseActivity builds; each screen asks it to set its presenter.
@@ -33,7 +40,17 @@ public interface PresenterRegistry {
 
     void inject(PlayRecordActivity activity);
 
+    void inject(SplashActivity activity);
+
+    void inject(MusicListActivity activity);
+
+    void registerListView(MusicListFragment fragment);
+
+    void registerFolderView(MusicFolderFragment fragment);
+
     void inject(AudioEditActivity activity);
 
     void inject(EqualizerActivity activity);
+
+    void inject(MultiTrackEditActivity activity);
 }
