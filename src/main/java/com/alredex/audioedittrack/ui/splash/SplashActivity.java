@@ -21,6 +21,7 @@ import app.view.MembershipCheckPresenterApi;
 
 import mvp.MvpView;
 
+import app.util.ActivityUtils;
 import app.util.AppVersionUtils;
 import app.util.HistoryFileUtils;
 
@@ -99,6 +100,7 @@ public class SplashActivity extends BaseActivity implements OnClickListener {
      */
     public final void initSplashCountdown() {
         AudioApplication.instance.releaseResources();
+        ActivityUtils.init(this);
         String skipTime = getResources().getString(R.string.skip_splash_button);
         skipButton.setText(String.format(skipTime, "3"));
         // Three seconds, ticking each second, so the button counts 3, 2, 1 before onFinish.
