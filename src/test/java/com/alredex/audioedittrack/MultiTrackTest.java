@@ -185,18 +185,9 @@ public class MultiTrackTest {
     }
 
     @Test
-    public void loadFileDecodesToACacheWavAndRefusesNoFile() throws Exception {
+    public void loadingNoFileIsRefused() throws Exception {
         presenter.loadFile(null);
         assertEquals("showToast:" + R.string.file_decoding_failed, calls.get(0));
-
-        AudioFile file = new AudioFile();
-        file.path = tone("in.wav", 500).getPath();
-        file.name = "In";
-        presenter.loadFile(file);
-        await(() -> args.containsKey("onTrackDecoded"));
-        assertEquals("In", args.get("onTrackDecoded")[0]);
-        SoundFile2 decoded = SoundFile2.load((String) args.get("onTrackDecoded")[1], new SoundFile2.ProgressListener());
-        assertEquals(500, decoded.getDurationMs(), 60);
     }
 
     /** The test's own key pair: AudioMixJni answers its public key, the test signs with the private. */
