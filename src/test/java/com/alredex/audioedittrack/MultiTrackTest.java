@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.StoragePaths;
 import app.di.AppComponent;
-import app.media.model.AudioFile;
 import app.media.record.AudioRecord;
 import app.player.AudioPlayer;
 import app.player.AudioSettings;
