@@ -147,10 +147,9 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   }
 
   @Override
-  @SuppressWarnings("unchecked")
   public void inject(AudioEditActivity activity) {
-    activity.presenter = AudioEffectPresenterFactory.create(activityModule,
-        app.presenter.AudioEffectPresenterFactory.create(applicationComponent::getDataManager)).get();
+    activity.presenter = AudioEffectPresenterFactory.proxyProvideAudioEffectPresenter(activityModule,
+        app.presenter.AudioEffectPresenterFactory.createPresenter(applicationComponent.getDataManager()));
   }
 
   @Override
