@@ -94,10 +94,17 @@ public class AudioRepositoryImpl implements AudioRepository {
 
         Cursor cursor = null;
 
-        /***** 查询内部存储, 再查询外部存储 */
-        for (Uri contentUri : new Uri[]{MediaStore.Audio.Media.INTERNAL_CONTENT_URI, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI}) {
+        /***** 查询内部存储 */
         cursor = context.getContentResolver()
-                .query(contentUri,
+                .query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI,
+                        constructor,
+                        selection,
+                        selectionArgs.toArray(new String[selectionArgs.size()]),
+                        MediaStore.Audio.Media.TITLE_KEY);
+
+        /***** 查询外部存储 */
+        cursor = context.getContentResolver()
+                .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         constructor,
                         selection,
                         selectionArgs.toArray(new String[selectionArgs.size()]),
@@ -119,6 +126,7 @@ public class AudioRepositoryImpl implements AudioRepository {
                 item.sizeMb = aa;
 
                 item.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+                item.name = FileUtils.getFileName(item.path);
                 // The lowercase copy serves only the suffix checks; item.path keeps its original
                 // case.
                 String _DATA_LOWCASE = "";
@@ -131,10 +139,7 @@ public class AudioRepositoryImpl implements AudioRepository {
                     files.add(item);
                 }
             } while (cursor.moveToNext());
-        }
-        if (cursor != null) {
             cursor.close();
-        }
         }
 
         /*
@@ -274,6 +279,7 @@ public class AudioRepositoryImpl implements AudioRepository {
             item.sizeText = aa + "MB";
             item.sizeMb = aa;
             item.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+            item.name = FileUtils.getFileName(item.path);
         } else {
             item = null;
         }

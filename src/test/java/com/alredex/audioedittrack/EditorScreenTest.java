@@ -2,6 +2,7 @@ package com.alredex.audioedittrack;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.config.StoragePaths;
@@ -115,6 +117,10 @@ public class EditorScreenTest {
         assertEquals("WAV, 44100 Hz, 1 channel, 706 kbps, 2.00 seconds",
                 ((TextView) editor.findViewById(R.id.info)).getText().toString());
         assertEquals("song", editor.getTitle().toString());
+        for (int id : new int[]{R.id.start_minus, R.id.start_plus, R.id.start_to_zero, R.id.end_minus,
+                R.id.end_plus, R.id.end_to_max, R.id.rewind, R.id.forward}) {
+            assertNotNull(((ImageButton) editor.findViewById(id)).getDrawable());
+        }
     }
 
     @Test

@@ -196,7 +196,10 @@ public class MainScreenTest {
         tap(row(main.localMusicFragment.trackList, 0).findViewById(R.id.music_list));
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(MultiTrackEditActivity.class.getName(), editor.getComponent().getClassName());
-        assertTrue(((AudioFile) editor.getSerializableExtra("file_audio_model_key")).path.startsWith(music()));
+        AudioFile opened = (AudioFile) editor.getSerializableExtra("file_audio_model_key");
+        assertTrue(opened.path.startsWith(music()));
+        // The track's label (and its draft's name) is the file's name.
+        assertEquals(new File(opened.path).getName(), opened.name);
 
         File album = new File(StoragePaths.externalRoot, "Picked");
         album.mkdirs();

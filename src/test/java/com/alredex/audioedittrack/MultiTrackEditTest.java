@@ -70,6 +70,9 @@ public class MultiTrackEditTest {
                 .putExtra("file_audio_model_key", file(MultiTrackTest.tone("a.wav", 1000), "A"));
         editor = Robolectric.buildActivity(MultiTrackEditActivity.class, intent).setup().get();
         timeline = editor.trackView;
+        // The zoom buttons show their images before the first track is decoded.
+        assertEquals(R.mipmap.zoom_out_icon, icon(R.id.zoom_in_btn_view));
+        assertEquals(R.mipmap.zoom_in_icon, icon(R.id.zoom_out_btn_view));
         await(() -> tracks().size() == 1);
     }
 
@@ -128,7 +131,7 @@ public class MultiTrackEditTest {
         assertFalse(editor.progressDialog.isShowing());
         assertTrue(editor.loadingDialog == null || !editor.loadingDialog.isShowing());
         click(R.id.add_music_btn_view);
-        answer(Activity.RESULT_OK, new Intent().putExtra("music_selected_model", file(MultiTrackTest.tone("b.wav", 2000), "B")));
+        answer(900, new Intent().putExtra("music_selected_model", file(MultiTrackTest.tone("b.wav", 2000), "B")));
         await(() -> tracks().size() == 2);
         assertEquals(2, tracks().get(1).rate);
         assertEquals("B", tracks().get(1).tag);
@@ -181,9 +184,9 @@ public class MultiTrackEditTest {
         await(() -> edited.getPath().equals(track.getFilePath()));
         assertEquals(100, track.sampleCount);
 
-        // A recorder that fails hands back no path: nothing changes.
+        // A recorder left with Back hands back no data: nothing changes.
         click(R.id.record_audio_btn_view);
-        answer(Activity.RESULT_CANCELED, new Intent());
+        answer(Activity.RESULT_CANCELED, null);
         shadowOf(getMainLooper()).idle();
         assertEquals(1, tracks().size());
         assertEquals(edited.getPath(), tracks().get(0).getFilePath());
@@ -232,7 +235,7 @@ public class MultiTrackEditTest {
 
         scroll(5);
         click(R.id.add_music_btn_view);
-        answer(Activity.RESULT_OK, new Intent().putExtra("music_selected_model", file(MultiTrackTest.tone("b.wav", 1000), "B")));
+        answer(900, new Intent().putExtra("music_selected_model", file(MultiTrackTest.tone("b.wav", 1000), "B")));
         await(() -> tracks().size() == 2);
 
         long now = System.currentTimeMillis();

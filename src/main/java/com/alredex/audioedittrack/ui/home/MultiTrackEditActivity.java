@@ -565,10 +565,9 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results of a cancelled or failed screen, and results without data, are ignored. Each
-        // request code here must match the one passed when the screen was opened in handleClick or
-        // openDrafts.
-        if (resultCode != RESULT_OK || data == null) {
+        // Results without data, such as a cancelled screen, are ignored. Each request code here
+        // must match the one passed when the screen was opened in handleClick or openDrafts.
+        if (data == null) {
             return;
         }
         // 500 adds a picked music file as a new track, and 501 adds a new recording. The other
