@@ -170,6 +170,28 @@ public class AudioPlayer {
         }
     }
 
+    /**
+     * Holds (true) or resumes (false) the backing track of a take while the take is paused. Unlike
+     * pause() the take goes on.
+     */
+    public void holdRecord(final boolean hold) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (recordListener == null || !prepared || hold != mediaPlayer.isPlaying()) {
+                    return;
+                }
+                handler.removeCallbacks(progressTask);
+                if (hold) {
+                    mediaPlayer.pause();
+                } else {
+                    mediaPlayer.start();
+                    handler.post(progressTask);
+                }
+            }
+        });
+    }
+
     /** Stops and forgets the file; a listener of the stopped playback hears onStop/onStopped. */
     public void stop() {
         handler.removeCallbacks(progressTask);

@@ -17,6 +17,8 @@ import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Locale;
 
+import audio.AudioPlayer;
+
 import z3.d_2;
 import z3.o_2;
 
@@ -131,6 +133,7 @@ public class SoundFile2 {
             return null;
         }
         long written = 0;
+        boolean held = false;
         try (RandomAccessFile out = new RandomAccessFile(outWav, "rw")) {
             out.setLength(0);
             out.write(wavHeader(RECORD_RATE, 1, 0));
@@ -141,7 +144,13 @@ public class SoundFile2 {
                     throw new IOException("Microphone read failed: " + read);
                 }
                 byte[] chunk = Arrays.copyOf(buffer, read);
-                if (!listener.onBuffer(chunk)) {
+                boolean paused = listener.onBuffer(chunk);
+                if (paused != held) {
+                    // A paused take holds the backing track of a take, so the voice keeps its time.
+                    held = paused;
+                    AudioPlayer.getInstance().holdRecord(held);
+                }
+                if (!paused) {
                     out.write(chunk);
                     written += read;
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import audio.AudioPlayer;
 import soundfile.SoundFile2;
 
 /**
@@ -52,7 +55,8 @@ public class RecordScreenTest {
     static final double STEREO = Math.sqrt(0.5);
 
     PlayRecordActivity screen;
-    int voiceBytesLeft = 44100 * 3 / 2 * 2;
+    volatile int voiceBytesLeft = 44100 * 3 / 2 * 2;
+    volatile int level = 8000;
 
     @After
     public void clearMicrophone() {
@@ -100,16 +104,16 @@ public class RecordScreenTest {
         return (PlaybackTipFragment) screen.getSupportFragmentManager().findFragmentByTag("PlayRecTipDialog");
     }
 
-    /** The tip starts the take at 1 s; the microphone gives the voice, then stop is pressed. */
-    void recordTake() throws Exception {
+    /** The microphone gives voiceBytesLeft bytes at the level, as they are added. */
+    void microphone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
                 int n = Math.min(size, voiceBytesLeft) & ~1;
                 for (int i = offset; i < offset + n; i += 2) {
-                    buffer[i] = (byte) 0x40;
-                    buffer[i + 1] = (byte) 0x1f;
+                    buffer[i] = (byte) level;
+                    buffer[i + 1] = (byte) (level >> 8);
                 }
                 voiceBytesLeft -= n;
                 if (n == 0) {
@@ -122,6 +126,11 @@ public class RecordScreenTest {
                 return n;
             }
         });
+    }
+
+    /** The tip starts the take at 1 s; the microphone gives the voice, then stop is pressed. */
+    void recordTake() throws Exception {
+        microphone();
         tip().progressSeekBar.setProgress(1);
         tip().confirmButton.performClick();
         await(() -> voiceBytesLeft == 0);
@@ -155,6 +164,32 @@ public class RecordScreenTest {
         assertEquals(9000 * STEREO, gains[50], 50);
         assertEquals(8000 * STEREO, gains[105], 20);
         assertEquals(screen.soundFile.getNumFrames(), gains.length);
+    }
+
+    @Test
+    public void pausingATakeHoldsTheTrackSoTheVoiceKeepsItsPlaceInTheMix() throws Exception {
+        open();
+        voiceBytesLeft = 0;
+        microphone();
+        tip().progressSeekBar.setProgress(1);
+        tip().confirmButton.performClick();
+        MediaPlayer track = AudioPlayer.getInstance().getMediaPlayer();
+        // In steps of 10 ms: 0.3 s of take, 0.5 s paused, 0.6 s more. The singer comes in when the
+        // track reaches 1.5 s.
+        for (int step = 0; step < 140; step++) {
+            if (step == 30 || step == 80) {
+                screen.recordDialog.cancelButton.performClick();
+            }
+            level = track.getCurrentPosition() >= 1500 ? 8000 : 0;
+            voiceBytesLeft += 882;
+            await(() -> voiceBytesLeft == 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        screen.recordDialog.confirmButton.performClick();
+        await(() -> screen.waveform.hasSoundFile());
+
+        // The take starts at 1 s, less the 0.3 s lead; the voice comes in 0.5 s into it.
+        assertEquals(60, firstFrameAbove(mix(), 5000), 1);
     }
 
     @Test
