@@ -15,15 +15,26 @@ import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
 import com.alredex.audioedittrack.ui.ringedit.AudioEffectActivity;
 
 import app.config.AudioConfig;
+import app.config.StoragePaths;
+import app.di.AppComponent;
 import app.dialog2.FrequencyDialog;
 import app.effect.EffectType;
+import app.presenter.MembershipCheckPresenterFactory;
 import app.tone.SingleSliderFragment;
+
+import codec.BytesCodec;
+
+import com.mediajni.AudioMixJni;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.Arrays;
+
+import javax.crypto.Cipher;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -32,6 +43,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +62,25 @@ public class EffectScreensTest {
     public void restoreConfig() {
         AudioConfig.maxDb = maxDb;
         AudioConfig.threadCount = threadCount;
+        AudioMixJni.setKeyForTest(null);
+        StoragePaths.setShowHints(true);
+    }
+
+    /** Makes the user a member: the start's check finds dates around now signed with the test's own key. */
+    static void becomeMember() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        AudioMixJni.setKeyForTest(BytesCodec.encode(keys.getPublic().getEncoded()));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, keys.getPrivate());
+        long now = System.currentTimeMillis();
+        AppComponent dataManager = ((AudioApplication) RuntimeEnvironment.getApplication()).getAppComponent().getDataManager();
+        dataManager.setMemberStartDate(BytesCodec.encode(cipher.doFinal(String.valueOf(now - 60000).getBytes("UTF-8"))));
+        dataManager.setMemberEndDate(BytesCodec.encode(cipher.doFinal(String.valueOf(now + 60000).getBytes("UTF-8"))));
+        MembershipCheckPresenterFactory.createPresenter(dataManager).start();
+        for (int i = 0; i < 200 && StoragePaths.showHints; i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(StoragePaths.showHints);
     }
 
     /** A one-second 44.1 kHz mono 16-bit WAV of a 440 Hz tone with some hiss. */
@@ -93,11 +124,15 @@ public class EffectScreensTest {
     }
 
     @Test
-    public void chosenEffectIsExportedAndNoEffectAsksForOne() throws Exception {
+    public void forAMemberTheChosenEffectIsExportedAndNoEffectAsksForOne() throws Exception {
         File in = wav();
         AudioEffectActivity screen = open(AudioEffectActivity.class,
                 editor -> AudioEffectActivity.launch(editor, in.getPath(), "track", 1005), 1005);
 
+        // A non-member gets the members-only notice and nothing is exported.
+        screen.findViewById(R.id.effect_export_button).performClick();
+        assertEquals(screen.getString(R.string.editor_members_only), ShadowToast.getTextOfLatestToast());
+        becomeMember();
         screen.findViewById(R.id.effect_export_button).performClick();
         assertEquals(screen.getString(R.string.select_feature_first), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());

@@ -119,6 +119,11 @@ public class AudioEffectActivity extends BaseActivity implements EditView {
     }
 
     public void export() {
+        // Voice and room effects are for members, as in the one-file editor.
+        if (StoragePaths.showHints) {
+            showInfoRes(R.string.editor_members_only);
+            return;
+        }
         FileUtils.ensureParentDir(StoragePaths.audioCacheDir);
         String name = StoragePaths.audioCacheDir + "/" + System.currentTimeMillis();
         outputPath = name + ".wav";
