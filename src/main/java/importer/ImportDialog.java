@@ -2,8 +2,10 @@ package importer;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
@@ -79,7 +81,7 @@ public class ImportDialog extends Dialog implements View.OnClickListener {
         }
         importListener.onImportStarted();
         new Thread(() -> {
-            String name = TextUtils2.sanitizeFileName(uri.getLastPathSegment());
+            String name = TextUtils2.sanitizeFileName(displayName(uri));
             String source = StoragePaths.audioCacheDir + "/import_" + name;
             FileUtils.ensureParentDir(StoragePaths.audioCacheDir);
             FileUtils.ensureParentDir(StoragePaths.audioTrackDir);
@@ -100,5 +102,12 @@ public class ImportDialog extends Dialog implements View.OnClickListener {
             }
             importListener.onImportFinished();
         }).start();
+    }
+
+    /** The file's name that the picker's document carries. */
+    public String displayName(Uri uri) {
+        try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : uri.getLastPathSegment();
+        }
     }
 }

@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +31,7 @@ import com.alredex.audioedittrack.ui.splash.SplashActivity;
 import com.alredex.audioedittrack.ui.web.CommonWebActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -307,7 +314,10 @@ public class MainScreenTest {
         tap(dialog.findViewById(R.id.import_choose));
         Intent picker = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
+        PickerProvider.file = source;
+        Robolectric.setupContentProvider(PickerProvider.class, "picker");
+        Uri document = Uri.parse("content://picker/document/primary%3ADownload%2Fmemo.wav");
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
         waitFor(imported::exists);
 
         // A track the multi-track editor made is imported the same way, as an .m4a file.
@@ -316,5 +326,47 @@ public class MainScreenTest {
         main.localMusicFragment.onActivityResult(1000, Activity.RESULT_OK,
                 new Intent().putExtra("result_multi_track_out_path", source.getPath()));
         waitFor(fromEditor::exists);
+    }
+
+    /** A document picker's provider: its one document is file, under the file's name. */
+    public static class PickerProvider extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{file.getName()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/wav";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
