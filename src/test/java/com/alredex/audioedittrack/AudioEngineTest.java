@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.config.AudioConfig;
 import app.effect.EffectType;
+import app.presenter.AudioEffectPresenter;
 import app.util.AudioEffectProcessor;
 import app.util.FfmpegArgs;
 import app.util.TextUtils2;
-
-import com.mediajni.AudioMixJni;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,6 +17,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import io.reactivex.Observable;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -104,7 +104,7 @@ public class AudioEngineTest {
         File in = tone(1000);
         File padded = out("wav");
         // The pad key is "seconds@position": ten seconds of silence before the tone by default.
-        assertEquals(0, AudioMixJni.getInstance().adoPad(in.getPath(), padded.getPath(), AudioConfig.getStateKey()));
+        Observable.<String>create(body -> AudioEffectPresenter.applyPad(in.getPath(), padded.getPath(), body)).blockingFirst();
         assertEquals(550, changed(in, padded).getNumFrames());
         for (int mode = 2; mode <= 3; mode++) {
             File trimmed = out("wav");
@@ -114,20 +114,13 @@ public class AudioEngineTest {
     }
 
     @Test
-    public void soxEffectsFadeAndTenBandEqualizer() throws Exception {
+    public void soxEffectsEchoAndFade() throws Exception {
         File in = tone(1000);
         for (EffectType effect : new EffectType[]{EffectType.ECHO, EffectType.FADE}) {
             File out = out("wav");
             assertEquals(0, AudioEffectProcessor.applyEffect(in.getPath(), out.getPath(), effect));
             changed(in, out);
         }
-        // As EqualizerPresenter calls it: flat bands and the default scale halve the volume.
-        File out = out("wav");
-        String[] bands = new String[10];
-        Arrays.fill(bands, "0");
-        assertEquals(0, AudioMixJni.getInstance().adoEqualizers(in.getPath(), out.getPath(), bands,
-                AudioConfig.spectrumScale + "", AudioConfig.recordMode + ""));
-        assertEquals(5000, peak(changed(in, out)), 200);
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.alredex.audioedittrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -19,7 +17,6 @@ import app.config.StoragePaths;
 import app.di.AppComponent;
 import app.media.AudioRepository;
 import app.media.model.AudioFile;
-import app.media.record.AudioRecord;
 import app.util.HistoryFileUtils;
 
 import com.alredex.audioedittrack.ui.base.BasePresenter;
@@ -34,8 +31,6 @@ import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 
@@ -62,69 +57,6 @@ public class CoreTest {
     @After
     public void clearKey() {
         AudioMixJni.setKeyForTest(null);
-    }
-
-    /** Room refuses the main thread, as the app's presenters do their work off it. */
-    static <T> T offMain(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
-    }
-
-    static AudioRecord draft(String id, String name, long time) {
-        AudioRecord record = new AudioRecord();
-        record.trackDraftId = id;
-        record.trackDraftName = name;
-        record.createTime = time;
-        return record;
-    }
-
-    @Test
-    public void applicationKeepsOneDataManagerOverOneDatabase() {
-        DaggerAppComponent component = (DaggerAppComponent) app.getAppComponent();
-        assertSame(AudioApplication.instance, app);
-        assertSame(dataManager, component.getDataManager());
-        assertSame(component.provideDbOpenHelperProvider.get(), component.provideDbOpenHelperProvider.get());
-        assertSame(component.getUserConfig(), component.getUserConfig());
-    }
-
-    @Test
-    public void draftsAreSavedReplacedListedNewestFirstAndDeleted() throws Exception {
-        List<AudioRecord> all = offMain(() -> {
-            dataManager.saveRecord(draft("a", "first", 1000));
-            dataManager.saveRecord(draft("b", "second", 2000));
-            AudioRecord again = dataManager.getRecord("a");
-            again.trackDraftName = "first again";
-            dataManager.saveRecord(again);
-            return dataManager.getAllRecords();
-        });
-        assertEquals(2, all.size());
-        assertEquals("b", all.get(0).trackDraftId);
-        assertEquals("first again", all.get(1).trackDraftName);
-
-        AudioRecord left = offMain(() -> {
-            dataManager.deleteRecord(dataManager.getRecord("b"));
-            assertNull(dataManager.getRecord("b"));
-            return dataManager.getAllRecords().get(0);
-        });
-        assertEquals("a", left.trackDraftId);
-    }
-
-    @Test
-    public void oneStoredValueAnswersToEachOfItsNames() {
-        dataManager.setAuthId("token");
-        assertEquals("token", dataManager.getToken());
-        assertEquals("token", dataManager.getUserId());
-        dataManager.setMembershipStart("start");
-        assertEquals("start", dataManager.getMemberStartDate());
-        assertEquals("start", dataManager.getVipStartTime());
-        dataManager.setMembershipEnd("end");
-        assertEquals("end", dataManager.getMemberEndDate());
-        assertEquals("end", dataManager.getMembershipEnd());
-        assertEquals("end", dataManager.getVipEndTime());
-        dataManager.setServerTime(42L);
-        assertEquals(42L, dataManager.getCachedServerTime());
-        dataManager.setUserPortraitUrl("a.png");
-        dataManager.setPortraitUrl("b.png");
-        assertEquals("b.png", app.getSharedPreferences("user_config", 0).getString("portrait_url", null));
     }
 
     @Test

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.res.Resources;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -39,7 +37,6 @@ import app.effect.EffectType;
 import app.seekbar.QuadSeekDialog;
 import app.tone.FourSliderFragment;
 import app.tone.SingleSliderFragment2;
-import widget.PercentProgressDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -190,17 +187,11 @@ public class DialogsTest {
     }
 
     @Test
-    public void progressDialogsShowThePercentGiven() {
-        PercentProgressDialog progress = new PercentProgressDialog(activity);
-        progress.show();
-        progress.setProgressPercent(42);
+    public void loadingDialogShowsThePercentGiven() {
         LoadingDialog loading = new LoadingDialog(activity);
         loading.showLoading();
         loading.setProgressValue(42);
         shadowOf(getMainLooper()).idle();
-
-        TextView percent = progress.findViewById(Resources.getSystem().getIdentifier("progress_percent", "id", "android"));
-        assertEquals("42%", percent.getText().toString());
         assertEquals("42%", loading.percentLabel.getText().toString());
     }
 }

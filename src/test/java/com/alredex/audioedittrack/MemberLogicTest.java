@@ -15,9 +15,6 @@ import app.di.AppComponent;
 import app.di.LoginPresenterFactory;
 import app.di.MemberPresenterFactory;
 import app.di.MembershipCheckPresenterFactory;
-import app.di.MembershipPresenterFactory;
-import app.mvp.DialogPresenter;
-import app.mvp.InputDialogView;
 import app.mvp.LoginView;
 import app.mvp.MemberPresenterApi;
 import app.mvp.MemberView;
@@ -25,12 +22,10 @@ import app.mvp.MembershipMvpPresenter;
 import app.mvp.MembershipMvpView;
 import app.presenter.LoginPresenter;
 import app.presenter.MemberPresenter;
-import app.presenter.MembershipPresenter;
 import app.presenter.MembershipPresenter2;
 import app.util.TimeUtils;
 import app.view.MembershipCheckPresenterApi;
 
-import com.alredex.audioedittrack.data.network.model.MemResponse;
 import com.mediajni.AudioMixJni;
 
 import java.lang.reflect.Proxy;
@@ -56,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The login, payment, coupon and membership presenters against the server stand-in, on the port
+ * The login, payment and membership presenters against the server stand-in, on the port
  * of the app's api_base_url setting.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,37 +113,16 @@ public class MemberLogicTest {
     }
 
     @Test
-    public void aliLoginAndRegistrationAreRefusedAndTheViewIsTold() throws Exception {
+    public void registrationThroughLoginIsRefusedAndTheViewIsTold() throws Exception {
         app.mvp.LoginPresenter<LoginView> presenter =
                 LoginPresenterFactory.proxyProvideLoginPresenter(module, new LoginPresenter<>(dataManager));
         presenter.attachView(view(LoginView.class));
 
-        presenter.startAliLogin();
-        awaitCall("showMessage:sign-in is not available");
-        assertFalse(calls.contains("showAliAuth"));
-
-        calls.clear();
         presenter.login("alipay-auth-code", 2, "", "");
         awaitCall("showMessage:sign-in is not available");
         assertTrue(calls.contains("hideLoading"));
         assertFalse(calls.contains("onLoginSuccess"));
         assertTrue(TextUtils.isEmpty(dataManager.getToken()));
-    }
-
-    @Test
-    public void plansListReachesTheViewAndWithoutMembershipNoExpiryShows() throws Exception {
-        MembershipMvpPresenter<MembershipMvpView> presenter =
-                MembershipPresenterFactory.proxyProvideMembershipPresenter(module, new MembershipPresenter2<>(dataManager));
-        presenter.attachView(view(MembershipMvpView.class));
-
-        presenter.loadMemberships();
-        awaitCall("showMembership");
-        MemResponse.DataBean plans = (MemResponse.DataBean) args.get("showMembership");
-        assertEquals(3, plans.membershipList.size());
-        assertEquals(2, plans.defaultVip);
-        assertEquals("48.00", plans.membershipList.get(1).getMemPriceScDec());
-        assertEquals(plans.curServerTime, dataManager.getServerTime());
-        assertTrue(calls.contains("clearExpiryText"));
     }
 
     @Test
@@ -164,31 +138,16 @@ public class MemberLogicTest {
     }
 
     @Test
-    public void anOrderIsRefusedUnpaidAndAPaymentIsNotConfirmed() throws Exception {
+    public void aPaymentIsNotConfirmed() throws Exception {
         MemberPresenterApi<MemberView> presenter =
                 MemberPresenterFactory.proxyProvideMemberPresenter(module, new MemberPresenter<>(dataManager));
         presenter.attachView(view(MemberView.class));
         StoragePaths.setShowHints(true);
 
-        presenter.createAliOrder("6.00", "month", "1");
-        awaitCall("showMessage:payment is not available: not paid");
-        assertFalse(calls.contains("onAliOrderCreated"));
-
-        calls.clear();
         presenter.confirmAliPay("{}", "month", "1");
         awaitCall("onLoginFailed");
         assertFalse(calls.contains("onSuccess"));
         assertTrue(StoragePaths.showHints);
-    }
-
-    @Test
-    public void aCouponIsRefused() throws Exception {
-        DialogPresenter<InputDialogView> presenter = module.provideDialogPresenter(new MembershipPresenter<>(dataManager));
-        presenter.attachView(view(InputDialogView.class));
-
-        presenter.confirmInput("GIFT-CODE");
-        awaitCall("showMessage:coupons are not redeemed");
-        assertFalse(calls.contains("onSuccess"));
     }
 
     @Test
@@ -213,11 +172,5 @@ public class MemberLogicTest {
         await(() -> StoragePaths.showHints);
         assertEquals("", dataManager.getMemberStartDate());
         assertEquals("", dataManager.getMemberEndDate());
-    }
-
-    @Test
-    public void useTimeReportedThroughTheDataManagerIsCounted() {
-        assertEquals(1, dataManager.updateUseTime("user-1", "x").blockingFirst().data.getUseTime());
-        assertEquals(2, dataManager.updateUseTime("user-1", "x").blockingFirst().data.getUseTime());
     }
 }

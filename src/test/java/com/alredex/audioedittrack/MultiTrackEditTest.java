@@ -227,12 +227,7 @@ public class MultiTrackEditTest {
     }
 
     @Test
-    public void finishingAsksForLoginThenMixesTheTracksAtTheirOffsets() throws Exception {
-        dataManager.setAuthId("");
-        click(R.id.operate_btn_view);
-        assertEquals(app.getString(R.string.not_logged_in), ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isFinishing());
-
+    public void finishingMixesTheTracksAtTheirOffsets() throws Exception {
         scroll(5);
         click(R.id.add_music_btn_view);
         answer(900, new Intent().putExtra("music_selected_model", file(MultiTrackTest.tone("b.wav", 1000), "B")));

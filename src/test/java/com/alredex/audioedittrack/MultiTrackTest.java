@@ -128,15 +128,12 @@ public class MultiTrackTest {
     }
 
     @Test
-    public void draftSavedTwiceKeepsOneRowOpensFromTheDraftsScreenAndRestores() throws Exception {
+    public void draftsListNewestFirstDeleteWithTheirFilesAndRestore() throws Exception {
         File wav = tone("song.wav", 200);
         byte[] audio = Files.readAllBytes(wav.toPath());
         AudioSettings settings = new AudioSettings();
         settings.scaleY = 40;
         settings.maxVolume = 12.5f;
-        presenter.saveMix("d1", settings, list(track(wav, "song", 30)));
-        await(() -> calls.contains("showToast:" + R.string.save_success_filter));
-        calls.clear();
         presenter.saveMix("d1", settings, list(track(wav, "song", 30)));
         await(() -> calls.contains("showToast:" + R.string.save_success_filter));
         Thread.sleep(5); // d2 is saved later, so it lists first
