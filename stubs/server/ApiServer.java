@@ -35,23 +35,27 @@ public class ApiServer {
 
     private static final String HOST = "127.0.0.1";
     private static final String PLANS = "memberships.json";
+    private static final String UPDATE = "update.json";
 
     private final HttpServer http;
     /** The plan list, read once from memberships.json. */
     private final JsonObject plans;
+    /** The newest version, read once from update.json. */
+    private final JsonObject update;
     /** Uses told of through usecontrol, per authIdSc. */
     private final Map<String, Integer> useCounts = new ConcurrentHashMap<>();
 
-    private ApiServer(HttpServer http, JsonObject plans) {
+    private ApiServer(HttpServer http, JsonObject plans, JsonObject update) {
         this.http = http;
         this.plans = plans;
+        this.update = update;
     }
 
     /**
      * Starts the server on 127.0.0.1; port 0 takes any free port (see getPort / getBaseUrl).
      */
     public static ApiServer start(int port) throws IOException {
-        ApiServer server = new ApiServer(HttpServer.create(new InetSocketAddress(HOST, port), 0), readPlans());
+        ApiServer server = new ApiServer(HttpServer.create(new InetSocketAddress(HOST, port), 0), read(PLANS), read(UPDATE));
         server.http.createContext("/", server::handle);
         server.http.start();
         return server;
@@ -74,10 +78,10 @@ public class ApiServer {
      * From the class path beside this class when a resource directory ships it, else from
      * stubs/server/ relative to the project folder (the working directory of mvn and the start run).
      */
-    private static JsonObject readPlans() throws IOException {
-        InputStream in = ApiServer.class.getResourceAsStream(PLANS);
+    private static JsonObject read(String name) throws IOException {
+        InputStream in = ApiServer.class.getResourceAsStream(name);
         if (in == null) {
-            in = new FileInputStream("stubs/server/" + PLANS);
+            in = new FileInputStream("stubs/server/" + name);
         }
         try (Reader reader = new InputStreamReader(in, UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
@@ -115,13 +119,9 @@ public class ApiServer {
                         data.addProperty("curServerTime", System.currentTimeMillis());
                         return reply(CODE_OK, "", data);
                     case "com.audioed.app.update":
-                        // No data: there is no newer version.
-                        return reply(CODE_OK, "no newer version", null);
+                        return reply(CODE_OK, "", update.deepCopy());
                     case "com.audioed.app.usecontrol":
                         return useControl(form.getOrDefault("authIdSc", ""));
-                    case "":
-                        // ApiServiceImpl.getConfig sends an empty method: the config, no overrides.
-                        return reply(CODE_OK, "", new JsonObject());
                     default:
                         return reply(CODE_REFUSED, "unknown method " + method, null);
                 }

@@ -18,17 +18,17 @@ public class d_2 {
 
     /** Runs ffmpeg with args and waits for it to end. */
     public static e_2 a(String[] args) {
-        return run(args, null, null);
+        return run(args, null);
     }
 
     /**
-     * Runs ffmpeg with args on a background thread. Each output line goes to log, the time of
-     * each progress line to statistics, and the ended session to complete; any of them may be
-     * null. All three are called on that background thread.
+     * Runs ffmpeg with args on a background thread. The time of each progress line goes to
+     * statistics and the ended session to complete; either may be null, and both are called on
+     * that background thread. Every caller passes a null log.
      */
     public static void b(String[] args, f_2 complete, Consumer<String> log, s_2 statistics) {
         Thread thread = new Thread(() -> {
-            e_2 session = run(args, log, statistics);
+            e_2 session = run(args, statistics);
             if (complete != null) {
                 complete.a(session);
             }
@@ -37,7 +37,7 @@ public class d_2 {
         thread.start();
     }
 
-    private static e_2 run(String[] args, Consumer<String> log, s_2 statistics) {
+    private static e_2 run(String[] args, s_2 statistics) {
         List<String> command = new ArrayList<>();
         // Its input is empty (see ToolRunner.run), so it never waits for a key.
         command.add("ffmpeg");
@@ -45,9 +45,6 @@ public class d_2 {
         StringBuilder output = new StringBuilder();
         int returnCode = ToolRunner.run(command, line -> {
             output.append(line).append('\n');
-            if (log != null) {
-                log.accept(line);
-            }
             Matcher time = TIME.matcher(line);
             if (statistics != null && time.find()) {
                 long ms = (Long.parseLong(time.group(1)) * 3600 + Long.parseLong(time.group(2)) * 60) * 1000

@@ -63,7 +63,7 @@ public class HomePresenter<V extends HomeView> extends BasePresenter<V> implemen
                 .subscribeWith(new ResponseObserver<AppUpdateResponse>(getView()) {
                     @Override
                     public void onSuccess(AppUpdateResponse response) {
-                        // The answer has no data when there is no newer version.
+                        // The dialog shows only for a version above this build's.
                         if (response.getCode() == 0 && response.data != null && isViewAttached()
                                 && response.data.updateVersion > AppVersionUtils.getVersionCode()) {
                             getView().showUpdateDialog(response.data, false);

@@ -150,7 +150,7 @@ public class MainScreenTest {
             idle(200);
             Intent next = shadowOf(splash).getNextStartedActivity();
             assertTrue(splash.isFinishing());
-            // The stand-in has no newer version: its answer has no data, and no update dialog shows.
+            // The stand-in answers this build's version: no update dialog shows.
             MusicListActivity main = main(next);
             assertNull(main.getSupportFragmentManager().findFragmentByTag("CommonMsgDialog"));
         } finally {
