@@ -15,4 +15,8 @@ public interface MembershipMvpView extends MvpView {
     void showUserName(String userName);
 
     void showDisplayName(String displayName);
+
+    void showPrice(String price);
+
+    void showPriceError();
 }

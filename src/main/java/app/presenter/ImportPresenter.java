@@ -112,7 +112,7 @@ public class ImportPresenter<V extends ImportView>
                 new s_2() {
                     @Override
                     public void a(r_2 statistics) {
-                        if (statistics.a() > 0 && totalDuration > 0 && isViewAttached()) {
+                        if (statistics.a() > 0 && isViewAttached()) {
                             // Percentage of the source duration processed so far
                             int progress = new BigDecimal(statistics.a())
                                     .multiply(new BigDecimal(100))

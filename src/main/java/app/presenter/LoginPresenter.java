@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.rx.ResponseObserver;
 import app.rx.SchedulerTransformer;
 
-import com.alredex.audioedittrack.AudioApplication;
 import com.alredex.audioedittrack.data.network.model.AliCreateAuthResponse;
 import com.alredex.audioedittrack.data.network.model.LoginResponse;
 import com.alredex.audioedittrack.data.network.model.WxTokenResponse;
@@ -40,7 +39,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
 
         String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?" +
                         "appid=%s&secret=%s&code=%s&grant_type=authorization_code",
-                AudioApplication.WX_APP_ID, "YOUR_WX_APP_SECRET", code);
+                "YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET", code);
         addDisposable(getDataManager()
                 .getWxToken(url)
                 .compose(SchedulerTransformer.<WxTokenResponse>applySchedulers())

@@ -67,6 +67,39 @@ public class MembershipPresenter2<V extends MembershipMvpView> extends BasePrese
                 }));
     }
 
+    /** Shows the price of the plan that the screen selects by default (the server's defaultVip). */
+    @Override
+    public void loadPrice() {
+        addDisposable(getDataManager()
+                .getMembership()
+                .compose(SchedulerTransformer.<MemResponse>applySchedulers())
+                .subscribeWith(new ResponseObserver<MemResponse>(getView()) {
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (isViewAttached()) {
+                            getView().showPriceError();
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(MemResponse response) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        if (response.getCode() == 0) {
+                            for (MemResponse.DataBean.MembershipListBean plan : response.data.membershipList) {
+                                if (plan.memId == response.data.defaultVip) {
+                                    getView().showPrice(plan.getMemPriceScDec());
+                                    return;
+                                }
+                            }
+                        }
+                        getView().showPriceError();
+                    }
+                }));
+    }
+
     @Override
     public void loadMemberInfo() {
         // Takes the later of the cached server time and the device clock. A device clock set

@@ -69,9 +69,6 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
                 .subscribe(new ResultCallback<ArrayList<AudioPlayer>>() {
                     @Override
                     public void a(ArrayList<AudioPlayer> audioPlayers) {
-                        if (!isViewAttached()) {
-                            return;
-                        }
                         AudioSettings mixerSettings =
                                 JsonUtils.fromJson(audioRecord.trackViewInfo, AudioSettings.class);
                         getView().showTracks(audioPlayers, mixerSettings);
@@ -106,9 +103,6 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
                 .subscribe(new ResultCallback<Boolean>() {
                     @Override
                     public void a(Boolean aBoolean) {
-                        if (!isViewAttached()) {
-                            return;
-                        }
                         getView().hideLoading();
                         if (aBoolean) {
                             getView().showToast(R.string.save_success_filter);

@@ -14,11 +14,7 @@ public class LocaleHelper {
     public static final String KEY_LANGUAGE = "language";
 
     public static String getLanguage() {
-        Context context = AudioApplication.appContext;
-        if (context == null) {
-            return "";
-        }
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, "");
+        return AudioApplication.appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_LANGUAGE, "");
     }
 
     public static boolean isChinese() {

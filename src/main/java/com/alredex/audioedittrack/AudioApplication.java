@@ -19,9 +19,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 public class AudioApplication extends Application {
 
-    /** The WeChat app id (a placeholder until one is registered); LoginPresenter uses it too. */
-    public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
-
     public static Context appContext;
 
     public static AudioApplication instance;
@@ -54,9 +51,9 @@ public class AudioApplication extends Application {
     public final void registerWxApi() {
         try {
             // 通过WXAPIFactory工厂，获取IWXAPI的实例
-            wxApi = WXAPIFactory.createWXAPI(appContext, WX_APP_ID, true);
+            wxApi = WXAPIFactory.createWXAPI(appContext, "YOUR_WECHAT_APP_ID", true);
             // 将应用的appId注册到微信
-            wxApi.registerApp(WX_APP_ID);
+            wxApi.registerApp("YOUR_WECHAT_APP_ID");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -85,6 +85,7 @@ public class MembershipScreensTest {
         await(() -> screen.adapter.getItemCount() == 3);
         assertEquals(2, screen.selectedMembership.memId);
         assertEquals(2, screen.adapter.selectedMemId);
+        await(() -> "Price: 48.00".equals(screen.priceText.getText().toString()));
 
         tap(screen.confirmButton);
         PayDialog pay = screen.payDialog;

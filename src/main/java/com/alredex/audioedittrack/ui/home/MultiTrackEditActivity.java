@@ -316,12 +316,12 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
 
     @Override
     public void onUseAllowed() {
-        // Playback is not started again while the presenter is still busy with earlier work.
+        // Nothing is mixed once the free uses are spent; the presenter then shows the limit dialog.
         if (presenter.checkQuota()) {
             return;
         }
 
-        // Scrolling is stopped before playback takes the current total time and track list.
+        // Scrolling is stopped before the mix takes the current total time and track list.
         trackView.stopScroll();
 
         long totalDuration = trackView.getTotalTime();

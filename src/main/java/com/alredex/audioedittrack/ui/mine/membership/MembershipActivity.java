@@ -133,6 +133,7 @@ public class MembershipActivity extends BaseActivity implements MembershipMvpVie
         getComponent().inject(this);
         presenter.onAttach(this);
         presenter.loadMemberInfo();
+        presenter.loadPrice();
 
         StatusBarUtils.setStatusBarColor(this, R.color.color_18181c);
         LinearLayoutManager manager = new LinearLayoutManager(this);
