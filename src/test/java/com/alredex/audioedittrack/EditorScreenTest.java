@@ -118,7 +118,8 @@ public class EditorScreenTest {
                 ((TextView) editor.findViewById(R.id.info)).getText().toString());
         assertEquals("song", editor.getTitle().toString());
         for (int id : new int[]{R.id.start_minus, R.id.start_plus, R.id.start_to_zero, R.id.end_minus,
-                R.id.end_plus, R.id.end_to_max, R.id.rewind, R.id.forward}) {
+                R.id.end_plus, R.id.end_to_max, R.id.rewind, R.id.forward, R.id.history_prev, R.id.history_next,
+                R.id.history_clear}) {
             assertNotNull(((ImageButton) editor.findViewById(id)).getDrawable());
         }
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.alredex.audioedittrack.ui.home.NoiseRedActivity;
@@ -137,8 +138,9 @@ public class EffectScreensTest {
         assertEquals(screen.getString(R.string.select_feature_first), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 
-        // The bass page moves the gain the bass effect reads.
+        // The effects carry the picker's names; the bass page moves the gain the bass effect reads.
         RadioGroup effects = screen.findViewById(R.id.effect_group);
+        assertEquals("Bass", ((RadioButton) effects.getChildAt(EffectType.BASS.ordinal() - 1)).getText().toString());
         effects.getChildAt(EffectType.BASS.ordinal() - 1).performClick();
         shadowOf(getMainLooper()).idle();
         SingleSliderFragment page = (SingleSliderFragment) screen.getSupportFragmentManager()

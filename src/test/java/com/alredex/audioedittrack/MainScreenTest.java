@@ -11,8 +11,10 @@ import android.app.AppOpsManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -167,6 +169,12 @@ public class MainScreenTest {
         assertEquals("Music", main.titleView.getText().toString());
         assertEquals("Local", main.tabLayout.getTabAt(0).getText().toString());
         assertEquals("Folders", main.tabLayout.getTabAt(1).getText().toString());
+        // Tabs and search are light on the dark bar, and the selected tab stands out.
+        ColorStateList tabs = main.tabLayout.getTabTextColors();
+        assertEquals(Color.WHITE, tabs.getColorForState(new int[]{android.R.attr.state_selected}, 0));
+        assertTrue(Color.luminance(tabs.getDefaultColor()) > 0.3f && tabs.getDefaultColor() != Color.WHITE);
+        TextView query = main.searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        assertTrue(Color.luminance(query.getCurrentTextColor()) > 0.5f);
         RecyclerView list = main.localMusicFragment.trackList;
         assertEquals(2, rows(list, R.id.tv_music_title).size());
 

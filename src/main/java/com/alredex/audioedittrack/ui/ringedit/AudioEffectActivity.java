@@ -73,10 +73,12 @@ public class AudioEffectActivity extends BaseActivity implements EditView {
     public void initViews() {
         ((TextView) findViewById(R.id.effect_title_text)).setText(getIntent().getStringExtra("file_name_key"));
         effectGroup = findViewById(R.id.effect_group);
+        // Named as the editor's effect picker names them: effect_names follows the enum after NON.
+        String[] names = getResources().getStringArray(R.array.effect_names);
         for (EffectType effect : EffectType.values()) {
             if (effect == EffectType.NON) continue;
             RadioButton button = new RadioButton(this);
-            button.setText(effect.name());
+            button.setText(names[effect.ordinal() - 1]);
             button.setOnClickListener(view -> chooseEffect(effect));
             effectGroup.addView(button);
         }
