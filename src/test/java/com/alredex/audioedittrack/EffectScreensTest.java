@@ -23,19 +23,13 @@ import app.effect.EffectType;
 import app.presenter.MembershipCheckPresenterFactory;
 import app.tone.SingleSliderFragment;
 
-import codec.BytesCodec;
-
 import com.mediajni.AudioMixJni;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.Arrays;
-
-import javax.crypto.Cipher;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -69,19 +63,12 @@ public class EffectScreensTest {
 
     /** Makes the user a member: the start's check finds dates around now signed with the test's own key. */
     static void becomeMember() throws Exception {
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        AudioMixJni.setKeyForTest(BytesCodec.encode(keys.getPublic().getEncoded()));
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, keys.getPrivate());
         long now = System.currentTimeMillis();
         AppComponent dataManager = ((AudioApplication) RuntimeEnvironment.getApplication()).getAppComponent().getDataManager();
-        dataManager.setMemberStartDate(BytesCodec.encode(cipher.doFinal(String.valueOf(now - 60000).getBytes("UTF-8"))));
-        dataManager.setMemberEndDate(BytesCodec.encode(cipher.doFinal(String.valueOf(now + 60000).getBytes("UTF-8"))));
+        dataManager.setMemberStartDate(MultiTrackTest.sign(now - 60000));
+        dataManager.setMemberEndDate(MultiTrackTest.sign(now + 60000));
         MembershipCheckPresenterFactory.createPresenter(dataManager).start();
-        for (int i = 0; i < 200 && StoragePaths.showHints; i++) {
-            Thread.sleep(10);
-        }
-        assertFalse(StoragePaths.showHints);
+        MemberLogicTest.await(() -> !StoragePaths.showHints);
     }
 
     /** A one-second 44.1 kHz mono 16-bit WAV of a 440 Hz tone with some hiss. */

@@ -29,17 +29,12 @@ import app.view.MembershipCheckPresenterApi;
 import com.mediajni.AudioMixJni;
 
 import java.lang.reflect.Proxy;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import javax.crypto.Cipher;
-
-import codec.BytesCodec;
 import mvp.MvpView;
 import server.ApiServer;
 
@@ -62,7 +57,6 @@ public class MemberLogicTest {
     AppComponent dataManager = application.getAppComponent().getDataManager();
     ActivityModule module = new ActivityModule(null);
     ApiServer server;
-    KeyPair keys;
     /** What the presenter told its view: "name" or "name:argument"; arguments by name. */
     List<String> calls = new ArrayList<>();
     Map<String, Object> args = new HashMap<>();
@@ -101,17 +95,6 @@ public class MemberLogicTest {
         await(() -> calls.contains(call));
     }
 
-    /** The test's own key pair: AudioMixJni answers its public key, the test signs with the private. */
-    String sign(long time) throws Exception {
-        if (keys == null) {
-            keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-            AudioMixJni.setKeyForTest(BytesCodec.encode(keys.getPublic().getEncoded()));
-        }
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, keys.getPrivate());
-        return BytesCodec.encode(cipher.doFinal(String.valueOf(time).getBytes("UTF-8")));
-    }
-
     @Test
     public void registrationThroughLoginIsRefusedAndTheViewIsTold() throws Exception {
         app.mvp.LoginPresenter<LoginView> presenter =
@@ -130,9 +113,9 @@ public class MemberLogicTest {
         MembershipMvpPresenter<MembershipMvpView> presenter = new MembershipPresenter2<>(dataManager);
         presenter.attachView(view(MembershipMvpView.class));
         long end = System.currentTimeMillis() + 10 * DAY;
-        dataManager.setMemberEndDate(sign(end));
+        dataManager.setMemberEndDate(MultiTrackTest.sign(end));
         presenter.loadMemberInfo();
-        dataManager.setMemberEndDate(sign(System.currentTimeMillis() + 200 * DAY));
+        dataManager.setMemberEndDate(MultiTrackTest.sign(System.currentTimeMillis() + 200 * DAY));
         presenter.loadMemberInfo();
         assertEquals(List.of("setExpiryText:" + TimeUtils.formatDate(end), "setExpiryText:永久"), calls);
     }
@@ -160,14 +143,14 @@ public class MemberLogicTest {
         presenter.start();
         await(() -> StoragePaths.showHints);
 
-        dataManager.setMemberStartDate(sign(now - DAY));
-        dataManager.setMemberEndDate(sign(now + DAY));
+        dataManager.setMemberStartDate(MultiTrackTest.sign(now - DAY));
+        dataManager.setMemberEndDate(MultiTrackTest.sign(now + DAY));
         presenter.start();
         await(() -> !StoragePaths.showHints);
         assertFalse(StoragePaths.autoSave);
 
-        dataManager.setMemberStartDate(sign(now - 3 * DAY));
-        dataManager.setMemberEndDate(sign(now - DAY));
+        dataManager.setMemberStartDate(MultiTrackTest.sign(now - 3 * DAY));
+        dataManager.setMemberEndDate(MultiTrackTest.sign(now - DAY));
         presenter.start();
         await(() -> StoragePaths.showHints);
         assertEquals("", dataManager.getMemberStartDate());

@@ -29,16 +29,11 @@ import com.alredex.audioedittrack.ui.widget.multiwaveform.MultiTrackView;
 import com.mediajni.AudioMixJni;
 
 import java.io.File;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-import javax.crypto.Cipher;
-
-import codec.BytesCodec;
 import soundfile.SoundFile2;
 
 import org.junit.After;
@@ -214,18 +209,6 @@ public class MultiTrackEditTest {
         assertEquals("A", tracks().get(0).tag);
     }
 
-    KeyPair keys;
-
-    String sign(String value) throws Exception {
-        if (keys == null) {
-            keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-            AudioMixJni.setKeyForTest(BytesCodec.encode(keys.getPublic().getEncoded()));
-        }
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, keys.getPrivate());
-        return BytesCodec.encode(cipher.doFinal(value.getBytes("UTF-8")));
-    }
-
     @Test
     public void finishingMixesTheTracksAtTheirOffsets() throws Exception {
         scroll(5);
@@ -234,9 +217,9 @@ public class MultiTrackEditTest {
         await(() -> tracks().size() == 2);
 
         long now = System.currentTimeMillis();
-        dataManager.setAuthId(sign("user-1"));
-        dataManager.setMembershipStart(sign(String.valueOf(now - 60000)));
-        dataManager.setMembershipEnd(sign(String.valueOf(now + 60000)));
+        dataManager.setAuthId(MultiTrackTest.sign("user-1"));
+        dataManager.setMembershipStart(MultiTrackTest.sign(String.valueOf(now - 60000)));
+        dataManager.setMembershipEnd(MultiTrackTest.sign(String.valueOf(now + 60000)));
         click(R.id.operate_btn_view);
         await(() -> editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());

@@ -186,17 +186,18 @@ public class MultiTrackTest {
         assertEquals("showToast:" + R.string.file_decoding_failed, calls.get(0));
     }
 
-    /** The test's own key pair: AudioMixJni answers its public key, the test signs with the private. */
-    KeyPair keys;
+    /** The tests' own key pair: AudioMixJni answers its public key, the tests sign with the private. */
+    static KeyPair keys;
 
-    String sign(String value) throws Exception {
+    /** Encrypts value as the server signs it, for the tests' own key, which AudioMixJni then answers. */
+    static String sign(Object value) throws Exception {
         if (keys == null) {
             keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-            AudioMixJni.setKeyForTest(BytesCodec.encode(keys.getPublic().getEncoded()));
         }
+        AudioMixJni.setKeyForTest(BytesCodec.encode(keys.getPublic().getEncoded()));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, keys.getPrivate());
-        return BytesCodec.encode(cipher.doFinal(value.getBytes("UTF-8")));
+        return BytesCodec.encode(cipher.doFinal(String.valueOf(value).getBytes("UTF-8")));
     }
 
     @Test
