@@ -20,9 +20,6 @@ import app.dialog2.GainDialog;
 import com.alredex.audioedittrack.ui.ringedit.AudioEditActivity;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -62,17 +59,7 @@ public class EditorScreenTest {
 
     /** A 44.1 kHz mono 16-bit WAV of a 440 Hz tone lasting ms, at the given amplitude. */
     File wav(int ms, int amplitude) throws Exception {
-        int samples = 44100 * ms / 1000;
-        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        wav.putInt(0x46464952).putInt(36 + samples * 2).putInt(0x45564157).putInt(0x20746d66).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(44100).putInt(44100 * 2).putShort((short) 2)
-                .putShort((short) 16).putInt(0x61746164).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            wav.putShort((short) (amplitude * Math.sin(2 * Math.PI * 440 * i / 44100)));
-        }
-        File file = new File(dir.newFolder(), "song.wav");
-        Files.write(file.toPath(), wav.array());
-        return file;
+        return MultiTrackTest.tone(new File(dir.newFolder(), "song.wav"), ms, amplitude, 0);
     }
 
     /** Starts the editor as the multitrack screen does and waits until it has shown the file. */

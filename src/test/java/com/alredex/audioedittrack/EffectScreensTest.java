@@ -26,8 +26,6 @@ import app.tone.SingleSliderFragment;
 import com.mediajni.AudioMixJni;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -73,17 +71,7 @@ public class EffectScreensTest {
 
     /** A one-second 44.1 kHz mono 16-bit WAV of a 440 Hz tone with some hiss. */
     File wav() throws Exception {
-        int samples = 44100;
-        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        wav.putInt(0x46464952).putInt(36 + samples * 2).putInt(0x45564157).putInt(0x20746d66).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(44100).putInt(44100 * 2).putShort((short) 2)
-                .putShort((short) 16).putInt(0x61746164).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100) + 500 * (Math.random() - 0.5)));
-        }
-        File file = dir.newFile("track.wav");
-        Files.write(file.toPath(), wav.array());
-        return file;
+        return MultiTrackTest.tone(dir.newFile("track.wav"), 1000, 8000, 500);
     }
 
     /** Starts a screen as the multi-track editor does and returns it with the Intent it got. */

@@ -18,9 +18,6 @@ import android.view.View;
 import com.alredex.audioedittrack.ui.home.EqualizerActivity;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -53,16 +50,7 @@ public class EqualizerScreenTest {
         AudioConfig.spectrum = new float[10];
         AudioConfig.spectrumScale = 0.5f;
         AudioConfig.recordMode = 0;
-        int samples = 44100;
-        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        wav.putInt(0x46464952).putInt(36 + samples * 2).putInt(0x45564157).putInt(0x20746d66).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(44100).putInt(44100 * 2).putShort((short) 2)
-                .putShort((short) 16).putInt(0x61746164).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            wav.putShort((short) (10000 * Math.sin(2 * Math.PI * 440 * i / 44100)));
-        }
-        input = dir.newFile("song.wav");
-        Files.write(input.toPath(), wav.array());
+        input = MultiTrackTest.tone(dir.newFile("song.wav"), 1000, 10000, 0);
 
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
         EqualizerActivity.start2(editor, input.getPath(), 1002);

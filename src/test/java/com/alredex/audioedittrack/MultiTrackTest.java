@@ -98,15 +98,19 @@ public class MultiTrackTest {
 
     /** A 44.1 kHz mono 16-bit WAV of a tone lasting ms, in the audio cache. */
     static File tone(String name, int ms) throws Exception {
+        return tone(new File(StoragePaths.audioCacheDir, name), ms, 8000, 0);
+    }
+
+    /** Writes file as a 44.1 kHz mono 16-bit WAV of a 440 Hz tone lasting ms, with hiss as loud as given. */
+    static File tone(File file, int ms, int amplitude, int hiss) throws Exception {
         int samples = 44100 * ms / 1000;
         ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         wav.putInt(0x46464952).putInt(36 + samples * 2).putInt(0x45564157).putInt(0x20746d66).putInt(16)
                 .putShort((short) 1).putShort((short) 1).putInt(44100).putInt(44100 * 2).putShort((short) 2)
                 .putShort((short) 16).putInt(0x61746164).putInt(samples * 2);
         for (int i = 0; i < samples; i++) {
-            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100)));
+            wav.putShort((short) (amplitude * Math.sin(2 * Math.PI * 440 * i / 44100) + hiss * (Math.random() - 0.5)));
         }
-        File file = new File(StoragePaths.audioCacheDir, name);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), wav.array());
         return file;

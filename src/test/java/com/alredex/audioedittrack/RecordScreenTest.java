@@ -18,9 +18,6 @@ import app.dialog3.ThreeValueDialog;
 import com.alredex.audioedittrack.ui.home.PlayRecordActivity;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -79,16 +76,7 @@ public class RecordScreenTest {
 
     /** Opens the screen the way the editor does, for a 2 s mono WAV the test writes. */
     PlayRecordActivity open() throws Exception {
-        int samples = 88200;
-        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        wav.putInt(0x46464952).putInt(36 + samples * 2).putInt(0x45564157).putInt(0x20746d66).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(44100).putInt(88200).putShort((short) 2)
-                .putShort((short) 16).putInt(0x61746164).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            wav.putShort((short) (1000 * Math.sin(2 * Math.PI * 440 * i / 44100)));
-        }
-        File track = dir.newFile("track.wav");
-        Files.write(track.toPath(), wav.array());
+        File track = MultiTrackTest.tone(dir.newFile("track.wav"), 2000, 1000, 0);
         describe(track.getPath(), 2000);
 
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
