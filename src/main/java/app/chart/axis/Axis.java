@@ -276,8 +276,9 @@ public abstract class Axis {
     public float[] computeRangeWithStep(ArrayList<ChartDataSet> datasets, float customstep) {
         float[] range = computeRange(datasets);
 
-        // Update range using custom step
-        while ((range[1] - range[0]) % customstep != 0) {
+        // Update range using custom step; the quotient is compared to its nearest whole number,
+        // since a float remainder of a step such as a tenth never comes out exactly zero
+        while (Math.abs((range[1] - range[0]) / customstep - Math.round((range[1] - range[0]) / customstep)) > 1e-3f) {
             range[1] += 1;
         }
 

@@ -18,7 +18,10 @@ import android.view.View;
 import com.alredex.audioedittrack.ui.home.EqualizerActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.chart.ChartDataSet;
+import app.chart.axis.VerticalAxis;
 import app.config.AudioConfig;
 import app.config.StoragePaths;
 import soundfile.SoundFile2;
@@ -88,12 +93,17 @@ public class EqualizerScreenTest {
     }
 
     @Test
-    public void movingABandUpdatesItsLabelTheCurveAndTheGain() {
+    public void movingABandUpdatesItsLabelTheCurveAndTheGain() throws Exception {
         // The top of a slider is +12 dB.
         touch(screen.bandSeekBar3, 10, 0);
         assertEquals("12dB", screen.bandValueLabel3.getText().toString());
         assertEquals(12f, screen.equalizerCurve.getEntryValue(3), 0f);
         assertEquals(12f, AudioConfig.spectrum[3], 0f);
+
+        // The curve's 0..12 already fits a step of a tenth, so the chart's fixed-step range stays.
+        ArrayList<ChartDataSet> sets = new ArrayList<>(Arrays.asList(screen.equalizerCurve));
+        assertArrayEquals(new float[]{0f, 12f}, Executors.newSingleThreadExecutor()
+                .submit(() -> new VerticalAxis().computeRangeWithStep(sets, 0.1f)).get(10, TimeUnit.SECONDS), 0f);
     }
 
     @Test
