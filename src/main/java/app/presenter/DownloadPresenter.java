@@ -45,6 +45,7 @@ public class DownloadPresenter<V extends DownloadView>
                             }
                         } else if (isViewAttached()) {
                             getView().hideProgress();
+                            getView().onError(2131755792);
                         }
                     }
                 }, null,

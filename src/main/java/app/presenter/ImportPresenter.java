@@ -106,6 +106,7 @@ public class ImportPresenter<V extends ImportView>
                             }
                         } else if (isViewAttached()) {
                             getView().hideProgress();
+                            getView().onError(2131755560);
                         }
                     }
                 }, null,

@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.config.StoragePaths;
@@ -334,6 +335,11 @@ public class MainScreenTest {
         main.localMusicFragment.onActivityResult(1000, Activity.RESULT_OK,
                 new Intent().putExtra("result_multi_track_out_path", source.getPath()));
         waitFor(fromEditor::exists);
+
+        // A file that ffmpeg can't read gives the import's error.
+        main.localMusicFragment.onActivityResult(1000, Activity.RESULT_OK,
+                new Intent().putExtra("result_multi_track_out_path", new File(source.getParent(), "gone.wav").getPath()));
+        waitFor(() -> app.getString(R.string.import_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A document picker's provider: its one document is file, under the file's name. */

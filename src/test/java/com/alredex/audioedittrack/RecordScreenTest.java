@@ -219,10 +219,12 @@ public class RecordScreenTest {
     public void exportingTheVoiceWritesItToTheAudioTrackFolder() throws Exception {
         open();
 
-        // Before a take there is no voice: ffmpeg fails and the progress goes away.
+        // Before a take there is no voice: ffmpeg fails, the progress goes away and an error shows.
         screen.findViewById(R.id.export_button).performClick();
         assertTrue(screen.progressDialog.isShowing());
         await(() -> !screen.progressDialog.isShowing());
+        assertEquals(screen.getString(R.string.error_unknown), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
 
         recordTake();
         screen.findViewById(R.id.export_button).performClick();
