@@ -25,7 +25,8 @@ import app.model.FileEntry;
 public class FileBrowserPresenter<V extends FileBrowserView> extends ImportPresenter<V> {
 
     /**
-     * Reused across calls: cleared and refilled on every browse.
+     * Not filled by browseDirectory: each browse lists into a list of its own, so two browses
+     * running at once do not mix their entries.
      */
     public List<FileEntry> files = new ArrayList<>();
 
@@ -55,7 +56,7 @@ public class FileBrowserPresenter<V extends FileBrowserView> extends ImportPrese
             public void run() {
                 super.run();
                 if (null != childrens) {
-                    files.clear();
+                    List<FileEntry> files = new ArrayList<>();
                     for (File file : childrens) {
                         if (file.isDirectory()) {
                             // Hidden folders are skipped; files are filtered by extension only.

@@ -36,8 +36,13 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -54,6 +59,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.config.StoragePaths;
+import app.contract.FileBrowserView;
+import app.model.FileEntry;
+import app.presenter.FileBrowserPresenter;
 import app.dialog.MessageDialog;
 import app.dialog.TitleDialog;
 import app.media.model.AudioFile;
@@ -203,6 +211,26 @@ public class MainScreenTest {
 
         tap(main.onlineMusicFragment.secondButton);
         waitFor(() -> rows(list, R.id.tv_folder_name).contains("Album"));
+
+        // Two folders browsed at once reach the view whole, each in a list of its own.
+        new File(album, "Sub/b.wav").createNewFile();
+        List<List<FileEntry>> shown = Collections.synchronizedList(new ArrayList<>());
+        FileBrowserPresenter<FileBrowserView> browser = new FileBrowserPresenter<>(app.getAppComponent().getDataManager());
+        browser.attachView((FileBrowserView) Proxy.newProxyInstance(FileBrowserView.class.getClassLoader(),
+                new Class<?>[]{FileBrowserView.class}, (proxy, method, a) -> {
+                    if (method.getName().equals("setFolders")) {
+                        shown.add((List<FileEntry>) a[0]);
+                    }
+                    return null;
+                }));
+        browser.browseDirectory(album.getPath());
+        browser.browseDirectory(new File(album, "Sub").getPath());
+        waitFor(() -> shown.size() == 2);
+        Set<String> listings = new HashSet<>();
+        for (List<FileEntry> listing : shown) {
+            listings.add(listing.stream().map(FileEntry::getName).collect(Collectors.joining(",")));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("TRACK.MP3,Sub", "b.wav")), listings);
     }
 
     @Test
