@@ -161,8 +161,7 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
     public void refreshViews() {
         super.refreshViews();
 
-        // Position is set before the new listener is attached.
-        firstSlider.setProgress(AudioConfig.waveStep);
+        // Position is set after the new listener is attached, so the value text shows it at once.
         firstSlider.setOnProgressChangedListener(new BubbleSeekBar.k_2() {
             @Override
             public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
@@ -182,9 +181,9 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
 
             }
         });
+        firstSlider.setProgress(AudioConfig.waveStep);
 
         
-        secondSlider.setProgress(AudioConfig.waveHeight);
         secondSlider.setOnProgressChangedListener(new BubbleSeekBar.k_2() {
             @Override
             public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
@@ -202,6 +201,7 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
 
             }
         });
+        secondSlider.setProgress(AudioConfig.waveHeight);
         
 
         // heightUnit must be non-null. An unknown code leaves the radios as they were.

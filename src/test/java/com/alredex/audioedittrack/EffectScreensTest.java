@@ -21,6 +21,7 @@ import app.di.AppComponent;
 import app.dialog2.FrequencyDialog;
 import app.effect.EffectType;
 import app.presenter.MembershipCheckPresenterFactory;
+import app.tone.OscillatorFragment;
 import app.tone.SingleSliderFragment;
 
 import com.mediajni.AudioMixJni;
@@ -113,8 +114,15 @@ public class EffectScreensTest {
         assertEquals(screen.getString(R.string.select_feature_first), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 
-        // The effects carry the picker's names; the bass page moves the gain the bass effect reads.
+        // The effects carry the picker's names; the fade page shows both stored lengths at once.
         RadioGroup effects = screen.findViewById(R.id.effect_group);
+        effects.getChildAt(EffectType.FADE.ordinal() - 1).performClick();
+        shadowOf(getMainLooper()).idle();
+        OscillatorFragment fade = (OscillatorFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.effect_settings_container);
+        assertEquals(AudioConfig.waveStep + "", fade.firstValueText.getText().toString());
+        assertEquals(AudioConfig.waveHeight + "", fade.secondValueText.getText().toString());
+        // The bass page moves the gain the bass effect reads.
         assertEquals("Bass", ((RadioButton) effects.getChildAt(EffectType.BASS.ordinal() - 1)).getText().toString());
         effects.getChildAt(EffectType.BASS.ordinal() - 1).performClick();
         shadowOf(getMainLooper()).idle();
