@@ -18,6 +18,9 @@ public class LineDataSet extends ChartDataSet {
     public int fillColor;
     public int fillAlpha;
 
+    // 0 means unset: getEntryCount then counts the entries.
+    public int entryCount;
+
     public boolean drawCircles;
     public float circleRadius;
     public int circleColor;
@@ -51,6 +54,7 @@ public class LineDataSet extends ChartDataSet {
         filled = false;
         fillColor = Color.TRANSPARENT;
         fillAlpha = 0;
+        entryCount = 0;
 
         drawCircles = false;
         circleRadius = 0f;
@@ -77,9 +81,8 @@ public class LineDataSet extends ChartDataSet {
 
     // falls back to the number of entries when no explicit value is set
     public int getEntryCount() {
-        // fillAlpha serves as the count here. With 5 entries, fillAlpha 0 gives 5 and fillAlpha 3
-        // gives 3, so changing fillAlpha changes this result.
-        return this.fillAlpha == 0 ? size() : this.fillAlpha;
+        // With 5 entries, entryCount 0 gives 5 and entryCount 3 gives 3; fillAlpha plays no part.
+        return this.entryCount == 0 ? size() : this.entryCount;
     }
 
     public boolean isDrawCircles() {
