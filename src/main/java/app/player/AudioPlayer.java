@@ -139,7 +139,7 @@ public class AudioPlayer {
      * holds.
      */
     public synchronized void prepare() {
-        FileInputStream fileInputStream;
+        FileInputStream fileInputStream = null;
         try {
             player.reset();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -152,6 +152,9 @@ public class AudioPlayer {
             e.printStackTrace();
             // Fall back to letting the player open the path itself
             try {
+                if (fileInputStream != null) {
+                    fileInputStream.close();
+                }
                 player.reset();
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setDataSource(filePath);

@@ -60,8 +60,11 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     public static void applyTempo(String input, String output, ObservableEmitter<String> body) throws Exception {
         SoundTouch soundTouch = new SoundTouch();
         soundTouch.e(AudioConfig.unityGain);
-        soundTouch.b(input, output);
-        soundTouch.a();
+        try {
+            soundTouch.b(input, output);
+        } finally {
+            soundTouch.a();
+        }
         body.onNext(output);
     }
 
@@ -73,8 +76,11 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     public static void applyPitch(String input, String output, ObservableEmitter<String> body) throws Exception {
         SoundTouch soundTouch = new SoundTouch();
         soundTouch.c(AudioConfig.noiseFloor);
-        soundTouch.b(input, output);
-        soundTouch.a();
+        try {
+            soundTouch.b(input, output);
+        } finally {
+            soundTouch.a();
+        }
         body.onNext(output);
     }
 

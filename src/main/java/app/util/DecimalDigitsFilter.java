@@ -11,7 +11,7 @@ public class DecimalDigitsFilter implements InputFilter {
     }
 
     /**
-     * 首位输入小数点时补 0，小数点后最多保留两位
+     * 首位输入小数点时补 0，小数点后最多保留 decimalDigits 位
      */
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -24,11 +24,11 @@ public class DecimalDigitsFilter implements InputFilter {
         String[] splitArray = dValue.split("\\.");
         if(splitArray.length>1){
             String dotValue = splitArray[1];
-            if(dotValue.length()==2){
-                // This blocks typing within the last two positions once two decimals exist. For
-                // "1.23", inserting at index 2 or 4 gives 2 or 0, both below 3, so the input is
-                // rejected. Inserting at index 1 gives 3 and is accepted.
-                if(dest.length()-dstart<3){
+            if(dotValue.length()==decimalDigits){
+                // This blocks typing within the decimals once decimalDigits of them exist. With
+                // two, for "1.23", inserting at index 2 or 4 gives 2 or 0, both below 3, so the
+                // input is rejected. Inserting at index 1 gives 3 and is accepted.
+                if(dest.length()-dstart<decimalDigits+1){
                     return "";
                 }
 

@@ -151,7 +151,8 @@ public class FileUtils {
         if (file.isDirectory())
             return "";
 
-        return filePath.lastIndexOf(".") > 0 ? filePath.substring(filePath.lastIndexOf(".") + 1) : "";
+        // The dot must fall in the file's name, after the last "/", and not open it.
+        return filePath.lastIndexOf(".") > filePath.lastIndexOf("/") + 1 ? filePath.substring(filePath.lastIndexOf(".") + 1) : "";
     }
 
     /**
@@ -205,7 +206,7 @@ public class FileUtils {
             try {
                 // Opening in "r" mode throws when the file does not exist, and that exception
                 // marks the path as free.
-                new RandomAccessFile(new File(path), "r");
+                new RandomAccessFile(new File(path), "r").close();
             } catch (Exception e) {
                 file = path;
                 break;
