@@ -35,8 +35,10 @@ import app.dialog3.LoadingDialog;
 import app.dialog3.NameInputDialog;
 import app.effect.EffectType;
 import app.seekbar.QuadSeekDialog;
+import app.seekbar.RadioSeekDialog;
 import app.tone.FourSliderFragment;
 import app.tone.SingleSliderFragment2;
+import app.tone.TransformFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -48,6 +50,7 @@ public class DialogsTest {
     final int bufferMs = AudioConfig.bufferMs;
     final float minDb = AudioConfig.minDb;
     final EffectType defaultMode = AudioConfig.defaultMode;
+    final String stretchArgs = AudioConfig.stretchArgs;
 
     @After
     public void restoreConfig() {
@@ -55,6 +58,7 @@ public class DialogsTest {
         AudioConfig.bufferMs = bufferMs;
         AudioConfig.minDb = minDb;
         AudioConfig.defaultMode = defaultMode;
+        AudioConfig.stretchArgs = stretchArgs;
     }
 
     /** Moves a bar one step to the right as a user does with the D-pad. */
@@ -110,14 +114,27 @@ public class DialogsTest {
         float highPassWidth = AudioConfig.zoomStep;
         FourSliderFragment echo = new FourSliderFragment();
         SingleSliderFragment2 treble = SingleSliderFragment2.newInstance();
+        TransformFragment transform = TransformFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, echo).add(android.R.id.content, treble).commitNow();
+                .add(android.R.id.content, echo).add(android.R.id.content, treble)
+                .add(android.R.id.content, transform).commitNow();
 
         nudge(echo.kSlider);
         assertEquals(180, AudioConfig.bufferMs);
         assertEquals(highPassWidth, AudioConfig.zoomStep, 0f);
         nudge(treble.mSeekBar);
         assertEquals(-18f, AudioConfig.minDb, 0.001f);
+
+        // The stretch radios set the stretch mode, not the trim mode; the phaser dialog opens on it.
+        String trimArgs = AudioConfig.trimArgs;
+        transform.sRadio.performClick();
+        assertEquals("-s", AudioConfig.stretchArgs);
+        RadioSeekDialog phaser = new RadioSeekDialog(activity);
+        phaser.setConfirmVisible(true);
+        assertTrue(phaser.sendRadio.isChecked());
+        phaser.tapRadio.performClick();
+        assertEquals("-t", AudioConfig.stretchArgs);
+        assertEquals(trimArgs, AudioConfig.trimArgs);
     }
 
     @Test
