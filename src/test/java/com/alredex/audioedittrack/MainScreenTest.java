@@ -36,8 +36,13 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,9 +55,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.config.StoragePaths;
+import app.contract.FileBrowserView;
+import app.model.FileEntry;
+import app.presenter.FileBrowserPresenter;
 import app.dialog.MessageDialog;
 import app.dialog.TitleDialog;
 import app.media.model.AudioFile;
@@ -202,6 +211,26 @@ public class MainScreenTest {
 
         tap(main.onlineMusicFragment.secondButton);
         waitFor(() -> rows(list, R.id.tv_folder_name).contains("Album"));
+
+        // Two folders browsed at once reach the view whole, each in a list of its own.
+        new File(album, "Sub/b.wav").createNewFile();
+        List<List<FileEntry>> shown = Collections.synchronizedList(new ArrayList<>());
+        FileBrowserPresenter<FileBrowserView> browser = new FileBrowserPresenter<>(app.getAppComponent().getDataManager());
+        browser.attachView((FileBrowserView) Proxy.newProxyInstance(FileBrowserView.class.getClassLoader(),
+                new Class<?>[]{FileBrowserView.class}, (proxy, method, a) -> {
+                    if (method.getName().equals("setFolders")) {
+                        shown.add((List<FileEntry>) a[0]);
+                    }
+                    return null;
+                }));
+        browser.browseDirectory(album.getPath());
+        browser.browseDirectory(new File(album, "Sub").getPath());
+        waitFor(() -> shown.size() == 2);
+        Set<String> listings = new HashSet<>();
+        for (List<FileEntry> listing : shown) {
+            listings.add(listing.stream().map(FileEntry::getName).collect(Collectors.joining(",")));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("TRACK.MP3,Sub", "b.wav")), listings);
     }
 
     @Test
@@ -334,6 +363,11 @@ public class MainScreenTest {
         main.localMusicFragment.onActivityResult(1000, Activity.RESULT_OK,
                 new Intent().putExtra("result_multi_track_out_path", source.getPath()));
         waitFor(fromEditor::exists);
+
+        // A file that ffmpeg can't read gives the import's error.
+        main.localMusicFragment.onActivityResult(1000, Activity.RESULT_OK,
+                new Intent().putExtra("result_multi_track_out_path", new File(source.getParent(), "gone.wav").getPath()));
+        waitFor(() -> app.getString(R.string.import_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A document picker's provider: its one document is file, under the file's name. */
