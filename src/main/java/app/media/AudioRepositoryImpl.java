@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MergeCursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -103,12 +104,13 @@ public class AudioRepositoryImpl implements AudioRepository {
                         MediaStore.Audio.Media.TITLE_KEY);
 
         /***** 查询外部存储 */
-        cursor = context.getContentResolver()
+        // Read after the internal rows; closing the merged cursor closes both.
+        cursor = new MergeCursor(new Cursor[]{cursor, context.getContentResolver()
                 .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         constructor,
                         selection,
                         selectionArgs.toArray(new String[selectionArgs.size()]),
-                        MediaStore.Audio.Media.TITLE_KEY);
+                        MediaStore.Audio.Media.TITLE_KEY)});
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -139,8 +141,8 @@ public class AudioRepositoryImpl implements AudioRepository {
                     files.add(item);
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         /*
          * 按最后修改时间降序排序, 把最新的放在最上方.
@@ -228,7 +230,10 @@ public class AudioRepositoryImpl implements AudioRepository {
         values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.DURATION, duration);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-        values.put(MediaStore.Audio.Media.IS_PENDING, 0);
+        // The pending column exists from API 29 on.
+        if (Build.VERSION.SDK_INT >= 29) {
+            values.put(MediaStore.Audio.Media.IS_PENDING, 0);
+        }
 
         Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         return uri;

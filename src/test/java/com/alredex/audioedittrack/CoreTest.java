@@ -112,6 +112,7 @@ public class CoreTest {
     /** A MediaStore provider over an in-memory table, so the repository's selection really runs. */
     public static class MediaProvider extends ContentProvider {
         SQLiteDatabase db;
+        Cursor internal;
 
         @Override
         public boolean onCreate() {
@@ -124,7 +125,8 @@ public class CoreTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (!uri.toString().contains("external")) return null;
+            // The internal volume holds no audio here.
+            if (!uri.toString().contains("external")) return internal = db.query("audio", projection, "0", null, null, null, null);
             return db.query("audio", projection, selection, args, null, null, order);
         }
 
@@ -176,5 +178,7 @@ public class CoreTest {
         assertEquals("/music/song.mp3", morning.get(0).path);
         assertEquals("1.0M", morning.get(0).sizeText);
         assertEquals("/music/voice.wav", repository.findAudioFiles("Ben").get(0).path);
+        // The internal volume's cursor is closed too, even with no rows.
+        assertTrue(media.internal.isClosed());
     }
 }
