@@ -52,6 +52,10 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
     public Handler authHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A result that arrives after the dialog was dismissed is dropped.
+            if (!isShowing()) {
+                return;
+            }
             switch (msg.what) {
                 // what 2 is the Alipay auth result posted by startAliAuth, with the result map in
                 // obj.
@@ -115,7 +119,7 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
                 Message msg = new Message();
                 msg.what = 2;
                 msg.obj = result;
-                // The handler is cleared when the dialog is dismissed
+                // Dismissing drops queued results, and the handler drops late ones.
                 Handler handler = authHandler;
                 if (handler != null) {
                     handler.sendMessage(msg);
@@ -165,13 +169,12 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
 
     @Override
     public void dismiss() {
-        // Detaches the presenter and drops any queued auth message. The handler is nulled so a
-        // late worker result is discarded.
+        // Detaches the presenter and drops any queued auth message. The handler stays for the
+        // next show and discards a late worker result while the dialog is not showing.
         presenter.detachView();
         if (authHandler != null) {
             authHandler.removeCallbacksAndMessages(null);
         }
-        authHandler = null;
         super.dismiss();
     }
 
@@ -233,9 +236,8 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
     @Override
     public void onStop() {
         if (wxApi != null) {
-            // The receiver is unregistered and its field nulled when the dialog stops.
+            // The receiver is unregistered when the dialog stops; onStart registers it again.
             wxApi.unregisterReceiver(wxReceiver);
-            wxReceiver = null;
         }
         super.onStop();
     }

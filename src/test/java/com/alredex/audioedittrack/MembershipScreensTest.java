@@ -25,6 +25,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -116,6 +117,13 @@ public class MembershipScreensTest {
         tap(login.aliAuthButton);
         awaitToast("sign-in is not available");
         assertTrue(login.isShowing());
+
+        // Shown again, the sheet still hears Alipay's answer, as the auth worker sends it.
+        login.dismiss();
+        login.showDialog();
+        login.authHandler.sendMessage(login.authHandler.obtainMessage(2, Map.of("resultStatus", "6001")));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(application.getString(R.string.login_ali_result), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -136,6 +144,10 @@ public class MembershipScreensTest {
     @Test
     public void weChatsAnswerCarriesTheCodeToTheWaitingLoginSheet() throws Exception {
         WxLoginDialog login = new WxLoginDialog(screen);
+        login.showDialog();
+        shadowOf(getMainLooper()).idle();
+        // Closed and opened again, it still listens for WeChat's answer.
+        login.dismiss();
         login.showDialog();
         shadowOf(getMainLooper()).idle();
         // The next step asks WeChat's own servers for a token: record the code instead.
