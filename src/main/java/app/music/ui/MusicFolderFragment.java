@@ -218,6 +218,9 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
 
                             @Override
                             public void onProgress(int duration) {
+                                if (null == getActivity() || getActivity().isFinishing()) {
+                                    return;
+                                }
                                 ((MusicListActivity) getActivity()).updatePlayProgress(duration);
                             }
 
@@ -244,6 +247,9 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
 
                             @Override
                             public void onStarted() {
+                                if (null == getActivity() || getActivity().isFinishing()) {
+                                    return;
+                                }
                                 ((MusicListActivity) getActivity())
                                         .playProgressView
                                         .setSeekBarProgressMax(player.getDuration());
@@ -347,9 +353,10 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
                                         shareFile(folder.path);
                                     }
                                 });
+                        // Consumed, so the release does not also tap the row.
+                        return true;
                 }
 
-                // Always returns false, whether or not the dialog opened.
                 return false;
             }
         });

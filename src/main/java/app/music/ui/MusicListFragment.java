@@ -175,6 +175,9 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
 
                             @Override
                             public void onStarted() {
+                                if (null == getActivity() || getActivity().isFinishing()) {
+                                    return;
+                                }
                                 ((MusicListActivity) getActivity())
                                         .playProgressView
                                         .setSeekBarProgressMax(player.getDuration());
@@ -267,9 +270,10 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
                                         shareFile(uri.path);
                                     }
                                 });
+                        // Consumed, so the release does not also tap the row.
+                        return true;
                 }
 
-                // Always returns false, whether or not the dialog opened.
                 return false;
             }
         });

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -238,7 +240,14 @@ public class MainScreenTest {
     public void longPressSharesTheFileThroughTheFileProvider() {
         library();
         MusicListActivity main = main(null);
-        row(main.localMusicFragment.trackList, 0).findViewById(R.id.music_list).performLongClick();
+        // A finger held on the row and lifted opens the sheet, and does not tap the row as well.
+        View item = row(main.localMusicFragment.trackList, 0).findViewById(R.id.music_list);
+        ClickGuard.lastCallTime = 0;
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(1000);
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(0);
+        assertNull(shadowOf(main).getNextStartedActivity());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.layer_item_share));
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -248,7 +257,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void previewPlaysThroughTheSharedPlayerAndThePlayBarShowsIt() {
+    public void previewPlaysThroughTheSharedPlayerAndThePlayBarShowsIt() throws Exception {
         library();
         for (String name : new String[]{"song.mp3", "voice.wav"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music() + name), new ShadowMediaPlayer.MediaInfo(3000, 10));
@@ -259,6 +268,19 @@ public class MainScreenTest {
         assertTrue(AudioPlayer.getInstance().isPlaying());
         assertEquals(View.VISIBLE, main.playProgressView.getVisibility());
         assertEquals("00:03", ((TextView) main.playProgressView.findViewById(R.id.play_bar_total_time)).getText().toString());
+
+        // A folder-tab preview that starts only after the screen has gone reports to no screen.
+        File late = new File(StoragePaths.externalRoot, "late.wav");
+        late.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(late.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 10));
+        ActivityController<MusicListActivity> left = Robolectric.buildActivity(MusicListActivity.class).setup();
+        left.get().viewPager.setCurrentItem(1);
+        RecyclerView folders = left.get().onlineMusicFragment.folderList;
+        waitFor(() -> rows(folders, R.id.tv_folder_name).contains("late.wav"));
+        tap(row(folders, rows(folders, R.id.tv_folder_name).indexOf("late.wav")).findViewById(R.id.iv_folder_play));
+        left.pause().stop().destroy();
+        idle(500);
+        assertTrue(AudioPlayer.getInstance().isPlaying());
     }
 
     @Test
