@@ -321,6 +321,15 @@ public class MainScreenTest {
     public void withoutStorageAccessTheMenuButtonAsksAndOkOpensTheSettingsPage() {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        // The launcher asks too: OK opens the settings page, and the count-down starts on return.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        tap(((MessageDialog) splash.getSupportFragmentManager().findFragmentByTag("CommonMsgDialog")).positiveButton);
+        Intent settings = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(splash.countDownTimer != null);
+
         MusicListActivity main = main(null);
         tap(main.backButton);
         MessageDialog dialog = (MessageDialog) main.getSupportFragmentManager().findFragmentByTag("CommonMsgDialog");

@@ -1,9 +1,11 @@
 package com.alredex.audioedittrack.ui.splash;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -147,13 +149,20 @@ public class SplashActivity extends BaseActivity implements OnClickListener {
         messageDialog.setMessageTextRes(R.string.permission_request_desc);
         messageDialog.setNegativeTextRes(R.string.cancel_button);
         messageDialog.setPositiveTextRes(R.string.certainly_button);
-        // The dialog cannot be dismissed. Confirm starts the countdown without a second permission
-        // check, and cancel closes the splash.
+        // The dialog cannot be dismissed. Confirm asks for access (the all-files settings page from
+        // Android 11, the runtime request before), and the countdown starts once that answers.
+        // Cancel closes the splash.
         messageDialog.setCancelable(false);
         messageDialog.setActionListener(new MessageDialog.MessageActionListener() {
             @Override
             public void onPositiveClick() {
-                initSplashCountdown();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    startActivityForResult(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                            Uri.parse("package:" + getPackageName())), 9998);
+                } else {
+                    requestPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+                            "android.permission.READ_EXTERNAL_STORAGE"}, 9999);
+                }
             }
 
             @Override
@@ -204,6 +213,22 @@ public class SplashActivity extends BaseActivity implements OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9998) {
+            initSplashCountdown();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 9999) {
+            initSplashCountdown();
+        }
     }
 
 }
