@@ -153,8 +153,10 @@ public class CommonWebActivity extends BaseActivity implements OnClickListener {
 
     public final void showProgressBar() {
         // Reset on each page start so a reload or redirect does not show the previous value.
-        progressBar.setProgress(0);
-        progressBar.setVisibility(View.VISIBLE);
+        if (progressBar != null) {
+            progressBar.setProgress(0);
+            progressBar.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
