@@ -177,22 +177,24 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
     }
 
     /**
-     * Bars are filled first, then the maximum is applied. An offset past the new maximum is reset
-     * to 0 rather than clamped, and the bars are refilled.
+     * Bars are filled first. An offset past the new maximum is reset to 0 rather than clamped, and
+     * the bars are refilled; then the maximum is applied.
      */
     public void applyDuration(String duration) {
         refreshSeekBars();
 
         // The offset may not exceed the track duration in seconds
-        maxOffset = (int) TextUtils2.parseDurationMillis(duration) / 1000;
         // The duration is cast before the division, so the remainder is dropped: 125400 ms gives a
         // maximum of 125 seconds.
-        offsetSeekBar.setMax(maxOffset);
+        maxOffset = (int) TextUtils2.parseDurationMillis(duration) / 1000;
 
         if (AudioConfig.modeIndex > maxOffset) {
             AudioConfig.modeIndex = 0;
             refreshSeekBars();
         }
+        // Set after the check: lowering the maximum clamps the bar, and its listener would store
+        // the clamped offset.
+        offsetSeekBar.setMax(maxOffset);
 
         // Pinned to the end, the offset always follows the new maximum and the bar stays locked.
         if (AudioConfig.debugMode) {

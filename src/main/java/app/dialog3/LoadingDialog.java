@@ -21,10 +21,10 @@ public class LoadingDialog extends BaseDialog {
     public LoadingDialog(Context context) {
         super(context, 2131820751);
 
+        // Neither back nor an outside touch closes it (setting the latter to true would turn
+        // cancelable back on).
         setCancelable(false);
-        // Android's Dialog turns cancelable back on when this is set to true, so after this line
-        // the back key can also cancel the dialog.
-        setCanceledOnTouchOutside(true);
+        setCanceledOnTouchOutside(false);
         window.setGravity(Gravity.CENTER);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }

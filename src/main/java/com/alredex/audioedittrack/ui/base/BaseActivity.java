@@ -121,6 +121,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     @Override
     public void showLoadingRes(int msgId) {
         dismissLoading();
+        // An earlier percent dialog is closed before its reference is overwritten.
+        hideProgressDialog();
         progressDialog = DialogUtils.showProgressDialog(this, msgId);
     }
 
