@@ -1473,7 +1473,10 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 if (!paused && StoragePaths.playing) {
                     byte[] copy = new byte[buffer.length];
                     System.arraycopy(buffer, 0, copy, 0, buffer.length);
-                    pcmBuffers.add(buffer);
+                    // The encoder drains the list on its own thread, holding the list's lock.
+                    synchronized (pcmBuffers) {
+                        pcmBuffers.add(copy);
+                    }
                 }
                 return paused;
             }
