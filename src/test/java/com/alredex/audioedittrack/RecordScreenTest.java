@@ -152,6 +152,12 @@ public class RecordScreenTest {
         assertEquals(9000 * STEREO, gains[50], 50);
         assertEquals(8000 * STEREO, gains[105], 20);
         assertEquals(screen.soundFile.getNumFrames(), gains.length);
+
+        // Turning the device keeps the waveform's width: the end marker still moves within it.
+        int end = screen.endPos;
+        screen.onConfigurationChanged(screen.getResources().getConfiguration());
+        screen.onMarkerMove(screen.endMarker, -10);
+        assertEquals(end - 10, screen.endPos);
     }
 
     @Test

@@ -1648,6 +1648,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         if ((this.soundFile != null) && (!this.waveform.hasSoundFile())) {
             this.waveform.setSoundFile(this.soundFile);
             this.waveform.setDensity(this.density);
+        }
+        // After a configuration change the same view still holds its sound file.
+        if (this.waveform.hasSoundFile()) {
             this.maxPos = this.waveform.getMaxPixels();
         }
         this.startMarker = ((MarkerView) findViewById(2131296856));
