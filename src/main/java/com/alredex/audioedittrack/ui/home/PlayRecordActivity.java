@@ -825,8 +825,15 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                         }
                     });
                     dismissLoading();
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
+                    dismissLoading();
+                    PlayRecordActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showError(e, 2131755839);
+                        }
+                    });
                 }
             }
         };
