@@ -1808,11 +1808,11 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             if (playing) {
                 // Jumps back 5 s but not before the start of the playing range. While stopped, the
                 // button instead scrolls to the start marker.
-                i = mediaPlayer.getCurrentPosition() - 5000;
+                i = mediaPlayer.getCurrentPosition() + playbackOffset - 5000;
                 if (i < playbackFramesStart) {
                     i = playbackFramesStart;
                 }
-                mediaPlayer.seekTo(i);
+                mediaPlayer.seekTo(i - playbackOffset);
             }
             //未播放
             else {
@@ -1828,11 +1828,11 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             int i;
             if (playing) {
                 // Jumps forward 5 s but not past the end of the playing range.
-                i = PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + 5000;
+                i = PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + playbackOffset + 5000;
                 if (i > PlayRecordActivity.this.playbackFramesEnd) {
                     i = PlayRecordActivity.this.playbackFramesEnd;
                 }
-                mediaPlayer.seekTo(i);
+                mediaPlayer.seekTo(i - playbackOffset);
 
             } else {
                 PlayRecordActivity.this.endMarker.requestFocus();
