@@ -678,17 +678,20 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             @Override
             public void run() {
                 System.out.println("Seek test done, creating media player.");
+                MediaPlayer localMediaPlayer1 = new MediaPlayer();
                 try {
-                    MediaPlayer localMediaPlayer1 = new MediaPlayer();
                     localMediaPlayer1.setDataSource(inputFile.getAbsolutePath());
                     localMediaPlayer1.setAudioStreamType(3);
                     localMediaPlayer1.prepare();
                     mediaPlayer = localMediaPlayer1;
                 } catch (IOException localIOException1) {
                     localIOException1.printStackTrace();
+                    localMediaPlayer1.release();
                     try {
                         MediaPlayer localMediaPlayer2 = new MediaPlayer();
-                        localMediaPlayer2.setDataSource(new FileInputStream(inputFile.getAbsolutePath()).getFD());
+                        FileInputStream stream = new FileInputStream(inputFile.getAbsolutePath());
+                        localMediaPlayer2.setDataSource(stream.getFD());
+                        stream.close();
                         localMediaPlayer2.setAudioStreamType(3);
                         localMediaPlayer2.prepare();
                         mediaPlayer = localMediaPlayer2;
@@ -969,6 +972,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         }
         if ((this.mediaPlayer != null) && (mediaPlayer.isPlaying())) {
             mediaPlayer.stop();
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
         }
         this.mediaPlayer = null;
         if (recorder != null) {
@@ -1734,6 +1740,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     mediaPlayer.setAudioStreamType(3);
                     FileInputStream stream = new FileInputStream(inputFile.getAbsolutePath());
                     mediaPlayer.setDataSource(stream.getFD(), startByteOffset, endByteOffset - startByteOffset);
+                    stream.close();
                     mediaPlayer.prepare();
                     playbackOffset = playbackFramesStart;
                 } catch (Exception e) {
@@ -2041,17 +2048,19 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 // error path.
                 activity.soundFile.writeFrames(file, startFrame, endFrame
                         - startFrame);
-                SoundFile2.load(path, listener);
+                if (SoundFile2.load(path, listener) == null) {
+                    throw new IOException("Cannot read " + path);
+                }
             } catch (final Exception e) {
                 //Dismiss the progress dialog
                 activity.dismissLoading();
                 Exception finalException;
                 CharSequence message;
-                // Only this exact message gets a null exception, so no stack trace is logged for
-                // it.
+                // Only this exact message gets the no-space text; either way the dialog is titled as
+                // a failure.
                 if ("No space left on device".equals(e.getMessage())) {
                     message = activity.getResources().getText(2131755457);
-                    finalException = null;
+                    finalException = e;
                 } else {
                     message = activity.getResources().getText(2131755839);
                     finalException = e;
