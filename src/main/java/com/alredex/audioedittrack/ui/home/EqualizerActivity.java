@@ -364,8 +364,9 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
     @Override
     public void onDestroy() {
         // The presenter is detached first so that late results do not reach this closing screen.
-        // The handler is then cleared so the decoding thread's post is skipped.
+        // active is cleared so the decoding stops, and the handler so its post is skipped.
         presenter.detachView();
+        active = false;
         playing = false;
         // The player comes from getInstance and is shared, so it is stopped here or it would keep
         // playing after the screen closes.
@@ -551,6 +552,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
                         }
                     });
                 } catch (Exception e) {
+                    showToastOnUiThread(R.string.editor_read_error);
                     return;
                 }
                 if (active) {
