@@ -678,17 +678,20 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             @Override
             public void run() {
                 System.out.println("Seek test done, creating media player.");
+                MediaPlayer localMediaPlayer1 = new MediaPlayer();
                 try {
-                    MediaPlayer localMediaPlayer1 = new MediaPlayer();
                     localMediaPlayer1.setDataSource(inputFile.getAbsolutePath());
                     localMediaPlayer1.setAudioStreamType(3);
                     localMediaPlayer1.prepare();
                     mediaPlayer = localMediaPlayer1;
                 } catch (IOException localIOException1) {
                     localIOException1.printStackTrace();
+                    localMediaPlayer1.release();
                     try {
                         MediaPlayer localMediaPlayer2 = new MediaPlayer();
-                        localMediaPlayer2.setDataSource(new FileInputStream(inputFile.getAbsolutePath()).getFD());
+                        FileInputStream stream = new FileInputStream(inputFile.getAbsolutePath());
+                        localMediaPlayer2.setDataSource(stream.getFD());
+                        stream.close();
                         localMediaPlayer2.setAudioStreamType(3);
                         localMediaPlayer2.prepare();
                         mediaPlayer = localMediaPlayer2;
@@ -825,8 +828,15 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                         }
                     });
                     dismissLoading();
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
+                    dismissLoading();
+                    PlayRecordActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showError(e, 2131755839);
+                        }
+                    });
                 }
             }
         };
@@ -962,6 +972,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         }
         if ((this.mediaPlayer != null) && (mediaPlayer.isPlaying())) {
             mediaPlayer.stop();
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
         }
         this.mediaPlayer = null;
         if (recorder != null) {
@@ -1473,7 +1486,10 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 if (!paused && StoragePaths.playing) {
                     byte[] copy = new byte[buffer.length];
                     System.arraycopy(buffer, 0, copy, 0, buffer.length);
-                    pcmBuffers.add(buffer);
+                    // The encoder drains the list on its own thread, holding the list's lock.
+                    synchronized (pcmBuffers) {
+                        pcmBuffers.add(copy);
+                    }
                 }
                 return paused;
             }
@@ -1645,6 +1661,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         if ((this.soundFile != null) && (!this.waveform.hasSoundFile())) {
             this.waveform.setSoundFile(this.soundFile);
             this.waveform.setDensity(this.density);
+        }
+        // After a configuration change the same view still holds its sound file.
+        if (this.waveform.hasSoundFile()) {
             this.maxPos = this.waveform.getMaxPixels();
         }
         this.startMarker = ((MarkerView) findViewById(2131296856));
@@ -1721,6 +1740,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     mediaPlayer.setAudioStreamType(3);
                     FileInputStream stream = new FileInputStream(inputFile.getAbsolutePath());
                     mediaPlayer.setDataSource(stream.getFD(), startByteOffset, endByteOffset - startByteOffset);
+                    stream.close();
                     mediaPlayer.prepare();
                     playbackOffset = playbackFramesStart;
                 } catch (Exception e) {
@@ -1795,11 +1815,11 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             if (playing) {
                 // Jumps back 5 s but not before the start of the playing range. While stopped, the
                 // button instead scrolls to the start marker.
-                i = mediaPlayer.getCurrentPosition() - 5000;
+                i = mediaPlayer.getCurrentPosition() + playbackOffset - 5000;
                 if (i < playbackFramesStart) {
                     i = playbackFramesStart;
                 }
-                mediaPlayer.seekTo(i);
+                mediaPlayer.seekTo(i - playbackOffset);
             }
             //未播放
             else {
@@ -1815,11 +1835,11 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             int i;
             if (playing) {
                 // Jumps forward 5 s but not past the end of the playing range.
-                i = PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + 5000;
+                i = PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + playbackOffset + 5000;
                 if (i > PlayRecordActivity.this.playbackFramesEnd) {
                     i = PlayRecordActivity.this.playbackFramesEnd;
                 }
-                mediaPlayer.seekTo(i);
+                mediaPlayer.seekTo(i - playbackOffset);
 
             } else {
                 PlayRecordActivity.this.endMarker.requestFocus();
@@ -2028,17 +2048,19 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 // error path.
                 activity.soundFile.writeFrames(file, startFrame, endFrame
                         - startFrame);
-                SoundFile2.load(path, listener);
+                if (SoundFile2.load(path, listener) == null) {
+                    throw new IOException("Cannot read " + path);
+                }
             } catch (final Exception e) {
                 //Dismiss the progress dialog
                 activity.dismissLoading();
                 Exception finalException;
                 CharSequence message;
-                // Only this exact message gets a null exception, so no stack trace is logged for
-                // it.
+                // Only this exact message gets the no-space text; either way the dialog is titled as
+                // a failure.
                 if ("No space left on device".equals(e.getMessage())) {
                     message = activity.getResources().getText(2131755457);
-                    finalException = null;
+                    finalException = e;
                 } else {
                     message = activity.getResources().getText(2131755839);
                     finalException = e;
