@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -166,6 +167,24 @@ public class MultiTrackEditTest {
         assertEquals(frames, tracks().get(0).sampleCount);
         click(R.id.redo_btn_view);
         assertEquals(2, tracks().size());
+    }
+
+    @Test
+    public void playPausePlayScrollsInRealTimeAndADetachedTimelineStops() throws Exception {
+        timeline.draw(new Canvas());
+        click(R.id.play_btn_view);
+        click(R.id.play_btn_view);
+        click(R.id.play_btn_view);
+        float start = timeline.scrollOffset;
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        // 10 px/s at the starting zoom.
+        assertEquals(start - 5, timeline.scrollOffset, 0.5);
+
+        // Closed while playing: its released players are not played again, and it stops.
+        float closed = timeline.scrollOffset;
+        ((ViewGroup) timeline.getParent()).removeView(timeline);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(closed, timeline.scrollOffset, 0);
     }
 
     @Test

@@ -87,8 +87,8 @@ public class MultiTrackView extends View {
                 // px step keeps 50 px/s. Below that, it moves 1 px every 1000/pixelsPerSecond ms,
                 // so the timeline moves in real time.
                 int delay = zoomIndex > 3 ? scrollIntervalMs * 2 : scrollIntervalMs;
-                // The next tick is posted before the work is done. stopScroll only clears the
-                // flag, so the chain ends at the next run.
+                // The next tick is posted before the work is done. stopScroll clears the flag and
+                // drops the queued tick, so the chain ends there.
                 postDelayed(this, delay);
 
                 int step = zoomIndex > 3 ? 2 : 1;
@@ -415,6 +415,7 @@ public class MultiTrackView extends View {
 
     public void stopScroll() {
         scrolling = false;
+        removeCallbacks(scrollRunnable);
         for (AudioPlayer track : currentTracks) {
             track.pause();
         }
@@ -524,6 +525,7 @@ public class MultiTrackView extends View {
     @Override
     public void onDetachedFromWindow() {
         statusListener = null;
+        stopScroll();
         for (AudioPlayer audioPlayer : currentTracks) {
             audioPlayer.release();
         }
