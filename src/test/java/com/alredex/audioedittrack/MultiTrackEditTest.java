@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.mediajni.AudioMixJni;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -156,8 +158,10 @@ public class MultiTrackEditTest {
 
         click(R.id.duplicate_btn_view);
         assertEquals(3, tracks().size());
+        AudioPlayer removed = timeline.getCurFocusTrack();
         click(R.id.delete_btn_view);
         assertEquals(2, tracks().size());
+        assertNull(removed.player);
 
         click(R.id.undo_btn_view);
         assertEquals(3, tracks().size());
@@ -167,6 +171,15 @@ public class MultiTrackEditTest {
         assertEquals(frames, tracks().get(0).sampleCount);
         click(R.id.redo_btn_view);
         assertEquals(2, tracks().size());
+
+        // Removing every track releases the removed players and the dropped history.
+        List<AudioPlayer> stored = new ArrayList<>();
+        timeline.trackHistory.forEach(stored::addAll);
+        timeline.removeTrack(tracks().get(0));
+        timeline.removeTrack(tracks().get(0));
+        for (AudioPlayer player : stored) {
+            assertNull(player.player);
+        }
     }
 
     @Test

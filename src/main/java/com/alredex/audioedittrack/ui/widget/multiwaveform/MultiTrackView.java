@@ -485,6 +485,8 @@ public class MultiTrackView extends View {
         stopScroll();
         pushHistory();
         currentTracks.remove(track);
+        // The history keeps a copy, so the removed player is released.
+        track.release();
 
         hasSelectedTrack = false;
         postInvalidate();
@@ -493,9 +495,14 @@ public class MultiTrackView extends View {
             statusListener.onTrackCountChanged(currentTracks.size());
         }
 
-        // Removing the last track drops all history. The new list then holds only the empty live
-        // state.
+        // Removing the last track drops all history and releases its players. The new list then
+        // holds only the empty live state.
         if (currentTracks.isEmpty()) {
+            for (ArrayList<AudioPlayer> tracks : trackHistory) {
+                for (AudioPlayer player : tracks) {
+                    player.release();
+                }
+            }
             trackHistory.clear();
         }
 
