@@ -1280,8 +1280,11 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
             @Override
             public boolean onBuffer(byte[] data) {
-                // Chunks are queued in pcmChunks for the thread started by startPcmWriter.
-                pcmChunks.add(data);
+                // Chunks are queued in pcmChunks for the thread started by startPcmWriter, which
+                // drains it under the same lock.
+                synchronized (pcmChunks) {
+                    pcmChunks.add(data);
+                }
                 return false;
             }
         };
