@@ -827,8 +827,13 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     player.prepare();
                     // Assigned only once prepare() has returned; playFromPosition treats null as
-                    // not ready.
-                    mediaPlayer = player;
+                    // not ready. The player of the file loaded before is released.
+                    synchronized (AudioEditActivity.this) {
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                        }
+                        mediaPlayer = player;
+                    }
                 } catch (IOException e) {
                     Runnable runnable = new Runnable() {
                         @Override
@@ -1172,6 +1177,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                             audioFile.getAbsolutePath());
                     mediaPlayer.setDataSource(subsetInputStream.getFD(), startByte,
                             endByte - startByte);
+                    subsetInputStream.close();
                     mediaPlayer.prepare();
                     // From here the player's position 0 is the byte at startByte, so playStartMs
                     // becomes the offset. updateLayout and the set-start/end buttons add it back,
@@ -1953,6 +1959,9 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         uiHandler = null;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         mediaPlayer = null;
         // A file picked through onActivityResult is removed both from disk and from the content
