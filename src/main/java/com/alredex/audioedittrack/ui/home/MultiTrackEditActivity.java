@@ -1054,8 +1054,12 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
 
                 } catch (Exception e) {
                     // On failure nothing is emitted, so onResult does not run. The progress dialog
-                    // is dismissed here instead, and the track view is left unchanged.
+                    // is dismissed here instead, the user is told, the two new files are deleted,
+                    // and the track view is left unchanged.
                     dismissLoading();
+                    runOnUiThread(() -> showErrorRes(R.string.loading_audio_error));
+                    new File(targetPath1).delete();
+                    new File(targetPath2).delete();
                     e.printStackTrace();
                 }
 
