@@ -1287,9 +1287,11 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             @Override
             public boolean onBuffer(byte[] data) {
                 // Chunks are queued in pcmChunks for the thread started by startPcmWriter, which
-                // drains it under the same lock.
-                synchronized (pcmChunks) {
-                    pcmChunks.add(data);
+                // drains it under the same lock. Without that thread nothing would drain them.
+                if (StoragePaths.playing) {
+                    synchronized (pcmChunks) {
+                        pcmChunks.add(data);
+                    }
                 }
                 return false;
             }
