@@ -191,9 +191,9 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
             @Override
             public void onScrollStateChanged(boolean isScrolling) {
                 if (isScrolling) {
-                    playButton.setImageResource(R.mipmap.play_btn_icon);
-                } else {
                     playButton.setImageResource(R.mipmap.pause_btn_icon);
+                } else {
+                    playButton.setImageResource(R.mipmap.play_btn_icon);
                 }
             }
 
