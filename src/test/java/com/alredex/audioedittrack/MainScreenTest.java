@@ -35,9 +35,9 @@ import com.alredex.audioedittrack.ui.web.CommonWebActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
