@@ -2054,16 +2054,14 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             } catch (final Exception e) {
                 //Dismiss the progress dialog
                 activity.dismissLoading();
-                Exception finalException;
+                // Either way the dialog is titled as a failure.
+                Exception finalException = e;
                 CharSequence message;
-                // Only this exact message gets the no-space text; either way the dialog is titled as
-                // a failure.
+                // Only this exact message gets the no-space text.
                 if ("No space left on device".equals(e.getMessage())) {
                     message = activity.getResources().getText(2131755457);
-                    finalException = e;
                 } else {
                     message = activity.getResources().getText(2131755839);
-                    finalException = e;
                 }
                 final ExportErrorReporter reporter = new ExportErrorReporter(this, finalException, message);
                 activity.handler.post(reporter);
