@@ -177,24 +177,26 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
     }
 
     /**
-     * Bars are filled first. An offset past the new maximum is reset to 0 rather than clamped, and
-     * the bars are refilled; then the maximum is applied.
+     * Bars are filled first, then the maximum is applied. An offset past the new maximum is reset
+     * to 0 rather than clamped, and the bars are refilled.
      */
     public void applyDuration(String duration) {
+        // Kept aside: the bar clamps the offset to its old maximum, and its listener stores what
+        // the bar shows, both when it is filled and when its maximum changes.
+        int storedOffset = AudioConfig.modeIndex;
         refreshSeekBars();
 
         // The offset may not exceed the track duration in seconds
         // The duration is cast before the division, so the remainder is dropped: 125400 ms gives a
         // maximum of 125 seconds.
         maxOffset = (int) TextUtils2.parseDurationMillis(duration) / 1000;
+        offsetSeekBar.setMax(maxOffset);
+        AudioConfig.modeIndex = storedOffset;
 
         if (AudioConfig.modeIndex > maxOffset) {
             AudioConfig.modeIndex = 0;
-            refreshSeekBars();
         }
-        // Set after the check: lowering the maximum clamps the bar, and its listener would store
-        // the clamped offset.
-        offsetSeekBar.setMax(maxOffset);
+        refreshSeekBars();
 
         // Pinned to the end, the offset always follows the new maximum and the bar stays locked.
         if (AudioConfig.debugMode) {
