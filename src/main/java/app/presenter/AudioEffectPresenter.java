@@ -9,6 +9,7 @@ import app.util.FfmpegArgs;
 import app.view.AudioEffectPresenterApi;
 import app.view.AudioEffectView;
 
+import com.alredex.audioedittrack.R;
 import com.alredex.audioedittrack.ui.base.BasePresenter;
 import com.mediajni.AudioMixJni;
 import com.soundtouch.SoundTouch;
@@ -107,7 +108,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     @Override
     public void fade(String input, String output) {
-        getView().showProcessing(2131755093);
+        getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyFade(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -124,7 +125,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     @Override
     public void equalize(String input, String output) {
-        getView().showProcessing(2131755093);
+        getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyEqualizer(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +142,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     @Override
     public void removeClicks(String input, String output) {
-        getView().showProcessing(2131755093);
+        getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyRemoveClicks(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,7 +159,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     @Override
     public void pitch(String input, String output) {
-        getView().showProcessing(2131755093);
+        getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyPitch(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -175,7 +176,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     @Override
     public void format(String input, String output) {
-        getView().showProcessing(2131755093);
+        getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyFormat(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -192,7 +193,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     @Override
     public void noiseReduce(String input, String output) {
-        getView().showProcessing(2131755093);
+        getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyNoiseReduce(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -209,7 +210,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     @Override
     public void tempo(String input, String output) {
-        getView().showProcessing(2131755093);
+        getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyTempo(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -226,7 +227,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     @Override
     public void trim(String input, String output) {
-        getView().showProcessing(2131755093);
+        getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyTrim(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -244,14 +245,14 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void checkTrialNotice() {
         if (getDataManager().isShowEffectTip()) {
-            getView().showTip(2131755085);
+            getView().showTip(R.string.effect_tip);
             getDataManager().setShowEffectTip(false);
         }
     }
 
     @Override
     public void volume(String input, String output) {
-        getView().showProcessing(2131755093);
+        getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyVolume(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -268,7 +269,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     @Override
     public void convert(String input, String output) {
-        getView().showProcessing(2131755093);
+        getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyConvert(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -285,7 +286,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     @Override
     public void pad(String input, String output) {
-        getView().showProcessing(2131755093);
+        getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyPad(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -302,7 +303,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     @Override
     public void encode(String input, String output) {
-        getView().showProcessing(2131755093);
+        getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyEncode(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

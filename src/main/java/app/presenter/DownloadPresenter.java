@@ -8,6 +8,7 @@ import app.util.TextUtils2;
 import app.view.DownloadPresenterApi;
 import app.view.DownloadView;
 
+import com.alredex.audioedittrack.R;
 import com.alredex.audioedittrack.ui.base.BasePresenter;
 
 import java.math.BigDecimal;
@@ -28,7 +29,7 @@ public class DownloadPresenter<V extends DownloadView>
 
     @Override
     public void downloadFile(String title, String sourcePath, String outputFormat) {
-        getView().showProgress(2131755686);
+        getView().showProgress(R.string.saving);
         FileUtils.ensureParentDir(StoragePaths.audioTrackDir);
         String safeTitle = TextUtils2.sanitizeFileName(title + outputFormat);
         String outputPath = TextUtils2.buildFileName(StoragePaths.audioTrackDir + "", safeTitle);
@@ -41,11 +42,11 @@ public class DownloadPresenter<V extends DownloadView>
                             getDataManager().setLatestFilePath(outputPath);
                             if (isViewAttached()) {
                                 getView().hideProgress();
-                                getView().showToast(2131755683);
+                                getView().showToast(R.string.export_done);
                             }
                         } else if (isViewAttached()) {
                             getView().hideProgress();
-                            getView().onError(2131755792);
+                            getView().onError(R.string.error_unknown);
                         }
                     }
                 }, null,

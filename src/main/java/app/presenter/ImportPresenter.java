@@ -1,6 +1,7 @@
 package app.presenter;
 
 import com.alredex.audioedittrack.AudioApplication;
+import com.alredex.audioedittrack.R;
 import com.alredex.audioedittrack.ui.base.BasePresenter;
 
 import app.config.StoragePaths;
@@ -54,7 +55,7 @@ public class ImportPresenter<V extends ImportView>
     @Override
     public void onResultReady(AudioFile audioFile) {
         if (audioFile == null) {
-            getView().onError(2131755560);
+            getView().onError(R.string.import_error);
             return;
         }
         HistoryFileUtils.saveCountAsync(HistoryFileUtils.readSavedCount() + 1);
@@ -84,11 +85,11 @@ public class ImportPresenter<V extends ImportView>
     @Override
     public void importFile(String inputPath) {
         busy = true;
-        getView().showProgress(2131755686);
+        getView().showProgress(R.string.saving);
         FileUtils.ensureParentDir(StoragePaths.audioTrackDir);
         String outputPath = FileUtils.createUniqueFilePath(
                 StoragePaths.audioTrackDir + "/",
-                AudioApplication.appContext.getString(2131755595), ".m4a"
+                AudioApplication.appContext.getString(R.string.import_file_name), ".m4a"
         );
         long totalDuration = TextUtils2.parseDurationMillis(inputPath);
         d_2.b(FfmpegArgs.convertCommand(inputPath, outputPath),
@@ -102,11 +103,11 @@ public class ImportPresenter<V extends ImportView>
                             if (isViewAttached()) {
                                 getView().refreshList();
                                 getView().hideProgress();
-                                getView().showToast(2131755683);
+                                getView().showToast(R.string.export_done);
                             }
                         } else if (isViewAttached()) {
                             getView().hideProgress();
-                            getView().onError(2131755560);
+                            getView().onError(R.string.import_error);
                         }
                     }
                 }, null,

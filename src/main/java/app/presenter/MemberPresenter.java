@@ -10,6 +10,7 @@ import app.util.RsaUtils;
 import app.mvp.MemberPresenterApi;
 import app.mvp.MemberView;
 
+import com.alredex.audioedittrack.R;
 import com.alredex.audioedittrack.data.network.model.AliCreateOrderResponse;
 import com.alredex.audioedittrack.data.network.model.LoginResponse;
 import com.alredex.audioedittrack.data.network.model.WxCreateOrderResponse;
@@ -65,7 +66,7 @@ public class MemberPresenter<V extends MemberView>
                                         getView().showMessage(response.getMsg());
                                     } else {
                                         HistoryFileUtils.setLoggingEnabled(false);
-                                        getView().onError(2131755752);
+                                        getView().onError(R.string.member_not_active);
                                     }
                                     if (isViewAttached()) {
                                         getView().hideLoading();
@@ -154,7 +155,7 @@ public class MemberPresenter<V extends MemberView>
                                         getView().showMessage(response.getMsg());
                                     } else {
                                         HistoryFileUtils.setLoggingEnabled(false);
-                                        getView().onError(2131755752);
+                                        getView().onError(R.string.member_not_active);
                                     }
                                     if (isViewAttached()) {
                                         getView().hideLoading();

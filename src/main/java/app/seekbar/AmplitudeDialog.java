@@ -5,6 +5,7 @@ import android.content.Context;
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
 
+import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
@@ -24,7 +25,7 @@ public class AmplitudeDialog extends ActionDialog {
 
     @Override // app.dialog.ActionDialog
     public int getContentLayoutId() {
-        return 2131492926;
+        return R.layout.dialog_amplitude;
     }
 
     @Override // app.dialog.ActionDialog
@@ -50,7 +51,7 @@ public class AmplitudeDialog extends ActionDialog {
     @Override // app.dialog.ActionDialog
     public void findViews() {
         super.findViews();
-        maxDbBar = (BubbleSeekBar) rootView.findViewById(2131296779);
+        maxDbBar = (BubbleSeekBar) rootView.findViewById(R.id.effect_seek_bar);
     }
 
     @Override // app.dialog.ActionDialog

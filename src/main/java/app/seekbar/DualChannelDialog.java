@@ -6,6 +6,7 @@ import android.widget.TextView;
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
 
+import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
@@ -32,7 +33,7 @@ public class DualChannelDialog extends ActionDialog {
 
     @Override // app.dialog.ActionDialog
     public int getContentLayoutId() {
-        return 2131492940;
+        return R.layout.dialog_dual_channel;
     }
 
     @Override // app.dialog.ActionDialog
@@ -100,9 +101,9 @@ public class DualChannelDialog extends ActionDialog {
     @Override // app.dialog.ActionDialog
     public void findViews() {
         super.findViews();
-        firstText = (TextView) rootView.findViewById(2131296996);
-        firstBar = (BubbleSeekBar) rootView.findViewById(2131296814);
-        secondText = (TextView) rootView.findViewById(2131296997);
-        secondBar = (BubbleSeekBar) rootView.findViewById(2131296815);
+        firstText = (TextView) rootView.findViewById(R.id.filter_frequency_text);
+        firstBar = (BubbleSeekBar) rootView.findViewById(R.id.filter_frequency_bar);
+        secondText = (TextView) rootView.findViewById(R.id.filter_width_text);
+        secondBar = (BubbleSeekBar) rootView.findViewById(R.id.filter_width_bar);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
 
+import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
@@ -34,7 +35,7 @@ public class LabeledSeekDialog extends ActionDialog {
 
     @Override // app.dialog.ActionDialog
     public int getContentLayoutId() {
-        return 2131492936;
+        return R.layout.dialog_labeled_seek;
     }
 
     @Override // app.dialog.ActionDialog
@@ -91,12 +92,12 @@ public class LabeledSeekDialog extends ActionDialog {
         super.findViews();
         // findViewById returns null for an id that is not in this layout, and the later
         // setProgress calls would then throw.
-        pollIntervalText = (TextView) rootView.findViewById(2131296962);
-        pollIntervalBar = (BubbleSeekBar) rootView.findViewById(2131296805);
-        zoomMinText = (TextView) rootView.findViewById(2131296978);
-        zoomMinBar = (BubbleSeekBar) rootView.findViewById(2131296807);
-        smoothWindowText = (TextView) rootView.findViewById(2131296963);
-        smoothWindowBar = (BubbleSeekBar) rootView.findViewById(2131296806);
+        pollIntervalText = (TextView) rootView.findViewById(R.id.eq_frequency_text);
+        pollIntervalBar = (BubbleSeekBar) rootView.findViewById(R.id.eq_frequency_bar);
+        zoomMinText = (TextView) rootView.findViewById(R.id.eq_width_text);
+        zoomMinBar = (BubbleSeekBar) rootView.findViewById(R.id.eq_width_bar);
+        smoothWindowText = (TextView) rootView.findViewById(R.id.eq_gain_text);
+        smoothWindowBar = (BubbleSeekBar) rootView.findViewById(R.id.eq_gain_bar);
     }
 
     @Override // app.dialog.ActionDialog

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
 
+import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
@@ -30,7 +31,7 @@ public class QuadSeekDialog extends ActionDialog {
 
     @Override // app.dialog.ActionDialog
     public int getContentLayoutId() {
-        return 2131492934;
+        return R.layout.dialog_quad_seek;
     }
 
     @Override // app.dialog.ActionDialog
@@ -100,10 +101,10 @@ public class QuadSeekDialog extends ActionDialog {
     @Override // app.dialog.ActionDialog
     public void findViews() {
         super.findViews();
-        attackBar = (BubbleSeekBar) rootView.findViewById(2131296802);
-        releaseBar = (BubbleSeekBar) rootView.findViewById(2131296804);
-        bufferBar = (BubbleSeekBar) rootView.findViewById(2131296801);
-        smoothBar = (BubbleSeekBar) rootView.findViewById(2131296803);
+        attackBar = (BubbleSeekBar) rootView.findViewById(R.id.echo_gain_in_bar);
+        releaseBar = (BubbleSeekBar) rootView.findViewById(R.id.echo_gain_out_bar);
+        bufferBar = (BubbleSeekBar) rootView.findViewById(R.id.echo_delay_bar);
+        smoothBar = (BubbleSeekBar) rootView.findViewById(R.id.echo_decay_bar);
     }
 
     @Override // app.dialog.ActionDialog

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
 
+import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
@@ -23,7 +24,7 @@ public class SingleSeekDialog extends ActionDialog {
 
     @Override // app.dialog.ActionDialog
     public int getContentLayoutId() {
-        return 2131492933;
+        return R.layout.dialog_single_seek;
     }
 
     @Override // app.dialog.ActionDialog
@@ -49,7 +50,7 @@ public class SingleSeekDialog extends ActionDialog {
     @Override // app.dialog.ActionDialog
     public void findViews() {
         super.findViews();
-        silenceBar = (BubbleSeekBar) rootView.findViewById(2131296779);
+        silenceBar = (BubbleSeekBar) rootView.findViewById(R.id.effect_seek_bar);
     }
 
     @Override // app.dialog.ActionDialog

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
 
+import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
@@ -40,7 +41,7 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
 
     @Override // app.dialog.ActionDialog
     public int getContentLayoutId() {
-        return 2131492928;
+        return R.layout.dialog_tone_settings;
     }
 
     @Override // app.dialog.ActionDialog
@@ -89,9 +90,9 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
         int id = view.getId();
         // These ids must match the ones findViews gives tButton and sButton. A click on any other
         // id leaves trimArgs unchanged.
-        if (id == 2131296678) {
+        if (id == R.id.chorus_radio_t) {
             AudioConfig.trimArgs = "-t";
-        } else if (id == 2131296677) {
+        } else if (id == R.id.chorus_radio_s) {
             AudioConfig.trimArgs = "-s";
         }
     }
@@ -99,14 +100,14 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
     @Override // app.dialog.ActionDialog
     public void findViews() {
         super.findViews();
-        fadeRatioBar = (BubbleSeekBar) rootView.findViewById(2131296799);
-        cutoffBar = (BubbleSeekBar) rootView.findViewById(2131296797);
-        dryRatioBar = (BubbleSeekBar) rootView.findViewById(2131296796);
-        wetRatioBar = (BubbleSeekBar) rootView.findViewById(2131296800);
-        bitDepthBar = (BubbleSeekBar) rootView.findViewById(2131296798);
-        tButton = (RadioButton) rootView.findViewById(2131296678);
-        sButton = (RadioButton) rootView.findViewById(2131296677);
-        wetRatioText = (TextView) rootView.findViewById(2131296929);
+        fadeRatioBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_gain_in_bar);
+        cutoffBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_delay_bar);
+        dryRatioBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_decay_bar);
+        wetRatioBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_speed_bar);
+        bitDepthBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_depth_bar);
+        tButton = (RadioButton) rootView.findViewById(R.id.chorus_radio_t);
+        sButton = (RadioButton) rootView.findViewById(R.id.chorus_radio_s);
+        wetRatioText = (TextView) rootView.findViewById(R.id.chorus_speed_text);
     }
 
     @Override // app.dialog.ActionDialog

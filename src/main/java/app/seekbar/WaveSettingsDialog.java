@@ -8,6 +8,7 @@ import android.widget.TextView;
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
 
+import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
@@ -57,7 +58,7 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
 
     @Override // app.dialog.ActionDialog
     public int getContentLayoutId() {
-        return 2131492939;
+        return R.layout.dialog_wave_settings;
     }
 
     @Override // app.dialog.ActionDialog
@@ -161,18 +162,18 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
         // Case ids must equal the ones findViews gives the four buttons. An id not listed here
         // changes nothing.
         switch (view.getId()) {
-            case 2131296684:
+            case R.id.flanger_radio_lin:
                 // lin and qua pair on fadeCurve, and tri and sin on windowShape, so a click in one
                 // pair never resets the other.
                 AudioConfig.fadeCurve = "lin";
                 return;
-            case 2131296687:
+            case R.id.flanger_radio_tri:
                 AudioConfig.windowShape = "tri";
                 return;
-            case 2131296686:
+            case R.id.flanger_radio_sin:
                 AudioConfig.windowShape = "sin";
                 return;
-            case 2131296685:
+            case R.id.flanger_radio_qua:
                 AudioConfig.fadeCurve = "qua";
                 return;
             default:
@@ -183,22 +184,22 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
     @Override // app.dialog.ActionDialog
     public void findViews() {
         super.findViews();
-        anchorText = (TextView) rootView.findViewById(2131296987);
-        anchorBar = (BubbleSeekBar) rootView.findViewById(2131296808);
-        sampleChannelsText = (TextView) rootView.findViewById(2131296988);
-        sampleChannelsBar = (BubbleSeekBar) rootView.findViewById(2131296809);
-        loopCountText = (TextView) rootView.findViewById(2131296990);
-        loopCountBar = (BubbleSeekBar) rootView.findViewById(2131296811);
-        pitchText = (TextView) rootView.findViewById(2131296992);
-        pitchBar = (BubbleSeekBar) rootView.findViewById(2131296813);
-        eqGainText = (TextView) rootView.findViewById(2131296991);
-        eqGainBar = (BubbleSeekBar) rootView.findViewById(2131296812);
-        tempoText = (TextView) rootView.findViewById(2131296989);
-        tempoBar = (BubbleSeekBar) rootView.findViewById(2131296810);
-        triButton = (RadioButton) rootView.findViewById(2131296687);
-        sinButton = (RadioButton) rootView.findViewById(2131296686);
-        linButton = (RadioButton) rootView.findViewById(2131296684);
-        quaButton = (RadioButton) rootView.findViewById(2131296685);
+        anchorText = (TextView) rootView.findViewById(R.id.flanger_delay_text);
+        anchorBar = (BubbleSeekBar) rootView.findViewById(R.id.flanger_delay_bar);
+        sampleChannelsText = (TextView) rootView.findViewById(R.id.flanger_depth_text);
+        sampleChannelsBar = (BubbleSeekBar) rootView.findViewById(R.id.flanger_depth_bar);
+        loopCountText = (TextView) rootView.findViewById(R.id.flanger_regen_text);
+        loopCountBar = (BubbleSeekBar) rootView.findViewById(R.id.flanger_regen_bar);
+        pitchText = (TextView) rootView.findViewById(R.id.flanger_width_text);
+        pitchBar = (BubbleSeekBar) rootView.findViewById(R.id.flanger_width_bar);
+        eqGainText = (TextView) rootView.findViewById(R.id.flanger_speed_text);
+        eqGainBar = (BubbleSeekBar) rootView.findViewById(R.id.flanger_speed_bar);
+        tempoText = (TextView) rootView.findViewById(R.id.flanger_phase_text);
+        tempoBar = (BubbleSeekBar) rootView.findViewById(R.id.flanger_phase_bar);
+        triButton = (RadioButton) rootView.findViewById(R.id.flanger_radio_tri);
+        sinButton = (RadioButton) rootView.findViewById(R.id.flanger_radio_sin);
+        linButton = (RadioButton) rootView.findViewById(R.id.flanger_radio_lin);
+        quaButton = (RadioButton) rootView.findViewById(R.id.flanger_radio_qua);
     }
 
     @Override // app.dialog.ActionDialog
