@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.base.BaseDialog;
+import com.alredex.audioedittrack.R;
 
 public abstract class ActionDialog extends BaseDialog {
     public FrameLayout contentContainer;
@@ -14,8 +15,8 @@ public abstract class ActionDialog extends BaseDialog {
     public TextView confirmButton;
 
     public ActionDialog(Context context) {
-        super(context, 2131820751);
-        window.setWindowAnimations(2131821068);
+        super(context, R.style.DialogTheme);
+        window.setWindowAnimations(R.style.BottomDialogAnimation);
         // 17 is Gravity.CENTER.
         window.setGravity(17);
         setCanceledOnTouchOutside(true);
@@ -29,7 +30,7 @@ public abstract class ActionDialog extends BaseDialog {
      */
     @Override
     public void onPreBind() {
-        contentContainer = rootView.findViewById(2131296517);
+        contentContainer = rootView.findViewById(R.id.action_content_container);
         this.addContent(this.getContentLayoutId());
     }
 
@@ -47,8 +48,8 @@ public abstract class ActionDialog extends BaseDialog {
     }
 
     public void findViews() {
-        cancelButton = findViewById(2131296979);
-        confirmButton = findViewById(2131296980);
+        cancelButton = findViewById(R.id.action_cancel_button);
+        confirmButton = findViewById(R.id.action_confirm_button);
 
     }
 
@@ -104,7 +105,7 @@ public abstract class ActionDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return 2131492925;
+        return R.layout.dialog_action;
     }
 
 

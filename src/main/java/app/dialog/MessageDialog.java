@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import base.BaseFragment;
 import app.util.LinkClickMovementMethod;
+import com.alredex.audioedittrack.R;
 
 public class MessageDialog extends BaseFragment {
     public String negativeText;
@@ -187,11 +188,11 @@ public class MessageDialog extends BaseFragment {
         // GONE. Its partner then gets the background resource and the divider is hidden. INVISIBLE
         // is not treated as missing.
         if(positiveButton.getVisibility() == View.GONE){
-            negativeButton.setBackgroundResource(2131230892);
+            negativeButton.setBackgroundResource(R.drawable.bg_dialog_single_button);
             divider.setVisibility(View.GONE);
         }
         if(negativeButton.getVisibility() == View.GONE){
-            positiveButton.setBackgroundResource(2131230892);
+            positiveButton.setBackgroundResource(R.drawable.bg_dialog_single_button);
             divider.setVisibility(View.GONE);
         }
 
@@ -202,12 +203,12 @@ public class MessageDialog extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492930, container, false);
-        divider = view.findViewById(2131296558);
-        titleView = view.findViewById(2131297071);
-        messageView = view.findViewById(2131297007);
-        positiveButton = view.findViewById(2131296361);
-        negativeButton = view.findViewById(2131296424);
+        View view = inflater.inflate(R.layout.dialog_message, container, false);
+        divider = view.findViewById(R.id.message_divider);
+        titleView = view.findViewById(R.id.message_title);
+        messageView = view.findViewById(R.id.message_text);
+        positiveButton = view.findViewById(R.id.message_positive_button);
+        negativeButton = view.findViewById(R.id.message_negative_button);
         return view;
     }
 

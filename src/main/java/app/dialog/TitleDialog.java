@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import base.BaseFragment;
+import com.alredex.audioedittrack.R;
 
 public class TitleDialog extends BaseFragment{
 
@@ -59,7 +60,7 @@ public class TitleDialog extends BaseFragment{
      * parent. If the container id is absent from the view, the call does nothing.
      */
     public void setLayoutSize(View view, int width, int height){
-        LinearLayout layContainer = ((LinearLayout) view.findViewById(2131296481));
+        LinearLayout layContainer = ((LinearLayout) view.findViewById(R.id.title_dialog_container));
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(width, height);
         param.gravity = Gravity.CENTER;
         if(layContainer != null){
@@ -153,12 +154,12 @@ public class TitleDialog extends BaseFragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492931, container, false);
+        View view = inflater.inflate(R.layout.dialog_title, container, false);
         // -2 is WRAP_CONTENT, so the width is fixed at 810 px and the height follows the content.
         setLayoutSize(view, 810, -2);
-        positiveButton = view.findViewById(2131296919);
-        negativeButton = view.findViewById(2131297067);
-        messageView = view.findViewById(2131297071);
+        positiveButton = view.findViewById(R.id.title_positive_button);
+        negativeButton = view.findViewById(R.id.title_negative_button);
+        messageView = view.findViewById(R.id.message_title);
 
         return view;
     }

@@ -29,7 +29,7 @@ public class CountDialog extends ActionDialog implements View.OnClickListener {
         window.getDecorView().setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0);
         window.setLayout(-1, dpToPx(context, 200));
 
-        setBackgroundRes(2131230916);
+        setBackgroundRes(R.drawable.bg_action_dialog);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class CountDialog extends ActionDialog implements View.OnClickListener {
 
     @Override
     public int getContentLayoutId() {
-        return 2131492956;
+        return R.layout.dialog_count;
     }
 
     @Override

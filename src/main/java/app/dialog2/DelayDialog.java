@@ -53,7 +53,7 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
         window.getDecorView().setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0);
         window.setLayout(-1, dpToPx(context, 270));
 
-        setBackgroundRes(2131230916);
+        setBackgroundRes(R.drawable.bg_action_dialog);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
 
     @Override
     public int getContentLayoutId() {
-        return 2131492948;
+        return R.layout.dialog_delay;
     }
 
     @Override

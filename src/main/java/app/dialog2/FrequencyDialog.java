@@ -61,7 +61,7 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
         window.getDecorView().setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0);
         window.setLayout(-1, dpToPx(context, 250));
 
-        setBackgroundRes(2131230916);
+        setBackgroundRes(R.drawable.bg_action_dialog);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
 
     @Override
     public int getContentLayoutId() {
-        return 2131492945;
+        return R.layout.dialog_frequency;
     }
 
     @Override

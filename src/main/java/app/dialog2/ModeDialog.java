@@ -32,7 +32,7 @@ public class ModeDialog extends ActionDialog implements View.OnClickListener {
         window.getDecorView().setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0);
         window.setLayout(-1, dpToPx(context, 200));
 
-        setBackgroundRes(2131230916);
+        setBackgroundRes(R.drawable.bg_action_dialog);
     }
 
     /**
@@ -68,7 +68,7 @@ public class ModeDialog extends ActionDialog implements View.OnClickListener {
 
     @Override
     public int getContentLayoutId() {
-        return 2131492955;
+        return R.layout.dialog_mode;
     }
 
     @Override

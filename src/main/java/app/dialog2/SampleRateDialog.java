@@ -38,7 +38,7 @@ public class SampleRateDialog extends ActionDialog implements View.OnClickListen
         window.getDecorView().setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0);
         window.setLayout(-1, dpToPx(context, 260));
 
-        setBackgroundRes(2131230916);
+        setBackgroundRes(R.drawable.bg_action_dialog);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SampleRateDialog extends ActionDialog implements View.OnClickListen
 
     @Override
     public int getContentLayoutId() {
-        return 2131492958;
+        return R.layout.dialog_sample_rate;
     }
 
     @Override
@@ -178,7 +178,7 @@ public class SampleRateDialog extends ActionDialog implements View.OnClickListen
                 // The stored rate and groups A and B stay as they were.
                 if (AudioConfig.encoderIndex != 1) {
                     rateGroupC.clearCheck();
-                    showMessage(2131755330);
+                    showMessage(R.string.high_rate_unsupported);
                     return;
                 }
 
@@ -191,7 +191,7 @@ public class SampleRateDialog extends ActionDialog implements View.OnClickListen
             case R.id.radioButtonRate96000:
                 if (AudioConfig.encoderIndex != 1) {
                     rateGroupC.clearCheck();
-                    showMessage(2131755330);
+                    showMessage(R.string.high_rate_unsupported);
                     return;
                 }
 
@@ -204,7 +204,7 @@ public class SampleRateDialog extends ActionDialog implements View.OnClickListen
             case R.id.radioButtonRate192000:
                 if (AudioConfig.encoderIndex != 1) {
                     rateGroupC.clearCheck();
-                    showMessage(2131755330);
+                    showMessage(R.string.high_rate_unsupported);
                     return;
                 }
 

@@ -38,7 +38,7 @@ public class VolumeDialog extends ActionDialog implements View.OnClickListener {
         window.getDecorView().setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0);
         window.setLayout(-1, dpToPx(context, 300));
 
-        setBackgroundRes(2131230916);
+        setBackgroundRes(R.drawable.bg_action_dialog);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class LoadingDialog extends BaseDialog {
     public TextView valueLabel;
 
     public LoadingDialog(Context context) {
-        super(context, 2131820751);
+        super(context, R.style.DialogTheme);
 
         // Neither back nor an outside touch closes it (setting the latter to true would turn
         // cancelable back on).
@@ -65,6 +65,6 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return 2131492952;
+        return R.layout.dialog_loading;
     }
 }

@@ -48,7 +48,7 @@ public class NameInputDialog extends BaseDialog {
     public TextView clearButton;
 
     public NameInputDialog(Context context) {
-        super(context, 2131820751);
+        super(context, R.style.DialogTheme);
 
         // Neither back nor an outside touch closes it. Confirm dismisses by itself, while cancel
         // leaves closing to the listener.
@@ -70,7 +70,7 @@ public class NameInputDialog extends BaseDialog {
         } else {
             volumeContainer.setVisibility(View.VISIBLE);
             int pro = (int)(volume * 100);
-            volumeLabel.setText(String.format(context.getString(2131755423), String.valueOf(pro)));
+            volumeLabel.setText(String.format(context.getString(R.string.volume_percent), String.valueOf(pro)));
             volumeSeekBar.setProgress(pro);
 
             MediaPlayer mp = AudioPlayer.getInstance().getMediaPlayer();
@@ -95,7 +95,7 @@ public class NameInputDialog extends BaseDialog {
                         valStr = progress + "";
                     }
 
-                    volumeLabel.setText(String.format(context.getString(2131755423), valStr));
+                    volumeLabel.setText(String.format(context.getString(R.string.volume_percent), valStr));
 
                     MediaPlayer mp = AudioPlayer.getInstance().getMediaPlayer();
                     mp.setVolume(volume, volume);
@@ -191,6 +191,6 @@ public class NameInputDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return 2131492954;
+        return R.layout.dialog_name_input;
     }
 }

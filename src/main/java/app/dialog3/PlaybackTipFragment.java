@@ -93,7 +93,7 @@ public class PlaybackTipFragment extends BaseFragment {
         // Maps the volume to a 0..100 bar position by truncation, e.g. 0.5f -> 50.
         int volProgress = (int) (volume * 100);
         volumeSeekBar.setProgress(volProgress);
-        volumeLabel.setText(String.format(getResources().getString(2131755423), String.valueOf(volProgress)));
+        volumeLabel.setText(String.format(getResources().getString(R.string.volume_percent), String.valueOf(volProgress)));
 
         // Pads to three digits: 7 -> "007", 42 -> "042", 150 -> "150". The "00" initial value is
         // always overwritten.
@@ -106,7 +106,7 @@ public class PlaybackTipFragment extends BaseFragment {
             progressString = "" + progress;
         }
 
-        progressLabel.setText(String.format(getResources().getString(2131755550), "" + progressString));
+        progressLabel.setText(String.format(getResources().getString(R.string.playback_tip_progress), "" + progressString));
 
         // Reapplies the stored volume to the player on every refresh. getMediaPlayer() must return
         // a player at this point.
@@ -116,7 +116,7 @@ public class PlaybackTipFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492953, container, false);
+        View view = inflater.inflate(R.layout.dialog_playback_tip, container, false);
         // Back press cannot close the fragment. Only the cancel button dismisses it.
         setCancelable(false);
         return view;
@@ -148,7 +148,7 @@ public class PlaybackTipFragment extends BaseFragment {
                     valStr = "" + progress;
                 }
 
-                progressLabel.setText(String.format(getResources().getString(2131755550), "" + valStr));
+                progressLabel.setText(String.format(getResources().getString(R.string.playback_tip_progress), "" + valStr));
             }
         });
 
@@ -171,7 +171,7 @@ public class PlaybackTipFragment extends BaseFragment {
                     valStr = progress + "";
                 }
 
-                volumeLabel.setText(String.format(getResources().getString(2131755423), valStr));
+                volumeLabel.setText(String.format(getResources().getString(R.string.volume_percent), valStr));
 
                 MediaPlayer mp = AudioPlayer.getInstance().getMediaPlayer();
                 mp.setVolume(volume, volume);

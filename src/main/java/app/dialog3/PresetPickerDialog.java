@@ -52,16 +52,16 @@ public class PresetPickerDialog extends BaseDialog implements View.OnClickListen
     public float[] presetTwelfth = {5f, 6f, 2f, -5f, 1f, 1f, -5f, 3f, 8f, 5f};
 
     public PresetPickerDialog(Context context) {
-        super(context, 2131820751);
+        super(context, R.style.DialogTheme);
 
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setWindowAnimations(2131821068);
+        window.setWindowAnimations(R.style.BottomDialogAnimation);
         setCanceledOnTouchOutside(true);
 
         // rootView is used here, before any show(), so it must already exist once the super
         // constructor returns.
-        setBackgroundRes(2131230915);
+        setBackgroundRes(R.drawable.bg_bottom_sheet);
     }
 
     public void setListener(PresetListener listener) {
@@ -191,6 +191,6 @@ public class PresetPickerDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     public int getLayoutId() {
-        return 2131492937;
+        return R.layout.dialog_preset_picker;
     }
 }

@@ -47,11 +47,11 @@ public class ThreeValueDialog extends BaseDialog implements View.OnClickListener
     public float thirdValue = 1f;
 
     public ThreeValueDialog(Context context) {
-        super(context, 2131820751);
+        super(context, R.style.DialogTheme);
 
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setWindowAnimations(2131821068);
+        window.setWindowAnimations(R.style.BottomDialogAnimation);
         setCanceledOnTouchOutside(true);
     }
 
@@ -82,9 +82,9 @@ public class ThreeValueDialog extends BaseDialog implements View.OnClickListener
         // negative text and 0.5f -> "50". The else-if matches every value not caught above except
         // NaN.
         if (firstValue < 0f) {
-            firstValueLabel.setText(String.format(context.getString(2131755820), String.valueOf((int) Math.abs(firstValue * 100))));
+            firstValueLabel.setText(String.format(context.getString(R.string.offset_ahead), String.valueOf((int) Math.abs(firstValue * 100))));
         } else if (firstValue >= 0f) {
-            firstValueLabel.setText(String.format(context.getString(2131755822), String.valueOf((int) (firstValue * 100))));
+            firstValueLabel.setText(String.format(context.getString(R.string.offset_behind), String.valueOf((int) (firstValue * 100))));
         }
     }
 
@@ -218,7 +218,7 @@ public class ThreeValueDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public int getLayoutId() {
-        return 2131492962;
+        return R.layout.dialog_three_value;
     }
 
     public interface OnValuesListener {

@@ -28,7 +28,7 @@ public class ValueSeekDialog extends BaseDialog implements View.OnClickListener 
     public int value;
 
     public ValueSeekDialog(Context context) {
-        super(context, 2131820751);
+        super(context, R.style.DialogTheme);
 
         setCanceledOnTouchOutside(false);
         window.setGravity(Gravity.CENTER);
@@ -53,7 +53,7 @@ public class ValueSeekDialog extends BaseDialog implements View.OnClickListener 
             res = value + "";
         }
 
-        valueLabel.setText(String.format(context.getString(2131755419), res));
+        valueLabel.setText(String.format(context.getString(R.string.track_volume_value), res));
 
         seekBar.setProgress(value);
 
@@ -93,7 +93,7 @@ public class ValueSeekDialog extends BaseDialog implements View.OnClickListener 
                         res = value + "";
                     }
 
-                    valueLabel.setText(String.format(context.getString(2131755419), res));
+                    valueLabel.setText(String.format(context.getString(R.string.track_volume_value), res));
                 }
             }
         });
@@ -109,7 +109,7 @@ public class ValueSeekDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public int getLayoutId() {
-        return 2131492943;
+        return R.layout.dialog_value_seek;
     }
 
     public interface SeekValueChangeListener {

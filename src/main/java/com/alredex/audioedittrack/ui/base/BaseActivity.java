@@ -13,6 +13,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.alredex.audioedittrack.AudioApplication;
 
+import com.alredex.audioedittrack.R;
 import component.DaggerPresenterRegistry;
 import app.di.PresenterRegistry;
 
@@ -160,7 +161,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         Context mContext = LocaleContextWrapper.wrap(newBase, LocaleHelper.getLanguage());
         final Configuration originalConfiguration = mContext.getResources().getConfiguration();
         // Keeps the locale-adjusted configuration when an override configuration is applied
-        super.attachBaseContext(new ContextThemeWrapper(mContext, 2131820743) {
+        super.attachBaseContext(new ContextThemeWrapper(mContext, R.style.AppTheme) {
             @Override
             public void applyOverrideConfiguration(Configuration newConfiguration) {
                 // Every override is replaced by the locale-adjusted configuration. A null override

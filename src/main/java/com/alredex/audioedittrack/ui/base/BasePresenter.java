@@ -2,6 +2,7 @@ package com.alredex.audioedittrack.ui.base;
 
 import android.text.TextUtils;
 
+import com.alredex.audioedittrack.R;
 import mvp.MvpPresenter;
 import mvp.MvpView;
 
@@ -75,22 +76,22 @@ public class BasePresenter <V extends MvpView> implements MvpPresenter<V> {
         if (error instanceof ApiError) {
             //Api错误不处理
         } else if (error instanceof HttpException) {
-            getView().showErrorMessageRes(2131755210);
+            getView().showErrorMessageRes(R.string.error_http);
             AppLogger.errorWithTag("okhttp", error.getMessage());
         } else if (error instanceof SocketTimeoutException) {
-            getView().showErrorMessageRes(2131755646);
+            getView().showErrorMessageRes(R.string.error_timeout);
             AppLogger.errorWithTag("okhttp", error.getMessage());
         } else if (error instanceof ConnectException) {
-            getView().showErrorMessageRes(2131755450);
+            getView().showErrorMessageRes(R.string.error_network);
             AppLogger.errorWithTag("okhttp", error.getMessage());
         } else if (error instanceof SocketException) {
-            getView().showErrorMessageRes(2131755342);
+            getView().showErrorMessageRes(R.string.error_socket);
             AppLogger.errorWithTag("okhttp", error.getMessage());
         } else if (error instanceof Exception) {
-            getView().showErrorMessageRes(2131755450);
+            getView().showErrorMessageRes(R.string.error_network);
             AppLogger.errorWithTag("okhttp", error.getMessage());
         } else {
-            getView().showErrorMessageRes(2131755792);
+            getView().showErrorMessageRes(R.string.error_unknown);
         }
     }
 
