@@ -38,6 +38,7 @@ import app.dialog3.LoadingDialog;
 import app.dialog3.NameInputDialog;
 import app.dialog3.PlaybackTipFragment;
 import app.dialog3.ThreeValueDialog;
+import com.alredex.audioedittrack.R;
 import soundfile.SoundFile2;
 import app.util.AppLogger;
 import app.util.ClickGuard;
@@ -195,7 +196,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
     @Override
     public int getLayoutResId() {
-        return 2131492901;
+        return R.layout.activity_play_record;
     }
 
     @Override
@@ -479,7 +480,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public final void finishWithOutput(String pathfile, File paramFile) {
         if (paramFile.length() <= 512L) {
             paramFile.delete();
-            new AlertDialog.Builder(this).setTitle(2131755056).setMessage(2131755775).setPositiveButton(2131755055, null).setCancelable(false).show();
+            new AlertDialog.Builder(this).setTitle(R.string.alert_failure).setMessage(R.string.editor_file_too_small).setPositiveButton(R.string.alert_ok, null).setCancelable(false).show();
             return;
         }
         String fileName = pathfile.substring(pathfile.lastIndexOf("/") + 1, pathfile.length());
@@ -497,7 +498,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     private void showIOError(IOException e) {
-        showResultDialog(e, getResources().getText(2131755630));
+        showResultDialog(e, getResources().getText(R.string.editor_read_error));
     }
 
     /**
@@ -563,7 +564,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             }
 
             private void showLoadError(final Exception paramAnonymousException) {
-                PlayRecordActivity.this.showResultDialog(paramAnonymousException, PlayRecordActivity.this.getResources().getText(2131755630));
+                PlayRecordActivity.this.showResultDialog(paramAnonymousException, PlayRecordActivity.this.getResources().getText(R.string.editor_read_error));
             }
 
             private void showWaveform() {
@@ -582,9 +583,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                         String[] arrayOfString = PlayRecordActivity.this.inputFile.getName().toLowerCase().split("\\.");
                         String modestring = null;
                         if (arrayOfString.length < 2) {
-                            modestring = PlayRecordActivity.this.getResources().getString(2131755453);
+                            modestring = PlayRecordActivity.this.getResources().getString(R.string.editor_no_extension);
                         } else {
-                            modestring = PlayRecordActivity.this.getResources().getString(2131755112) + " " + arrayOfString[(arrayOfString.length - 1)];
+                            modestring = PlayRecordActivity.this.getResources().getString(R.string.editor_type_unsupported) + " " + arrayOfString[(arrayOfString.length - 1)];
                         }
                         final String str = modestring;
 
@@ -700,7 +701,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                PlayRecordActivity.this.showErrorRes(2131755630);
+                                PlayRecordActivity.this.showErrorRes(R.string.editor_read_error);
                             }
                         });
                     }
@@ -719,9 +720,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                         String[] arrayOfString = PlayRecordActivity.this.inputFile.getName().toLowerCase().split("\\.");
                         String str = null;
                         if (arrayOfString.length < 2) {
-                            str = PlayRecordActivity.this.getResources().getString(2131755453);
+                            str = PlayRecordActivity.this.getResources().getString(R.string.editor_no_extension);
                         } else {
-                            str = PlayRecordActivity.this.getResources().getString(2131755112) + " " + arrayOfString[(arrayOfString.length - 1)];
+                            str = PlayRecordActivity.this.getResources().getString(R.string.editor_type_unsupported) + " " + arrayOfString[(arrayOfString.length - 1)];
                         }
                         final String message = str;
 
@@ -749,7 +750,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     PlayRecordActivity.this.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            PlayRecordActivity.this.showResultDialog(localException, PlayRecordActivity.this.getResources().getText(2131755630));
+                            PlayRecordActivity.this.showResultDialog(localException, PlayRecordActivity.this.getResources().getText(R.string.editor_read_error));
                         }
                     });
                     return;
@@ -781,7 +782,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      * startOffsetSec and recordQuality. The encode then runs on a worker thread.
      */
     public final void launchEncodeThread() {
-        showProgressDialog(2131755093);
+        showProgressDialog(R.string.effect_processing);
         encodeThread = new Thread() {
             @Override
             public void run() {
@@ -834,7 +835,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     PlayRecordActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showError(e, 2131755839);
+                            showError(e, R.string.editor_write_error);
                         }
                     });
                 }
@@ -850,7 +851,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public final void saveAs(CharSequence name) {
         String nameFile = FileUtils.createUniqueFile(name, extension);
         if (nameFile == null) {
-            showError(new Exception(), 2131755459);
+            showError(new Exception(), R.string.editor_no_unique_name);
             return;
         }
 
@@ -859,7 +860,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         double endTime = waveform.pixelsToSeconds(endPos);
         int startFrame = waveform.secondsToFrames(startTime);
         int endFrame = waveform.secondsToFrames(endTime);
-        showProgressDialog(2131755686);
+        showProgressDialog(R.string.saving);
 
         exportThread = new ExportThread(this, outPath, startFrame, endFrame);
         exportThread.start();
@@ -897,7 +898,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     @Override
     public void onBackPressed() {
         TitleDialog dialog = TitleDialog.newInstance();
-        dialog.setMessageTextRes(2131755084);
+        dialog.setMessageTextRes(R.string.editor_leave_title);
         dialog.setNegativeCallback(new TitleDialog.TitleNegativeCallback() {
             @Override
             public void onNegativeClick() {
@@ -1019,7 +1020,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             int i = paramArrayOfInt.length;
             for (int j = 0; j < i; j++) {
                 if (paramArrayOfInt[j] != 0)
-                    showInfoRes(2131755556);
+                    showInfoRes(R.string.editor_mic_denied);
             }
         }
     }
@@ -1154,14 +1155,14 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         if (error != null) {
             AppLogger.error("Error: " + msg);
             AppLogger.error(stackTraceOf(error));
-            title = getResources().getText(2131755056);
+            title = getResources().getText(R.string.alert_failure);
             setResult(RESULT_CANCELED, new Intent());
         } else {
             AppLogger.verbose("Success: " + msg);
-            title = getResources().getText(2131755057);
+            title = getResources().getText(R.string.alert_success);
         }
 
-        new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton(2131755055, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 PlayRecordActivity.this.finish();
@@ -1174,25 +1175,25 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      */
     public final void updateButtons() {
         if (playing) {
-            playButton.setImageResource(2131624069);
-            Drawable sleft = getResources().getDrawable(2131624078);
+            playButton.setImageResource(R.mipmap.editor_pause);
+            Drawable sleft = getResources().getDrawable(R.mipmap.editor_set_start_on);
             sleft.setBounds(0, 0, sleft.getMinimumWidth(), sleft.getMinimumHeight());
             startLabel.setCompoundDrawables(sleft, null, null, null);
-            startLabel.setTextColor(getResources().getColor(2131100016));
-            Drawable eleft = getResources().getDrawable(2131624076);
+            startLabel.setTextColor(getResources().getColor(R.color.label_playing));
+            Drawable eleft = getResources().getDrawable(R.mipmap.editor_set_end_on);
             eleft.setBounds(0, 0, eleft.getMinimumWidth(), eleft.getMinimumHeight());
             endLabel.setCompoundDrawables(eleft, null, null, null);
-            endLabel.setTextColor(getResources().getColor(2131100016));
+            endLabel.setTextColor(getResources().getColor(R.color.label_playing));
         } else {
-            playButton.setImageResource(2131624070);
-            Drawable sleft = getResources().getDrawable(2131624079);
+            playButton.setImageResource(R.mipmap.editor_play);
+            Drawable sleft = getResources().getDrawable(R.mipmap.editor_set_start_off);
             sleft.setBounds(0, 0, sleft.getMinimumWidth(), sleft.getMinimumHeight());
             startLabel.setCompoundDrawables(sleft, null, null, null);
-            startLabel.setTextColor(getResources().getColor(2131100003));
-            Drawable eleft = getResources().getDrawable(2131624077);
+            startLabel.setTextColor(getResources().getColor(R.color.label_idle));
+            Drawable eleft = getResources().getDrawable(R.mipmap.editor_set_end_off);
             eleft.setBounds(0, 0, eleft.getMinimumWidth(), eleft.getMinimumHeight());
             endLabel.setCompoundDrawables(eleft, null, null, null);
-            endLabel.setTextColor(getResources().getColor(2131100003));
+            endLabel.setTextColor(getResources().getColor(R.color.label_idle));
         }
     }
 
@@ -1225,13 +1226,13 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     soundFile.getSampleRate() + " Hz, " +
                     soundFile.getChannels() + " channel, " +
                     soundFile.getAvgBitrateKbps() + " kbps, " +
-                    formatTime(maxPos) + " " + getResources().getString(2131755754);
+                    formatTime(maxPos) + " " + getResources().getString(R.string.editor_seconds);
         } else {
             infoString = soundFile.getFiletype() + ", " +
                     soundFile.getSampleRate() + " Hz, " +
                     soundFile.getChannels() + " channel, " +
                     soundFile.getAvgBitrateKbps() + " kbps, " +
-                    formatTime(maxPos) + " " + getResources().getString(2131755754);
+                    formatTime(maxPos) + " " + getResources().getString(R.string.editor_seconds);
         }
 
         infoText.setText(infoString);
@@ -1442,9 +1443,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             public void onCancel() {
                 paused = !paused;
                 if (paused) {
-                    recordDialog.setCancelText(2131755196);
+                    recordDialog.setCancelText(R.string.record_resume);
                 } else {
-                    recordDialog.setCancelText(2131755527);
+                    recordDialog.setCancelText(R.string.record_pause);
                 }
             }
 
@@ -1507,7 +1508,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                showResultDialog(new Exception(), getResources().getText(2131755633));
+                                showResultDialog(new Exception(), getResources().getText(R.string.editor_record_error));
                             }
                         });
                         return;
@@ -1525,7 +1526,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            showResultDialog(e, getResources().getText(2131755633));
+                            showResultDialog(e, getResources().getText(R.string.editor_record_error));
                         }
                     });
                     return;
@@ -1628,29 +1629,29 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         this.endMarkerPad = ((int) (33.0F * this.density));
         this.topMargin = ((int) (36.0F * this.density));
         this.bottomMargin = ((int) (this.density * 24.0F));
-        this.startText = ((TextView) findViewById(2131296857));
+        this.startText = ((TextView) findViewById(R.id.start_time));
         this.startText.addTextChangedListener(this.textWatcher);
         InputFilter[] arrayOfInputFilter2 = new InputFilter[1];
         arrayOfInputFilter2[0] = new DecimalDigitsFilter(2);
         this.startText.setFilters(arrayOfInputFilter2);
-        this.endText = ((TextView) findViewById(2131296504));
+        this.endText = ((TextView) findViewById(R.id.end_time));
         this.endText.addTextChangedListener(this.textWatcher);
         InputFilter[] arrayOfInputFilter1 = new InputFilter[1];
         arrayOfInputFilter1[0] = new DecimalDigitsFilter(2);
         this.endText.setFilters(arrayOfInputFilter1);
-        this.playButton = ((ImageButton) findViewById(2131296552));
+        this.playButton = ((ImageButton) findViewById(R.id.record_play));
         this.playButton.setOnClickListener(this.playClick);
-        this.rewindButton = ((ImageButton) findViewById(2131296717));
+        this.rewindButton = ((ImageButton) findViewById(R.id.rewind));
         this.rewindButton.setOnClickListener(this.rewindClick);
-        this.forwardButton = ((ImageButton) findViewById(2131296510));
+        this.forwardButton = ((ImageButton) findViewById(R.id.forward));
         this.forwardButton.setOnClickListener(this.forwardClick);
-        this.startLabel = ((TextView) findViewById(2131296629));
+        this.startLabel = ((TextView) findViewById(R.id.set_start));
         this.startLabel.setOnClickListener(this.startClick);
-        this.endLabel = ((TextView) findViewById(2131296628));
+        this.endLabel = ((TextView) findViewById(R.id.set_end));
         this.endLabel.setOnClickListener(this.endClick);
         updateButtons();
 
-        this.waveform = ((WaveformView) findViewById(2131297139));
+        this.waveform = ((WaveformView) findViewById(R.id.waveform));
         this.waveform.setListener(this);
         this.infoText = ((TextView) findViewById(com.alredex.audioedittrack.R.id.info));
         this.infoText.setText(this.infoString);
@@ -1666,33 +1667,33 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         if (this.waveform.hasSoundFile()) {
             this.maxPos = this.waveform.getMaxPixels();
         }
-        this.startMarker = ((MarkerView) findViewById(2131296856));
+        this.startMarker = ((MarkerView) findViewById(R.id.start_marker));
         this.startMarker.setListener(this);
         this.startMarker.setAlpha(1.0F);
         this.startMarker.setFocusable(true);
         this.startMarker.setFocusableInTouchMode(true);
         this.startVisible = true;
-        this.endMarker = ((MarkerView) findViewById(2131296503));
+        this.endMarker = ((MarkerView) findViewById(R.id.end_marker));
         this.endMarker.setListener(this);
         this.endMarker.setAlpha(1.0F);
         this.endMarker.setFocusable(true);
         this.endMarker.setFocusableInTouchMode(true);
         this.endVisible = true;
-        this.saveButton = ((Button) findViewById(2131296427));
-        this.deleteButton = ((Button) findViewById(2131296375));
-        this.exportButton = ((Button) findViewById(2131296419));
+        this.saveButton = ((Button) findViewById(R.id.cut_selection));
+        this.deleteButton = ((Button) findViewById(R.id.delete_button));
+        this.exportButton = ((Button) findViewById(R.id.export_button));
         this.saveButton.setOnClickListener(this.doneClick);
         this.deleteButton.setOnClickListener(this.deleteClick);
         this.exportButton.setOnClickListener(this.toolbarClick);
-        this.startMinusButton = ((ImageButton) findViewById(2131296423));
+        this.startMinusButton = ((ImageButton) findViewById(R.id.start_minus));
         this.startMinusButton.setOnClickListener(this.toolbarClick);
-        this.startPlusButton = ((ImageButton) findViewById(2131296422));
+        this.startPlusButton = ((ImageButton) findViewById(R.id.start_plus));
         this.startPlusButton.setOnClickListener(this.toolbarClick);
-        this.endMinusButton = ((ImageButton) findViewById(2131296382));
+        this.endMinusButton = ((ImageButton) findViewById(R.id.end_minus));
         this.endMinusButton.setOnClickListener(this.toolbarClick);
-        this.endPlusButton = ((ImageButton) findViewById(2131296381));
+        this.endPlusButton = ((ImageButton) findViewById(R.id.end_plus));
         this.endPlusButton.setOnClickListener(this.toolbarClick);
-        this.fadeButton = ((TextView) findViewById(2131296429));
+        this.fadeButton = ((TextView) findViewById(R.id.mix_settings));
         this.fadeButton.setOnClickListener(this.toolbarClick);
         updateDisplay();
     }
@@ -1772,7 +1773,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             updateDisplay();
             updateButtons();
         } catch (final Exception e) {
-            showError(e, 2131755548);
+            showError(e, R.string.editor_play_error);
         }
     }
 
@@ -1877,11 +1878,11 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         @Override
         public void onClick(View v) {
             MessageDialog deleteMsgDialog = MessageDialog.newInstance();
-            deleteMsgDialog.setTitleTextRes(2131755629);
-            deleteMsgDialog.setMessageTextRes(2131755628);
+            deleteMsgDialog.setTitleTextRes(R.string.rerecord_title);
+            deleteMsgDialog.setMessageTextRes(R.string.rerecord_message);
             deleteMsgDialog.setCancelable(false);
-            deleteMsgDialog.setPositiveTextRes(2131755126);
-            deleteMsgDialog.setNegativeTextRes(2131755195);
+            deleteMsgDialog.setPositiveTextRes(R.string.dialog_cancel);
+            deleteMsgDialog.setNegativeTextRes(R.string.dialog_ok);
             // The negative button discards the take: it stops playback, clears the pause state and
             // offers a new recording.
             deleteMsgDialog.setNegativeCallback(new MessageDialog.NegativeCallback() {
@@ -1909,7 +1910,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             switch (v.getId()) {
                 // Moves the end 0.1 s later, based on the typed value, and then rewrites the field
                 // in normalised form.
-                case 2131296381:
+                case R.id.end_plus:
                     try {
                         endPos = waveform.secondsToPixels(Double.parseDouble(endText.getText().toString()) + 0.1);
                         updateDisplay();
@@ -1917,7 +1918,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     } catch (NumberFormatException e) {
                     }
                     break;
-                case 2131296382:
+                case R.id.end_minus:
                     try {
                         double eSec = Double.parseDouble(endText.getText().toString());
                         double sSec = Double.parseDouble(startText.getText().toString());
@@ -1931,11 +1932,11 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     } catch (NumberFormatException e) {
                     }
                     break;
-                case 2131296419:
-                    String exportTitle = getResources().getString(2131755819);
+                case R.id.export_button:
+                    String exportTitle = getResources().getString(R.string.voice_suffix);
                     taskHost.exportFile(fileNameKey, tempName, exportTitle);
                     break;
-                case 2131296422:
+                case R.id.start_plus:
                     try {
                         double sec = Double.parseDouble(startText.getText().toString());
                         startPos = waveform.secondsToPixels(sec + 0.1);
@@ -1944,7 +1945,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     } catch (NumberFormatException e) {
                     }
                     break;
-                case 2131296423:
+                case R.id.start_minus:
                     try {
                         double sec = Double.parseDouble(startText.getText().toString());
                         // The start is never stepped below 0 s.
@@ -1957,7 +1958,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     } catch (NumberFormatException e) {
                     }
                     break;
-                case 2131296429:
+                case R.id.mix_settings:
                     // Guards against opening several value dialogs from quick repeated taps.
                     if (ClickGuard.isRapidCall()) {
                         return;
@@ -2059,9 +2060,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 CharSequence message;
                 // Only this exact message gets the no-space text.
                 if ("No space left on device".equals(e.getMessage())) {
-                    message = activity.getResources().getText(2131755457);
+                    message = activity.getResources().getText(R.string.editor_no_space);
                 } else {
-                    message = activity.getResources().getText(2131755839);
+                    message = activity.getResources().getText(R.string.editor_write_error);
                 }
                 final ExportErrorReporter reporter = new ExportErrorReporter(this, finalException, message);
                 activity.handler.post(reporter);

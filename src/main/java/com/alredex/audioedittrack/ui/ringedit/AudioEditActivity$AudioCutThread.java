@@ -1,5 +1,6 @@
 package com.alredex.audioedittrack.ui.ringedit;
 
+import com.alredex.audioedittrack.R;
 import java.io.File;
 
 import soundfile.SoundFile2;
@@ -57,10 +58,10 @@ public class AudioEditActivity$AudioCutThread extends Thread {
             // This matches the exact exception message. An out-of-space failure gets its own text
             // and reports no exception.
             if ("No space left on device".equals(e.getMessage())) {
-                errorMessage = activity.getResources().getText(2131755457);
+                errorMessage = activity.getResources().getText(R.string.editor_no_space);
                 reportedError = null;
             } else {
-                errorMessage = activity.getResources().getText(2131755839);
+                errorMessage = activity.getResources().getText(R.string.editor_write_error);
                 reportedError = e;
             }
             AudioEditActivity$AudioCutThread$WriteErrorRunnable errorRunnable =

@@ -406,35 +406,35 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         public void onClick(View view) {
             int id = view.getId();
             switch (id) {
-                case 2131296365: {
+                case R.id.edit_frequency: {
                     ActionDialog frequencyDialog = new FrequencyDialog(AudioEditActivity.this);
                     frequencyDialog.setConfirmListener(() -> runFrequencyEffect());
                     frequencyDialog.setConfirmVisible(true);
                     break;
                 }
-                case 2131296366: {
+                case R.id.edit_effect: {
                     EffectDialog effectDialog = EffectDialog.newInstance();
                     effectDialog.setEffectListener(type -> runEffect(type));
                     effectDialog.showDialog(getSupportFragmentManager());
                     break;
                 }
-                case 2131296368: {
+                case R.id.edit_mode: {
                     ActionDialog modeDialog = new ModeDialog(AudioEditActivity.this, true);
                     modeDialog.setConfirmListener(() -> runModeEffect());
                     modeDialog.setConfirmVisible(true);
                     break;
                 }
-                case 2131296369: {
+                case R.id.edit_count: {
                     ActionDialog countDialog = new CountDialog(AudioEditActivity.this);
                     countDialog.setConfirmVisible(true);
                     countDialog.setConfirmListener(() -> runCountEffect());
                     break;
                 }
-                case 2131296370: {
+                case R.id.edit_restricted: {
                     // While StoragePaths.showHints is set, this effect, like delay, count and the
                     // effect picker, only shows an info message.
                     if (StoragePaths.showHints) {
-                        showInfoRes(2131755480);
+                        showInfoRes(R.string.editor_members_only);
                         break;
                     }
                     if (isPlaying) {
@@ -444,36 +444,36 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     presenter.applyRestrictedEffect(filePath, outputPath);
                     break;
                 }
-                case 2131296371: {
+                case R.id.edit_delay: {
                     DelayDialog delayDialog = new DelayDialog(AudioEditActivity.this);
                     delayDialog.applyTrack(true, filePath);
                     delayDialog.setConfirmListener(() -> runDelayEffect());
                     break;
                 }
-                case 2131296372: {
+                case R.id.edit_sample_rate: {
                     ActionDialog sampleRateDialog = new SampleRateDialog(AudioEditActivity.this);
                     sampleRateDialog.setConfirmVisible(true);
                     sampleRateDialog.setConfirmListener(() -> runSampleRateEffect());
                     break;
                 }
-                case 2131296373: {
+                case R.id.edit_gain: {
                     ActionDialog gainDialog = new GainDialog(AudioEditActivity.this);
                     gainDialog.setConfirmVisible(true);
                     gainDialog.setConfirmListener(() -> runGainEffect());
                     break;
                 }
-                case 2131296374: {
+                case R.id.edit_rerecord: {
                     MessageDialog messageDialog = MessageDialog.newInstance();
-                    messageDialog.setTitleTextRes(2131755629);
-                    messageDialog.setMessageTextRes(2131755628);
+                    messageDialog.setTitleTextRes(R.string.rerecord_title);
+                    messageDialog.setMessageTextRes(R.string.rerecord_message);
                     messageDialog.setCancelable(false);
-                    messageDialog.setPositiveTextRes(2131755126);
-                    messageDialog.setNegativeTextRes(2131755195);
+                    messageDialog.setPositiveTextRes(R.string.dialog_cancel);
+                    messageDialog.setNegativeTextRes(R.string.dialog_ok);
                     messageDialog.setNegativeCallback(() -> resetRecording());
                     messageDialog.showDialog(getSupportFragmentManager());
                     break;
                 }
-                case 2131296376: {
+                case R.id.edit_instant: {
                     if (isPlaying) {
                         pausePlayer();
                     }
@@ -481,17 +481,17 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     presenter.applyInstantEffect(filePath, outputPath);
                     break;
                 }
-                case 2131296377: {
+                case R.id.edit_speed: {
                     ActionDialog speedDialog = new SpeedDialog(AudioEditActivity.this);
                     speedDialog.setConfirmVisible(true);
                     speedDialog.setConfirmListener(() -> runSpeedEffect());
                     break;
                 }
-                case 2131296378: {
+                case R.id.edit_set_as: {
                     // There is nothing to hand back unless an effect was applied or a recording
                     // was made.
                     if (filePath.equals(originalPath) && !isRecordMode) {
-                        showToast(2131755785);
+                        showToast(R.string.editor_nothing_changed);
                         break;
                     }
                     String path = filePath;
@@ -499,19 +499,19 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     saveEditedFile(path, sourceFile);
                     break;
                 }
-                case 2131296379: {
+                case R.id.edit_pitch: {
                     ActionDialog pitchDialog = new PitchDialog(AudioEditActivity.this);
                     pitchDialog.setConfirmListener(() -> runPitchEffect());
                     pitchDialog.setConfirmVisible(true);
                     break;
                 }
-                case 2131296380: {
+                case R.id.edit_volume: {
                     ActionDialog volumeDialog = new VolumeDialog(AudioEditActivity.this);
                     volumeDialog.setConfirmVisible(true);
                     volumeDialog.setConfirmListener(() -> runVolumeEffect());
                     break;
                 }
-                case 2131296381:
+                case R.id.end_plus:
                     try {
                         // Steps from the value shown in the field, not from endPos, so a field
                         // holding unparsable text makes the button do nothing.
@@ -521,7 +521,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     } catch (NumberFormatException e) {
                     }
                     break;
-                case 2131296382:
+                case R.id.end_minus:
                     try {
                         // Refuses to lower the end once it is at or before the shown start time.
                         if (Double.parseDouble(endTimeText.getText().toString()) <= Double.parseDouble(startTimeText.getText().toString()))
@@ -533,7 +533,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     } catch (NumberFormatException e) {
                     }
                     break;
-                case 2131296422:
+                case R.id.start_plus:
                     try {
                         // The start stops at the end marker.
                         startPos = Math.min(endPos, waveformView.secondsToPixels(Double.parseDouble(startTimeText.getText().toString()) + 0.1));
@@ -542,7 +542,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     } catch (NumberFormatException e) {
                     }
                     break;
-                case 2131296423:
+                case R.id.start_minus:
                     try {
                         // Refuses to lower a start already at or below 0 s.
                         if (Double.parseDouble(startTimeText.getText().toString()) <= 0.0)
@@ -553,18 +553,18 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     } catch (NumberFormatException e) {
                     }
                     break;
-                case 2131296540:
+                case R.id.start_to_zero:
                     startPos = 0;
                     updateLayout();
                     startTimeText.setText(formatTime(startPos));
                     break;
-                case 2131296541:
+                case R.id.end_to_max:
                     endPos = totalFrames;
                     updateLayout();
                     endTimeText.setText(formatTime(endPos));
                     playEndMs = waveformView.pixelsToMillisecs(endPos);
                     break;
-                case 2131296542:
+                case R.id.history_next:
                     // At originalPath indexOf is -1, so next from the original goes to history[0].
                     // At the last entry only a message is shown.
                     if (history.size() > 0 && history.indexOf(filePath) < history.size() - 1) {
@@ -574,15 +574,15 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                         loadFile();
                         break;
                     }
-                    showToast(2131755786);
+                    showToast(R.string.editor_no_next);
                     break;
-                case 2131296543:
+                case R.id.history_clear:
                     if (history.size() > 0) {
                         MessageDialog messageDialog = MessageDialog.newInstance();
-                        messageDialog.setTitleTextRes(2131755649);
-                        messageDialog.setMessageTextRes(2131755648);
-                        messageDialog.setPositiveTextRes(2131755126);
-                        messageDialog.setNegativeTextRes(2131755195);
+                        messageDialog.setTitleTextRes(R.string.clear_history_title);
+                        messageDialog.setMessageTextRes(R.string.clear_history_message);
+                        messageDialog.setPositiveTextRes(R.string.dialog_cancel);
+                        messageDialog.setNegativeTextRes(R.string.dialog_ok);
                         messageDialog.setCancelable(false);
                         messageDialog.setMessageGravity(17);
                         // The clear action runs from the dialog's negative callback. It returns to
@@ -599,9 +599,9 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                         messageDialog.showDialog(getSupportFragmentManager());
                         break;
                     }
-                    showToast(2131755787);
+                    showToast(R.string.editor_nothing_to_clear);
                     break;
-                case 2131296544:
+                case R.id.history_prev:
                     // At originalPath there is nothing earlier, so only a message is shown.
                     if (history.contains(filePath)) {
                         int index = history.indexOf(filePath);
@@ -615,17 +615,17 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                         loadFile();
                         break;
                     }
-                    showToast(2131755789);
+                    showToast(R.string.editor_no_previous);
                     break;
-                case 2131296545:
+                case R.id.zoom_in:
                     if (!waveformView.canUndo()) {
-                        showToast(2131755790);
+                        showToast(R.string.editor_zoom_in_limit);
                     }
                     waveformUndo();
                     break;
-                case 2131296546:
+                case R.id.zoom_out:
                     if (!waveformView.canRedo()) {
-                        showToast(2131755791);
+                        showToast(R.string.editor_zoom_out_limit);
                     }
                     waveformRedo();
                     break;
@@ -682,7 +682,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
         private void runDelayEffect() {
             if (StoragePaths.showHints) {
-                showInfoRes(2131755480);
+                showInfoRes(R.string.editor_members_only);
             } else {
                 if (isPlaying) {
                     pausePlayer();
@@ -694,7 +694,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
         private void runEffect(EffectType effectType) {
             if (StoragePaths.showHints) {
-                showInfoRes(2131755480);
+                showInfoRes(R.string.editor_members_only);
             } else {
                 if (isPlaying) {
                     pausePlayer();
@@ -706,7 +706,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
         private void runCountEffect() {
             if (StoragePaths.showHints) {
-                showInfoRes(2131755480);
+                showInfoRes(R.string.editor_members_only);
             } else {
                 if (isPlaying) {
                     pausePlayer();
@@ -838,7 +838,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            showErrorText("ReadError", getResources().getText(2131755630), e);
+                            showErrorText("ReadError", getResources().getText(R.string.editor_read_error), e);
                         }
                     };
                     uiHandler.post(runnable);
@@ -864,9 +864,9 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                         String[] components = audioFile.getName().toLowerCase().split("\\.");
                         final String message;
                         if (components.length < 2) {
-                            message = getResources().getString(2131755453);
+                            message = getResources().getString(R.string.editor_no_extension);
                         } else {
-                            message = getResources().getString(2131755112)
+                            message = getResources().getString(R.string.editor_type_unsupported)
                                     + " " + components[components.length - 1];
                         }
                         Runnable runnable = new Runnable() {
@@ -886,7 +886,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            showErrorText("ReadError", getResources().getText(2131755630), e);
+                            showErrorText("ReadError", getResources().getText(R.string.editor_read_error), e);
                         }
                     };
                     uiHandler.post(runnable);
@@ -941,9 +941,9 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             saveButton.setVisibility(0);
             isRecordMode = true;
             final ConfirmDialog dialog = ConfirmDialog.newInstance();
-            dialog.setTitleTextRes(2131755728);
-            dialog.setPositiveTextRes(2131755126);
-            dialog.setNegativeTextRes(2131755195);
+            dialog.setTitleTextRes(R.string.record_leave_title);
+            dialog.setPositiveTextRes(R.string.dialog_cancel);
+            dialog.setNegativeTextRes(R.string.dialog_ok);
             dialog.setCancelable(false);
             dialog.setOutsideCancelable(false);
             dialog.setButtonCallback(new ConfirmDialog.ButtonCallback() {
@@ -1002,32 +1002,32 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         markerTopMargin = (int) (36 * density);
         markerBottomMargin = (int) (24 * density);
 
-        startTimeText = findViewById(2131296857);
+        startTimeText = findViewById(R.id.start_time);
         startTimeText.addTextChangedListener(timeTextWatcher);
         startTimeText.setFilters(new InputFilter[]{new DecimalDigitsFilter(2)});
 
-        endTimeText = findViewById(2131296504);
+        endTimeText = findViewById(R.id.end_time);
         endTimeText.addTextChangedListener(timeTextWatcher);
         endTimeText.setFilters(new InputFilter[]{new DecimalDigitsFilter(2)});
 
-        playButton = findViewById(2131296668);
+        playButton = findViewById(R.id.play);
         playButton.setOnClickListener(seekStartListener);
 
-        rewindButton = findViewById(2131296717);
+        rewindButton = findViewById(R.id.rewind);
         rewindButton.setOnClickListener(rewindListener);
 
-        forwardButton = findViewById(2131296510);
+        forwardButton = findViewById(R.id.forward);
         forwardButton.setOnClickListener(forwardListener);
 
-        setStartButton = findViewById(2131296629);
+        setStartButton = findViewById(R.id.set_start);
         setStartButton.setOnClickListener(setStartListener);
 
-        setEndButton = findViewById(2131296628);
+        setEndButton = findViewById(R.id.set_end);
         setEndButton.setOnClickListener(setEndListener);
 
         updatePlayIcons();
 
-        waveformView = findViewById(2131297139);
+        waveformView = findViewById(R.id.waveform);
         waveformView.setListener(this);
 
         infoText = findViewById(R.id.info);
@@ -1046,61 +1046,61 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             totalFrames = waveformView.maxPos();
         }
 
-        startMarker = findViewById(2131296856);
+        startMarker = findViewById(R.id.start_marker);
         startMarker.setListener(this);
         startMarker.setAlpha(0xFF);
         startMarker.setFocusable(true);
         startMarker.setFocusableInTouchMode(true);
         startMarkerShown = true;
 
-        endMarker = findViewById(2131296503);
+        endMarker = findViewById(R.id.end_marker);
         endMarker.setListener(this);
         endMarker.setAlpha(0xFF);
         endMarker.setFocusable(true);
         endMarker.setFocusableInTouchMode(true);
         endMarkerShown = true;
 
-        playAllButton = findViewById(2131296427);
-        playSelectionButton = findViewById(2131296428);
+        playAllButton = findViewById(R.id.cut_selection);
+        playSelectionButton = findViewById(R.id.cut_selection_full);
 
-        saveButton = findViewById(2131296374);
-        setAsButton = findViewById(2131296378);
+        saveButton = findViewById(R.id.edit_rerecord);
+        setAsButton = findViewById(R.id.edit_set_as);
 
         playAllButton.setOnClickListener(playAllListener);
         playSelectionButton.setOnClickListener(playSelectionListener);
 
-        startDecButton = findViewById(2131296423);
+        startDecButton = findViewById(R.id.start_minus);
         startDecButton.setOnClickListener(toolbarClickListener);
-        startIncButton = findViewById(2131296422);
+        startIncButton = findViewById(R.id.start_plus);
         startIncButton.setOnClickListener(toolbarClickListener);
 
-        endDecButton = findViewById(2131296382);
+        endDecButton = findViewById(R.id.end_minus);
         endDecButton.setOnClickListener(toolbarClickListener);
-        endIncButton = findViewById(2131296381);
+        endIncButton = findViewById(R.id.end_plus);
 
-        zeroStartButton = findViewById(2131296540);
+        zeroStartButton = findViewById(R.id.start_to_zero);
         zeroStartButton.setOnClickListener(toolbarClickListener);
-        resetEndButton = findViewById(2131296541);
+        resetEndButton = findViewById(R.id.end_to_max);
         resetEndButton.setOnClickListener(toolbarClickListener);
 
-        clearAllButton = findViewById(2131296543);
-        undoButton = findViewById(2131296545);
-        redoButton = findViewById(2131296546);
-        prevFileButton = findViewById(2131296544);
-        nextFileButton = findViewById(2131296542);
+        clearAllButton = findViewById(R.id.history_clear);
+        undoButton = findViewById(R.id.zoom_in);
+        redoButton = findViewById(R.id.zoom_out);
+        prevFileButton = findViewById(R.id.history_prev);
+        nextFileButton = findViewById(R.id.history_next);
 
-        modeButton = findViewById(2131296368);
-        pitchButton = findViewById(2131296379);
-        delayButton = findViewById(2131296371);
-        frequencyButton = findViewById(2131296365);
-        effectButton = findViewById(2131296366);
-        countButton = findViewById(2131296369);
-        volumeButton = findViewById(2131296380);
-        gainButton = findViewById(2131296373);
-        sampleRateButton = findViewById(2131296372);
-        speedButton = findViewById(2131296377);
-        instantEffectButton = findViewById(2131296376);
-        restrictedEffectButton = findViewById(2131296370);
+        modeButton = findViewById(R.id.edit_mode);
+        pitchButton = findViewById(R.id.edit_pitch);
+        delayButton = findViewById(R.id.edit_delay);
+        frequencyButton = findViewById(R.id.edit_frequency);
+        effectButton = findViewById(R.id.edit_effect);
+        countButton = findViewById(R.id.edit_count);
+        volumeButton = findViewById(R.id.edit_volume);
+        gainButton = findViewById(R.id.edit_gain);
+        sampleRateButton = findViewById(R.id.edit_sample_rate);
+        speedButton = findViewById(R.id.edit_speed);
+        instantEffectButton = findViewById(R.id.edit_instant);
+        restrictedEffectButton = findViewById(R.id.edit_restricted);
 
         endIncButton.setOnClickListener(toolbarClickListener);
         saveButton.setOnClickListener(toolbarClickListener);
@@ -1214,7 +1214,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             updateLayout();
             updatePlayIcons();
         } catch (Exception e) {
-            showErrorRes(e, 2131755548);
+            showErrorRes(e, R.string.editor_play_error);
         }
     }
 
@@ -1234,7 +1234,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     public final void beginRecording() {
         audioFile = null;
         title = null;
-        title = getString(2131755054);
+        title = getString(R.string.recording_name);
         artist = null;
         isRecording = true;
         discardRecording = false;
@@ -1261,8 +1261,8 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             public void onVolumeChanged(float x) {
             }
         }, -1.0F);
-        saveDialog.setCancelText(2131755614);
-        saveDialog.setConfirmText(2131755618);
+        saveDialog.setCancelText(R.string.record_cancel);
+        saveDialog.setConfirmText(R.string.record_done);
         final SoundFile2.SoundFileProgressListener listener = new SoundFile2.SoundFileProgressListener() {
             @Override
             public boolean onProgress(double seconds) {
@@ -1309,7 +1309,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                showFinalAlert(new Exception(), getResources().getText(2131755633));
+                                showFinalAlert(new Exception(), getResources().getText(R.string.editor_record_error));
                             }
                         };
                         uiHandler.post(runnable);
@@ -1328,7 +1328,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            showFinalAlert(e, getResources().getText(2131755633));
+                            showFinalAlert(e, getResources().getText(R.string.editor_record_error));
                         }
                     };
                     uiHandler.post(runnable);
@@ -1405,7 +1405,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     public final void saveSelection() {
         String outPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
         if (outPath == null) {
-            showErrorRes(new Exception(), 2131755459);
+            showErrorRes(new Exception(), R.string.editor_no_unique_name);
             return;
         }
         outputPath = outPath;
@@ -1413,7 +1413,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         double endTime = waveformView.pixelsToSeconds(endPos);
         int startFrame = waveformView.secondsToFrames(startTime);
         int endFrame = waveformView.secondsToFrames(endTime);
-        showProgressDialog(2131755617);
+        showProgressDialog(R.string.editor_saving);
         saveThread = new AudioEditActivity$AudioCutThread(this, outPath, startFrame, endFrame);
         saveThread.start();
     }
@@ -1516,14 +1516,14 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         if (e != null) {
             AppLogger.e("Ringdroid", "Error: " + message);
             AppLogger.e("Ringdroid", getStackTraceText(e));
-            title = getResources().getText(2131755056);
+            title = getResources().getText(R.string.alert_failure);
             setResult(0, new Intent());
         } else {
             AppLogger.i("Ringdroid", "Success: " + message);
-            title = getResources().getText(2131755057);
+            title = getResources().getText(R.string.alert_success);
         }
         new AlertDialog.Builder(this).setTitle(title).setMessage(message)
-                .setPositiveButton(2131755055, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         finish();
@@ -1808,14 +1808,14 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         // returned.
         if (file.length() <= 512L) {
             file.delete();
-            new AlertDialog.Builder(this).setTitle(2131755056).setMessage(2131755775)
-                    .setPositiveButton(2131755055, null).setCancelable(false).show();
+            new AlertDialog.Builder(this).setTitle(R.string.alert_failure).setMessage(R.string.editor_file_too_small)
+                    .setPositiveButton(R.string.alert_ok, null).setCancelable(false).show();
             return;
         }
         String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
         // A recording is returned under a fixed resource name plus ".wav". Otherwise the last path
         // segment is used, so "/x/y/a.mp3" gives "a.mp3".
-        String resultName = isRecordMode ? getString(2131755054) + ".wav" : fileName;
+        String resultName = isRecordMode ? getString(R.string.recording_name) + ".wav" : fileName;
         Intent intent = new Intent();
         intent.putExtra("result_edit_name", resultName);
         intent.putExtra("result_edit_outpath", path);
@@ -1846,21 +1846,21 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     public final void updatePlayIcons() {
         if (isPlaying) {
-            playButton.setImageResource(2131624069);
-            playButton.setContentDescription(getResources().getText(2131755730));
-            Drawable startDrawable = getResources().getDrawable(2131624078);
+            playButton.setImageResource(R.mipmap.editor_pause);
+            playButton.setContentDescription(getResources().getText(R.string.editor_stop));
+            Drawable startDrawable = getResources().getDrawable(R.mipmap.editor_set_start_on);
             startDrawable.setBounds(0, 0, startDrawable.getMinimumWidth(), startDrawable.getMinimumHeight());
             setStartButton.setCompoundDrawables(startDrawable, null, null, null);
-            Drawable endDrawable = getResources().getDrawable(2131624076);
+            Drawable endDrawable = getResources().getDrawable(R.mipmap.editor_set_end_on);
             endDrawable.setBounds(0, 0, endDrawable.getMinimumWidth(), endDrawable.getMinimumHeight());
             setEndButton.setCompoundDrawables(endDrawable, null, null, null);
         } else {
-            playButton.setImageResource(2131624070);
-            playButton.setContentDescription(getResources().getText(2131755546));
-            Drawable startDrawable = getResources().getDrawable(2131624079);
+            playButton.setImageResource(R.mipmap.editor_play);
+            playButton.setContentDescription(getResources().getText(R.string.editor_play));
+            Drawable startDrawable = getResources().getDrawable(R.mipmap.editor_set_start_off);
             startDrawable.setBounds(0, 0, startDrawable.getMinimumWidth(), startDrawable.getMinimumHeight());
             setStartButton.setCompoundDrawables(startDrawable, null, null, null);
-            Drawable endDrawable = getResources().getDrawable(2131624077);
+            Drawable endDrawable = getResources().getDrawable(R.mipmap.editor_set_end_off);
             endDrawable.setBounds(0, 0, endDrawable.getMinimumWidth(), endDrawable.getMinimumHeight());
             setEndButton.setCompoundDrawables(endDrawable, null, null, null);
         }
@@ -1877,17 +1877,17 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     public final void updateNextIcon() {
         if (history.size() > 0 && history.indexOf(filePath) < history.size() - 1) {
-            nextFileButton.setImageResource(2131623967);
+            nextFileButton.setImageResource(R.mipmap.editor_next_on);
         } else {
-            nextFileButton.setImageResource(2131623968);
+            nextFileButton.setImageResource(R.mipmap.editor_next_off);
         }
     }
 
     public final void updateClearIcon() {
         if (history.size() > 0) {
-            clearAllButton.setImageResource(2131623973);
+            clearAllButton.setImageResource(R.mipmap.editor_clear_on);
         } else {
-            clearAllButton.setImageResource(2131623974);
+            clearAllButton.setImageResource(R.mipmap.editor_clear_off);
         }
     }
 
@@ -1895,15 +1895,15 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         // The hand-back button gets its inactive look under the same condition its click handler
         // uses to refuse.
         if (filePath.equals(originalPath) && !isRecordMode) {
-            Drawable drawable = getResources().getDrawable(2131623978);
+            Drawable drawable = getResources().getDrawable(R.mipmap.editor_set_as_off);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             setAsButton.setCompoundDrawables(null, drawable, null, null);
-            setAsButton.setTextColor(getResources().getColor(2131099817));
+            setAsButton.setTextColor(getResources().getColor(R.color.editor_set_as_inactive));
         } else {
-            Drawable drawable = getResources().getDrawable(2131623977);
+            Drawable drawable = getResources().getDrawable(R.mipmap.editor_set_as_on);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             setAsButton.setCompoundDrawables(null, drawable, null, null);
-            setAsButton.setTextColor(getResources().getColor(2131099814));
+            setAsButton.setTextColor(getResources().getColor(R.color.editor_set_as_active));
         }
     }
 
@@ -1928,7 +1928,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     @Override
     public void onBackPressed() {
         ConfirmDialog dialog = ConfirmDialog.newInstance();
-        dialog.setTitleTextRes(2131755084);
+        dialog.setTitleTextRes(R.string.editor_leave_title);
         dialog.setConfirmCallback(new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
@@ -2006,7 +2006,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         if (requestCode == 8888) {
             for (int result : grantResults) {
                 if (result != 0) {
-                    showInfoRes(2131755556);
+                    showInfoRes(R.string.editor_mic_denied);
                 }
             }
         }
@@ -2014,22 +2014,22 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     public final void updatePrevIcon() {
         if (filePath.equals(originalPath)) {
-            prevFileButton.setImageResource(2131623981);
+            prevFileButton.setImageResource(R.mipmap.editor_prev_off);
         } else {
-            prevFileButton.setImageResource(2131623980);
+            prevFileButton.setImageResource(R.mipmap.editor_prev_on);
         }
     }
 
     public final void updateUndoRedoIcons() {
         if (!waveformView.canRedo()) {
-            redoButton.setImageResource(2131623986);
+            redoButton.setImageResource(R.mipmap.editor_zoom_out_off);
         } else {
-            redoButton.setImageResource(2131623985);
+            redoButton.setImageResource(R.mipmap.editor_zoom_out_on);
         }
         if (!waveformView.canUndo()) {
-            undoButton.setImageResource(2131623984);
+            undoButton.setImageResource(R.mipmap.editor_zoom_in_off);
         } else {
-            undoButton.setImageResource(2131623983);
+            undoButton.setImageResource(R.mipmap.editor_zoom_in_on);
         }
     }
 
@@ -2059,12 +2059,12 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         if (!TextUtils.isEmpty(fileType)) {
             infoString = fileType + ", " + soundFile.getSampleRate() + " Hz, " + soundFile.getChannels() + " channel, "
                     + soundFile.getAvgBitrateKbps() + " kbps, " + formatTime(totalFrames) + " "
-                    + getResources().getString(2131755754);
+                    + getResources().getString(R.string.editor_seconds);
             infoText.setText(infoString);
         } else {
             infoString = soundFile.getFiletype() + ", " + soundFile.getSampleRate() + " Hz, " + soundFile.getChannels()
                     + " channel, " + soundFile.getAvgBitrateKbps() + " kbps, " + formatTime(totalFrames) + " "
-                    + getResources().getString(2131755754);
+                    + getResources().getString(R.string.editor_seconds);
             infoText.setText(infoString);
         }
         updateLayout();
@@ -2187,7 +2187,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     @Override
     public int getLayoutResId() {
-        return 2131492902;
+        return R.layout.activity_audio_edit;
     }
 
     @Override

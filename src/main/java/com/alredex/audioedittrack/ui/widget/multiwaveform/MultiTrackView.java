@@ -665,7 +665,7 @@ public class MultiTrackView extends View {
 
         // This starts below any real edge so the first track sets the maximum. With no tracks, end
         // stays below start and the time range is reported as 0 to 0.
-        float maxRight = -2147483647;
+        float maxRight = -Integer.MAX_VALUE;
         visibleLevels.clear();
         for (AudioPlayer track : currentTracks) {
             float right = track.scaleY;
