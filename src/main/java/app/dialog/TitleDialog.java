@@ -60,11 +60,11 @@ public class TitleDialog extends BaseFragment{
      * parent. If the container id is absent from the view, the call does nothing.
      */
     public void setLayoutSize(View view, int width, int height){
-        LinearLayout layContainer = ((LinearLayout) view.findViewById(R.id.title_dialog_container));
+        LinearLayout container = view.findViewById(R.id.title_dialog_container);
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(width, height);
         param.gravity = Gravity.CENTER;
-        if(layContainer != null){
-            layContainer.setLayoutParams(param);
+        if(container != null){
+            container.setLayoutParams(param);
         }
     }
 

@@ -65,11 +65,11 @@ public class CountDialog extends ActionDialog implements View.OnClickListener {
     public void findViews() {
         super.findViews();
 
-        countSeekBar = (BubbleSeekBar) findViewById(R.id.bubbleSeekBarCount);
-        countMinusButton = (Button) findViewById(R.id.buttonCountMinus);
-        countPlusButton = (Button) findViewById(R.id.buttonCountPlus);
+        countSeekBar = findViewById(R.id.bubbleSeekBarCount);
+        countMinusButton = findViewById(R.id.buttonCountMinus);
+        countPlusButton = findViewById(R.id.buttonCountPlus);
 
-        countText = (TextView) findViewById(R.id.textViewCountValue);
+        countText = findViewById(R.id.textViewCountValue);
     }
 
     @Override

@@ -114,22 +114,22 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
     public void findViews() {
         super.findViews();
 
-        titleText = (TextView) findViewById(R.id.textViewTitle);
-        delaySeekBar = (BubbleSeekBar) findViewById(R.id.bubbleSeekBarDelay);
-        hintText = (TextView) findViewById(R.id.textViewHint);
+        titleText = findViewById(R.id.textViewTitle);
+        delaySeekBar = findViewById(R.id.bubbleSeekBarDelay);
+        hintText = findViewById(R.id.textViewHint);
 
-        offsetSeekBar = (SeekBar) findViewById(R.id.seekBarOffset);
-        offsetText = (TextView) findViewById(R.id.textViewOffset);
+        offsetSeekBar = findViewById(R.id.seekBarOffset);
+        offsetText = findViewById(R.id.textViewOffset);
 
-        delayMinusButton = (Button) findViewById(R.id.buttonDelayMinus);
-        delayPlusButton = (Button) findViewById(R.id.buttonDelayPlus);
-        delayText = (TextView) findViewById(R.id.textViewDelay);
-        offsetMinusButton = (Button) findViewById(R.id.buttonOffsetMinus);
-        offsetPlusButton = (Button) findViewById(R.id.buttonOffsetPlus);
+        delayMinusButton = findViewById(R.id.buttonDelayMinus);
+        delayPlusButton = findViewById(R.id.buttonDelayPlus);
+        delayText = findViewById(R.id.textViewDelay);
+        offsetMinusButton = findViewById(R.id.buttonOffsetMinus);
+        offsetPlusButton = findViewById(R.id.buttonOffsetPlus);
 
-        footerText = (TextView) findViewById(R.id.textViewFooter);
+        footerText = findViewById(R.id.textViewFooter);
 
-        enableSwitch = (SwitchCompat) findViewById(R.id.switchEnable);
+        enableSwitch = findViewById(R.id.switchEnable);
     }
 
     @Override

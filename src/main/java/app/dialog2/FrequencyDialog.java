@@ -117,34 +117,34 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
     public void findViews() {
         super.findViews();
 
-        rateSeekBar = (BubbleSeekBar) findViewById(R.id.bubbleSeekBarRate);
-        rateText = (TextView) findViewById(R.id.textViewRate);
-        rateMinusButton = (Button) findViewById(R.id.buttonRateMinus);
-        ratePlusButton = (Button) findViewById(R.id.buttonRatePlus);
+        rateSeekBar = findViewById(R.id.bubbleSeekBarRate);
+        rateText = findViewById(R.id.textViewRate);
+        rateMinusButton = findViewById(R.id.buttonRateMinus);
+        ratePlusButton = findViewById(R.id.buttonRatePlus);
 
-        noteText = (TextView) findViewById(R.id.textViewNote);
+        noteText = findViewById(R.id.textViewNote);
 
-        leftPanel = (RelativeLayout) findViewById(R.id.layoutLeft);
-        modeOneRadio = (RadioButton) findViewById(R.id.radioButtonOne);
+        leftPanel = findViewById(R.id.layoutLeft);
+        modeOneRadio = findViewById(R.id.radioButtonOne);
 
-        modeTwoRadio = (RadioButton) findViewById(R.id.radioButtonTwo);
-        modeThreeRadio = (RadioButton) findViewById(R.id.radioButtonThree);
-        modeFourRadio = (RadioButton) findViewById(R.id.radioButtonFour);
+        modeTwoRadio = findViewById(R.id.radioButtonTwo);
+        modeThreeRadio = findViewById(R.id.radioButtonThree);
+        modeFourRadio = findViewById(R.id.radioButtonFour);
 
-        rightPanel = (ConstraintLayout) findViewById(R.id.layoutRightTemp);
+        rightPanel = findViewById(R.id.layoutRightTemp);
 
-        lowFreqSeekBar = (RangeSeekBar) findViewById(R.id.seekBarLowFreq);
-        highFreqSeekBar = (RangeSeekBar) findViewById(R.id.rangeSeekBarHighFreq);
+        lowFreqSeekBar = findViewById(R.id.seekBarLowFreq);
+        highFreqSeekBar = findViewById(R.id.rangeSeekBarHighFreq);
 
-        lowFreqText = (TextView) findViewById(R.id.textViewLowFreq);
-        highFreqText = (TextView) findViewById(R.id.textViewHighFreq);
+        lowFreqText = findViewById(R.id.textViewLowFreq);
+        highFreqText = findViewById(R.id.textViewHighFreq);
 
-        modeFourPanel = (LinearLayout) findViewById(R.id.layoutModeFour);
+        modeFourPanel = findViewById(R.id.layoutModeFour);
 
-        channelOneRadio = (RadioButton) findViewById(R.id.radioButtonChannelOne);
-        channelTwoRadio = (RadioButton) findViewById(R.id.radioButtonChannelTwo);
-        channelThreeRadio = (RadioButton) findViewById(R.id.radioButtonChannelThree);
-        channelFourRadio = (RadioButton) findViewById(R.id.radioButtonChannelFour);
+        channelOneRadio = findViewById(R.id.radioButtonChannelOne);
+        channelTwoRadio = findViewById(R.id.radioButtonChannelTwo);
+        channelThreeRadio = findViewById(R.id.radioButtonChannelThree);
+        channelFourRadio = findViewById(R.id.radioButtonChannelFour);
     }
 
     @Override

@@ -53,11 +53,11 @@ public class GainDialog extends ActionDialog implements View.OnClickListener {
     public void findViews() {
         super.findViews();
 
-        gainSeekBar = (BubbleSeekBar) findViewById(R.id.bubbleSeekBarGain);
-        gainMinusButton = (Button) findViewById(R.id.buttonGainMinus);
-        gainPlusButton = (Button) findViewById(R.id.buttonGainPlus);
+        gainSeekBar = findViewById(R.id.bubbleSeekBarGain);
+        gainMinusButton = findViewById(R.id.buttonGainMinus);
+        gainPlusButton = findViewById(R.id.buttonGainPlus);
 
-        gainText = (TextView) findViewById(R.id.textViewGain);
+        gainText = findViewById(R.id.textViewGain);
     }
 
     @Override

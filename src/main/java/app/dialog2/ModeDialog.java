@@ -57,13 +57,13 @@ public class ModeDialog extends ActionDialog implements View.OnClickListener {
     public void findViews() {
         super.findViews();
 
-        firstGroup = (RadioGroup) findViewById(R.id.radioGroupFirst);
-        option0Radio = (RadioButton) findViewById(R.id.radioButtonOptionZero);
-        option1Radio = (RadioButton) findViewById(R.id.radioButtonOptionOne);
-        option2Radio = (RadioButton) findViewById(R.id.radioButtonOptionTwo);
-        option3Radio = (RadioButton) findViewById(R.id.radioButtonOptionThree);
+        firstGroup = findViewById(R.id.radioGroupFirst);
+        option0Radio = findViewById(R.id.radioButtonOptionZero);
+        option1Radio = findViewById(R.id.radioButtonOptionOne);
+        option2Radio = findViewById(R.id.radioButtonOptionTwo);
+        option3Radio = findViewById(R.id.radioButtonOptionThree);
 
-        secondGroup = (RadioGroup) findViewById(R.id.radioGroupSecond);
+        secondGroup = findViewById(R.id.radioGroupSecond);
     }
 
     @Override

@@ -52,10 +52,10 @@ public class PitchDialog extends ActionDialog implements View.OnClickListener {
     public void findViews() {
         super.findViews();
 
-        pitchSeekBar = (BubbleSeekBar) findViewById(R.id.seek);
-        pitchMinusButton = (Button) findViewById(R.id.new_button);
-        pitchPlusButton = (Button) findViewById(R.id.old_button);
-        pitchText = (TextView) findViewById(R.id.stepper_value);
+        pitchSeekBar = findViewById(R.id.seek);
+        pitchMinusButton = findViewById(R.id.new_button);
+        pitchPlusButton = findViewById(R.id.old_button);
+        pitchText = findViewById(R.id.stepper_value);
     }
 
     @Override

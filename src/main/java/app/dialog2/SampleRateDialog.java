@@ -61,20 +61,20 @@ public class SampleRateDialog extends ActionDialog implements View.OnClickListen
     public void findViews() {
         super.findViews();
 
-        rate8000Radio = (RadioButton) findViewById(R.id.radioButtonRate8000);
-        rate11025Radio = (RadioButton) findViewById(R.id.radioButtonRate11025);
-        rate16000Radio = (RadioButton) findViewById(R.id.radioButtonRate16000);
+        rate8000Radio = findViewById(R.id.radioButtonRate8000);
+        rate11025Radio = findViewById(R.id.radioButtonRate11025);
+        rate16000Radio = findViewById(R.id.radioButtonRate16000);
 
-        rateGroupA = (RadioGroup) findViewById(R.id.radioGroupRateA);
-        rate22050Radio = (RadioButton) findViewById(R.id.radioButtonRate22050);
-        rate44100Radio = (RadioButton) findViewById(R.id.radioButtonRate44100);
-        rate48000Radio = (RadioButton) findViewById(R.id.radioButtonRate48000);
-        rate88200Radio = (RadioButton) findViewById(R.id.radioButtonRate88200);
-        rate96000Radio = (RadioButton) findViewById(R.id.radioButtonRate96000);
-        rate192000Radio = (RadioButton) findViewById(R.id.radioButtonRate192000);
+        rateGroupA = findViewById(R.id.radioGroupRateA);
+        rate22050Radio = findViewById(R.id.radioButtonRate22050);
+        rate44100Radio = findViewById(R.id.radioButtonRate44100);
+        rate48000Radio = findViewById(R.id.radioButtonRate48000);
+        rate88200Radio = findViewById(R.id.radioButtonRate88200);
+        rate96000Radio = findViewById(R.id.radioButtonRate96000);
+        rate192000Radio = findViewById(R.id.radioButtonRate192000);
 
-        rateGroupB = (RadioGroup) findViewById(R.id.radioGroupRateB);
-        rateGroupC = (RadioGroup) findViewById(R.id.radioGroupRateC);
+        rateGroupB = findViewById(R.id.radioGroupRateB);
+        rateGroupC = findViewById(R.id.radioGroupRateC);
     }
 
     @Override

@@ -52,10 +52,10 @@ public class SpeedDialog extends ActionDialog implements View.OnClickListener {
     public void findViews() {
         super.findViews();
 
-        speedSeekBar = (BubbleSeekBar) findViewById(R.id.speed_seek_bar);
-        speedMinusButton = (Button) findViewById(R.id.speed_minus_button);
-        speedPlusButton = (Button) findViewById(R.id.speed_plus_button);
-        speedText = (TextView) findViewById(R.id.speed_text);
+        speedSeekBar = findViewById(R.id.speed_seek_bar);
+        speedMinusButton = findViewById(R.id.speed_minus_button);
+        speedPlusButton = findViewById(R.id.speed_plus_button);
+        speedText = findViewById(R.id.speed_text);
     }
 
     @Override

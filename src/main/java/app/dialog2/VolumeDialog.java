@@ -75,14 +75,14 @@ public class VolumeDialog extends ActionDialog implements View.OnClickListener {
 
         typeRadios = new RadioButton[]{findViewById(R.id.radio_l), findViewById(R.id.radio_q),
                 findViewById(R.id.radio_h), findViewById(R.id.radio_t), findViewById(R.id.radio_p)};
-        fadeInBar = (BubbleSeekBar) findViewById(R.id.first_slider);
-        fadeOutBar = (BubbleSeekBar) findViewById(R.id.second_slider);
-        fadeInText = (TextView) findViewById(R.id.first_value_text);
-        fadeOutText = (TextView) findViewById(R.id.second_value_text);
-        fadeInMinusButton = (Button) findViewById(R.id.decrement_button);
-        fadeInPlusButton = (Button) findViewById(R.id.increment_button);
-        fadeOutMinusButton = (Button) findViewById(R.id.second_decrement_button);
-        fadeOutPlusButton = (Button) findViewById(R.id.second_increment_button);
+        fadeInBar = findViewById(R.id.first_slider);
+        fadeOutBar = findViewById(R.id.second_slider);
+        fadeInText = findViewById(R.id.first_value_text);
+        fadeOutText = findViewById(R.id.second_value_text);
+        fadeInMinusButton = findViewById(R.id.decrement_button);
+        fadeInPlusButton = findViewById(R.id.increment_button);
+        fadeOutMinusButton = findViewById(R.id.second_decrement_button);
+        fadeOutPlusButton = findViewById(R.id.second_increment_button);
     }
 
     @Override
