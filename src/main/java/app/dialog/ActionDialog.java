@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -17,8 +18,7 @@ public abstract class ActionDialog extends BaseDialog {
     public ActionDialog(Context context) {
         super(context, R.style.DialogTheme);
         window.setWindowAnimations(R.style.BottomDialogAnimation);
-        // 17 is Gravity.CENTER.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         setCanceledOnTouchOutside(true);
     }
 
@@ -36,8 +36,7 @@ public abstract class ActionDialog extends BaseDialog {
 
     public void addContent(int layoutId) {
         View view = getLayoutInflater().inflate(layoutId, null);
-        // -1 is MATCH_PARENT, so the content fills the container.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.contentContainer.addView(view);
 
     }

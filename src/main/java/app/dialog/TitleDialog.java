@@ -155,8 +155,8 @@ public class TitleDialog extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_title, container, false);
-        // -2 is WRAP_CONTENT, so the width is fixed at 810 px and the height follows the content.
-        setLayoutSize(view, 810, -2);
+        // The width is fixed at 810 px and the height follows the content.
+        setLayoutSize(view, 810, ViewGroup.LayoutParams.WRAP_CONTENT);
         positiveButton = view.findViewById(R.id.title_positive_button);
         negativeButton = view.findViewById(R.id.title_negative_button);
         messageView = view.findViewById(R.id.message_title);

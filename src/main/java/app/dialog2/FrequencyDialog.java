@@ -3,6 +3,7 @@ package app.dialog2;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -56,10 +57,10 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
     public FrequencyDialog(Context context) {
         super(context);
         window.setGravity(Gravity.CENTER);
-        // 15 dp of horizontal padding on each side; the window is full width (-1 is MATCH_PARENT)
-        // and a fixed 250 dp high.
+        // 15 dp of horizontal padding on each side; the window is full width and a fixed 250 dp
+        // high.
         window.getDecorView().setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0);
-        window.setLayout(-1, dpToPx(context, 250));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context, 250));
 
         setBackgroundRes(R.drawable.bg_action_dialog);
     }

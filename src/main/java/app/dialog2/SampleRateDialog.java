@@ -3,6 +3,7 @@ package app.dialog2;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -36,7 +37,7 @@ public class SampleRateDialog extends ActionDialog implements View.OnClickListen
         super(context);
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(dpToPx(context, 15), 0, dpToPx(context, 15), 0);
-        window.setLayout(-1, dpToPx(context, 260));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context, 260));
 
         setBackgroundRes(R.drawable.bg_action_dialog);
     }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -712,7 +713,7 @@ public class MusicListActivity extends BaseActivity
                         refreshLocalListAsync();
                     }
                 });
-                dialog.setGravity(0);
+                dialog.setGravity(Gravity.NO_GRAVITY);
                 dialog.show();
                 break;
             case R.id.back_button:
