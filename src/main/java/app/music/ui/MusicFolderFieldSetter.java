@@ -15,6 +15,6 @@ public final class MusicFolderFieldSetter {
     }
 
     public static void setPresenter(MusicFolderFragment target, FileBrowserPresenter<FileBrowserView> value) {
-        target.presenter2 = value;
+        target.browserPresenter = value;
     }
 }

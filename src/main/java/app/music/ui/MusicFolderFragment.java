@@ -42,11 +42,11 @@ import k5.b_2;
  */
 public class MusicFolderFragment extends BaseAudioSelectFragment implements FileBrowserView, View.OnClickListener {
     public LinearLayoutManager layoutManager;
-    public FileBrowserPresenter<FileBrowserView> presenter2;
+    public FileBrowserPresenter<FileBrowserView> browserPresenter;
 
     public TextView titleText;
-    public Button firstButton;
-    public Button secondButton;
+    public Button defaultFolderButton;
+    public Button customFolderButton;
     public RecyclerView folderList;
     public ConstraintLayout emptyView;
     public MusicFolderAdapter adapter;
@@ -108,14 +108,14 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_music_folders, container, false);
-        // presenter2 must already be set by MusicFolderFieldSetter. The base presenter points at
+        // browserPresenter must already be set by MusicFolderFieldSetter. The base presenter points at
         // the same object so that editor results reach it. Without a registry, neither is
         // attached.
         PresenterRegistry registry = getPresenterRegistry();
         if (registry != null) {
             registry.registerFolderView(this);
-            presenter2.attachView(this);
-            presenter = presenter2;
+            browserPresenter.attachView(this);
+            presenter = browserPresenter;
         }
         return view;
     }
@@ -123,7 +123,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
     @Override
     public void onDetach() {
         // The presenter is detached before the fragment leaves its activity.
-        presenter2.detachView();
+        browserPresenter.detachView();
         super.onDetach();
     }
 
@@ -131,8 +131,8 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
     public void initViews() {
         super.initViews();
         titleText = rootView.findViewById(R.id.current_folder_name);
-        firstButton = rootView.findViewById(R.id.set_default_search_folder);
-        secondButton = rootView.findViewById(R.id.custom_search_this_folder);
+        defaultFolderButton = rootView.findViewById(R.id.set_default_search_folder);
+        customFolderButton = rootView.findViewById(R.id.custom_search_this_folder);
         folderList = rootView.findViewById(R.id.rv_folder_list);
         emptyView = rootView.findViewById(R.id.empty_view);
 
@@ -150,7 +150,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
     public void onResume() {
         super.onResume();
         // Relists the last shown folder each time the fragment resumes.
-        presenter2.browseDirectory(selectedPath);
+        browserPresenter.browseDirectory(selectedPath);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
                     //无存储权限
                     ((MusicListActivity) getActivity()).showPermissionDialog(true);
                 }
-                presenter2.browseDirectory(defaultPath);
+                browserPresenter.browseDirectory(defaultPath);
                 break;
             case R.id.custom_search_this_folder:
                 if (!((MusicListActivity) getActivity()).hasStoragePermission()) {
@@ -176,7 +176,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
                 }
 
                 // The error toast does not stop this; the pending path is browsed either way.
-                presenter2.browseDirectory(pendingPath);
+                browserPresenter.browseDirectory(pendingPath);
                 break;
             default:
                 break;
@@ -186,8 +186,8 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
     @Override
     public void setListeners() {
         super.setListeners();
-        firstButton.setOnClickListener(this);
-        secondButton.setOnClickListener(this);
+        defaultFolderButton.setOnClickListener(this);
+        customFolderButton.setOnClickListener(this);
 
         adapter.u0(new b_2() {
             @Override
@@ -207,10 +207,10 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
                 switch (view.getId()) {
                     case R.id.iv_folder_play:
                         //点击播放音乐
-                        FileEntry uri = folders.get(position);
+                        FileEntry entry = folders.get(position);
                         // The callbacks keep the clicked icon view and entry, and onStopped
                         // restores that icon.
-                        player.play(uri.path, new AudioPlayer.AudioPlayerListener() {
+                        player.play(entry.path, new AudioPlayer.AudioPlayerListener() {
                             @Override
                             public void onFinished() {
                                 player.stop();
@@ -255,7 +255,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
                                         .setSeekBarProgressMax(player.getDuration());
                                 ((MusicListActivity) getActivity()).playProgressView
                                         .setTotalDuration(TimeFormatter.format(player.getDuration()));
-                                MusicFolderFragment.this.adapter.setPlayingPath(uri.path);
+                                MusicFolderFragment.this.adapter.setPlayingPath(entry.path);
                                 ((ImageView) view).setImageResource(R.mipmap.icon_pause_status);
                                 ((MusicListActivity) getActivity()).setPlayVisibility(View.VISIBLE);
                                 ((MusicListActivity) getActivity()).playProgressView
@@ -271,7 +271,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
                         //目录接着下一级
                         if (folder.directory) {
                             // Opens the subfolder in this same fragment.
-                            presenter2.browseDirectory(folders.get(position).path);
+                            browserPresenter.browseDirectory(folders.get(position).path);
                         } else {
                             //文件点击
                             if (getActivity() == null) {
@@ -290,7 +290,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
                             }
 
                             //is busy
-                            if (presenter2.isBusy()) {
+                            if (browserPresenter.isBusy()) {
                                 return;
                             }
 
@@ -309,7 +309,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
                             // Kept on the base class before the presenter acts on it.
                             selectedTrack = audioFileModel;
 
-                            presenter2.selectTrack(audioFileModel);
+                            browserPresenter.selectTrack(audioFileModel);
 
                         }
                         break;

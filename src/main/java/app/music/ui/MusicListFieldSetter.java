@@ -15,6 +15,6 @@ public final class MusicListFieldSetter {
     }
 
     public static void setPresenter(MusicListFragment target, LocalMusicContract<LocalMusicView> value) {
-        target.presenter3 = value;
+        target.localMusicPresenter = value;
     }
 }

@@ -36,7 +36,7 @@ import k5.b_2;
  */
 public class MusicListFragment extends BaseAudioSelectFragment implements View.OnClickListener, LocalMusicView {
     public LinearLayoutManager layoutManager;
-    public LocalMusicContract<LocalMusicView> presenter3;
+    public LocalMusicContract<LocalMusicView> localMusicPresenter;
 
     public RecyclerView trackList;
     public MusicListAdapter adapter;
@@ -56,10 +56,10 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
         PresenterRegistry registry = getPresenterRegistry();
         if (registry != null) {
             registry.registerListView(this);
-            presenter3.attachView(this);
+            localMusicPresenter.attachView(this);
             // The base presenter shares this object so that editor results reach it. Without a
             // registry, neither presenter is attached.
-            presenter = presenter3;
+            presenter = localMusicPresenter;
         }
         return view;
     }
@@ -80,32 +80,32 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
         trackList.setAdapter(adapter);
 
         // An empty query is used throughout to reset the filter and show the full list.
-        presenter3.filterTracks("");
+        localMusicPresenter.filterTracks("");
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Every resume reloads with an empty query, so any search text stops applying.
-        presenter3.filterTracks("");
+        localMusicPresenter.filterTracks("");
     }
 
     public void onSearchTextChanged(String query) {
-        // Ignored until presenter3 has been injected.
-        if (presenter3 != null) {
-            presenter3.filterTracks(query);
+        // Ignored until localMusicPresenter has been injected.
+        if (localMusicPresenter != null) {
+            localMusicPresenter.filterTracks(query);
         }
     }
 
     public void onSearchSubmitted(String query) {
-        if (presenter3 != null) {
-            presenter3.filterTracks(query);
+        if (localMusicPresenter != null) {
+            localMusicPresenter.filterTracks(query);
         }
     }
 
     public void refreshFilter() {
-        if (presenter3 != null) {
-            presenter3.filterTracks("");
+        if (localMusicPresenter != null) {
+            localMusicPresenter.filterTracks("");
         }
     }
 
@@ -122,8 +122,8 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
     @Override
     public void resetFilter() {
         runOnMainThread(() -> {
-            if (presenter3 != null) {
-                presenter3.filterTracks("");
+            if (localMusicPresenter != null) {
+                localMusicPresenter.filterTracks("");
             }
         });
     }
@@ -216,7 +216,7 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
                             return;
                         }
 
-                        if (presenter3.isBusy()) {
+                        if (localMusicPresenter.isBusy()) {
                             return;
                         }
 
@@ -233,10 +233,10 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
                             returnSelectedTrack(tracks.get(position));
                         } else if (audioType == 1) {
                             selectedTrack = tracks.get(position);
-                            presenter3.selectTrack(selectedTrack);
+                            localMusicPresenter.selectTrack(selectedTrack);
                         } else {
                             selectedTrack = tracks.get(position);
-                            presenter3.selectTrack(selectedTrack);
+                            localMusicPresenter.selectTrack(selectedTrack);
                         }
                         break;
                     default:
@@ -307,14 +307,14 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
     @Override
     public void onDestroyView() {
         // The presenter is detached when the view is destroyed, before super.
-        presenter3.detachView();
+        localMusicPresenter.detachView();
         super.onDestroyView();
     }
 
     public void stopPlayback() {
-        // Cancels presenter3's work only; the player itself is stopped in onPause.
-        if (null != presenter3) {
-            presenter3.cancel();
+        // Cancels localMusicPresenter's work only; the player itself is stopped in onPause.
+        if (null != localMusicPresenter) {
+            localMusicPresenter.cancel();
         }
     }
 

@@ -203,15 +203,15 @@ public class MainScreenTest {
         MusicListActivity main = main(null);
         main.viewPager.setCurrentItem(1);
         idle(0);
-        RecyclerView list = main.onlineMusicFragment.folderList;
+        RecyclerView list = main.folderMusicFragment.folderList;
         waitFor(() -> rows(list, R.id.tv_folder_name).contains("Album"));
 
         tap(row(list, rows(list, R.id.tv_folder_name).indexOf("Album")));
         // Audio files come before folders; other files are left out.
         waitFor(() -> rows(list, R.id.tv_folder_name).equals(Arrays.asList("TRACK.MP3", "Sub")));
-        assertEquals("Folder: " + album.getPath(), main.onlineMusicFragment.titleText.getText().toString());
+        assertEquals("Folder: " + album.getPath(), main.folderMusicFragment.titleText.getText().toString());
 
-        tap(main.onlineMusicFragment.secondButton);
+        tap(main.folderMusicFragment.customFolderButton);
         waitFor(() -> rows(list, R.id.tv_folder_name).contains("Album"));
 
         // Two folders browsed at once reach the view whole, each in a list of its own.
@@ -253,7 +253,7 @@ public class MainScreenTest {
         MusicListActivity picker = main(new Intent().putExtra("choose_audio_type_key", 0).putExtra("is_from_track_key", true));
         picker.viewPager.setCurrentItem(1);
         idle(0);
-        RecyclerView list = picker.onlineMusicFragment.folderList;
+        RecyclerView list = picker.folderMusicFragment.folderList;
         waitFor(() -> rows(list, R.id.tv_folder_name).contains("Picked"));
         tap(row(list, rows(list, R.id.tv_folder_name).indexOf("Picked")));
         waitFor(() -> rows(list, R.id.tv_folder_name).contains("take.wav"));
@@ -304,7 +304,7 @@ public class MainScreenTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(late.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 10));
         ActivityController<MusicListActivity> left = Robolectric.buildActivity(MusicListActivity.class).setup();
         left.get().viewPager.setCurrentItem(1);
-        RecyclerView folders = left.get().onlineMusicFragment.folderList;
+        RecyclerView folders = left.get().folderMusicFragment.folderList;
         waitFor(() -> rows(folders, R.id.tv_folder_name).contains("late.wav"));
         tap(row(folders, rows(folders, R.id.tv_folder_name).indexOf("late.wav")).findViewById(R.id.iv_folder_play));
         left.pause().stop().destroy();

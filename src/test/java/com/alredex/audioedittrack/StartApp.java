@@ -79,9 +79,9 @@ public class StartApp {
         System.out.println(tabs);
         print("local rows:", main.localMusicFragment.trackList, R.id.tv_music_title, R.id.tv_music_info);
         main.viewPager.setCurrentItem(1);
-        RecyclerView folders = main.onlineMusicFragment.folderList;
+        RecyclerView folders = main.folderMusicFragment.folderList;
         MainScreenTest.waitFor(() -> folders.getAdapter().getItemCount() > 0);
-        print(text(main.onlineMusicFragment.titleText), folders, R.id.tv_folder_name, 0);
+        print(text(main.folderMusicFragment.titleText), folders, R.id.tv_folder_name, 0);
         System.out.println("update dialog: " + (main.getSupportFragmentManager().findFragmentByTag("CommonMsgDialog") != null));
         StringBuilder drawer = new StringBuilder("drawer:");
         ViewGroup items = (ViewGroup) main.drawerLayout.getChildAt(1);

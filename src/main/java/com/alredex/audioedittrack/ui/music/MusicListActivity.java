@@ -83,7 +83,7 @@ public class MusicListActivity extends BaseActivity
     public ArrayList<Fragment> fragments = new ArrayList<>();
     public PlayProgressView playProgressView;
     public MusicListFragment localMusicFragment;
-    public MusicFolderFragment onlineMusicFragment;
+    public MusicFolderFragment folderMusicFragment;
 
     public boolean searchOpened = false;
     public TextView aboutText;
@@ -201,9 +201,9 @@ public class MusicListActivity extends BaseActivity
         // List order fixes tab indices: 0 is the local list, 1 is the folder view. The page
         // listener's switch depends on this order.
         localMusicFragment = MusicListFragment.newInstance();
-        onlineMusicFragment = MusicFolderFragment.newInstance();
+        folderMusicFragment = MusicFolderFragment.newInstance();
         fragments.add(localMusicFragment);
-        fragments.add(onlineMusicFragment);
+        fragments.add(folderMusicFragment);
 
         viewPager.setAdapter(new MusicPagerAdapter(this, getSupportFragmentManager(), fragments));
         tabLayout.setupWithViewPager(viewPager);
