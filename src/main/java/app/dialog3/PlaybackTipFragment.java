@@ -63,7 +63,7 @@ public class PlaybackTipFragment extends BaseFragment {
         this.progress = progress;
     }
 
-    public void setVolume2(float volume) {
+    public void setVolume(float volume) {
         this.volume = volume;
     }
 

@@ -1580,7 +1580,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         if (playbackSpeed > 1f) {
             playbackSpeed = 1f;
         }
-        tip.setVolume2(playbackSpeed);
+        tip.setVolume(playbackSpeed);
         tip.setListener(new PlaybackTipFragment.PlaybackTipListener() {
             @Override
             public void onConfirm() {

@@ -310,7 +310,7 @@ public class MusicListActivity extends BaseActivity
     }
 
     @Override
-    public void showLoading2() {
+    public void showLoadingStatus() {
         statusText.setText(R.string.text_loading);
     }
 

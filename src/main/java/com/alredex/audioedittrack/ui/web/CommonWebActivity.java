@@ -50,7 +50,7 @@ public class CommonWebActivity extends BaseActivity implements OnClickListener {
         backButton.setText(R.string.hybrid_return_button);
         backButton.setVisibility(View.VISIBLE);
         titleView.setText(webTitle);
-        loadUrl2(webUrl);
+        loadUrl(webUrl);
         webView.requestFocus();
         webView.setInitialScale(1);
         webView.requestFocusFromTouch();
@@ -145,7 +145,7 @@ public class CommonWebActivity extends BaseActivity implements OnClickListener {
     /**
      * 加载URL
      */
-    public final void loadUrl2(String url) {
+    public final void loadUrl(String url) {
         if (webView != null) {
             webView.loadUrl(url);
         }
@@ -202,7 +202,7 @@ public class CommonWebActivity extends BaseActivity implements OnClickListener {
     @Override
     public void onDestroy() {
         if (webView != null) {
-            // The view is detached before destroy, and the field is nulled so loadUrl2 becomes a
+            // The view is detached before destroy, and the field is nulled so loadUrl becomes a
             // no-op.
             ViewParent parent = webView.getParent();
             if (parent != null) {
