@@ -72,10 +72,7 @@ public class CancelableInputDialog extends BaseDialog implements InputDialogView
 
     @Override
     public void onClick(View v) {
-
-        int vId = v.getId();
-
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.actionCancel:
                 dismiss();
                 break;

@@ -237,9 +237,7 @@ public class PayDialog extends BaseDialog implements MemberView, View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.alipayOptionLayout: {
                 // Taps that ClickGuard rates as too quick are ignored, so one burst of taps
                 // creates one Alipay order.

@@ -46,7 +46,7 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
 
     public CheckBox agreeCheckBox;
 
-    public LocalBroadcastManager wxApi;
+    public LocalBroadcastManager broadcastManager;
 
     @SuppressLint("HandlerLeak")
     public Handler authHandler = new Handler() {
@@ -109,7 +109,7 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
             return;
         }
 
-        Runnable mAuthRunnable = new Runnable() {
+        Runnable authRunnable = new Runnable() {
             @Override
             public void run() {
                 // authV2 blocks until the user finishes, which is why it runs on its own thread.
@@ -127,7 +127,7 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
             }
         };
 
-        Thread authThread = new Thread(mAuthRunnable);
+        Thread authThread = new Thread(authRunnable);
         authThread.start();
     }
 
@@ -145,23 +145,23 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
     }
 
     /**
-     * Uses wxApi, which is set in fillContent, so fillContent must run before this.
+     * Uses broadcastManager, which is set in fillContent, so fillContent must run before this.
      */
     public final void registerReceiver() {
-        IntentFilter filter_click = new IntentFilter();
-        filter_click.addAction("action_wx_get_token");
-        wxApi.registerReceiver(wxReceiver, filter_click);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("action_wx_get_token");
+        broadcastManager.registerReceiver(wxReceiver, filter);
     }
 
     public BroadcastReceiver wxReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context mContext, Intent mIntent) {
+        public void onReceive(Context context, Intent intent) {
 
-            String action = mIntent.getAction();
+            String action = intent.getAction();
             // Only the token action is handled. The code extra may be null if the sender left it
             // out.
             if ("action_wx_get_token".equals(action)) {
-                String code = mIntent.getStringExtra("code");
+                String code = intent.getStringExtra("code");
                 presenter.loginWithWxCode(code);
             }
         }
@@ -179,15 +179,13 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
     }
 
     @Override
-    public void showAliAuth(AliCreateAuthResponse aliAuthBookResponse) {
-        startAliAuth(aliAuthBookResponse.data.authInfo);
+    public void showAliAuth(AliCreateAuthResponse response) {
+        startAliAuth(response.data.authInfo);
     }
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.aliAuthBtn: {
                 if (!agreeCheckBox.isChecked()) {
                     showMessage(R.string.agree_hint);
@@ -235,9 +233,9 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
 
     @Override
     public void onStop() {
-        if (wxApi != null) {
+        if (broadcastManager != null) {
             // The receiver is unregistered when the dialog stops; onStart registers it again.
-            wxApi.unregisterReceiver(wxReceiver);
+            broadcastManager.unregisterReceiver(wxReceiver);
         }
         super.onStop();
     }
@@ -245,7 +243,7 @@ public class WxLoginDialog extends BaseDialog implements LoginView, View.OnClick
     @Override
     public void fillContent() {
         super.fillContent();
-        wxApi = LocalBroadcastManager.getInstance(context);
+        broadcastManager = LocalBroadcastManager.getInstance(context);
     }
 
     @Override

@@ -158,10 +158,10 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     public void attachBaseContext(Context newBase) {
         // The wrapped context carries the saved language, so resources resolve in that locale from
         // the start.
-        Context mContext = LocaleContextWrapper.wrap(newBase, LocaleHelper.getLanguage());
-        final Configuration originalConfiguration = mContext.getResources().getConfiguration();
+        Context localeContext = LocaleContextWrapper.wrap(newBase, LocaleHelper.getLanguage());
+        final Configuration originalConfiguration = localeContext.getResources().getConfiguration();
         // Keeps the locale-adjusted configuration when an override configuration is applied
-        super.attachBaseContext(new ContextThemeWrapper(mContext, R.style.AppTheme) {
+        super.attachBaseContext(new ContextThemeWrapper(localeContext, R.style.AppTheme) {
             @Override
             public void applyOverrideConfiguration(Configuration newConfiguration) {
                 // Every override is replaced by the locale-adjusted configuration. A null override

@@ -681,18 +681,18 @@ public class MusicListActivity extends BaseActivity
                 titleDialog.showDialog(getSupportFragmentManager());
                 break;
             case R.id.button_clear_cache:
-                TitleDialog titleDialog1 = TitleDialog.newInstance();
-                titleDialog1.setPositiveText(getString(R.string.cancel_button_text));
-                titleDialog1.setNegativeText(getString(R.string.confirm_button_text));
-                titleDialog1.setMessageTextRes(R.string.text_remove_card);
-                titleDialog1.setNegativeCallback(new TitleDialog.TitleNegativeCallback() {
+                TitleDialog clearCacheDialog = TitleDialog.newInstance();
+                clearCacheDialog.setPositiveText(getString(R.string.cancel_button_text));
+                clearCacheDialog.setNegativeText(getString(R.string.confirm_button_text));
+                clearCacheDialog.setMessageTextRes(R.string.text_remove_card);
+                clearCacheDialog.setNegativeCallback(new TitleDialog.TitleNegativeCallback() {
                     @Override
                     public void onNegativeClick() {
                         presenter.clearCache();
                         refreshData();
                     }
                 });
-                titleDialog1.showDialog(getSupportFragmentManager());
+                clearCacheDialog.showDialog(getSupportFragmentManager());
                 break;
 
             case R.id.add_file_button:
@@ -754,9 +754,9 @@ public class MusicListActivity extends BaseActivity
             case R.id.member_text:
                 // Member features require login. When logged out only an error is shown here.
                 if (presenter.isLoggedIn()) {
-                    Dialog dialog1 = new CancelableInputDialog(this);
-                    dialog1.show();
-                    dialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    Dialog codeDialog = new CancelableInputDialog(this);
+                    codeDialog.show();
+                    codeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
 
@@ -774,14 +774,14 @@ public class MusicListActivity extends BaseActivity
                 } else {
                     showErrorRes(R.string.not_logged_in);
 
-                    WxLoginDialog wxLoginDialog2 = new WxLoginDialog(this);
-                    wxLoginDialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    WxLoginDialog loginDialog = new WxLoginDialog(this);
+                    loginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
                             refreshData();
                         }
                     });
-                    wxLoginDialog2.showDialog();
+                    loginDialog.showDialog();
                 }
                 break;
         }
