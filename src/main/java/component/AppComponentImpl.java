@@ -50,7 +50,7 @@ public class AppComponentImpl extends ConfigRepositoryImpl implements AppCompone
 
     @Override
     public AudioRecord getRecord(String trackDraftId) {
-        return audioRepository.findRecordByPath(trackDraftId);
+        return audioRepository.findRecordByDraftId(trackDraftId);
     }
 
     @Override

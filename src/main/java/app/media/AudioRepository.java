@@ -9,18 +9,18 @@ import java.util.List;
 
 public interface AudioRepository {
 
-    List<AudioFile> findAudioFiles(String title);
+    List<AudioFile> findAudioFiles(String keyword);
 
     List<AudioRecord> getAllRecords();
 
     void saveRecord(AudioRecord audioRecord);
 
-    AudioRecord findRecordByPath(String path);
+    AudioRecord findRecordByDraftId(String trackDraftId);
 
     /**
      * Called with no arguments, this passes an empty array.
      */
-    void deleteRecords(AudioRecord... paths);
+    void deleteRecords(AudioRecord... records);
 
     Uri getUriForPath(String path);
 

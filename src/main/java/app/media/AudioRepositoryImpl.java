@@ -49,18 +49,18 @@ public class AudioRepositoryImpl implements AudioRepository {
         // The length > 1 test relies on the string starting as a single "(", so only the first
         // clause gets no OR. For example, {mp3, wav} gives "((_DATA LIKE ?) OR (_DATA LIKE ?))"
         // with arguments "%.mp3" and "%.wav".
-        String WHERE_ID_EQUALS = "(";
+        String extensionClause = "(";
         for (int i = 0; i < length; i++) {
             final String extension = extensions[i];
             selectionArgs.add("%." + extension);
-            if (WHERE_ID_EQUALS.length() > 1) {
-                WHERE_ID_EQUALS = WHERE_ID_EQUALS + " OR ";
+            if (extensionClause.length() > 1) {
+                extensionClause = extensionClause + " OR ";
             }
-            WHERE_ID_EQUALS = WHERE_ID_EQUALS + "(_DATA LIKE ?)";
+            extensionClause = extensionClause + "(_DATA LIKE ?)";
         }
-        WHERE_ID_EQUALS = WHERE_ID_EQUALS + ")";
+        extensionClause = extensionClause + ")";
 
-        String selection = "(" + WHERE_ID_EQUALS + ") AND (_DATA NOT LIKE ?)";
+        String selection = "(" + extensionClause + ") AND (_DATA NOT LIKE ?)";
         // Argument order must follow placeholder order: extension patterns first, then this
         // exclusion, then the three keyword copies.
         selectionArgs.add("%espeak-data/scratch%");
@@ -76,7 +76,7 @@ public class AudioRepositoryImpl implements AudioRepository {
 
         List<AudioFile> files = new ArrayList<>();
 
-        String[] constructor = {
+        String[] projection = {
                 MediaStore.Audio.Media._ID,//0
                 MediaStore.Audio.Media.DISPLAY_NAME,//1
                 MediaStore.Audio.Media.TITLE,//2
@@ -98,7 +98,7 @@ public class AudioRepositoryImpl implements AudioRepository {
         /***** 查询内部存储 */
         cursor = context.getContentResolver()
                 .query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI,
-                        constructor,
+                        projection,
                         selection,
                         selectionArgs.toArray(new String[selectionArgs.size()]),
                         MediaStore.Audio.Media.TITLE_KEY);
@@ -107,7 +107,7 @@ public class AudioRepositoryImpl implements AudioRepository {
         // Read after the internal rows; closing the merged cursor closes both.
         cursor = new MergeCursor(new Cursor[]{cursor, context.getContentResolver()
                 .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                        constructor,
+                        projection,
                         selection,
                         selectionArgs.toArray(new String[selectionArgs.size()]),
                         MediaStore.Audio.Media.TITLE_KEY)});
@@ -123,21 +123,21 @@ public class AudioRepositoryImpl implements AudioRepository {
                 item.artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
                 item.year = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.YEAR));
                 // Bytes to MiB: 5242880 bytes gives 5.0, shown as "5.0M".
-                float aa = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)) / 1024f / 1024f;
-                item.sizeText = aa + "M";
-                item.sizeMb = aa;
+                float sizeMb = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)) / 1024f / 1024f;
+                item.sizeText = sizeMb + "M";
+                item.sizeMb = sizeMb;
 
                 item.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                 item.name = FileUtils.getFileName(item.path);
                 // The lowercase copy serves only the suffix checks; item.path keeps its original
                 // case.
-                String _DATA_LOWCASE = "";
+                String lowerPath = "";
                 if (!TextUtils.isEmpty(item.path)) {
-                    _DATA_LOWCASE = item.path.toLowerCase();
+                    lowerPath = item.path.toLowerCase();
                 }
                 // A row needs a non-empty display name and path. Paths ending in .mgg0.flac,
                 // .mgg1.flac, .mgg2.flac or .kgm.flac are dropped, in any letter case.
-                if (!TextUtils.isEmpty(item.displayName) && !TextUtils.isEmpty(item.path) && !(_DATA_LOWCASE.endsWith(".mgg0.flac") || _DATA_LOWCASE.endsWith(".mgg1.flac") || _DATA_LOWCASE.endsWith(".mgg2.flac") || _DATA_LOWCASE.endsWith(".kgm.flac"))) {
+                if (!TextUtils.isEmpty(item.displayName) && !TextUtils.isEmpty(item.path) && !(lowerPath.endsWith(".mgg0.flac") || lowerPath.endsWith(".mgg1.flac") || lowerPath.endsWith(".mgg2.flac") || lowerPath.endsWith(".kgm.flac"))) {
                     files.add(item);
                 }
             } while (cursor.moveToNext());
@@ -197,10 +197,10 @@ public class AudioRepositoryImpl implements AudioRepository {
         AudioFile exists = this.queryAudioFile(path);
         // On API 29 and above, an already indexed file has IS_PENDING set to 0 before returning.
         if (exists != null && Build.VERSION.SDK_INT >= 29) {
-            Uri insertUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, exists.id);
-            ContentValues insertValues = new ContentValues();
-            insertValues.put(MediaStore.Audio.Media.IS_PENDING, 0);
-            context.getContentResolver().update(insertUri, insertValues, null, null);
+            Uri existingUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, exists.id);
+            ContentValues updateValues = new ContentValues();
+            updateValues.put(MediaStore.Audio.Media.IS_PENDING, 0);
+            context.getContentResolver().update(existingUri, updateValues, null, null);
         }
         // Already indexed paths return null at every API level, so only a fresh insert yields a
         // Uri.
@@ -211,13 +211,13 @@ public class AudioRepositoryImpl implements AudioRepository {
         if (duration <= 0L) {
             duration = TextUtils2.parseDurationMillis(path);
         }
-        String MIME_TYPE = "";
+        String mimeType = "";
         // Only a lowercase ".aac" suffix gives audio/aac. Every other path, ".AAC" included, is
         // labelled audio/mpeg.
         if (path.endsWith(".aac")) {
-            MIME_TYPE = "audio/aac";
+            mimeType = "audio/aac";
         } else {
-            MIME_TYPE = "audio/mpeg";
+            mimeType = "audio/mpeg";
         }
         // File.length() returns 0 for a missing file, so such a path is stored with size 0.
         long length = new File(path).length();
@@ -225,7 +225,7 @@ public class AudioRepositoryImpl implements AudioRepository {
         values.put(MediaStore.Audio.Media.DATA, path);
         values.put(MediaStore.Audio.Media.TITLE, FileUtils.getFileNameWithoutExtension(path));
         values.put(MediaStore.Audio.Media.SIZE, length);
-        values.put(MediaStore.Audio.Media.MIME_TYPE, MIME_TYPE);
+        values.put(MediaStore.Audio.Media.MIME_TYPE, mimeType);
         // The artist is set to the app's name.
         values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.DURATION, duration);
@@ -235,17 +235,14 @@ public class AudioRepositoryImpl implements AudioRepository {
             values.put(MediaStore.Audio.Media.IS_PENDING, 0);
         }
 
-        Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-        return uri;
+        return context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     @Override
     public Uri getUriForPath(String path) {
-        Uri uri = null;
         // Always passes 0, so the duration is worked out from the path. Returns null when the path
         // is already indexed.
-        uri = insertAudioFile(path, 0L);//插入媒体库并返回媒体Uri
-        return uri;
+        return insertAudioFile(path, 0L);//插入媒体库并返回媒体Uri
     }
 
     /**
@@ -255,7 +252,7 @@ public class AudioRepositoryImpl implements AudioRepository {
     public AudioFile queryAudioFile(String path) {
         AudioFile item = new AudioFile();
 
-        String[] constructor = {
+        String[] projection = {
                 MediaStore.Audio.Media._ID,//0
                 MediaStore.Audio.Media.DISPLAY_NAME,//1
                 MediaStore.Audio.Media.TITLE,//2
@@ -267,11 +264,11 @@ public class AudioRepositoryImpl implements AudioRepository {
                 MediaStore.Audio.Media.SIZE,//8
                 MediaStore.Audio.Media.DATA,//9
         };
-        String WHERE_ID_EQUALS = "_data = ?";
+        String selection = "_data = ?";
         String[] selectionArgs = new String[1];
         selectionArgs[0] = path;
 
-        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, constructor, WHERE_ID_EQUALS, selectionArgs, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
         if (cursor.moveToFirst()) {
             item.id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
             item.displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
@@ -280,9 +277,9 @@ public class AudioRepositoryImpl implements AudioRepository {
             item.album = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM));
             item.artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
             item.year = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.YEAR));
-            float aa = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)) / 1024f / 1024f;
-            item.sizeText = aa + "MB";
-            item.sizeMb = aa;
+            float sizeMb = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)) / 1024f / 1024f;
+            item.sizeText = sizeMb + "MB";
+            item.sizeMb = sizeMb;
             item.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
             item.name = FileUtils.getFileName(item.path);
         } else {
@@ -305,13 +302,13 @@ public class AudioRepositoryImpl implements AudioRepository {
     }
 
     @Override
-    public AudioRecord findRecordByPath(String path) {
-        return dbHelper.getMultiTrackDraftDao().findByTrackDraftId(path);
+    public AudioRecord findRecordByDraftId(String trackDraftId) {
+        return dbHelper.getMultiTrackDraftDao().findByTrackDraftId(trackDraftId);
     }
 
     @Override
-    public void deleteRecords(AudioRecord... paths) {
-        for (AudioRecord record : paths) {
+    public void deleteRecords(AudioRecord... records) {
+        for (AudioRecord record : records) {
             dbHelper.getMultiTrackDraftDao().delete(record);
         }
     }
