@@ -334,7 +334,7 @@ public class MusicListActivity extends BaseActivity
     public final void openAllFilesAccessSettings() {
         try {
             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setData(Uri.parse(String.format("package:%s", AudioApplication.appContext.getPackageName())));
             startActivityForResult(intent, 9998);
         } catch (Exception ex) {

@@ -1,5 +1,6 @@
 package com.alredex.audioedittrack.ui.splash;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -89,8 +90,8 @@ public class SplashActivity extends BaseActivity implements OnClickListener {
             hasPermission = Environment.isExternalStorageManager();
         } else {
             //Android 11以下版本需要WRITE_EXTERNAL_STORAGE/READ_EXTERNAL_STORAGE权限
-            if (hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")
-                    && hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
+            if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 hasPermission = true;
             }
         }
@@ -160,8 +161,8 @@ public class SplashActivity extends BaseActivity implements OnClickListener {
                     startActivityForResult(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                             Uri.parse("package:" + getPackageName())), 9998);
                 } else {
-                    requestPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
-                            "android.permission.READ_EXTERNAL_STORAGE"}, 9999);
+                    requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, 9999);
                 }
             }
 
