@@ -114,9 +114,9 @@ public class MessageDialog extends BaseFragment {
         negativeCallback = callback;
     }
 
-    public void setTitleText(String string){
-        if(!TextUtils.isEmpty(string)){
-            titleText = string;
+    public void setTitleText(String title){
+        if(!TextUtils.isEmpty(title)){
+            titleText = title;
         }
     }
 

@@ -106,7 +106,7 @@ public class PlaybackTipFragment extends BaseFragment {
             progressString = "" + progress;
         }
 
-        progressLabel.setText(String.format(getResources().getString(R.string.playback_tip_progress), "" + progressString));
+        progressLabel.setText(String.format(getResources().getString(R.string.playback_tip_progress), progressString));
 
         // Reapplies the stored volume to the player on every refresh. getMediaPlayer() must return
         // a player at this point.
@@ -148,7 +148,7 @@ public class PlaybackTipFragment extends BaseFragment {
                     valStr = "" + progress;
                 }
 
-                progressLabel.setText(String.format(getResources().getString(R.string.playback_tip_progress), "" + valStr));
+                progressLabel.setText(String.format(getResources().getString(R.string.playback_tip_progress), valStr));
             }
         });
 
