@@ -73,7 +73,7 @@ public class MusicListActivity extends BaseActivity
     public ImageButton backButton, addButton;
     public DrawerLayout drawerLayout;
     public ImageView avatarView;
-    public TextView infoText, memberText, statusText, helpText, membershipText;
+    public TextView infoText, couponText, statusText, helpText, membershipText;
     public LinearLayoutManager layoutManager;
 
     public TextView clearButton;
@@ -219,7 +219,7 @@ public class MusicListActivity extends BaseActivity
         helpText.setOnClickListener(this);
         backButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
-        memberText.setOnClickListener(this);
+        couponText.setOnClickListener(this);
         aboutText.setOnClickListener(this);
         membershipText.setOnClickListener(this);
         avatarView.setOnClickListener(this);
@@ -275,7 +275,7 @@ public class MusicListActivity extends BaseActivity
         addButton = findViewById(R.id.add_file_button);
         drawerLayout = findViewById(R.id.drawer_layout);
         infoText = findViewById(R.id.info_text);
-        memberText = findViewById(R.id.member_text);
+        couponText = findViewById(R.id.member_text);
 
         backButton.setImageResource(R.drawable.ic_menu);
         backButton.setVisibility(View.VISIBLE);
