@@ -108,9 +108,9 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_music_folders, container, false);
-        // browserPresenter must already be set by MusicFolderFieldSetter. The base presenter points at
-        // the same object so that editor results reach it. Without a registry, neither is
-        // attached.
+        // browserPresenter must already be set by MusicFolderFieldSetter. The base presenter
+        // points at the same object so that editor results reach it. Without a registry, neither
+        // is attached.
         PresenterRegistry registry = getPresenterRegistry();
         if (registry != null) {
             registry.registerFolderView(this);
