@@ -4,15 +4,11 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Receives a task's results; override onResult (or its short name a).
+ * Receives a task's results; override onResult.
  */
 public abstract class ResultCallback<T> implements Observer<T> {
 
     public void onResult(T t) {
-        a(t);
-    }
-
-    public void a(T t) {
     }
 
     @Override
