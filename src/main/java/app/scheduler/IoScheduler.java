@@ -10,10 +10,6 @@ public class IoScheduler {
         return Schedulers.io();
     }
 
-    public static Scheduler get() {
-        return Schedulers.io();
-    }
-
     public static Scheduler mainThread() {
         return AndroidSchedulers.mainThread();
     }

@@ -522,7 +522,7 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                     break;
                 }
             }
-        }).subscribeOn(IoScheduler.get())
+        }).subscribeOn(IoScheduler.io())
                 .observeOn(IoScheduler.mainThread())
                 .subscribe(new ResultCallback<AudioPlayer>() {
                     @Override
@@ -1064,7 +1064,7 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                 }
 
             }
-        }).subscribeOn(IoScheduler.get())
+        }).subscribeOn(IoScheduler.io())
                 .observeOn(IoScheduler.mainThread())
                 .subscribe(new ResultCallback<ArrayList<AudioPlayer>>() {
                     @Override
