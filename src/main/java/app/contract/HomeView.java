@@ -15,7 +15,7 @@ public interface HomeView extends MvpView {
 
     void clearStatus();
 
-    void showLoading2();
+    void showStatusLoading();
 
     void loadAvatar(String avatar);
 

@@ -207,7 +207,7 @@ public class MusicListActivity extends BaseActivity
         viewPager.setAdapter(new MusicPagerAdapter(this, getSupportFragmentManager(), fragments));
         tabLayout.setupWithViewPager(viewPager);
         loadConfigFlag();
-        presenter.refreshAll();
+        presenter.checkUpdate();
 
     }
 
@@ -309,7 +309,7 @@ public class MusicListActivity extends BaseActivity
     }
 
     @Override
-    public void showLoading2() {
+    public void showStatusLoading() {
         statusText.setText(R.string.text_loading);
     }
 
