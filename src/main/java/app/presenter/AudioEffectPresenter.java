@@ -141,7 +141,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void removeClicks(String input, String output) {
+    public void outOfPhaseStereo(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyRemoveClicks(input, output, body))
                 .subscribeOn(Schedulers.io())
@@ -175,7 +175,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void format(String input, String output) {
+    public void resample(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyFormat(input, output, body))
                 .subscribeOn(Schedulers.io())
@@ -226,7 +226,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void trim(String input, String output) {
+    public void reverse(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyTrim(input, output, body))
                 .subscribeOn(Schedulers.io())
@@ -268,7 +268,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void convert(String input, String output) {
+    public void repeat(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyConvert(input, output, body))
                 .subscribeOn(Schedulers.io())
@@ -302,7 +302,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void encode(String input, String output) {
+    public void removeSilence(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyEncode(input, output, body))
                 .subscribeOn(Schedulers.io())
