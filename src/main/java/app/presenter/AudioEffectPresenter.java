@@ -124,7 +124,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void equalize(String input, String output) {
+    public void soundEffect(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyEqualizer(input, output, body))
                 .subscribeOn(Schedulers.io())

@@ -10,7 +10,7 @@ public interface AudioEffectPresenterApi<V extends AudioEffectView> extends MvpP
 
     void fade(String input, String output);
 
-    void equalize(String input, String output);
+    void soundEffect(String input, String output);
 
     void outOfPhaseStereo(String input, String output);
 
@@ -60,7 +60,7 @@ public interface AudioEffectPresenterApi<V extends AudioEffectView> extends MvpP
     }
 
     default void applyEffect(String input, String output) {
-        equalize(input, output);
+        soundEffect(input, output);
     }
 
     default void applyCount(String input, String output) {
