@@ -28,7 +28,7 @@ public class DownloadPresenter<V extends DownloadView>
     }
 
     @Override
-    public void downloadFile(String title, String sourcePath, String outputFormat) {
+    public void exportFile(String title, String sourcePath, String outputFormat) {
         getView().showProgress(R.string.saving);
         FileUtils.ensureParentDir(StoragePaths.audioTrackDir);
         String safeTitle = TextUtils2.sanitizeFileName(title + outputFormat);
@@ -66,7 +66,7 @@ public class DownloadPresenter<V extends DownloadView>
     }
 
     @Override
-    public void exportMedia(String videoPath, String audioPath, String outputPath, int videoTrimIndex, int videoDuration, float musicSpeed, float audioVolume) {
+    public void saveAudio(String videoPath, String audioPath, String outputPath, int videoTrimIndex, int videoDuration, float musicSpeed, float audioVolume) {
         FileUtils.deleteFile(outputPath);
         d_2.a(FfmpegArgs.mixCommand(videoPath, audioPath, outputPath,
                 videoTrimIndex + "", videoDuration + "",
