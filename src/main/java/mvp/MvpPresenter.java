@@ -7,12 +7,4 @@ public interface MvpPresenter<V extends MvpView> {
     void detachView();
 
     boolean isLoggedIn();
-
-    default void onAttach(V view) {
-        attachView(view);
-    }
-
-    default void onDetach() {
-        detachView();
-    }
 }

@@ -72,7 +72,7 @@ public class MultiTrackDraftsActivity extends BaseActivity implements ProjectLis
         // The presenter is only set by this inject call, so injection must come before onAttach
         // and every later presenter call.
         getComponent().inject(this);
-        presenter.onAttach(this);
+        presenter.attachView(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);

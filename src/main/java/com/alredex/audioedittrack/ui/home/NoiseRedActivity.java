@@ -40,7 +40,7 @@ public class NoiseRedActivity extends BaseActivity implements AudioEffectView {
     @Override
     public void initPresenter() {
         getComponent().inject(this);
-        presenter.onAttach(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class NoiseRedActivity extends BaseActivity implements AudioEffectView {
 
     @Override
     public void onDestroy() {
-        presenter.onDetach();
+        presenter.detachView();
         super.onDestroy();
     }
 }

@@ -66,7 +66,7 @@ public class AudioEffectActivity extends BaseActivity implements EditView {
     @Override
     public void initPresenter() {
         getComponent().inject(this);
-        presenter.onAttach(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AudioEffectActivity extends BaseActivity implements EditView {
 
     @Override
     public void onDestroy() {
-        presenter.onDetach();
+        presenter.detachView();
         super.onDestroy();
     }
 }

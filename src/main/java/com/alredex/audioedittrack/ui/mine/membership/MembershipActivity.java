@@ -131,7 +131,7 @@ public class MembershipActivity extends BaseActivity implements MembershipMvpVie
         // The presenter is only set by this inject call, so it has to run before onAttach and the
         // load calls that follow.
         getComponent().inject(this);
-        presenter.onAttach(this);
+        presenter.attachView(this);
         presenter.loadMemberInfo();
         presenter.loadPrice();
 
@@ -342,7 +342,7 @@ public class MembershipActivity extends BaseActivity implements MembershipMvpVie
     @Override
     public void onDestroy() {
         // The presenter is detached before the base teardown runs.
-        presenter.onDetach();
+        presenter.detachView();
         super.onDestroy();
     }
 }
