@@ -243,7 +243,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void checkTrialNotice() {
+    public void showEffectTipOnce() {
         if (getDataManager().isShowEffectTip()) {
             getView().showTip(R.string.effect_tip);
             getDataManager().setShowEffectTip(false);

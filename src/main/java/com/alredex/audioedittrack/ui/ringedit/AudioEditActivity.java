@@ -441,7 +441,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                         pausePlayer();
                     }
                     String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
-                    presenter.applyRestrictedEffect(filePath, outputPath);
+                    presenter.outOfPhaseStereo(filePath, outputPath);
                     break;
                 }
                 case R.id.edit_delay: {
@@ -478,7 +478,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                         pausePlayer();
                     }
                     String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
-                    presenter.applyInstantEffect(filePath, outputPath);
+                    presenter.reverse(filePath, outputPath);
                     break;
                 }
                 case R.id.edit_speed: {
@@ -650,7 +650,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             }
             //輸出路徑
             String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
-            presenter.applyMode(filePath, outputPath);
+            presenter.removeSilence(filePath, outputPath);
         }
 
         private void runSpeedEffect() {
@@ -659,7 +659,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             }
             //輸出路徑
             String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
-            presenter.applySpeed(filePath, outputPath);
+            presenter.tempo(filePath, outputPath);
         }
 
         private void runPitchEffect() {
@@ -668,7 +668,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             }
             //輸出路徑
             String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
-            presenter.applyPitch(filePath, outputPath);
+            presenter.pitch(filePath, outputPath);
         }
 
         private void runFrequencyEffect() {
@@ -677,7 +677,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             }
             //輸出路徑
             String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
-            presenter.applyFrequency(filePath, outputPath);
+            presenter.noiseReduce(filePath, outputPath);
         }
 
         private void runDelayEffect() {
@@ -688,7 +688,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     pausePlayer();
                 }
                 String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
-                presenter.applyDelay(filePath, outputPath);
+                presenter.pad(filePath, outputPath);
             }
         }
 
@@ -700,7 +700,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     pausePlayer();
                 }
                 String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
-                presenter.applyEffect(filePath, outputPath);
+                presenter.soundEffect(filePath, outputPath);
             }
         }
 
@@ -712,7 +712,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     pausePlayer();
                 }
                 String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
-                presenter.applyCount(filePath, outputPath);
+                presenter.repeat(filePath, outputPath);
             }
         }
 
@@ -722,7 +722,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             }
             //輸出路徑
             String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
-            presenter.applyVolume(filePath, outputPath);
+            presenter.fade(filePath, outputPath);
         }
 
         private void runGainEffect() {
@@ -731,7 +731,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             }
             //輸出路徑
             String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
-            presenter.applyGain(filePath, outputPath);
+            presenter.volume(filePath, outputPath);
         }
 
         private void runSampleRateEffect() {
@@ -740,7 +740,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             }
             //輸出路徑
             String outputPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
-            presenter.applySampleRate(filePath, outputPath);
+            presenter.resample(filePath, outputPath);
         }
     };
 
@@ -1385,7 +1385,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     public void initPresenter() {
         getComponent().inject(this);
         presenter.attachView(this);
-        presenter.start();
+        presenter.showEffectTipOnce();
     }
 
     /**
