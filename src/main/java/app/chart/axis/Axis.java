@@ -125,19 +125,19 @@ public abstract class Axis {
      * @return the labels values
      */
     public ArrayList<Float> generateValues(float min, float max, float step) {
-        ArrayList<Float> count = new ArrayList<>();
+        ArrayList<Float> result = new ArrayList<>();
         float i = min;
         // The step must be positive, or the loop never ends.
         for (; i <= max; i += step) {
-            count.add(i);
+            result.add(i);
         }
         // If the last element is not equal than the axis max add a step more
-        if (count.get(count.size() - 1) < max) {
+        if (result.get(result.size() - 1) < max) {
             // i is already the first value past max, so the last label overshoots: 0..10 with step
             // 3 gives 0, 3, 6, 9, 12.
-            count.add(i);
+            result.add(i);
         }
-        return count;
+        return result;
     }
 
     /**
