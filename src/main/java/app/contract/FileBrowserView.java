@@ -7,7 +7,7 @@ import java.util.List;
 public interface FileBrowserView extends ImportView {
 
     /** The folder the "this folder's parent" button browses. */
-    void setPendingPath(String path);
+    void setParentPath(String path);
 
     void showSelectedPath(String path);
 

@@ -48,7 +48,7 @@ public class FileBrowserPresenter<V extends FileBrowserView> extends ImportPrese
         if (StoragePaths.externalRoot.equals(currentPath)) {
             parentDir = StoragePaths.externalRoot;
         }
-        getView().setPendingPath(parentDir);
+        getView().setParentPath(parentDir);
         getView().showSelectedPath(currentPath);
         // Listing and sorting run on this new thread, and setFolders is called from it too.
         new Thread() {

@@ -75,7 +75,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
      * 设置预选路径，区分当前使用的路径
      */
     @Override
-    public void setPendingPath(String path) {
+    public void setParentPath(String path) {
         pendingPath = path;
     }
 
