@@ -8,7 +8,7 @@ import java.util.LinkedList;
 public class PcmEncoder {
     public volatile boolean finished;
 
-    public void encode(LinkedList<byte[]> chunks) {
+    public void drain(LinkedList<byte[]> chunks) {
         while (!finished) {
             synchronized (chunks) {
                 while (!chunks.isEmpty()) {

@@ -1561,7 +1561,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             @Override
             public void run() {
                 cutter = new PcmEncoder();
-                cutter.encode(pcmBuffers);
+                cutter.drain(pcmBuffers);
             }
         };
         amplitudeThread.start();

@@ -1565,7 +1565,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                 // pcmWriter is assigned on this thread, which is why the stop calls in the record
                 // dialog check it for null.
                 pcmWriter = new PcmEncoder();
-                pcmWriter.encode(pcmChunks);
+                pcmWriter.drain(pcmChunks);
             }
         };
         pcmWriterThread.start();
