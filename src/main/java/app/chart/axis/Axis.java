@@ -156,17 +156,17 @@ public abstract class Axis {
         return labels;
     }
 
-    public abstract float toPosition(int label);
+    public abstract float measureTop(int top);
 
-    public abstract float measureEnd(int label);
+    public abstract float measureEnd(int right);
 
-    public abstract float measureStart(int label);
+    public abstract float measureStart(int left);
 
-    public abstract float adjustStart(int label);
+    public abstract float measureBottom(int bottom);
 
     public abstract float valueToPosition(int label, double dist);
 
-    public abstract float getEndEdge();
+    public abstract float computeAxisPosition();
 
     public abstract float offsetLabel(float position, int labelSpacing);
 
@@ -210,7 +210,7 @@ public abstract class Axis {
      */
     public void computeLayout() {
         // axisPos must be set first because the label offset is measured from it.
-        axisPos = getEndEdge();
+        axisPos = computeAxisPosition();
         labelY = offsetLabel(axisPos, style.t());
     }
 
@@ -356,10 +356,10 @@ public abstract class Axis {
         style = baseSt;
     }
 
-    public void computeInsets(int right, int bottom, int clW, int clH) {
-        startX = measureStart(right);
-        startY = toPosition(bottom);
-        endX = measureEnd(clW);
-        endY = adjustStart(clH);
+    public void computeInsets(int left, int top, int right, int bottom) {
+        startX = measureStart(left);
+        startY = measureTop(top);
+        endX = measureEnd(right);
+        endY = measureBottom(bottom);
     }
 }

@@ -32,7 +32,7 @@ public class HorizontalAxis extends Axis {
     }
 
     @Override
-    public float getEndEdge() {
+    public float computeAxisPosition() {
         float axisY = endY;
         if (style.F()) {
             // Moves the axis line down by half of u() so it sits clear of endY.
@@ -70,7 +70,7 @@ public class HorizontalAxis extends Axis {
     }
 
     @Override
-    public float adjustStart(int clH) {
+    public float measureBottom(int clH) {
         float startY = clH;
         if (style.F()) {
             startY -= style.u();
@@ -126,8 +126,8 @@ public class HorizontalAxis extends Axis {
     }
 
     @Override
-    public float toPosition(int currentMargin) {
-        return currentMargin;
+    public float measureTop(int top) {
+        return top;
     }
 
 }

@@ -43,7 +43,7 @@ public class VerticalAxis extends Axis {
     }
 
     @Override
-    public float getEndEdge() {
+    public float computeAxisPosition() {
         float axisX = startX;
         if (style.G()) {
             axisX -= (style.u() / 2.0F);
@@ -86,7 +86,7 @@ public class VerticalAxis extends Axis {
 
 
     @Override
-    public float adjustStart(int clH) {
+    public float measureBottom(int clH) {
         float startY = clH;
         if (style.C() != LabelPosition.NONE) {
             // Reserves half of x() at the bottom when s() is smaller than that.
@@ -141,8 +141,8 @@ public class VerticalAxis extends Axis {
     }
 
     @Override
-    public float toPosition(int bottom) {
-        return bottom;
+    public float measureTop(int top) {
+        return top;
     }
 
 
