@@ -114,7 +114,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -124,14 +124,14 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void equalize(String input, String output) {
+    public void soundEffect(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyEqualizer(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -141,14 +141,14 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void removeClicks(String input, String output) {
+    public void outOfPhaseStereo(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyRemoveClicks(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -165,7 +165,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -175,14 +175,14 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void format(String input, String output) {
+    public void resample(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyFormat(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -199,7 +199,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -216,7 +216,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -226,14 +226,14 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void trim(String input, String output) {
+    public void reverse(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyTrim(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -243,7 +243,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void checkTrialNotice() {
+    public void showEffectTipOnce() {
         if (getDataManager().isShowEffectTip()) {
             getView().showTip(R.string.effect_tip);
             getDataManager().setShowEffectTip(false);
@@ -258,7 +258,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -268,14 +268,14 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void convert(String input, String output) {
+    public void repeat(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyConvert(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -292,7 +292,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -302,14 +302,14 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void encode(String input, String output) {
+    public void removeSilence(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
         Observable.<String>create(body -> applyEncode(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);

@@ -208,7 +208,7 @@ public class MusicListActivity extends BaseActivity
         viewPager.setAdapter(new MusicPagerAdapter(this, getSupportFragmentManager(), fragments));
         tabLayout.setupWithViewPager(viewPager);
         loadConfigFlag();
-        presenter.refreshAll();
+        presenter.checkUpdate();
 
     }
 
