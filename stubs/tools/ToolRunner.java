@@ -1,4 +1,4 @@
-// Helper for the stand-ins in stubs/ (FFmpegKit in z3 and ffmpeg, com.soundtouch.SoundTouch,
+// Helper for the stand-ins in stubs/ (FFmpegKit in com.arthenica.ffmpegkit, com.soundtouch.SoundTouch,
 // com.mediajni.AudioMixJni): starts Debian's ffmpeg and sox programs in their place.
 package tools;
 

@@ -24,8 +24,8 @@ import app.util.FfmpegArgs;
 import app.util.FileUtils;
 import app.util.TextUtils2;
 import util.ToastUtils;
-import z3.d_2;
-import z3.o_2;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.ReturnCode;
 
 /**
  * The main screen's import sheet: the user picks an audio file with the system's document picker,
@@ -90,7 +90,7 @@ public class ImportDialog extends Dialog implements View.OnClickListener {
             boolean done = false;
             try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
                 Files.copy(in, new File(source).toPath(), StandardCopyOption.REPLACE_EXISTING);
-                done = o_2.b(d_2.a(FfmpegArgs.convertCommand(source, target)).l());
+                done = ReturnCode.isSuccess(FFmpegKit.executeWithArguments(FfmpegArgs.convertCommand(source, target)).getReturnCode());
             } catch (Exception e) {
                 e.printStackTrace();
             }

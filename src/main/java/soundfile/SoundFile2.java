@@ -19,8 +19,8 @@ import java.util.Locale;
 
 import audio.AudioPlayer;
 
-import z3.d_2;
-import z3.o_2;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.ReturnCode;
 
 /**
  * A decoded sound file: 16-bit PCM samples cut into frames of 1/50 s, each with a gain (its
@@ -107,7 +107,7 @@ public class SoundFile2 {
             File decoded = File.createTempFile("decoded", ".wav");
             decoded.deleteOnExit();
             String[] args = {"-y", "-i", path, "-vn", "-acodec", "pcm_s16le", decoded.getPath()};
-            if (!o_2.b(d_2.a(args).l()) || !sound.readWav(decoded, listener)) {
+            if (!ReturnCode.isSuccess(FFmpegKit.executeWithArguments(args).getReturnCode()) || !sound.readWav(decoded, listener)) {
                 decoded.delete();
                 throw new IOException("Cannot decode " + path);
             }
@@ -287,7 +287,7 @@ public class SoundFile2 {
             }
         }
         if (!wav) {
-            boolean encoded = o_2.b(d_2.a(new String[]{"-y", "-i", target.getPath(), outFile.getPath()}).l());
+            boolean encoded = ReturnCode.isSuccess(FFmpegKit.executeWithArguments(new String[]{"-y", "-i", target.getPath(), outFile.getPath()}).getReturnCode());
             target.delete();
             if (!encoded) {
                 throw new IOException("Cannot encode " + outFile);

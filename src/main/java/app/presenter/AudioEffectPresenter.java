@@ -19,7 +19,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import z3.d_2;
+import com.arthenica.ffmpegkit.FFmpegKit;
 
 public class AudioEffectPresenter<V extends AudioEffectView>
         extends BasePresenter<V> implements AudioEffectPresenterApi<V> {
@@ -39,22 +39,22 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     public static void applyEncode(String input, String output, ObservableEmitter<String> body) throws Exception {
-        d_2.a(FfmpegArgs.silenceRemoveCommand(input, output, AudioConfig.playMode));
+        FFmpegKit.executeWithArguments(FfmpegArgs.silenceRemoveCommand(input, output, AudioConfig.playMode));
         body.onNext(output);
     }
 
     public static void applyConvert(String input, String output, ObservableEmitter<String> body) throws Exception {
-        d_2.a(FfmpegArgs.concatCommand(input, output, AudioConfig.channelMode));
+        FFmpegKit.executeWithArguments(FfmpegArgs.concatCommand(input, output, AudioConfig.channelMode));
         body.onNext(output);
     }
 
     public static void applyTrim(String input, String output, ObservableEmitter<String> body) throws Exception {
-        d_2.a(FfmpegArgs.reverseCommand(input, output));
+        FFmpegKit.executeWithArguments(FfmpegArgs.reverseCommand(input, output));
         body.onNext(output);
     }
 
     public static void applyFormat(String input, String output, ObservableEmitter<String> body) throws Exception {
-        d_2.a(FfmpegArgs.resampleCommand(String.valueOf(AudioConfig.sampleRate), input, output));
+        FFmpegKit.executeWithArguments(FfmpegArgs.resampleCommand(String.valueOf(AudioConfig.sampleRate), input, output));
         body.onNext(output);
     }
 
@@ -70,7 +70,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     public static void applyVolume(String input, String output, ObservableEmitter<String> body) throws Exception {
-        d_2.a(FfmpegArgs.volumeCommand(input, output, AudioConfig.outputGain + ""));
+        FFmpegKit.executeWithArguments(FfmpegArgs.volumeCommand(input, output, AudioConfig.outputGain + ""));
         body.onNext(output);
     }
 
@@ -99,7 +99,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     public static void applyNoiseReduce(String input, String output, ObservableEmitter<String> body) throws Exception {
         // Modes 2 and 3 use an FFmpeg filter, the rest the native noise reduction
         if (AudioConfig.threadCount == 2 || AudioConfig.threadCount == 3) {
-            d_2.a(FfmpegArgs.bandPassCommand(input, output));
+            FFmpegKit.executeWithArguments(FfmpegArgs.bandPassCommand(input, output));
         } else {
             AudioMixJni.getInstance().adoNoisered(input, output, StoragePaths.noiseProfilePath, AudioConfig.gateThreshold + "");
         }

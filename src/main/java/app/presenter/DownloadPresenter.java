@@ -13,12 +13,12 @@ import com.alredex.audioedittrack.ui.base.BasePresenter;
 
 import java.math.BigDecimal;
 
-import z3.d_2;
-import z3.e_2;
-import z3.f_2;
-import z3.o_2;
-import z3.r_2;
-import z3.s_2;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback;
+import com.arthenica.ffmpegkit.ReturnCode;
+import com.arthenica.ffmpegkit.Statistics;
+import com.arthenica.ffmpegkit.StatisticsCallback;
 
 public class DownloadPresenter<V extends DownloadView>
         extends BasePresenter<V> implements DownloadPresenterApi<V> {
@@ -34,11 +34,11 @@ public class DownloadPresenter<V extends DownloadView>
         String safeTitle = TextUtils2.sanitizeFileName(title + outputFormat);
         String outputPath = TextUtils2.buildFileName(StoragePaths.audioTrackDir + "", safeTitle);
         long totalDuration = TextUtils2.parseDurationMillis(sourcePath);
-        d_2.b(FfmpegArgs.convertCommand(sourcePath, outputPath),
-                new f_2() {
+        FFmpegKit.executeWithArgumentsAsync(FfmpegArgs.convertCommand(sourcePath, outputPath),
+                new FFmpegSessionCompleteCallback() {
                     @Override
-                    public void a(e_2 session) {
-                        if (o_2.b(session.l())) {
+                    public void apply(FFmpegSession session) {
+                        if (ReturnCode.isSuccess(session.getReturnCode())) {
                             getDataManager().setLatestFilePath(outputPath);
                             if (isViewAttached()) {
                                 getView().hideProgress();
@@ -50,12 +50,12 @@ public class DownloadPresenter<V extends DownloadView>
                         }
                     }
                 }, null,
-                new s_2() {
+                new StatisticsCallback() {
                     @Override
-                    public void a(r_2 statistics) {
-                        if (statistics.a() > 0 && isViewAttached()) {
+                    public void apply(Statistics statistics) {
+                        if (statistics.getTime() > 0 && isViewAttached()) {
                             // Percentage of the source duration processed so far
-                            int progress = new BigDecimal(statistics.a())
+                            int progress = new BigDecimal(statistics.getTime())
                                     .multiply(new BigDecimal(100))
                                     .divide(new BigDecimal(totalDuration), 0, 4)
                                     .intValue();
@@ -68,7 +68,7 @@ public class DownloadPresenter<V extends DownloadView>
     @Override
     public void exportMedia(String videoPath, String audioPath, String outputPath, int videoTrimIndex, int videoDuration, float musicSpeed, float audioVolume) {
         FileUtils.deleteFile(outputPath);
-        d_2.a(FfmpegArgs.mixCommand(videoPath, audioPath, outputPath,
+        FFmpegKit.executeWithArguments(FfmpegArgs.mixCommand(videoPath, audioPath, outputPath,
                 videoTrimIndex + "", videoDuration + "",
                 musicSpeed + "", audioVolume + "",
                 2));

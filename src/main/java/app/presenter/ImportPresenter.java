@@ -21,12 +21,12 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.math.BigDecimal;
 
-import z3.d_2;
-import z3.e_2;
-import z3.f_2;
-import z3.o_2;
-import z3.r_2;
-import z3.s_2;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback;
+import com.arthenica.ffmpegkit.ReturnCode;
+import com.arthenica.ffmpegkit.Statistics;
+import com.arthenica.ffmpegkit.StatisticsCallback;
 
 public class ImportPresenter<V extends ImportView>
         extends BasePresenter<V> implements ImportPresenterApi<V> {
@@ -92,12 +92,12 @@ public class ImportPresenter<V extends ImportView>
                 AudioApplication.appContext.getString(R.string.import_file_name), ".m4a"
         );
         long totalDuration = TextUtils2.parseDurationMillis(inputPath);
-        d_2.b(FfmpegArgs.convertCommand(inputPath, outputPath),
-                new f_2() {
+        FFmpegKit.executeWithArgumentsAsync(FfmpegArgs.convertCommand(inputPath, outputPath),
+                new FFmpegSessionCompleteCallback() {
                     @Override
-                    public void a(e_2 session) {
+                    public void apply(FFmpegSession session) {
                         busy = false;
-                        if (o_2.b(session.l())) {
+                        if (ReturnCode.isSuccess(session.getReturnCode())) {
                             getDataManager().setLatestFilePath(outputPath);
                             cleanTempFiles();
                             if (isViewAttached()) {
@@ -111,12 +111,12 @@ public class ImportPresenter<V extends ImportView>
                         }
                     }
                 }, null,
-                new s_2() {
+                new StatisticsCallback() {
                     @Override
-                    public void a(r_2 statistics) {
-                        if (statistics.a() > 0 && isViewAttached()) {
+                    public void apply(Statistics statistics) {
+                        if (statistics.getTime() > 0 && isViewAttached()) {
                             // Percentage of the source duration processed so far
-                            int progress = new BigDecimal(statistics.a())
+                            int progress = new BigDecimal(statistics.getTime())
                                     .multiply(new BigDecimal(100))
                                     .divide(new BigDecimal(totalDuration), 0, 4)
                                     .intValue();

@@ -39,12 +39,12 @@ import app.util.JsonUtils;
 import app.util.RsaUtils;
 import app.util.TextUtils2;
 
-import z3.d_2;
-import z3.e_2;
-import z3.f_2;
-import z3.o_2;
-import z3.r_2;
-import z3.s_2;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback;
+import com.arthenica.ffmpegkit.ReturnCode;
+import com.arthenica.ffmpegkit.Statistics;
+import com.arthenica.ffmpegkit.StatisticsCallback;
 
 import app.rx.ResponseObserver;
 import app.rx.SchedulerTransformer;
@@ -257,27 +257,27 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
         String[] arr = new String[args.size()];
         args.toArray(arr);
 
-        d_2.b(arr, new f_2() {
+        FFmpegKit.executeWithArgumentsAsync(arr, new FFmpegSessionCompleteCallback() {
             @Override
-            public void a(e_2 session) {
+            public void apply(FFmpegSession session) {
                 if (isViewAttached()) {
                     // The dialog is hidden before the result is checked, so it closes on both
                     // success and failure.
                     getView().hideProgressDialog();
                 }
-                if (o_2.b(session.l())) {
+                if (ReturnCode.isSuccess(session.getReturnCode())) {
                     if (isViewAttached()) {
                         getView().onMixFinished(audioFile);
                     }
                 }
             }
-        }, null, new s_2() {
+        }, null, new StatisticsCallback() {
             @Override
-            public void a(r_2 statistics) {
+            public void apply(Statistics statistics) {
                 // Percent of duration, rounded half up; e.g. 1500 of 6000 gives 25. duration must
                 // be nonzero or the BigDecimal divide throws.
-                if (statistics.a() > 0 && isViewAttached()) {
-                    BigDecimal progress = new BigDecimal(statistics.a()).multiply(new BigDecimal(100)).
+                if (statistics.getTime() > 0 && isViewAttached()) {
+                    BigDecimal progress = new BigDecimal(statistics.getTime()).multiply(new BigDecimal(100)).
                             divide(new BigDecimal(duration), 0, BigDecimal.ROUND_HALF_UP);
                     getView().updateProgress(progress.intValue());
                 }
@@ -298,11 +298,11 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
         getView().showLoading(R.string.file_decoding);
         // This duration is the denominator of the progress percentage below.
         final long duration = TextUtils2.parseDurationMillis(audioFile.path);
-        d_2.b(FfmpegArgs.convertCommand(audioFile.path,
-                exportFile), new f_2() {
+        FFmpegKit.executeWithArgumentsAsync(FfmpegArgs.convertCommand(audioFile.path,
+                exportFile), new FFmpegSessionCompleteCallback() {
             @Override
-            public void a(e_2 session) {
-                if (o_2.b(session.l())) {
+            public void apply(FFmpegSession session) {
+                if (ReturnCode.isSuccess(session.getReturnCode())) {
                     if (isViewAttached()) {
                         getView().onTrackDecoded(audioFile.name, exportFile);
                     }
@@ -311,12 +311,12 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
                     getView().hideProgressDialog();
                 }
             }
-        }, null, new s_2() {
+        }, null, new StatisticsCallback() {
             @Override
-            public void a(r_2 statistics) {
+            public void apply(Statistics statistics) {
                 if (isViewAttached()) {
-                    if (statistics.a() > 0) {
-                        BigDecimal progress = new BigDecimal(statistics.a()).
+                    if (statistics.getTime() > 0) {
+                        BigDecimal progress = new BigDecimal(statistics.getTime()).
                                 multiply(new BigDecimal(100)).
                                 divide(new BigDecimal(duration), 0, BigDecimal.ROUND_HALF_UP);
                         getView().updateProgress(progress.intValue());

@@ -3,7 +3,7 @@ package app.util;
 import android.text.TextUtils;
 
 import app.config.AudioConfig;
-import ffmpeg.FFmpegRunner;
+import com.arthenica.ffmpegkit.FFmpegKit;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -49,7 +49,7 @@ public class TextUtils2 {
    */
   public static long parseDurationMillis(String inputFilePath) {
     // Returns 0 when the probe output has no Duration line.
-    String requestLog = FFmpegRunner.execute(FfmpegArgs.probeCommand(inputFilePath)).getOutput();
+    String requestLog = FFmpegKit.executeWithArguments(FfmpegArgs.probeCommand(inputFilePath)).getOutput();
     String duration = extractDuration(requestLog);
     return parseDurationString(duration);
   }

@@ -29,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import soundfile.SoundFile2;
-import z3.d_2;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.ReturnCode;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioEngineTest {
@@ -78,21 +79,21 @@ public class AudioEngineTest {
     public void ffmpegCommandsChangeVolumeMixResampleAndConvert() throws Exception {
         File in = tone(1000);
         File volume = out("wav");
-        d_2.a(FfmpegArgs.volumeCommand(in.getPath(), volume.getPath(), "0.5"));
+        FFmpegKit.executeWithArguments(FfmpegArgs.volumeCommand(in.getPath(), volume.getPath(), "0.5"));
         assertEquals(5000, peak(changed(in, volume)), 100);
 
         // The second input is delayed 500 ms and the longest input sets the length.
         File mix = out("wav");
-        d_2.a(FfmpegArgs.mixCommand(in.getPath(), in.getPath(), mix.getPath(), "0", "500", "1", "1", 2));
+        FFmpegKit.executeWithArguments(FfmpegArgs.mixCommand(in.getPath(), in.getPath(), mix.getPath(), "0", "500", "1", "1", 2));
         assertEquals(75, changed(in, mix).getNumFrames());
 
         File resampled = out("wav");
-        d_2.a(FfmpegArgs.resampleCommand("22050", in.getPath(), resampled.getPath()));
+        FFmpegKit.executeWithArguments(FfmpegArgs.resampleCommand("22050", in.getPath(), resampled.getPath()));
         assertEquals(22050, changed(in, resampled).getSampleRate());
 
         // An MP3 is decoded through FFmpeg; the probe reads its length.
         File mp3 = out("mp3");
-        assertTrue(z3.o_2.b(d_2.a(FfmpegArgs.convertCommand(in.getPath(), mp3.getPath())).l()));
+        assertTrue(ReturnCode.isSuccess(FFmpegKit.executeWithArguments(FfmpegArgs.convertCommand(in.getPath(), mp3.getPath())).getReturnCode()));
         assertEquals(1000, TextUtils2.parseDurationMillis(mp3.getPath()), 60);
         SoundFile2 decoded = SoundFile2.load(mp3.getPath(), new SoundFile2.ProgressListener());
         assertEquals("MP3", decoded.getFiletype());
@@ -108,7 +109,7 @@ public class AudioEngineTest {
         assertEquals(550, changed(in, padded).getNumFrames());
         for (int mode = 2; mode <= 3; mode++) {
             File trimmed = out("wav");
-            d_2.a(FfmpegArgs.silenceRemoveCommand(padded.getPath(), trimmed.getPath(), mode));
+            FFmpegKit.executeWithArguments(FfmpegArgs.silenceRemoveCommand(padded.getPath(), trimmed.getPath(), mode));
             assertEquals(50, changed(padded, trimmed).getNumFrames(), 3);
         }
     }

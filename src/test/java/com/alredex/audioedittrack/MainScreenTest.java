@@ -74,7 +74,7 @@ import importer.ImportDialog;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import server.ApiServer;
-import z3.d_2;
+import com.arthenica.ffmpegkit.FFmpegKit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -371,7 +371,7 @@ public class MainScreenTest {
     public void importedAudioIsConvertedIntoTheAudioTrackFolder() throws Exception {
         File source = new File(StoragePaths.externalRoot, "Download/memo.wav");
         source.getParentFile().mkdirs();
-        d_2.a(new String[]{"-y", "-f", "lavfi", "-i", "sine=duration=0.5", source.getPath()});
+        FFmpegKit.executeWithArguments(new String[]{"-y", "-f", "lavfi", "-i", "sine=duration=0.5", source.getPath()});
         File imported = new File(StoragePaths.audioTrackDir, "memo.m4a");
         imported.delete();
         MusicListActivity main = main(null);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import app.config.StoragePaths;
 import server.ApiServer;
-import z3.d_2;
+import com.arthenica.ffmpegkit.FFmpegKit;
 
 /**
  * The start command (README), not a test: the test command leaves it out, as its name matches no
@@ -48,7 +48,7 @@ public class StartApp {
         for (String name : new String[]{"Morning", "Evening"}) {
             File tone = new File(StoragePaths.externalRoot, "Music/" + name + ".wav");
             tone.getParentFile().mkdirs();
-            d_2.a(new String[]{"-y", "-f", "lavfi", "-i", "sine=duration=2", tone.getPath()});
+            FFmpegKit.executeWithArguments(new String[]{"-y", "-f", "lavfi", "-i", "sine=duration=2", tone.getPath()});
             ContentValues values = new ContentValues();
             values.put("_display_name", tone.getName());
             values.put("title", name);

@@ -1,19 +1,19 @@
-// Stand-in for FFmpegKit's FFmpegSession (named z3.e_2 by its callers), which no registry serves:
-// the result of one run of Debian's ffmpeg program.
-package z3;
+// Stand-in for FFmpegKit's com.arthenica.ffmpegkit.FFmpegSession, which no registry serves: the
+// result of one run of Debian's ffmpeg program.
+package com.arthenica.ffmpegkit;
 
-public class e_2 {
+public class FFmpegSession {
 
-    private final int returnCode;
+    private final ReturnCode returnCode;
     private final String output;
 
-    e_2(int returnCode, String output) {
+    FFmpegSession(ReturnCode returnCode, String output) {
         this.returnCode = returnCode;
         this.output = output;
     }
 
     /** ffmpeg's exit code: 0 on success; -1 when it could not be run. */
-    public int l() {
+    public ReturnCode getReturnCode() {
         return returnCode;
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for FFmpegKit's FFmpegKit class (com.arthenica.ffmpegkit, named z3.d_2 by its
-// callers), which no registry serves: runs Debian's ffmpeg program with the same arguments.
-package z3;
+// Stand-in for FFmpegKit's com.arthenica.ffmpegkit.FFmpegKit, which no registry serves: runs
+// Debian's ffmpeg program with the same arguments.
+package com.arthenica.ffmpegkit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,13 +11,13 @@ import java.util.regex.Pattern;
 
 import tools.ToolRunner;
 
-public class d_2 {
+public class FFmpegKit {
 
     /** The processed time in ffmpeg's progress lines, e.g. "time=00:01:02.50". */
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d{2}):(\\d{2}(?:\\.\\d+)?)");
 
     /** Runs ffmpeg with args and waits for it to end. */
-    public static e_2 a(String[] args) {
+    public static FFmpegSession executeWithArguments(String[] args) {
         return run(args, null);
     }
 
@@ -26,18 +26,19 @@ public class d_2 {
      * statistics and the ended session to complete; either may be null, and both are called on
      * that background thread. Every caller passes a null log.
      */
-    public static void b(String[] args, f_2 complete, Consumer<String> log, s_2 statistics) {
+    public static void executeWithArgumentsAsync(String[] args, FFmpegSessionCompleteCallback complete,
+            Consumer<String> log, StatisticsCallback statistics) {
         Thread thread = new Thread(() -> {
-            e_2 session = run(args, statistics);
+            FFmpegSession session = run(args, statistics);
             if (complete != null) {
-                complete.a(session);
+                complete.apply(session);
             }
         }, "ffmpeg");
         thread.setDaemon(true);
         thread.start();
     }
 
-    private static e_2 run(String[] args, s_2 statistics) {
+    private static FFmpegSession run(String[] args, StatisticsCallback statistics) {
         List<String> command = new ArrayList<>();
         // Its input is empty (see ToolRunner.run), so it never waits for a key.
         command.add("ffmpeg");
@@ -49,9 +50,9 @@ public class d_2 {
             if (statistics != null && time.find()) {
                 long ms = (Long.parseLong(time.group(1)) * 3600 + Long.parseLong(time.group(2)) * 60) * 1000
                         + Math.round(Double.parseDouble(time.group(3)) * 1000);
-                statistics.a(new r_2(ms));
+                statistics.apply(new Statistics(ms));
             }
         });
-        return new e_2(returnCode, output.toString());
+        return new FFmpegSession(new ReturnCode(returnCode), output.toString());
     }
 }
