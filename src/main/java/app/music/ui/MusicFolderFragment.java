@@ -32,9 +32,10 @@ import com.alredex.audioedittrack.ui.music.MusicListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import d5.m_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import k5.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 
 /**
  * Lists folders and audio files. Tapping a directory opens it in place, and tapping a file hands
@@ -86,7 +87,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
         runOnMainThread(() -> {
             folders.clear();
             folders.addAll(fileEntryList);
-            adapter.s0(folders);
+            adapter.setNewInstance(folders);
             // An empty listing swaps the list for emptyView.
             if (folders.size() > 0) {
                 folderList.setVisibility(View.VISIBLE);
@@ -189,11 +190,11 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
         firstButton.setOnClickListener(this);
         secondButton.setOnClickListener(this);
 
-        adapter.u0(new b_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(m_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 //异常情况
-                if (adapter == null || adapter.Q() == null || position < 0 || position >= adapter.Q().size()
+                if (adapter == null || adapter.getData() == null || position < 0 || position >= adapter.getData().size()
                         || view == null) {
                     return;
                 }
@@ -319,16 +320,16 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
             }
         });
 
-        adapter.w0(new k5.c_2() {
+        adapter.setOnItemChildLongClickListener(new OnItemChildLongClickListener() {
             @Override
-            public boolean a(m_2 adapter, View view, int position) {
+            public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 //异常情况
-                if (adapter == null || adapter.Q() == null || position < 0 || position >= adapter.Q().size()
+                if (adapter == null || adapter.getData() == null || position < 0 || position >= adapter.getData().size()
                         || view == null) {
                     return false;
                 }
 
-                if (position >= adapter.Q().size()) {
+                if (position >= adapter.getData().size()) {
                     return false;
                 }
 

@@ -26,9 +26,10 @@ import com.alredex.audioedittrack.ui.music.MusicListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import d5.m_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import k5.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 
 /**
  * Lists local tracks with search. Depending on audioType, a tap either returns the track to the
@@ -115,7 +116,7 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
             // Refilled in place, because row taps read tracks by adapter position.
             tracks.clear();
             tracks.addAll(remote);
-            adapter.s0(tracks);
+            adapter.setNewInstance(tracks);
         });
     }
 
@@ -138,18 +139,18 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
     @Override
     public void setListeners() {
         super.setListeners();
-        adapter.u0(new b_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(m_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Out-of-range or missing taps are ignored before any cast or lookup.
-                if (adapter == null || position < 0 || position >= adapter.Q().size()) {
+                if (adapter == null || position < 0 || position >= adapter.getData().size()) {
                     return;
                 }
                 if (view == null) {
                     return;
                 }
 
-                AudioFile uri = (AudioFile) adapter.Q().get(position);
+                AudioFile uri = (AudioFile) adapter.getData().get(position);
                 if (uri == null) {
                     return;
                 }
@@ -245,18 +246,18 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
             }
         });
 
-        adapter.w0(new k5.c_2() {
+        adapter.setOnItemChildLongClickListener(new OnItemChildLongClickListener() {
             @Override
-            public boolean a(m_2 adapter, View view, int position) {
+            public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 //异常情况
-                if (adapter == null || position < 0 || position >= adapter.Q().size()) {
+                if (adapter == null || position < 0 || position >= adapter.getData().size()) {
                     return false;
                 }
                 if (view == null) {
                     return false;
                 }
 
-                AudioFile uri = (AudioFile) adapter.Q().get(position);
+                AudioFile uri = (AudioFile) adapter.getData().get(position);
 
                 if (uri == null) {
                     return false;

@@ -1,5 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 3.x's BaseViewHolder, the row holder of d5.m_2 (the
-// four list adapters name it by the library's own name): finds the row's views by id and sets them.
+// Stand-in for BaseRecyclerViewAdapterHelper 3.x's BaseViewHolder, the row holder of
+// BaseQuickAdapter: finds the row's views by id and sets them.
 package com.chad.library.adapter.base.viewholder;
 
 import android.view.View;

@@ -4,12 +4,12 @@ import com.alredex.audioedittrack.R;
 import com.alredex.audioedittrack.data.network.model.MemResponse;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import d5.m_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * The membership plans in a row; the plan whose memId is selected is drawn as selected.
  */
-public class MembershipAdapter extends m_2<MemResponse.DataBean.MembershipListBean, BaseViewHolder> {
+public class MembershipAdapter extends BaseQuickAdapter<MemResponse.DataBean.MembershipListBean, BaseViewHolder> {
 
     public int selectedMemId = -1;
 

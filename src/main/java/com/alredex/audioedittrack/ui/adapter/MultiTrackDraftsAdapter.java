@@ -8,12 +8,12 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.media.record.AudioRecord;
-import d5.m_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * The drafts list: each row shows a draft's name and save time, with an open and a delete button.
  */
-public class MultiTrackDraftsAdapter extends m_2<AudioRecord, BaseViewHolder> {
+public class MultiTrackDraftsAdapter extends BaseQuickAdapter<AudioRecord, BaseViewHolder> {
 
     public MultiTrackDraftsAdapter(int layoutResId) {
         super(layoutResId);

@@ -7,12 +7,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.model.FileEntry;
 
-import d5.m_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Rows of the folder tab: a folder or an audio file; only files get a play icon.
  */
-public class MusicFolderAdapter extends m_2<FileEntry, BaseViewHolder> {
+public class MusicFolderAdapter extends BaseQuickAdapter<FileEntry, BaseViewHolder> {
     public String playingPath = "";
 
     public MusicFolderAdapter(int layoutResId) {

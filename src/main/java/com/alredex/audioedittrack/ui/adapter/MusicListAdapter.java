@@ -8,12 +8,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.media.model.AudioFile;
 import app.util.TimeFormatter;
 
-import d5.m_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Rows of the local tab: title, length and size, and a play icon that shows which row plays.
  */
-public class MusicListAdapter extends m_2<AudioFile, BaseViewHolder> {
+public class MusicListAdapter extends BaseQuickAdapter<AudioFile, BaseViewHolder> {
     public String playingPath = "";
 
     public MusicListAdapter(int layoutResId) {

@@ -16,7 +16,7 @@ import com.alredex.audioedittrack.ui.adapter.MultiTrackDraftsAdapter;
 import com.alredex.audioedittrack.ui.base.BaseActivity;
 import com.alredex.audioedittrack.R;
 
-import d5.m_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.media.record.AudioRecord;
 
@@ -81,7 +81,7 @@ public class MultiTrackDraftsActivity extends BaseActivity implements ProjectLis
         adapter = new MultiTrackDraftsAdapter(R.layout.item_multi_track_drafts);
         // The adapter is handed the same drafts list that showDrafts later clears and refills in
         // place.
-        adapter.s0(drafts);
+        adapter.setNewInstance(drafts);
         recyclerView.setAdapter(adapter);
 
         // Drafts are requested only after the adapter exists. showDrafts returns early while the
@@ -92,7 +92,7 @@ public class MultiTrackDraftsActivity extends BaseActivity implements ProjectLis
     @Override
     public void initData() {
         backButton.setOnClickListener(backClickListener);
-        adapter.u0((adapter, view, i) -> onDraftChildClick(adapter, view, i));
+        adapter.setOnItemChildClickListener((adapter, view, i) -> onDraftChildClick(adapter, view, i));
     }
 
     /**
@@ -100,16 +100,16 @@ public class MultiTrackDraftsActivity extends BaseActivity implements ProjectLis
      *
      * <p>点击编辑按钮时回传草稿；点击删除按钮时先弹出确认框，确认后删除草稿。</p>
      */
-    private void onDraftChildClick(m_2 adapter, View view, int position) {
+    private void onDraftChildClick(BaseQuickAdapter adapter, View view, int position) {
         // A stale or out-of-range position, for example after the list changed under a pending
         // click, is ignored rather than indexed.
         if (adapter == null
                 || position < 0
-                || position >= adapter.Q().size()
+                || position >= adapter.getData().size()
                 || view == null) {
             return;
         }
-        AudioRecord draft = (AudioRecord) adapter.Q().get(position);
+        AudioRecord draft = (AudioRecord) adapter.getData().get(position);
         if (draft == null) {
             return;
         }
@@ -165,6 +165,6 @@ public class MultiTrackDraftsActivity extends BaseActivity implements ProjectLis
         // list would throw at addAll.
         drafts.clear();
         drafts.addAll(records);
-        adapter.s0(drafts);
+        adapter.setNewInstance(drafts);
     }
 }

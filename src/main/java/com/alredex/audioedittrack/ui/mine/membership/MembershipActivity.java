@@ -37,12 +37,12 @@ import com.alredex.audioedittrack.ui.adapter.MembershipAdapter;
 import com.alredex.audioedittrack.ui.base.BaseActivity;
 import com.alredex.audioedittrack.R;
 
-import d5.m_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k5.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.mvp.MembershipMvpPresenter;
 import app.mvp.MembershipMvpView;
@@ -140,7 +140,7 @@ public class MembershipActivity extends BaseActivity implements MembershipMvpVie
         manager.setOrientation(RecyclerView.HORIZONTAL);
         membershipRecycler.setLayoutManager(manager);
         adapter = new MembershipAdapter(R.layout.item_membership);
-        adapter.s0(memberships);
+        adapter.setNewInstance(memberships);
         membershipRecycler.setAdapter(adapter);
         // Memberships are requested only after the adapter is created, because showMembership
         // uses the adapter without a null check.
@@ -166,9 +166,9 @@ public class MembershipActivity extends BaseActivity implements MembershipMvpVie
         // The list is refilled in place so the adapter keeps the same instance.
         memberships.clear();
         memberships.addAll(response.membershipList);
-        adapter.s0(memberships);
+        adapter.setNewInstance(memberships);
         adapter.setSelectedMemId(selectedMemId);
-        adapter.i();
+        adapter.notifyDataSetChanged();
 
         // When memIds repeat, the first matching item becomes the selection.
         for (MemResponse.DataBean.MembershipListBean item : memberships) {
@@ -227,9 +227,9 @@ public class MembershipActivity extends BaseActivity implements MembershipMvpVie
         backButton.setOnClickListener(this);
         subscribeView.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
-        adapter.y0(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(m_2 quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // Positions past the end of the list are ignored.
                 if (position < memberships.size()) {
                     selectedMembership = memberships.get(position);
@@ -237,7 +237,7 @@ public class MembershipActivity extends BaseActivity implements MembershipMvpVie
                     // keeps the highlighted item the same as the one passed to PayDialog.
                     adapter.setSelectedMemId(selectedMembership.memId);
                     selectedMemId = selectedMembership.memId;
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

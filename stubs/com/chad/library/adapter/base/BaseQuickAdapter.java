@@ -1,8 +1,8 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 3.x's BaseQuickAdapter (shrunk to d5.m_2; the library
-// is served only as a differently named 4.x artifact): a RecyclerView adapter over one item layout
+// Stand-in for BaseRecyclerViewAdapterHelper 3.x's com.chad.library.adapter.base.BaseQuickAdapter
+// (the library is served only as a differently named 4.x artifact): a RecyclerView adapter over one item layout
 // and a list the caller owns. Subclasses bind a row in convert and name the child views whose
 // clicks reach the listeners with addChildClickViewIds / addChildLongClickViewIds.
-package d5;
+package com.chad.library.adapter.base;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -17,21 +20,17 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import k5.b_2;
-import k5.c_2;
-import k5.d_2;
-
-public abstract class m_2<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
     private final int layoutResId;
     private List<T> data = new ArrayList<>();
     private final Set<Integer> childClickViewIds = new LinkedHashSet<>();
     private final Set<Integer> childLongClickViewIds = new LinkedHashSet<>();
-    private b_2 onItemChildClickListener;
-    private c_2 onItemChildLongClickListener;
-    private d_2 onItemClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
+    private OnItemChildLongClickListener onItemChildLongClickListener;
+    private OnItemClickListener onItemClickListener;
 
-    public m_2(int layoutResId) {
+    public BaseQuickAdapter(int layoutResId) {
         this.layoutResId = layoutResId;
     }
 
@@ -40,34 +39,26 @@ public abstract class m_2<T, VH extends BaseViewHolder> extends RecyclerView.Ada
      */
     protected abstract void convert(VH holder, T item);
 
-    /** getData: the list the adapter shows, the same instance that s0 was given. */
-    public List<T> Q() {
+    /** The list the adapter shows, the same instance that setNewInstance was given. */
+    public List<T> getData() {
         return data;
     }
 
-    /** setNewInstance: shows this very list (an empty one for null), so later changes to it show after i(). */
-    public void s0(List<T> list) {
+    /** Shows this very list (an empty one for null), so later changes to it show after notifyDataSetChanged(). */
+    public void setNewInstance(List<T> list) {
         data = list != null ? list : new ArrayList<>();
         notifyDataSetChanged();
     }
 
-    /** notifyDataSetChanged. */
-    public void i() {
-        notifyDataSetChanged();
-    }
-
-    /** setOnItemChildClickListener. */
-    public void u0(b_2 listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         onItemChildClickListener = listener;
     }
 
-    /** setOnItemChildLongClickListener. */
-    public void w0(c_2 listener) {
+    public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
         onItemChildLongClickListener = listener;
     }
 
-    /** setOnItemClickListener. */
-    public void y0(d_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
@@ -99,7 +90,7 @@ public abstract class m_2<T, VH extends BaseViewHolder> extends RecyclerView.Ada
         view.setOnClickListener(v -> {
             int position = holder.getBindingAdapterPosition();
             if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                onItemClickListener.a(this, v, position);
+                onItemClickListener.onItemClick(this, v, position);
             }
         });
         for (int id : childClickViewIds) {
@@ -108,7 +99,7 @@ public abstract class m_2<T, VH extends BaseViewHolder> extends RecyclerView.Ada
                 child.setOnClickListener(v -> {
                     int position = holder.getBindingAdapterPosition();
                     if (onItemChildClickListener != null && position != RecyclerView.NO_POSITION) {
-                        onItemChildClickListener.a(this, v, position);
+                        onItemChildClickListener.onItemChildClick(this, v, position);
                     }
                 });
             }
@@ -119,7 +110,7 @@ public abstract class m_2<T, VH extends BaseViewHolder> extends RecyclerView.Ada
                 child.setOnLongClickListener(v -> {
                     int position = holder.getBindingAdapterPosition();
                     return onItemChildLongClickListener != null && position != RecyclerView.NO_POSITION
-                            && onItemChildLongClickListener.a(this, v, position);
+                            && onItemChildLongClickListener.onItemChildLongClick(this, v, position);
                 });
             }
         }
