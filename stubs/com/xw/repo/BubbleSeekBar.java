@@ -1,8 +1,7 @@
 // Stand-in for com.xw.repo.BubbleSeekBar (woxingxiao's BubbleSeekBar, which no registry here
 // serves): a plain SeekBar with the members the app calls. Like the library it runs over a value
 // range set in the layout (app:bsb_min, app:bsb_max, 0..100 by default), in whole steps or, with
-// app:bsb_is_float, in hundredths; the listener gets the value rounded and as a float. The listener
-// answers under the library's names and under the shrunk names k_2 / l_2 that other callers use.
+// app:bsb_is_float, in hundredths; the listener gets the value rounded and as a float.
 package com.xw.repo;
 
 import android.content.Context;
@@ -100,52 +99,19 @@ public class BubbleSeekBar extends SeekBar {
     }
 
     /**
-     * The listener under its shrunk names: a = onProgressChanged, b = getProgressOnActionUp,
-     * c = getProgressOnFinally.
+     * Empty listener; callers override the methods they need.
      */
-    public interface k_2 extends OnProgressChangedListener {
-        void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
-
-        void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
-
-        void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
-
+    public abstract static class OnProgressChangedListenerAdapter implements OnProgressChangedListener {
         @Override
-        default void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-            a(bubbleSeekBar, progress, progressFloat, fromUser);
+        public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
         }
 
         @Override
-        default void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
-            b(bubbleSeekBar, progress, progressFloat);
+        public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
         }
 
         @Override
-        default void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-            c(bubbleSeekBar, progress, progressFloat, fromUser);
+        public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
         }
-    }
-
-    /**
-     * Empty listener; callers override either onProgressChanged or its shrunk name a.
-     */
-    public static class OnProgressChangedListenerAdapter implements k_2 {
-        @Override
-        public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-        }
-
-        @Override
-        public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
-        }
-
-        @Override
-        public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-        }
-    }
-
-    /**
-     * OnProgressChangedListenerAdapter under its shrunk name.
-     */
-    public static class l_2 extends OnProgressChangedListenerAdapter {
     }
 }

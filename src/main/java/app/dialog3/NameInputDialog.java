@@ -80,8 +80,8 @@ public class NameInputDialog extends BaseDialog {
             // listener.
             volumeSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
                 @Override
-                public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                    super.a(bubbleSeekBar, progress, progressFloat, fromUser);
+                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                    super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
 
                     float volume = progress / 100f;
                     if (NameInputDialog.this.listener != null) {

@@ -154,8 +154,8 @@ public class PlaybackTipFragment extends BaseFragment {
 
         volumeSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                super.a(bubbleSeekBar, progress, progressFloat, fromUser);
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
 
                 // Maps the bar position to volume, e.g. 35 -> 0.35f. The label here is padded to
                 // two digits, while refreshViews shows the number unpadded.

@@ -166,7 +166,7 @@ public class ThreeValueDialog extends BaseDialog implements View.OnClickListener
 
         firstSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Bar callbacks overwrite the stored values with the bar's float, so the bar's own
                 // range and step settings decide what gets reported on apply.
                 firstValue = progressFloat;
@@ -177,7 +177,7 @@ public class ThreeValueDialog extends BaseDialog implements View.OnClickListener
 
         secondSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 secondValue = progressFloat;
                 secondLabel.setText(String.valueOf(progressFloat));
             }
@@ -185,7 +185,7 @@ public class ThreeValueDialog extends BaseDialog implements View.OnClickListener
 
         thirdSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 thirdValue = progressFloat;
                 thirdLabel.setText(String.valueOf(progressFloat));
             }

@@ -79,7 +79,7 @@ public class ValueSeekDialog extends BaseDialog implements View.OnClickListener 
         confirmButton.setOnClickListener(this);
         seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 value = progress;
                 // Only user drags notify the listener and refresh the label. Programmatic changes
                 // just store the progress.

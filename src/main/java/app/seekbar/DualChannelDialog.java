@@ -39,43 +39,43 @@ public class DualChannelDialog extends ActionDialog {
     @Override // app.dialog.ActionDialog
     public void bindListeners() {
         super.bindListeners();
-        firstBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.DualChannelDialog.1
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+        firstBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // primary is read on every change, so it must already name the right pair before a
                 // bar moves.
                 if (DualChannelDialog.this.primary) {
                     // The sizes take the int progress; the second bar keeps the float value.
-                    AudioConfig.frameSize = i;
+                    AudioConfig.frameSize = progress;
                 } else {
-                    AudioConfig.hopSize = i;
+                    AudioConfig.hopSize = progress;
                 }
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        secondBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.DualChannelDialog.2
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+        secondBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 if (DualChannelDialog.this.primary) {
-                    AudioConfig.zoomStep = f;
+                    AudioConfig.zoomStep = progressFloat;
                 } else {
-                    AudioConfig.overlap = f;
+                    AudioConfig.overlap = progressFloat;
                 }
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
     }

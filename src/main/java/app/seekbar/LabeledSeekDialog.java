@@ -42,47 +42,47 @@ public class LabeledSeekDialog extends ActionDialog {
     public void bindListeners() {
         // The bars stay null until findViews runs, so that must come first.
         super.bindListeners();
-        pollIntervalBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.LabeledSeekDialog.1
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+        pollIntervalBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Stores the int progress; zoomMin below takes the float value instead.
-                AudioConfig.pollIntervalMs = i;
+                AudioConfig.pollIntervalMs = progress;
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        zoomMinBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.LabeledSeekDialog.2
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.zoomMin = f;
+        zoomMinBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.zoomMin = progressFloat;
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        smoothWindowBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.LabeledSeekDialog.3
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.smoothWindow = i;
+        smoothWindowBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.smoothWindow = progress;
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
     }

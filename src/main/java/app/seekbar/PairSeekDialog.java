@@ -32,15 +32,15 @@ public class PairSeekDialog extends ActionDialog {
         super.setListeners();
         bsbD.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                // Stores the whole-number progress i, so any fraction of the bar value is dropped.
-                AudioConfig.minDuration = i;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                // Stores the whole-number progress, so any fraction of the bar value is dropped.
+                AudioConfig.minDuration = progress;
             }
         });
         bsbE.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                AudioConfig.fadeInMs = i;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.fadeInMs = progress;
             }
         });
     }

@@ -33,39 +33,39 @@ public class RadioSeekDialog extends ActionDialog implements View.OnClickListene
         sendRadio.setOnClickListener(this);
         xSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                super.onProgressChanged(bubbleSeekBar, i, v, b);
-                // Uses the float progress v, so fractional bar positions reach AudioConfig
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
+                // Uses progressFloat, so fractional bar positions reach AudioConfig
                 // unrounded.
-                AudioConfig.reverbRatio = v;
+                AudioConfig.reverbRatio = progressFloat;
             }
         });
         ySeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                super.onProgressChanged(bubbleSeekBar, i, v, b);
-                AudioConfig.echoRatio = v;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
+                AudioConfig.echoRatio = progressFloat;
             }
         });
         bSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                super.onProgressChanged(bubbleSeekBar, i, v, b);
-                AudioConfig.speedFactor = v;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
+                AudioConfig.speedFactor = progressFloat;
             }
         });
         zSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                super.onProgressChanged(bubbleSeekBar, i, v, b);
-                AudioConfig.delayRatio = v;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
+                AudioConfig.delayRatio = progressFloat;
             }
         });
         aSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                super.onProgressChanged(bubbleSeekBar, i, v, b);
-                AudioConfig.mixRatio = v;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
+                AudioConfig.mixRatio = progressFloat;
             }
         });
     }

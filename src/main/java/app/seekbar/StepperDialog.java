@@ -33,8 +33,8 @@ public class StepperDialog extends ActionDialog implements View.OnClickListener{
         increaseButton.setOnClickListener(this);
         valueSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                AudioConfig.panValue = v;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.panValue = progressFloat;
                 valueLabel.setText(AudioConfig.panValue + "");
             }
         });

@@ -49,38 +49,38 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
         super.bindListeners();
         tButton.setOnClickListener(this);
         sButton.setOnClickListener(this);
-        fadeRatioBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.1
-            @Override // com.xw.repo.BubbleSeekBar.l_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.fadeRatio = f;
+        fadeRatioBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.fadeRatio = progressFloat;
             }
         });
-        cutoffBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.2
-            @Override // com.xw.repo.BubbleSeekBar.l_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+        cutoffBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Stores the int progress, while fadeRatio and dryRatio take the float value.
-                AudioConfig.cutoffHz = i;
+                AudioConfig.cutoffHz = progress;
             }
         });
-        dryRatioBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.3
-            @Override // com.xw.repo.BubbleSeekBar.l_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.dryRatio = f;
+        dryRatioBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.dryRatio = progressFloat;
             }
         });
-        wetRatioBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.4
-            @Override // com.xw.repo.BubbleSeekBar.l_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+        wetRatioBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // This bar works in hundredths: progress 75 stores 0.75, and onContentReady
                 // multiplies by 100 to restore it.
-                AudioConfig.wetRatio = i / 100.0f;
+                AudioConfig.wetRatio = progress / 100.0f;
                 wetRatioText.setText(AudioConfig.wetRatio + "Hz");
             }
         });
-        bitDepthBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.5
-            @Override // com.xw.repo.BubbleSeekBar.l_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.bitDepthCode = i;
+        bitDepthBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.bitDepthCode = progress;
             }
         });
     }

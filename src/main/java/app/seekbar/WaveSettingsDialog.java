@@ -69,90 +69,90 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
         sinButton.setOnClickListener(this);
         linButton.setOnClickListener(this);
         quaButton.setOnClickListener(this);
-        anchorBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.WaveSettingsDialog.1
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+        anchorBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // The int fields take the int progress and drop any fraction; only eqGain keeps
                 // the float value.
-                AudioConfig.anchorMs = i;
+                AudioConfig.anchorMs = progress;
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        sampleChannelsBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.WaveSettingsDialog.2
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.sampleChannels = i;
+        sampleChannelsBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.sampleChannels = progress;
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        loopCountBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.WaveSettingsDialog.3
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.loopCount = i;
+        loopCountBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.loopCount = progress;
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        pitchBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.WaveSettingsDialog.4
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.pitchCents = i;
+        pitchBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.pitchCents = progress;
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        eqGainBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.WaveSettingsDialog.5
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.eqGain = f;
+        eqGainBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.eqGain = progressFloat;
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        tempoBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.WaveSettingsDialog.6
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.tempoPercent = i;
+        tempoBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.tempoPercent = progress;
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
     }

@@ -41,23 +41,23 @@ public class DualSliderFragment extends BaseSettingsFragment {
     public void initListener() {
         super.initListener();
 
-        oSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        oSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 // Keeps the float progress, fractions included.
                 AudioConfig.gainScale = (progressFloat);
             }
         });
 
-        pSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        pSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
 
                     // Takes the int progress, so fadeMs only receives whole values, for example
                     // 250 rather than 250.4.
-                    AudioConfig.fadeMs = (backProg);
+                    AudioConfig.fadeMs = (progress);
             }
         });
     }

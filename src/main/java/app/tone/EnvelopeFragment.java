@@ -72,46 +72,46 @@ public class EnvelopeFragment extends BaseSettingsFragment {
 
         // Listeners are set once, and refreshViews only moves the sliders. Five of the six store
         // the integer progress.
-        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.anchorMs = progress;
             }
         });
 
-        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.sampleChannels = progress;
             }
         });
 
-        thirdSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        thirdSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.loopCount = progress;
             }
         });
 
-        fourthSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        fourthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.pitchCents = progress;
             }
         });
 
-        fifthSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        fifthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
-                // eqGain takes the float value v, so it is the only field here that keeps
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                // eqGain takes progressFloat, so it is the only field here that keeps
                 // fractions.
-                AudioConfig.eqGain =  v;
+                AudioConfig.eqGain =  progressFloat;
             }
         });
 
-        sixthSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        sixthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.tempoPercent = progress;
             }
         });

@@ -45,34 +45,34 @@ public class FourSliderFragment extends BaseSettingsFragment {
         // onCreateView to have assigned the fields first.
         super.initListeners();
 
-        hSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        hSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float h, boolean b) {
-                // Parameter names change from callback to callback. Here h is the float argument,
-                // so check the type, not the name.
-                AudioConfig.attackRatio = h;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                // Here progressFloat is the float argument, so attackRatio keeps
+                // fractional values.
+                AudioConfig.attackRatio = progressFloat;
             }
         });
 
-        iSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        iSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float i1, boolean b) {
-                AudioConfig.releaseRatio = i1;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.releaseRatio = progressFloat;
             }
         });
 
-        kSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        kSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int k, float f, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // The echo delay in whole milliseconds, which the ECHO effect reads.
-                AudioConfig.bufferMs = k;
+                AudioConfig.bufferMs = progress;
             }
         });
 
-        jSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        jSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float j, boolean b) {
-                AudioConfig.smoothRatio = j;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.smoothRatio = progressFloat;
             }
         });
     }

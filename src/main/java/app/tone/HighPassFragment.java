@@ -65,9 +65,9 @@ public class HighPassFragment extends BaseSettingsFragment {
         }
 
         // action when the slider is pulled
-        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // highPass is checked on each call, so the target field follows the flag read in
                 // onCreateView.
                 if (highPass) {
@@ -78,15 +78,15 @@ public class HighPassFragment extends BaseSettingsFragment {
             }
         });
 
-        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 if (highPass) {
                     // The second slider stores the float value; the first stores the integer
                     // progress.
-                    AudioConfig.zoomStep = v;
+                    AudioConfig.zoomStep = progressFloat;
                 } else {
-                    AudioConfig.overlap = v;
+                    AudioConfig.overlap = progressFloat;
                 }
             }
         });

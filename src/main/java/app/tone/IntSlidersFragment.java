@@ -58,38 +58,38 @@ public class IntSlidersFragment extends BaseSettingsFragment {
 
         // Each listener stores backProg, the int progress, so any fraction in the float progress
         // is dropped.
-        sliderC.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        sliderC.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                AudioConfig.lowThreshold = backProg;
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.lowThreshold = progress;
             }
         });
 
-        sliderF.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        sliderF.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                AudioConfig.baseOffset = backProg;
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.baseOffset = progress;
             }
         });
 
-        sliderE.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        sliderE.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                AudioConfig.maxLevel = backProg;
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.maxLevel = progress;
             }
         });
 
-        sliderD.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        sliderD.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                AudioConfig.highThreshold = backProg;
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.highThreshold = progress;
             }
         });
 
-        sliderG.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        sliderG.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                AudioConfig.startOffset = backProg;
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.startOffset = progress;
             }
         });
     }

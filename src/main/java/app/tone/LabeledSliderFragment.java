@@ -61,26 +61,26 @@ public class LabeledSliderFragment extends BaseSettingsFragment {
 
         // Listeners are recreated on every refresh, and each new one replaces the previous one on
         // the same slider.
-        g0Slider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        g0Slider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int g0, float f, boolean b) {
-                AudioConfig.pollIntervalMs = g0;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.pollIntervalMs = progress;
             }
         });
 
-        i0Slider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        i0Slider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float i0, boolean b) {
-                // Here i0 is the float argument, so zoomMin keeps fractional values.
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                // Here progressFloat is the float argument, so zoomMin keeps fractional values.
                 // pollIntervalMs and smoothWindow take the integer progress.
-                AudioConfig.zoomMin = i0;
+                AudioConfig.zoomMin = progressFloat;
             }
         });
 
-        h0Slider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        h0Slider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int h0, float f, boolean b) {
-                AudioConfig.smoothWindow = h0;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.smoothWindow = progress;
             }
         });
     }

@@ -162,9 +162,9 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
         super.refreshViews();
 
         // Position is set after the new listener is attached, so the value text shows it at once.
-        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.k_2() {
+        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Slider writes are not clamped here; the 0 to 30 bounds apply only to the
                 // buttons. The value text is set only in this callback.
                 AudioConfig.waveStep = progress;
@@ -172,32 +172,32 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
 
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });
         firstSlider.setProgress(AudioConfig.waveStep);
 
         
-        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.k_2() {
+        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.waveHeight = progress;
                 secondValueText.setText(String.valueOf(AudioConfig.waveHeight));
             }
 
             @Override
-            public void b(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
             }
 
             @Override
-            public void c(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
             }
         });

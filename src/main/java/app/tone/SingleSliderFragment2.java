@@ -49,9 +49,9 @@ public class SingleSliderFragment2 extends BaseSettingsFragment {
         mSeekBar.setProgress(AudioConfig.minDb);
 
         // Stores the float progress without rounding.
-        mSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        mSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.minDb = (progressFloat);
             }
         });

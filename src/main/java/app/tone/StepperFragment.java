@@ -76,9 +76,9 @@ public class StepperFragment extends BaseSettingsFragment implements View.OnClic
         decreaseButton.setOnClickListener(this);
         increaseButton.setOnClickListener(this);
 
-        stepSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        stepSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                     // Drags overwrite panValue directly, without the ±20 check the buttons apply.
                     AudioConfig.panValue = progressFloat;
                     valueLabel.setText("" + AudioConfig.panValue);

@@ -81,32 +81,32 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
     public void initListeners() {
         super.initListeners();
 
-        qSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        qSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.fadeRatio = progressFloat;
             }
         });
 
-        tSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        tSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Stores the integer progress, while fadeRatio and dryRatio take the float value.
                 AudioConfig.cutoffHz = progress;
             }
         });
 
-        rSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        rSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.dryRatio = progressFloat;
             }
         });
 
 
-        frequencySlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        frequencySlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Progress is kept in hundredths: progress 250 gives wetRatio 2.5 and the label
                 // "2.5Hz". refreshViews multiplies by 100 to convert back, so both sides must
                 // change together.
@@ -115,9 +115,9 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
             }
         });
 
-        uSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        uSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.bitDepthCode = progress;
             }
         });

@@ -74,51 +74,51 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
         super.initListener();
         // Each listener copies progressFloat, the float progress, straight into its AudioConfig
         // field. Nothing is clamped or rounded here.
-        xSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        xSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                    super.a(seekBar, backProg, progressFloat, isFull);
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                    super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
                 AudioConfig.reverbRatio = (progressFloat);
             }
         });
 
-        ySeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        ySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                    super.a(seekBar, backProg, progressFloat, isFull);
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                    super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
                 AudioConfig.echoRatio = (progressFloat);
             }
         });
 
-        bSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        bSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                    super.a(seekBar, backProg, progressFloat, isFull);
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                    super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
                 AudioConfig.speedFactor = (progressFloat);
             }
         });
 
-        zSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        zSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                    super.a(seekBar, backProg, progressFloat, isFull);
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                    super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
                 AudioConfig.delayRatio = (progressFloat);
             }
         });
 
-        aSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        aSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                    super.a(seekBar, backProg, progressFloat, isFull);
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                    super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
                 AudioConfig.mixRatio = (progressFloat);
             }

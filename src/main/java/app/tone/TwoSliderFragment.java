@@ -55,16 +55,16 @@ public class TwoSliderFragment extends BaseSettingsFragment {
         // Listeners are attached once. They need onCreateView to have assigned both sliders.
         super.initListeners();
 
-        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.minDuration = progress;
             }
         });
 
-        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float v, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.fadeInMs = progress;
             }
         });
