@@ -1,7 +1,7 @@
-// Stand-in for com.rangeseekbar.widget.RangeSeekBar (a range slider library that no registry here
-// serves): a one-thumb SeekBar with the members the app calls. Its range is the SeekBar's own
-// (android:min / android:max in the layout). The listener a_2 hears every change, from the user or
-// from setProgress, through both b and d.
+// Stand-in for com.rangeseekbar.widget.RangeSeekBar (Jay-Goo's RangeSeekBar under the package the
+// layouts name; no registry here serves it): a one-thumb SeekBar with the members the app calls. Its
+// range is the SeekBar's own (android:min / android:max in the layout). The listener's
+// onRangeChanged hears every change, from the user or from setProgress.
 package com.rangeseekbar.widget;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 
 public class RangeSeekBar extends SeekBar {
 
-    private a_2 listener;
+    private OnRangeChangedListener listener;
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,7 +33,7 @@ public class RangeSeekBar extends SeekBar {
         });
     }
 
-    public void setOnRangeChangedListener(a_2 listener) {
+    public void setOnRangeChangedListener(OnRangeChangedListener listener) {
         this.listener = listener;
     }
 
@@ -53,19 +53,15 @@ public class RangeSeekBar extends SeekBar {
     private void notifyChanged(boolean fromUser) {
         if (listener != null) {
             float value = getProgress();
-            listener.b(this, value, value, fromUser);
-            listener.d(this, value, value, fromUser);
+            listener.onRangeChanged(this, value, value, fromUser);
         }
     }
 
     /**
-     * Range listener; b and d are both the change callback, and callers override either.
+     * Range listener; callers override onRangeChanged.
      */
-    public static class a_2 {
-        public void b(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
-        }
-
-        public void d(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+    public static class OnRangeChangedListener {
+        public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
         }
     }
 }

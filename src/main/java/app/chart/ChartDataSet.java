@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.ArrayList;
 
-import t5.a_2;
+import com.db.chart.util.Preconditions;
 
 public abstract class ChartDataSet {
 
@@ -25,7 +25,7 @@ public abstract class ChartDataSet {
     }
 
     public void setValues(float[] values) {
-        a_2.b(values);
+        Preconditions.checkNotNull(values);
 
         // The length is checked before any write, so a mismatch leaves every value unchanged. For
         // example, 3 entries need exactly 3 values, applied by index.
@@ -49,7 +49,7 @@ public abstract class ChartDataSet {
     }
 
     public void addEntry(ChartEntry entry) {
-        entries.add(a_2.b(entry));
+        entries.add(Preconditions.checkNotNull(entry));
     }
 
     public float getScale() {
@@ -61,19 +61,19 @@ public abstract class ChartDataSet {
     }
 
     public ChartEntry getEntry(int i) {
-        return entries.get(a_2.c(i, size()));
+        return entries.get(Preconditions.checkPositionIndex(i, size()));
     }
 
     public float getEntryValue(int i) {
-        return entries.get(a_2.c(i, size())).getValue();
+        return entries.get(Preconditions.checkPositionIndex(i, size())).getValue();
     }
 
     public String getEntryLabel(int i) {
-        return entries.get(a_2.c(i, size())).getLabel();
+        return entries.get(Preconditions.checkPositionIndex(i, size())).getLabel();
     }
 
     public final void setEntryValue(int i, float value) {
-        entries.get(a_2.c(i, size())).setValue(value);
+        entries.get(Preconditions.checkPositionIndex(i, size())).setValue(value);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.chart;
 
 import android.graphics.Color;
 
-import t5.a_2;
+import com.db.chart.util.Preconditions;
 
 /**
  * Natural order compares the value only, so entries with different labels can compare as 0.
@@ -48,7 +48,7 @@ public abstract class ChartEntry implements Comparable<ChartEntry> {
 
     @Override
     public int compareTo(ChartEntry other) {
-        a_2.b(other);
+        Preconditions.checkNotNull(other);
 
         // Float.compare puts NaN above every other value and -0.0 below 0.0, unlike the <
         // operator.

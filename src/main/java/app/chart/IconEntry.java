@@ -3,7 +3,7 @@ package app.chart;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import t5.b_2;
+import com.db.chart.util.Tools;
 
 /**
  * Chart entry with an optional icon and highlight colour.
@@ -27,10 +27,10 @@ public class IconEntry extends ChartEntry {
         super(label, value);
         selected = false;
 
-        // Sizes come from b_2.b applied to 4 and 3. Icons start disabled, with no drawable set.
-        iconSize = b_2.b(4.0f);
+        // Sizes come from Tools.fromDpToPx applied to 4 and 3. Icons start disabled, with no drawable set.
+        iconSize = Tools.fromDpToPx(4.0f);
         iconEnabled = false;
-        iconOffset = b_2.b(3.0f);
+        iconOffset = Tools.fromDpToPx(3.0f);
 
 
         highlightColor = Color.BLACK;

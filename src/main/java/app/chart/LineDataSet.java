@@ -2,8 +2,8 @@ package app.chart;
 
 import android.graphics.Color;
 
-import t5.a_2;
-import t5.b_2;
+import com.db.chart.util.Preconditions;
+import com.db.chart.util.Tools;
 
 public class LineDataSet extends ChartDataSet {
 
@@ -43,9 +43,9 @@ public class LineDataSet extends ChartDataSet {
      * visible untouched.
      */
     public final void reset() {
-        // Default comes from b_2.b(4.0f). setThickness stores its argument as given, without
-        // b_2.b.
-        thickness = b_2.b(4.0f);
+        // Default comes from Tools.fromDpToPx(4.0f). setThickness stores its argument as given,
+        // without Tools.fromDpToPx.
+        thickness = Tools.fromDpToPx(4.0f);
         lineColor = Color.BLACK;
 
         dashed = false;
@@ -170,6 +170,6 @@ public class LineDataSet extends ChartDataSet {
      * added through a ChartEntry-typed argument.
      */
     public void addEntry(IconEntry entry) {
-        super.addEntry(a_2.b(entry));
+        super.addEntry(Preconditions.checkNotNull(entry));
     }
 }

@@ -93,9 +93,9 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
         });
 
         // Only the left value is read, truncated to whole hertz, so 440.8 is stored as 440.
-        lowFreqSeekBar.setOnRangeChangedListener(new RangeSeekBar.a_2() {
+        lowFreqSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
-            public void d(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 AudioConfig.maxIterations = (int) leftValue;
 
                 lowFreqText.setText(AudioConfig.maxIterations + " Hz");
@@ -103,9 +103,9 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
         });
 
         // As with the low bar, only the left value of this bar is used, truncated to whole hertz.
-        highFreqSeekBar.setOnRangeChangedListener(new RangeSeekBar.a_2() {
+        highFreqSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
-            public void d(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 AudioConfig.timeoutMs = (int) leftValue;
 
                 highFreqText.setText(AudioConfig.timeoutMs + " Hz");

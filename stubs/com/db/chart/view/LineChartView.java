@@ -14,7 +14,7 @@ import app.chart.LineDataSet;
 
 import java.util.ArrayList;
 
-public class LineChartView extends a_2 {
+public class LineChartView extends ChartView {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();

@@ -3,7 +3,7 @@ package app.chart.axis;
 import app.chart.ChartDataSet;
 import app.chart.ChartEntry;
 
-import com.db.chart.view.a_2.f_2;
+import com.db.chart.view.ChartView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public abstract class Axis {
     public ArrayList<Float> values;
     public ArrayList<Float> positions;
     // Axis style
-    public f_2 style;
+    public ChartView.Style style;
     // Axis endpoints
     public float startX;
     public float startY;
@@ -181,10 +181,10 @@ public abstract class Axis {
         // Needs at least two labels, since one label divides by zero. Example: start 0, end 100,
         // v() 0, s() 5, padding 0 and five labels give spacing 22.5 and positions 5, 27.5, 50,
         // 72.5, 95.
-        spacing = (end - start - style.v() - style.s() * 2 - padding * 2) / (count - 1);
+        spacing = (end - start - style.getAxisTopSpacing() - style.getAxisBorderSpacing() * 2 - padding * 2) / (count - 1);
 
         positions = new ArrayList<>(count);
-        float p = start + style.s() + padding;
+        float p = start + style.getAxisBorderSpacing() + padding;
         for (int i = 0; i < count; ++i) {
             this.positions.add(p);
             p += spacing;
@@ -201,7 +201,7 @@ public abstract class Axis {
         // A padding of exactly 1 requests the default of half the width per label. Example: width
         // 100, s() 0 and four labels give 12.5.
         if (padding == 1) {
-            padding = (end - start - style.s() * 2) / labels.size() / 2;
+            padding = (end - start - style.getAxisBorderSpacing() * 2) / labels.size() / 2;
         }
     }
 
@@ -211,7 +211,7 @@ public abstract class Axis {
     public void computeLayout() {
         // axisPos must be set first because the label offset is measured from it.
         axisPos = getEndEdge();
-        labelY = offsetLabel(axisPos, style.t());
+        labelY = offsetLabel(axisPos, style.getAxisLabelsSpacing());
     }
 
     /**
@@ -328,7 +328,7 @@ public abstract class Axis {
     /**
      * Must run before computeInsets and computeLayout, which read labels and style.
      */
-    public void prepareAxis(ArrayList<ChartDataSet> datasets, f_2 baseSt) {
+    public void prepareAxis(ArrayList<ChartDataSet> datasets, ChartView.Style baseSt) {
         if (fixedStep) { // If fixed step
             // Borders of 0 and 0 are the reset state and mean "not set", so they are taken from
             // the data.
@@ -349,7 +349,7 @@ public abstract class Axis {
             }
 
             values = generateValues(min, max, step);
-            labels = formatLabels(values, baseSt.z());
+            labels = formatLabels(values, baseSt.getLabelsFormat());
         } else {
             labels = extractLabels(datasets);
         }

@@ -14,18 +14,18 @@ public class HorizontalAxis extends Axis {
      */
     public void draw(Canvas canvas) {
         // Draw axis
-        if (style.F()) {
+        if (style.hasXAxis()) {
             // Draw X axis
-            canvas.drawLine(startX, axisPos, endX, axisPos, style.w());
+            canvas.drawLine(startX, axisPos, endX, axisPos, style.getChartPaint());
         }
 
-        if (style.B() != LabelPosition.NONE) {
+        if (style.getXLabelsPositioning() != LabelPosition.NONE) {
 
-            style.A().setTextAlign(Paint.Align.CENTER);
+            style.getLabelsPaint().setTextAlign(Paint.Align.CENTER);
             int count = labels.size();
             for (int i = 0; i < count; i++) {
                 // Draw label on X axis
-                canvas.drawText(labels.get(i), positions.get(i), labelY, style.A());
+                canvas.drawText(labels.get(i), positions.get(i), labelY, style.getLabelsPaint());
             }
         }
 
@@ -34,26 +34,26 @@ public class HorizontalAxis extends Axis {
     @Override
     public float getEndEdge() {
         float axisY = endY;
-        if (style.F()) {
+        if (style.hasXAxis()) {
             // Moves the axis line down by half of u() so it sits clear of endY.
-            axisY += (style.u() / 2.0F);
+            axisY += (style.getAxisThickness() / 2.0F);
         }
         return axisY;
     }
 
     @Override
     public float offsetLabel(float labelY, int labelSpacing) {
-        if (style.B() == LabelPosition.INSIDE) {
+        if (style.getXLabelsPositioning() == LabelPosition.INSIDE) {
             // INSIDE moves the baseline up by the spacing and the descent. OUTSIDE moves it down
             // by the spacing plus x() minus the descent.
-            labelY = labelY - labelSpacing - style.A().descent();
-            if (style.F()) {
-                labelY -= (style.u() / 2.0F);
+            labelY = labelY - labelSpacing - style.getLabelsPaint().descent();
+            if (style.hasXAxis()) {
+                labelY -= (style.getAxisThickness() / 2.0F);
             }
-        } else if (style.B() == LabelPosition.OUTSIDE) {
-            labelY = labelY + labelSpacing + (style.x() - style.A().descent());
-            if (style.F()) {
-                labelY += (style.u() / 2.0F);
+        } else if (style.getXLabelsPositioning() == LabelPosition.OUTSIDE) {
+            labelY = labelY + labelSpacing + (style.getFontMaxHeight() - style.getLabelsPaint().descent());
+            if (style.hasXAxis()) {
+                labelY += (style.getAxisThickness() / 2.0F);
             }
         }
 
@@ -72,12 +72,12 @@ public class HorizontalAxis extends Axis {
     @Override
     public float adjustStart(int clH) {
         float startY = clH;
-        if (style.F()) {
-            startY -= style.u();
+        if (style.hasXAxis()) {
+            startY -= style.getAxisThickness();
         }
 
-        if (style.B() == LabelPosition.OUTSIDE) {
-            startY -= (style.x() + style.t());
+        if (style.getXLabelsPositioning() == LabelPosition.OUTSIDE) {
+            startY -= (style.getFontMaxHeight() + style.getAxisLabelsSpacing());
         }
         return startY;
     }
@@ -85,10 +85,10 @@ public class HorizontalAxis extends Axis {
     @Override
     public float measureStart(int currentMax) {
 
-        if (style.B() != LabelPosition.NONE) {
+        if (style.getXLabelsPositioning() != LabelPosition.NONE) {
             // Leaves room for half of the first label, because labels are drawn centered on their
             // position.
-            return style.A().measureText(labels.get(0)) / 2;
+            return style.getLabelsPaint().measureText(labels.get(0)) / 2;
         }
         return currentMax;
     }
@@ -100,15 +100,15 @@ public class HorizontalAxis extends Axis {
 
         float lastLabelSize = 0;
         if (count > 0) {
-            Paint p = style.A();
+            Paint p = style.getLabelsPaint();
             lastLabelSize = p.measureText(labels.get(labels.size() - 1));
         }
 
-        if (style.B() != LabelPosition.NONE
-                && (style.s() + padding) < (lastLabelSize / 2)) {
+        if (style.getXLabelsPositioning() != LabelPosition.NONE
+                && (style.getAxisBorderSpacing() + padding) < (lastLabelSize / 2)) {
             // Adds margin only when half the last label exceeds s() + padding. Example: a label 40
             // wide with s() + padding of 5 gives a margin of 15.
-            margin = (lastLabelSize / 2) - (style.s() + padding);
+            margin = (lastLabelSize / 2) - (style.getAxisBorderSpacing() + padding);
         }
 
         return currentMax - margin;

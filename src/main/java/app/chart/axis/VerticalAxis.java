@@ -14,29 +14,29 @@ public class VerticalAxis extends Axis {
 
     public void draw(Canvas canvas) {
         // Draw axis
-        if (style.G()) {
+        if (style.hasYAxis()) {
             float stopY = endY;
-            if (style.F()) {
+            if (style.hasXAxis()) {
                 // Extends the line by u() past endY.
-                stopY += style.u();
+                stopY += style.getAxisThickness();
             }
 
             canvas.drawLine(axisPos, startY, axisPos, stopY,
-                    style.w());
+                    style.getChartPaint());
         }
 
-        if (style.C() != LabelPosition.NONE) {
-            if (style.C() == LabelPosition.OUTSIDE) {
+        if (style.getYLabelsPositioning() != LabelPosition.NONE) {
+            if (style.getYLabelsPositioning() == LabelPosition.OUTSIDE) {
                 // OUTSIDE labels end at labelY, left of the axis. INSIDE labels start there.
-                style.A().setTextAlign(Paint.Align.RIGHT);
+                style.getLabelsPaint().setTextAlign(Paint.Align.RIGHT);
             } else {
-                style.A().setTextAlign(Paint.Align.LEFT);
+                style.getLabelsPaint().setTextAlign(Paint.Align.LEFT);
             }
             int count = labels.size();
             for (int i = 0; i < count; i++) {
-                // Shifts each baseline by half of style.y(label) relative to the position.
+                // Shifts each baseline by half of style.getLabelHeight(label) relative to the position.
                 canvas.drawText(labels.get(i), labelY, positions.get(i)
-                        + style.y(labels.get(i)) / 2, style.A());
+                        + style.getLabelHeight(labels.get(i)) / 2, style.getLabelsPaint());
             }
         }
 
@@ -45,8 +45,8 @@ public class VerticalAxis extends Axis {
     @Override
     public float getEndEdge() {
         float axisX = startX;
-        if (style.G()) {
-            axisX -= (style.u() / 2.0F);
+        if (style.hasYAxis()) {
+            axisX -= (style.getAxisThickness() / 2.0F);
         }
         return axisX;
     }
@@ -60,16 +60,16 @@ public class VerticalAxis extends Axis {
 
     @Override
     public float offsetLabel(float startX, int labelSpacing) {
-        if (style.C() == LabelPosition.INSIDE) {
+        if (style.getYLabelsPositioning() == LabelPosition.INSIDE) {
             startX += labelSpacing;
-            if (style.G()) {
-                startX += (style.u() / 2.0F);
+            if (style.hasYAxis()) {
+                startX += (style.getAxisThickness() / 2.0F);
             }
-        } else if (style.C() == LabelPosition.OUTSIDE) {
+        } else if (style.getYLabelsPositioning() == LabelPosition.OUTSIDE) {
             // OUTSIDE labels go left of the axis line, INSIDE labels go right.
             startX -= labelSpacing;
-            if (style.G()) {
-                startX -= (style.u() / 2.0F);
+            if (style.hasYAxis()) {
+                startX -= (style.getAxisThickness() / 2.0F);
             }
         }
 
@@ -88,10 +88,10 @@ public class VerticalAxis extends Axis {
     @Override
     public float adjustStart(int clH) {
         float startY = clH;
-        if (style.C() != LabelPosition.NONE) {
+        if (style.getYLabelsPositioning() != LabelPosition.NONE) {
             // Reserves half of x() at the bottom when s() is smaller than that.
-            if (style.s() < (style.x() / 2)) {
-                startY -= (style.x() / 2);
+            if (style.getAxisBorderSpacing() < (style.getFontMaxHeight() / 2)) {
+                startY -= (style.getFontMaxHeight() / 2);
             }
         }
         return startY;
@@ -101,22 +101,22 @@ public class VerticalAxis extends Axis {
     public float measureStart(int clW) {
 
         float startX = clW;
-        if (style.G()) {
-            startX += style.u();
+        if (style.hasYAxis()) {
+            startX += style.getAxisThickness();
         }
 
-        if (style.C() == LabelPosition.OUTSIDE) {
+        if (style.getYLabelsPositioning() == LabelPosition.OUTSIDE) {
             float maxSize = 0;
 
             for (String label : labels) {
-                Paint p = style.A();
+                Paint p = style.getLabelsPaint();
                 float size = p.measureText(label);
                 if (size > maxSize) {
                     maxSize = size;
                 }
             }
             // Reserves the widest label plus t() left of the axis.
-            startX += (maxSize + style.t());
+            startX += (maxSize + style.getAxisLabelsSpacing());
         }
 
         return startX;

@@ -167,13 +167,13 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
         equalizerCurve.setLineColor(Color.parseColor("#01d8fe"));
         equalizerCurve.setFilled(true);
         equalizerCurve.setThickness(DensityUtil.dpToPx(2.0f));
-        chartView.O(false);
-        chartView.Q(false);
-        chartView.R(Axis.LabelPosition.NONE);
-        chartView.P(Axis.LabelPosition.NONE);
-        chartView.N(-12.0f, 12.0f);
-        chartView.v(equalizerCurve);
-        chartView.S();
+        chartView.setXAxis(false);
+        chartView.setYAxis(false);
+        chartView.setYLabels(Axis.LabelPosition.NONE);
+        chartView.setXLabels(Axis.LabelPosition.NONE);
+        chartView.setAxisBorderValues(-12.0f, 12.0f);
+        chartView.addData(equalizerCurve);
+        chartView.show();
         setupWaveformListener();
     }
 
@@ -397,10 +397,10 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
             // Labels and sliders show whole dB only, so 3.7 appears as "3dB".
             bandSeekBars[i].setProgress((int) bandGains[i]);
             final int band = i;
-            bandSeekBars[i].setOnRangeChangedListener(new RangeSeekBar.a_2() {
+            bandSeekBars[i].setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
                 @Override
-                public void b(RangeSeekBar bar, float min, float max, boolean isFromUser) {
-                    super.b(bar, min, max, isFromUser);
+                public void onRangeChanged(RangeSeekBar bar, float min, float max, boolean isFromUser) {
+                    super.onRangeChanged(bar, min, max, isFromUser);
                     // The slider reports a float; only its whole-dB part of min is kept.
                     int value = (int) min;
                     bandValueLabels[band].setText(value + "dB");
@@ -408,7 +408,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
                     // can already change the global gains before the explicit reassignment below.
                     bandGains[band] = value;
                     equalizerCurve.setValues(bandGains);
-                    chartView.J();
+                    chartView.notifyDataUpdate();
                     AudioConfig.spectrum = bandGains;
                     // The playing preview was built with the old gains, so it is stopped.
                     player.stop();

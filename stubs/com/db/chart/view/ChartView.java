@@ -1,4 +1,4 @@
-// Stand-in for williamchart's ChartView (shrunk to com.db.chart.view.a_2) and its Style (f_2):
+// Stand-in for williamchart's com.db.chart.view.ChartView and its Style:
 // the base of LineChartView. It lays out the project's own app.chart data sets through the
 // app.chart.axis classes (x: one place per entry label; y: fixed steps between the border values)
 // and draws the axes; subclasses draw the sets.
@@ -21,60 +21,57 @@ import app.chart.axis.VerticalAxis;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import t5.b_2;
+import com.db.chart.util.Tools;
 
-public abstract class a_2 extends View {
+public abstract class ChartView extends View {
 
     final ArrayList<ChartDataSet> data = new ArrayList<>();
     final HorizontalAxis xAxis = new HorizontalAxis();
     final VerticalAxis yAxis = new VerticalAxis();
-    final f_2 style = new f_2();
+    final Style style = new Style();
 
-    public a_2(Context context, AttributeSet attrs) {
+    public ChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         yAxis.setFixedStep(true);
     }
 
-    /** setXAxis: whether the x axis line is drawn. */
-    public void O(boolean hasAxis) {
+    /** Whether the x axis line is drawn. */
+    public void setXAxis(boolean hasAxis) {
         style.hasXAxis = hasAxis;
     }
 
-    /** setYAxis: whether the y axis line is drawn. */
-    public void Q(boolean hasAxis) {
+    /** Whether the y axis line is drawn. */
+    public void setYAxis(boolean hasAxis) {
         style.hasYAxis = hasAxis;
     }
 
-    /** setXLabels. */
-    public void P(Axis.LabelPosition position) {
+    public void setXLabels(Axis.LabelPosition position) {
         style.xLabels = position;
     }
 
-    /** setYLabels. */
-    public void R(Axis.LabelPosition position) {
+    public void setYLabels(Axis.LabelPosition position) {
         style.yLabels = position;
     }
 
-    /** setAxisBorderValues: the y range, split in three steps. */
-    public void N(float min, float max) {
+    /** The y range, split in three steps. */
+    public void setAxisBorderValues(float min, float max) {
         yAxis.setBordersWithDefaultStep(min, max);
     }
 
-    /** addData. */
-    public void v(ChartDataSet set) {
+    public void addData(ChartDataSet set) {
         data.add(set);
     }
 
-    /** show: makes every set visible. */
-    public void S() {
+    /** Makes every set visible. */
+    public void show() {
         for (ChartDataSet set : data) {
             set.setVisible(true);
         }
         invalidate();
     }
 
-    /** notifyDataUpdate: the sets' values changed, so they are placed and drawn again. */
-    public void J() {
+    /** The sets' values changed, so they are placed and drawn again. */
+    public void notifyDataUpdate() {
         invalidate();
     }
 
@@ -123,90 +120,83 @@ public abstract class a_2 extends View {
     /**
      * The chart's look, read by the app.chart.axis classes.
      */
-    public static class f_2 {
+    public static class Style {
         private boolean hasXAxis = true;
         private boolean hasYAxis = true;
         private Axis.LabelPosition xLabels = Axis.LabelPosition.OUTSIDE;
         private Axis.LabelPosition yLabels = Axis.LabelPosition.OUTSIDE;
-        private final float axisThickness = b_2.b(1f);
-        private final int labelsSpacing = (int) b_2.b(5f);
+        private final float axisThickness = Tools.fromDpToPx(1f);
+        private final int labelsSpacing = (int) Tools.fromDpToPx(5f);
         private final Paint chartPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Paint labelsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final DecimalFormat labelFormat = new DecimalFormat();
         private final Rect bounds = new Rect();
 
-        f_2() {
+        Style() {
             chartPaint.setColor(Color.BLACK);
             chartPaint.setStyle(Paint.Style.STROKE);
             chartPaint.setStrokeWidth(axisThickness);
             labelsPaint.setColor(Color.BLACK);
-            labelsPaint.setTextSize(b_2.b(12f));
+            labelsPaint.setTextSize(Tools.fromDpToPx(12f));
         }
 
-        /** getLabelsPaint. */
-        public Paint A() {
+        public Paint getLabelsPaint() {
             return labelsPaint;
         }
 
-        /** getXLabelsPositioning. */
-        public Axis.LabelPosition B() {
+        public Axis.LabelPosition getXLabelsPositioning() {
             return xLabels;
         }
 
-        /** getYLabelsPositioning. */
-        public Axis.LabelPosition C() {
+        public Axis.LabelPosition getYLabelsPositioning() {
             return yLabels;
         }
 
-        /** hasXAxis. */
-        public boolean F() {
+        public boolean hasXAxis() {
             return hasXAxis;
         }
 
-        /** hasYAxis. */
-        public boolean G() {
+        public boolean hasYAxis() {
             return hasYAxis;
         }
 
         /** Space kept at both ends of an axis (none). */
-        public float s() {
+        public float getAxisBorderSpacing() {
             return 0f;
         }
 
-        /** getAxisLabelsSpacing: gap between an axis line and its labels. */
-        public int t() {
+        /** Gap between an axis line and its labels. */
+        public int getAxisLabelsSpacing() {
             return labelsSpacing;
         }
 
-        /** getAxisThickness. */
-        public float u() {
+        public float getAxisThickness() {
             return axisThickness;
         }
 
         /** Space kept at the far end of an axis (none). */
-        public float v() {
+        public float getAxisTopSpacing() {
             return 0f;
         }
 
-        /** getChartPaint: the paint of the axis lines. */
-        public Paint w() {
+        /** The paint of the axis lines. */
+        public Paint getChartPaint() {
             return chartPaint;
         }
 
-        /** getFontMaxHeight: the height of a line of label text. */
-        public int x() {
+        /** The height of a line of label text. */
+        public int getFontMaxHeight() {
             Paint.FontMetrics metrics = labelsPaint.getFontMetrics();
             return Math.round(metrics.descent - metrics.ascent);
         }
 
-        /** getLabelHeight. */
-        public int y(String label) {
+        public int getLabelHeight(String label) {
             labelsPaint.getTextBounds(label, 0, label.length(), bounds);
             return bounds.height();
         }
 
         /** The format of the y labels. */
-        public DecimalFormat z() {
+        public DecimalFormat getLabelsFormat() {
             return labelFormat;
         }
     }
