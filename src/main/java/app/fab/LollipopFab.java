@@ -17,15 +17,15 @@ import app.shadow.ShadowDelegate;
 import app.shadow.ShadowMath;
 import app.widget.FabButton;
 
-import com.google.android.material.floatingactionbutton.a_2;
+import com.google.android.material.floatingactionbutton.FloatingActionButtonImpl;
 
 import java.util.ArrayList;
 
 /**
- * Elevation handling built on a_2 using the platform's elevation. API 21 sets the values by hand
- * in w, and later versions get a StateListAnimator built in x.
+ * Elevation handling built on FloatingActionButtonImpl using the platform's elevation. API 21
+ * sets the values by hand in w, and later versions get a StateListAnimator built in x.
  */
-public class LollipopFab extends a_2 {
+public class LollipopFab extends FloatingActionButtonImpl {
     public InsetDrawable insetDrawable;
 
     public LollipopFab(FabButton view, ShadowDelegate shadowDelegate) {
