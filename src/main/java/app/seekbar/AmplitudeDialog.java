@@ -1,6 +1,7 @@
 package app.seekbar;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
@@ -17,18 +18,18 @@ public class AmplitudeDialog extends ActionDialog {
 
     public AmplitudeDialog(Context context) {
         super(context);
-        // -1 is MATCH_PARENT, so the dialog spans the width minus 15 of side padding and is 200
+        // MATCH_PARENT makes the dialog span the width minus 15 of side padding; it is 200
         // tall, both through dpToPx.
         window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
-        window.setLayout(-1, ActionDialog.dpToPx(context, 200));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ActionDialog.dpToPx(context, 200));
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public int getContentLayoutId() {
         return R.layout.dialog_amplitude;
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void bindListeners() {
         // maxDbBar stays null until findViews runs, so that must come first.
         super.bindListeners();
@@ -48,13 +49,13 @@ public class AmplitudeDialog extends ActionDialog {
         });
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void findViews() {
         super.findViews();
-        maxDbBar = (BubbleSeekBar) rootView.findViewById(R.id.effect_seek_bar);
+        maxDbBar = rootView.findViewById(R.id.effect_seek_bar);
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void onContentReady() {
         maxDbBar.setProgress(AudioConfig.maxDb);
         show();

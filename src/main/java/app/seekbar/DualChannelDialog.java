@@ -1,6 +1,7 @@
 package app.seekbar;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.AudioConfig;
@@ -28,15 +29,15 @@ public class DualChannelDialog extends ActionDialog {
     public DualChannelDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
-        window.setLayout(-1, ActionDialog.dpToPx(context, 220));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ActionDialog.dpToPx(context, 220));
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public int getContentLayoutId() {
         return R.layout.dialog_dual_channel;
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void bindListeners() {
         super.bindListeners();
         firstBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
@@ -84,7 +85,7 @@ public class DualChannelDialog extends ActionDialog {
      * The flag picks the pair the bars edit. This method stores it, loads that pair's values and
      * shows the dialog; show is called nowhere else in this class.
      */
-    @Override // app.dialog.ActionDialog
+    @Override
     public void setConfirmVisible(boolean flag) {
         // It is set first so the listeners and the loaded values always refer to the same pair.
         primary = flag;
@@ -98,12 +99,12 @@ public class DualChannelDialog extends ActionDialog {
         show();
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void findViews() {
         super.findViews();
-        firstText = (TextView) rootView.findViewById(R.id.filter_frequency_text);
-        firstBar = (BubbleSeekBar) rootView.findViewById(R.id.filter_frequency_bar);
-        secondText = (TextView) rootView.findViewById(R.id.filter_width_text);
-        secondBar = (BubbleSeekBar) rootView.findViewById(R.id.filter_width_bar);
+        firstText = rootView.findViewById(R.id.filter_frequency_text);
+        firstBar = rootView.findViewById(R.id.filter_frequency_bar);
+        secondText = rootView.findViewById(R.id.filter_width_text);
+        secondBar = rootView.findViewById(R.id.filter_width_bar);
     }
 }

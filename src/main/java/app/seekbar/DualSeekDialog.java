@@ -2,6 +2,7 @@ package app.seekbar;
 
 import com.alredex.audioedittrack.R;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
@@ -12,19 +13,19 @@ import com.xw.repo.BubbleSeekBar;
  * Holds two bars. gainScale takes the float progress, and fadeMs takes the whole-number progress.
  */
 public class DualSeekDialog extends ActionDialog {
-    public BubbleSeekBar oSeek, pSeek;
+    public BubbleSeekBar gainScaleBar, fadeBar;
 
 
     public DualSeekDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(dpToPx(context,15),0,dpToPx(context,15),0);
-        window.setLayout(-1, dpToPx(context,220));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context,220));
     }
 
     @Override
     public void setListeners() {
         super.setListeners();
-        oSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        gainScaleBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.gainScale = progressFloat;
@@ -41,7 +42,7 @@ public class DualSeekDialog extends ActionDialog {
 
             }
         });
-        pSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        fadeBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Uses the int progress, so any fraction is dropped.
@@ -63,15 +64,15 @@ public class DualSeekDialog extends ActionDialog {
     @Override
     public void findViews() {
         super.findViews();
-        oSeek = rootView.findViewById(R.id.seek_o);
+        gainScaleBar = rootView.findViewById(R.id.seek_o);
         // Dialog.findViewById searches the dialog's whole window, not only root.
-        pSeek = findViewById(R.id.seek_p);
+        fadeBar = findViewById(R.id.seek_p);
     }
 
     @Override
     public void onContentReady() {
-        oSeek.setProgress(AudioConfig.gainScale);
-        pSeek.setProgress(AudioConfig.fadeMs);
+        gainScaleBar.setProgress(AudioConfig.gainScale);
+        fadeBar.setProgress(AudioConfig.fadeMs);
         show();
     }
 

@@ -1,6 +1,7 @@
 package app.seekbar;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.AudioConfig;
@@ -29,16 +30,16 @@ public class LabeledSeekDialog extends ActionDialog {
     public LabeledSeekDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
-        // -1 is MATCH_PARENT; height is fixed at 260 through dpToPx.
-        window.setLayout(-1, ActionDialog.dpToPx(context, 260));
+        // The width fills the window; the height is fixed at 260 through dpToPx.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ActionDialog.dpToPx(context, 260));
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public int getContentLayoutId() {
         return R.layout.dialog_labeled_seek;
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void bindListeners() {
         // The bars stay null until findViews runs, so that must come first.
         super.bindListeners();
@@ -87,20 +88,20 @@ public class LabeledSeekDialog extends ActionDialog {
         });
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void findViews() {
         super.findViews();
         // findViewById returns null for an id that is not in this layout, and the later
         // setProgress calls would then throw.
-        pollIntervalText = (TextView) rootView.findViewById(R.id.eq_frequency_text);
-        pollIntervalBar = (BubbleSeekBar) rootView.findViewById(R.id.eq_frequency_bar);
-        zoomMinText = (TextView) rootView.findViewById(R.id.eq_width_text);
-        zoomMinBar = (BubbleSeekBar) rootView.findViewById(R.id.eq_width_bar);
-        smoothWindowText = (TextView) rootView.findViewById(R.id.eq_gain_text);
-        smoothWindowBar = (BubbleSeekBar) rootView.findViewById(R.id.eq_gain_bar);
+        pollIntervalText = rootView.findViewById(R.id.eq_frequency_text);
+        pollIntervalBar = rootView.findViewById(R.id.eq_frequency_bar);
+        zoomMinText = rootView.findViewById(R.id.eq_width_text);
+        zoomMinBar = rootView.findViewById(R.id.eq_width_bar);
+        smoothWindowText = rootView.findViewById(R.id.eq_gain_text);
+        smoothWindowBar = rootView.findViewById(R.id.eq_gain_bar);
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void onContentReady() {
         // show runs only after all three bars hold their current values.
         pollIntervalBar.setProgress(AudioConfig.pollIntervalMs);

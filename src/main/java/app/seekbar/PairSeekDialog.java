@@ -2,6 +2,7 @@ package app.seekbar;
 
 import com.alredex.audioedittrack.R;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.AudioConfig;
@@ -14,30 +15,30 @@ import com.xw.repo.BubbleSeekBar;
  * no confirm step in this class.
  */
 public class PairSeekDialog extends ActionDialog {
-    public TextView D;
-    public BubbleSeekBar bsbD;
-    public TextView E;
-    public BubbleSeekBar bsbE;
+    public TextView minDurationLabel;
+    public BubbleSeekBar minDurationBar;
+    public TextView fadeInLabel;
+    public BubbleSeekBar fadeInBar;
 
     public PairSeekDialog(Context context) {
         super(context);
-        // Adds 15dp side padding on the decor view. A width of -1 (MATCH_PARENT) fills the rest,
+        // Adds 15dp side padding on the decor view. A width of MATCH_PARENT fills the rest,
         // and the height is fixed at 220dp.
         window.getDecorView().setPadding(dpToPx(context,15),0,dpToPx(context,15),0);
-        window.setLayout(-1, dpToPx(context,220));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context,220));
     }
 
     @Override
     public void setListeners() {
         super.setListeners();
-        bsbD.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        minDurationBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Stores the whole-number progress, so any fraction of the bar value is dropped.
                 AudioConfig.minDuration = progress;
             }
         });
-        bsbE.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        fadeInBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.fadeInMs = progress;
@@ -48,17 +49,17 @@ public class PairSeekDialog extends ActionDialog {
     @Override
     public void findViews() {
         super.findViews();
-        D = rootView.findViewById(R.id.stepper_d_label);
-        bsbD = rootView.findViewById(R.id.seek_d);
-        E = rootView.findViewById(R.id.stepper_e_label);
-        bsbE  = rootView.findViewById(R.id.seek_e);
+        minDurationLabel = rootView.findViewById(R.id.stepper_d_label);
+        minDurationBar = rootView.findViewById(R.id.seek_d);
+        fadeInLabel = rootView.findViewById(R.id.stepper_e_label);
+        fadeInBar = rootView.findViewById(R.id.seek_e);
     }
 
     @Override
     public void onContentReady() {
         // Seeds both bars from the current config before the dialog is shown.
-        bsbD.setProgress(AudioConfig.minDuration);
-        bsbE.setProgress(AudioConfig.fadeInMs);
+        minDurationBar.setProgress(AudioConfig.minDuration);
+        fadeInBar.setProgress(AudioConfig.fadeInMs);
         show();
     }
 

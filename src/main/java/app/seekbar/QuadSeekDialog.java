@@ -1,6 +1,7 @@
 package app.seekbar;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
@@ -9,8 +10,8 @@ import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Edits four AudioConfig values, one per bar. Only a writes; b and c are left empty in every
- * listener.
+ * Edits four AudioConfig values, one per bar. Only onProgressChanged writes; the other two
+ * callbacks are left empty in every listener.
  */
 public class QuadSeekDialog extends ActionDialog {
 
@@ -25,16 +26,16 @@ public class QuadSeekDialog extends ActionDialog {
     public QuadSeekDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
-        // -1 is MATCH_PARENT; height is fixed at 280 through dpToPx.
-        window.setLayout(-1, ActionDialog.dpToPx(context, 280));
+        // The width fills the window; the height is fixed at 280 through dpToPx.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ActionDialog.dpToPx(context, 280));
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public int getContentLayoutId() {
         return R.layout.dialog_quad_seek;
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void bindListeners() {
         // All four bars stay null until findViews runs, so that must come first.
         super.bindListeners();
@@ -98,16 +99,16 @@ public class QuadSeekDialog extends ActionDialog {
         });
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void findViews() {
         super.findViews();
-        attackBar = (BubbleSeekBar) rootView.findViewById(R.id.echo_gain_in_bar);
-        releaseBar = (BubbleSeekBar) rootView.findViewById(R.id.echo_gain_out_bar);
-        bufferBar = (BubbleSeekBar) rootView.findViewById(R.id.echo_delay_bar);
-        smoothBar = (BubbleSeekBar) rootView.findViewById(R.id.echo_decay_bar);
+        attackBar = rootView.findViewById(R.id.echo_gain_in_bar);
+        releaseBar = rootView.findViewById(R.id.echo_gain_out_bar);
+        bufferBar = rootView.findViewById(R.id.echo_delay_bar);
+        smoothBar = rootView.findViewById(R.id.echo_decay_bar);
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void onContentReady() {
         // Each bar starts from the current AudioConfig value before the dialog is shown.
         attackBar.setProgress(AudioConfig.attackRatio);

@@ -2,6 +2,7 @@ package app.seekbar;
 
 import com.alredex.audioedittrack.R;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,14 +17,14 @@ import com.xw.repo.BubbleSeekBar;
  * strings.
  */
 public class RadioSeekDialog extends ActionDialog implements View.OnClickListener{
-    public BubbleSeekBar xSeek,ySeek,bSeek,zSeek,aSeek;
-    public TextView labelX, labelY, labelB, labelZ;
+    public BubbleSeekBar reverbBar,echoBar,speedBar,delayBar,mixBar;
+    public TextView reverbLabel, echoLabel, speedLabel, delayLabel;
     public RadioButton tapRadio, sendRadio;
 
     public RadioSeekDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(dpToPx(context,15),0,dpToPx(context,15),0);
-        window.setLayout(-1, dpToPx(context,350));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context,350));
     }
 
     @Override
@@ -31,7 +32,7 @@ public class RadioSeekDialog extends ActionDialog implements View.OnClickListene
         super.setListeners();
         tapRadio.setOnClickListener(this);
         sendRadio.setOnClickListener(this);
-        xSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        reverbBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
@@ -40,28 +41,28 @@ public class RadioSeekDialog extends ActionDialog implements View.OnClickListene
                 AudioConfig.reverbRatio = progressFloat;
             }
         });
-        ySeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        echoBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
                 AudioConfig.echoRatio = progressFloat;
             }
         });
-        bSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        speedBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
                 AudioConfig.speedFactor = progressFloat;
             }
         });
-        zSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        delayBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
                 AudioConfig.delayRatio = progressFloat;
             }
         });
-        aSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        mixBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
@@ -73,28 +74,28 @@ public class RadioSeekDialog extends ActionDialog implements View.OnClickListene
     @Override
     public void findViews() {
         super.findViews();
-        labelX = rootView.findViewById(R.id.trim_s_label);
-        labelY = rootView.findViewById(R.id.trim_e_label);
+        reverbLabel = rootView.findViewById(R.id.trim_s_label);
+        echoLabel = rootView.findViewById(R.id.trim_e_label);
         // Lookups are not in field order. Each view is matched only by its id, so the bar-to-field
         // pairing lives in setListeners.
-        bSeek = rootView.findViewById(R.id.arg_b);
-        labelB = rootView.findViewById(R.id.stretch_speed_label);
-        zSeek = rootView.findViewById(R.id.arg_z);
-        labelZ = rootView.findViewById(R.id.stretch_scale_label);
-        aSeek = rootView.findViewById(R.id.arg_a);
+        speedBar = rootView.findViewById(R.id.arg_b);
+        speedLabel = rootView.findViewById(R.id.stretch_speed_label);
+        delayBar = rootView.findViewById(R.id.arg_z);
+        delayLabel = rootView.findViewById(R.id.stretch_scale_label);
+        mixBar = rootView.findViewById(R.id.arg_a);
         tapRadio = rootView.findViewById(R.id.rb_tap_mode);
         sendRadio = rootView.findViewById(R.id.rb_simple_mode);
-        xSeek = rootView.findViewById(R.id.arg_x);
-        ySeek = rootView.findViewById(R.id.arg_y);
+        reverbBar = rootView.findViewById(R.id.arg_x);
+        echoBar = rootView.findViewById(R.id.arg_y);
     }
 
     @Override
     public void onContentReady() {
-        xSeek.setProgress(AudioConfig.reverbRatio);
-        ySeek.setProgress(AudioConfig.echoRatio);
-        bSeek.setProgress(AudioConfig.speedFactor);
-        zSeek.setProgress(AudioConfig.delayRatio);
-        aSeek.setProgress(AudioConfig.mixRatio);
+        reverbBar.setProgress(AudioConfig.reverbRatio);
+        echoBar.setProgress(AudioConfig.echoRatio);
+        speedBar.setProgress(AudioConfig.speedFactor);
+        delayBar.setProgress(AudioConfig.delayRatio);
+        mixBar.setProgress(AudioConfig.mixRatio);
 
         // Any value other than "-t" or "-s" leaves both radio buttons as the layout sets them.
         if (AudioConfig.stretchArgs.equals("-t")){

@@ -1,6 +1,7 @@
 package app.seekbar;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
@@ -18,16 +19,16 @@ public class SingleSeekDialog extends ActionDialog {
     public SingleSeekDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
-        // -1 is MATCH_PARENT; height is fixed at 200 through dpToPx.
-        window.setLayout(-1, ActionDialog.dpToPx(context, 200));
+        // The width fills the window; the height is fixed at 200 through dpToPx.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ActionDialog.dpToPx(context, 200));
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public int getContentLayoutId() {
         return R.layout.dialog_single_seek;
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void bindListeners() {
         // silenceBar stays null until findViews runs, so that must come first.
         super.bindListeners();
@@ -47,13 +48,13 @@ public class SingleSeekDialog extends ActionDialog {
         });
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void findViews() {
         super.findViews();
-        silenceBar = (BubbleSeekBar) rootView.findViewById(R.id.effect_seek_bar);
+        silenceBar = rootView.findViewById(R.id.effect_seek_bar);
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void onContentReady() {
         silenceBar.setProgress(AudioConfig.silenceMs);
         show();

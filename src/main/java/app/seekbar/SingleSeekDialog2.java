@@ -2,6 +2,7 @@ package app.seekbar;
 
 import com.alredex.audioedittrack.R;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
@@ -9,12 +10,12 @@ import app.dialog.ActionDialog;
 import com.xw.repo.BubbleSeekBar;
 
 public class SingleSeekDialog2 extends ActionDialog {
-    public BubbleSeekBar mSeek;
+    public BubbleSeekBar minDbBar;
 
     public SingleSeekDialog2(Context context) {
         super(context);
         window.getDecorView().setPadding(dpToPx(context,15),0,dpToPx(context,15),0);
-        window.setLayout(-1, dpToPx(context,200));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context,200));
     }
 
     @Override
@@ -22,7 +23,7 @@ public class SingleSeekDialog2 extends ActionDialog {
         super.setListeners();
         // Uses the full listener interface, so the two unused callbacks must still be present.
         // Only the live change is acted on.
-        mSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        minDbBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Stores the float progress unrounded.
@@ -45,13 +46,13 @@ public class SingleSeekDialog2 extends ActionDialog {
     public void findViews() {
         super.findViews();
         // looked up on the dialog itself rather than the content root
-        mSeek = findViewById(R.id.seek_m);
+        minDbBar = findViewById(R.id.seek_m);
     }
 
     @Override
     public void onContentReady() {
         // Seeds the bar from minDb before show().
-        mSeek.setProgress(AudioConfig.minDb);
+        minDbBar.setProgress(AudioConfig.minDb);
         show();
     }
 

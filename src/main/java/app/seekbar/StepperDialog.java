@@ -2,6 +2,7 @@ package app.seekbar;
 
 import com.alredex.audioedittrack.R;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class StepperDialog extends ActionDialog implements View.OnClickListener{
     public StepperDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(dpToPx(context,15),0,dpToPx(context,15),0);
-        window.setLayout(-1, dpToPx(context,200));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context,200));
     }
 
     @Override

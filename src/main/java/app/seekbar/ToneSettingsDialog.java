@@ -1,6 +1,7 @@
 package app.seekbar;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -35,16 +36,16 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
     public ToneSettingsDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
-        // -1 is MATCH_PARENT; height is fixed at 350 through dpToPx.
-        window.setLayout(-1, ActionDialog.dpToPx(context, 350));
+        // The width fills the window; the height is fixed at 350 through dpToPx.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ActionDialog.dpToPx(context, 350));
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public int getContentLayoutId() {
         return R.layout.dialog_tone_settings;
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void bindListeners() {
         super.bindListeners();
         tButton.setOnClickListener(this);
@@ -85,7 +86,7 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
         });
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         // These ids must match the ones findViews gives tButton and sButton. A click on any other
@@ -97,20 +98,20 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
         }
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void findViews() {
         super.findViews();
-        fadeRatioBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_gain_in_bar);
-        cutoffBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_delay_bar);
-        dryRatioBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_decay_bar);
-        wetRatioBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_speed_bar);
-        bitDepthBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_depth_bar);
-        tButton = (RadioButton) rootView.findViewById(R.id.chorus_radio_t);
-        sButton = (RadioButton) rootView.findViewById(R.id.chorus_radio_s);
-        wetRatioText = (TextView) rootView.findViewById(R.id.chorus_speed_text);
+        fadeRatioBar = rootView.findViewById(R.id.chorus_gain_in_bar);
+        cutoffBar = rootView.findViewById(R.id.chorus_delay_bar);
+        dryRatioBar = rootView.findViewById(R.id.chorus_decay_bar);
+        wetRatioBar = rootView.findViewById(R.id.chorus_speed_bar);
+        bitDepthBar = rootView.findViewById(R.id.chorus_depth_bar);
+        tButton = rootView.findViewById(R.id.chorus_radio_t);
+        sButton = rootView.findViewById(R.id.chorus_radio_s);
+        wetRatioText = rootView.findViewById(R.id.chorus_speed_text);
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void onContentReady() {
         fadeRatioBar.setProgress(AudioConfig.fadeRatio);
         cutoffBar.setProgress(AudioConfig.cutoffHz);

@@ -1,6 +1,7 @@
 package app.seekbar;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -52,16 +53,16 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
     public WaveSettingsDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
-        // -1 is MATCH_PARENT; height is fixed at 435 through dpToPx.
-        window.setLayout(-1, ActionDialog.dpToPx(context, 435));
+        // The width fills the window; the height is fixed at 435 through dpToPx.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ActionDialog.dpToPx(context, 435));
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public int getContentLayoutId() {
         return R.layout.dialog_wave_settings;
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void bindListeners() {
         // Every bar and button stays null until findViews runs, so that must come first.
         super.bindListeners();
@@ -157,7 +158,7 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
         });
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Case ids must equal the ones findViews gives the four buttons. An id not listed here
         // changes nothing.
@@ -181,28 +182,28 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
         }
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void findViews() {
         super.findViews();
-        anchorText = (TextView) rootView.findViewById(R.id.flanger_delay_text);
-        anchorBar = (BubbleSeekBar) rootView.findViewById(R.id.flanger_delay_bar);
-        sampleChannelsText = (TextView) rootView.findViewById(R.id.flanger_depth_text);
-        sampleChannelsBar = (BubbleSeekBar) rootView.findViewById(R.id.flanger_depth_bar);
-        loopCountText = (TextView) rootView.findViewById(R.id.flanger_regen_text);
-        loopCountBar = (BubbleSeekBar) rootView.findViewById(R.id.flanger_regen_bar);
-        pitchText = (TextView) rootView.findViewById(R.id.flanger_width_text);
-        pitchBar = (BubbleSeekBar) rootView.findViewById(R.id.flanger_width_bar);
-        eqGainText = (TextView) rootView.findViewById(R.id.flanger_speed_text);
-        eqGainBar = (BubbleSeekBar) rootView.findViewById(R.id.flanger_speed_bar);
-        tempoText = (TextView) rootView.findViewById(R.id.flanger_phase_text);
-        tempoBar = (BubbleSeekBar) rootView.findViewById(R.id.flanger_phase_bar);
-        triButton = (RadioButton) rootView.findViewById(R.id.flanger_radio_tri);
-        sinButton = (RadioButton) rootView.findViewById(R.id.flanger_radio_sin);
-        linButton = (RadioButton) rootView.findViewById(R.id.flanger_radio_lin);
-        quaButton = (RadioButton) rootView.findViewById(R.id.flanger_radio_qua);
+        anchorText = rootView.findViewById(R.id.flanger_delay_text);
+        anchorBar = rootView.findViewById(R.id.flanger_delay_bar);
+        sampleChannelsText = rootView.findViewById(R.id.flanger_depth_text);
+        sampleChannelsBar = rootView.findViewById(R.id.flanger_depth_bar);
+        loopCountText = rootView.findViewById(R.id.flanger_regen_text);
+        loopCountBar = rootView.findViewById(R.id.flanger_regen_bar);
+        pitchText = rootView.findViewById(R.id.flanger_width_text);
+        pitchBar = rootView.findViewById(R.id.flanger_width_bar);
+        eqGainText = rootView.findViewById(R.id.flanger_speed_text);
+        eqGainBar = rootView.findViewById(R.id.flanger_speed_bar);
+        tempoText = rootView.findViewById(R.id.flanger_phase_text);
+        tempoBar = rootView.findViewById(R.id.flanger_phase_bar);
+        triButton = rootView.findViewById(R.id.flanger_radio_tri);
+        sinButton = rootView.findViewById(R.id.flanger_radio_sin);
+        linButton = rootView.findViewById(R.id.flanger_radio_lin);
+        quaButton = rootView.findViewById(R.id.flanger_radio_qua);
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void onContentReady() {
         // Bars are loaded first, then the two button pairs, and show comes last.
         anchorBar.setProgress(AudioConfig.anchorMs);

@@ -12,27 +12,27 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Two seek bars: oSeekBar edits gainScale and pSeekBar edits fadeMs.
+ * Two seek bars: gainScaleBar edits gainScale and fadeBar edits fadeMs.
  */
 public class DualSliderFragment extends BaseSettingsFragment {
 
     public static DualSliderFragment newInstance() {
-        DualSliderFragment bassFragment = new DualSliderFragment();
+        DualSliderFragment fragment = new DualSliderFragment();
 
         Bundle bundle = new Bundle();
-        bassFragment.setArguments(bundle);
-        return bassFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
-    public BubbleSeekBar oSeekBar;
-    public BubbleSeekBar pSeekBar;
+    public BubbleSeekBar gainScaleBar;
+    public BubbleSeekBar fadeBar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dual_slider, container, false);
 
-        oSeekBar = view.findViewById(R.id.oSeek);
-        pSeekBar = view.findViewById(R.id.pSeek);
+        gainScaleBar = view.findViewById(R.id.oSeek);
+        fadeBar = view.findViewById(R.id.pSeek);
 
         return view;
     }
@@ -41,7 +41,7 @@ public class DualSliderFragment extends BaseSettingsFragment {
     public void initListener() {
         super.initListener();
 
-        oSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        gainScaleBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
@@ -50,7 +50,7 @@ public class DualSliderFragment extends BaseSettingsFragment {
             }
         });
 
-        pSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        fadeBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
@@ -68,7 +68,7 @@ public class DualSliderFragment extends BaseSettingsFragment {
         super.initView();
 
         // Both bars start from the stored AudioConfig values.
-        oSeekBar.setProgress(AudioConfig.gainScale);
-        pSeekBar.setProgress(AudioConfig.fadeMs);
+        gainScaleBar.setProgress(AudioConfig.gainScale);
+        fadeBar.setProgress(AudioConfig.fadeMs);
     }
 }

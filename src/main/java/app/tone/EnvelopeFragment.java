@@ -59,10 +59,10 @@ public class EnvelopeFragment extends BaseSettingsFragment {
         sixthLabel = rootView.findViewById(R.id.sixth);
         sixthSlider = rootView.findViewById(R.id.sixth_seek_bar);
 
-        triRadio = (RadioButton) rootView.findViewById(R.id.tri_radio);
-        sinRadio = (RadioButton) rootView.findViewById(R.id.sin_radio);
-        linRadio = (RadioButton) rootView.findViewById(R.id.lin_radio);
-        quaRadio = (RadioButton) rootView.findViewById(R.id.qua_radio);
+        triRadio = rootView.findViewById(R.id.tri_radio);
+        sinRadio = rootView.findViewById(R.id.sin_radio);
+        linRadio = rootView.findViewById(R.id.lin_radio);
+        quaRadio = rootView.findViewById(R.id.qua_radio);
 
         return rootView;
     }

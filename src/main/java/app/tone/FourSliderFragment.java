@@ -11,15 +11,15 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Binds four sliders to AudioConfig. Three store the slider's float value; kSlider stores the
+ * Binds four sliders to AudioConfig. Three store the slider's float value; bufferSlider stores the
  * integer progress.
  */
 public class FourSliderFragment extends BaseSettingsFragment {
 
-    public BubbleSeekBar hSlider;
-    public BubbleSeekBar iSlider;
-    public BubbleSeekBar kSlider;
-    public BubbleSeekBar jSlider;
+    public BubbleSeekBar attackSlider;
+    public BubbleSeekBar releaseSlider;
+    public BubbleSeekBar bufferSlider;
+    public BubbleSeekBar smoothSlider;
 
     public static FourSliderFragment newInstance() {
         Bundle args = new Bundle();
@@ -32,10 +32,10 @@ public class FourSliderFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_four_slider, viewGroup, false);
 
-        hSlider = rootView.findViewById(R.id.h_slider_seek_bar);
-        iSlider = rootView.findViewById(R.id.i_slider_seek_bar);
-        kSlider = rootView.findViewById(R.id.k_slider_seek_bar);
-        jSlider = rootView.findViewById(R.id.j_slider_seek_bar);
+        attackSlider = rootView.findViewById(R.id.h_slider_seek_bar);
+        releaseSlider = rootView.findViewById(R.id.i_slider_seek_bar);
+        bufferSlider = rootView.findViewById(R.id.k_slider_seek_bar);
+        smoothSlider = rootView.findViewById(R.id.j_slider_seek_bar);
 
         return rootView;
     }
@@ -45,7 +45,7 @@ public class FourSliderFragment extends BaseSettingsFragment {
         // onCreateView to have assigned the fields first.
         super.initListeners();
 
-        hSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        attackSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Here progressFloat is the float argument, so attackRatio keeps
@@ -54,14 +54,14 @@ public class FourSliderFragment extends BaseSettingsFragment {
             }
         });
 
-        iSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        releaseSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.releaseRatio = progressFloat;
             }
         });
 
-        kSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        bufferSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // The echo delay in whole milliseconds, which the ECHO effect reads.
@@ -69,7 +69,7 @@ public class FourSliderFragment extends BaseSettingsFragment {
             }
         });
 
-        jSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        smoothSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.smoothRatio = progressFloat;
@@ -81,9 +81,9 @@ public class FourSliderFragment extends BaseSettingsFragment {
     public void refreshViews() {
         super.refreshViews();
 
-        hSlider.setProgress(AudioConfig.attackRatio);
-        iSlider.setProgress(AudioConfig.releaseRatio);
-        kSlider.setProgress(AudioConfig.bufferMs);
-        jSlider.setProgress(AudioConfig.smoothRatio);
+        attackSlider.setProgress(AudioConfig.attackRatio);
+        releaseSlider.setProgress(AudioConfig.releaseRatio);
+        bufferSlider.setProgress(AudioConfig.bufferMs);
+        smoothSlider.setProgress(AudioConfig.smoothRatio);
     }
 }

@@ -17,17 +17,17 @@ import com.xw.repo.BubbleSeekBar;
 public class IntSlidersFragment extends BaseSettingsFragment {
 
     public static IntSlidersFragment newInstance() {
-        IntSlidersFragment tpp = new IntSlidersFragment();
+        IntSlidersFragment fragment = new IntSlidersFragment();
         Bundle args = new Bundle();
-        tpp.setArguments(args);
-        return tpp;
+        fragment.setArguments(args);
+        return fragment;
     }
 
-    public BubbleSeekBar sliderC;
-    public BubbleSeekBar sliderD;
-    public BubbleSeekBar sliderE;
-    public BubbleSeekBar sliderF;
-    public BubbleSeekBar sliderG;
+    public BubbleSeekBar lowThresholdBar;
+    public BubbleSeekBar highThresholdBar;
+    public BubbleSeekBar maxLevelBar;
+    public BubbleSeekBar baseOffsetBar;
+    public BubbleSeekBar startOffsetBar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,12 +43,12 @@ public class IntSlidersFragment extends BaseSettingsFragment {
         super.initView();
 
         // The slider fields stay null until this runs. initListener and initData dereference them,
-        // so this must run first. Field letters do not follow the view ids: sliderC is aSeek.
-        sliderC = rootView.findViewById(R.id.aSeek);
-        sliderF = rootView.findViewById(R.id.dSeek);
-        sliderG = rootView.findViewById(R.id.rSeek);
-        sliderE = rootView.findViewById(R.id.hSeek);
-        sliderD = rootView.findViewById(R.id.kSeek);
+        // so this must run first. The view ids do not follow the fields: lowThresholdBar is aSeek.
+        lowThresholdBar = rootView.findViewById(R.id.aSeek);
+        baseOffsetBar = rootView.findViewById(R.id.dSeek);
+        startOffsetBar = rootView.findViewById(R.id.rSeek);
+        maxLevelBar = rootView.findViewById(R.id.hSeek);
+        highThresholdBar = rootView.findViewById(R.id.kSeek);
 
     }
 
@@ -56,37 +56,37 @@ public class IntSlidersFragment extends BaseSettingsFragment {
     public void initListener() {
         super.initListener();
 
-        // Each listener stores backProg, the int progress, so any fraction in the float progress
+        // Each listener stores the int progress, so any fraction in the float progress
         // is dropped.
-        sliderC.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        lowThresholdBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.lowThreshold = progress;
             }
         });
 
-        sliderF.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        baseOffsetBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.baseOffset = progress;
             }
         });
 
-        sliderE.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        maxLevelBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.maxLevel = progress;
             }
         });
 
-        sliderD.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        highThresholdBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.highThreshold = progress;
             }
         });
 
-        sliderG.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        startOffsetBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.startOffset = progress;
@@ -100,10 +100,10 @@ public class IntSlidersFragment extends BaseSettingsFragment {
         super.initData();
 
         // Loads the stored values into the bars. This needs the views that initView looked up.
-        sliderC.setProgress(AudioConfig.lowThreshold);
-        sliderE.setProgress(AudioConfig.maxLevel);
-        sliderD.setProgress(AudioConfig.highThreshold);
-        sliderF.setProgress(AudioConfig.baseOffset);
-        sliderG.setProgress(AudioConfig.startOffset);
+        lowThresholdBar.setProgress(AudioConfig.lowThreshold);
+        maxLevelBar.setProgress(AudioConfig.maxLevel);
+        highThresholdBar.setProgress(AudioConfig.highThreshold);
+        baseOffsetBar.setProgress(AudioConfig.baseOffset);
+        startOffsetBar.setProgress(AudioConfig.startOffset);
     }
 }

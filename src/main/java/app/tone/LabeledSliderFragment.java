@@ -17,11 +17,11 @@ import com.xw.repo.BubbleSeekBar;
 public class LabeledSliderFragment extends BaseSettingsFragment {
 
     public TextView firstLabel;
-    public BubbleSeekBar g0Slider;
+    public BubbleSeekBar pollIntervalSlider;
     public TextView secondLabel;
-    public BubbleSeekBar i0Slider;
+    public BubbleSeekBar zoomMinSlider;
     public TextView thirdLabel;
-    public BubbleSeekBar h0Slider;
+    public BubbleSeekBar smoothWindowSlider;
 
     public static LabeledSliderFragment newInstance() {
         Bundle args = new Bundle();
@@ -35,11 +35,11 @@ public class LabeledSliderFragment extends BaseSettingsFragment {
         View rootView = layoutInflater.inflate(R.layout.fragment_labeled_slider, viewGroup, false);
 
         firstLabel = rootView.findViewById(R.id.g0_slider_label);
-        g0Slider = rootView.findViewById(R.id.g0_slider_seek_bar);
+        pollIntervalSlider = rootView.findViewById(R.id.g0_slider_seek_bar);
         secondLabel = rootView.findViewById(R.id.i0_slider_label);
-        i0Slider = rootView.findViewById(R.id.i0_slider_seek_bar);
+        zoomMinSlider = rootView.findViewById(R.id.i0_slider_seek_bar);
         thirdLabel = rootView.findViewById(R.id.h0_slider_label);
-        h0Slider = rootView.findViewById(R.id.h0_slider_seek_bar);
+        smoothWindowSlider = rootView.findViewById(R.id.h0_slider_seek_bar);
 
         return rootView;
     }
@@ -55,20 +55,20 @@ public class LabeledSliderFragment extends BaseSettingsFragment {
 
         // Positions are set before the listeners below are replaced, so these calls do not pass
         // through the new listeners.
-        g0Slider.setProgress(AudioConfig.pollIntervalMs);
-        i0Slider.setProgress(AudioConfig.zoomMin);
-        h0Slider.setProgress(AudioConfig.smoothWindow);
+        pollIntervalSlider.setProgress(AudioConfig.pollIntervalMs);
+        zoomMinSlider.setProgress(AudioConfig.zoomMin);
+        smoothWindowSlider.setProgress(AudioConfig.smoothWindow);
 
         // Listeners are recreated on every refresh, and each new one replaces the previous one on
         // the same slider.
-        g0Slider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        pollIntervalSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.pollIntervalMs = progress;
             }
         });
 
-        i0Slider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        zoomMinSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Here progressFloat is the float argument, so zoomMin keeps fractional values.
@@ -77,7 +77,7 @@ public class LabeledSliderFragment extends BaseSettingsFragment {
             }
         });
 
-        h0Slider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        smoothWindowSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.smoothWindow = progress;

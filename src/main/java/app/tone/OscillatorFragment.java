@@ -119,22 +119,22 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_oscillator, viewGroup, false);
 
-        firstSlider = (BubbleSeekBar) rootView.findViewById(R.id.first_slider);
-        secondSlider = (BubbleSeekBar) rootView.findViewById(R.id.second_slider);
+        firstSlider = rootView.findViewById(R.id.first_slider);
+        secondSlider = rootView.findViewById(R.id.second_slider);
 
-        lRadio = (RadioButton) rootView.findViewById(R.id.radio_l);
-        qRadio = (RadioButton) rootView.findViewById(R.id.radio_q);
-        hRadio = (RadioButton) rootView.findViewById(R.id.radio_h);
-        tRadio = (RadioButton) rootView.findViewById(R.id.radio_t);
-        pRadio = (RadioButton) rootView.findViewById(R.id.radio_p);
+        lRadio = rootView.findViewById(R.id.radio_l);
+        qRadio = rootView.findViewById(R.id.radio_q);
+        hRadio = rootView.findViewById(R.id.radio_h);
+        tRadio = rootView.findViewById(R.id.radio_t);
+        pRadio = rootView.findViewById(R.id.radio_p);
 
-        decrementButton = (Button) rootView.findViewById(R.id.decrement_button);
-        incrementButton = (Button) rootView.findViewById(R.id.increment_button);
-        firstValueText = (TextView) rootView.findViewById(R.id.first_value_text);
+        decrementButton = rootView.findViewById(R.id.decrement_button);
+        incrementButton = rootView.findViewById(R.id.increment_button);
+        firstValueText = rootView.findViewById(R.id.first_value_text);
 
-        secondDecrementButton = (Button) rootView.findViewById(R.id.second_decrement_button);
-        secondIncrementButton = (Button) rootView.findViewById(R.id.second_increment_button);
-        secondValueText = (TextView) rootView.findViewById(R.id.second_value_text);
+        secondDecrementButton = rootView.findViewById(R.id.second_decrement_button);
+        secondIncrementButton = rootView.findViewById(R.id.second_increment_button);
+        secondValueText = rootView.findViewById(R.id.second_value_text);
 
         return rootView;
     }

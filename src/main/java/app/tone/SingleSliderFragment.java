@@ -30,7 +30,7 @@ public class SingleSliderFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_single_slider, viewGroup, false);
 
-        seekBar = (BubbleSeekBar) rootView.findViewById(R.id.single_slider_seek_bar);
+        seekBar = rootView.findViewById(R.id.single_slider_seek_bar);
 
         return rootView;
     }
@@ -49,7 +49,7 @@ public class SingleSliderFragment extends BaseSettingsFragment {
         seekBar.setProgress(AudioConfig.maxDb);
 
         // This listener is created on every refresh and replaces the previous one. Only the
-        // override named a writes to the config.
+        // onProgressChanged override writes to the config.
         seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {

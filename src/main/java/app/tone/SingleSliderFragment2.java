@@ -17,18 +17,18 @@ import com.xw.repo.BubbleSeekBar;
 public class SingleSliderFragment2 extends BaseSettingsFragment {
 
     public static SingleSliderFragment2 newInstance() {
-        SingleSliderFragment2 gFragment = new SingleSliderFragment2();
+        SingleSliderFragment2 fragment = new SingleSliderFragment2();
         Bundle args = new Bundle();
-        gFragment.setArguments(args);
-        return gFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
-    public BubbleSeekBar mSeekBar;
+    public BubbleSeekBar minDbSlider;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_single_slider, container, false);
-        mSeekBar = view.findViewById(R.id.single_slider_seek_bar);
+        minDbSlider = view.findViewById(R.id.single_slider_seek_bar);
         return view;
     }
 
@@ -46,10 +46,10 @@ public class SingleSliderFragment2 extends BaseSettingsFragment {
     public void initView() {
         super.initView();
         // The bar is set from minDb before the listener below is attached.
-        mSeekBar.setProgress(AudioConfig.minDb);
+        minDbSlider.setProgress(AudioConfig.minDb);
 
         // Stores the float progress without rounding.
-        mSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        minDbSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.minDb = (progressFloat);

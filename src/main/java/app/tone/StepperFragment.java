@@ -20,10 +20,10 @@ import com.xw.repo.BubbleSeekBar;
 public class StepperFragment extends BaseSettingsFragment implements View.OnClickListener {
 
     public static StepperFragment newInstance() {
-        StepperFragment dvaFragment = new StepperFragment();
+        StepperFragment fragment = new StepperFragment();
         Bundle args = new Bundle();
-        dvaFragment.setArguments(args);
-        return dvaFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public Button decreaseButton;

@@ -19,13 +19,13 @@ import com.xw.repo.BubbleSeekBar;
 public class ToneSettingsFragment extends BaseSettingsFragment implements View.OnClickListener {
 
 
-    public BubbleSeekBar qSlider;
-    public BubbleSeekBar tSlider;
-    public BubbleSeekBar rSlider;
+    public BubbleSeekBar fadeRatioSlider;
+    public BubbleSeekBar cutoffSlider;
+    public BubbleSeekBar dryRatioSlider;
     
     public TextView hintText;
     public BubbleSeekBar frequencySlider;
-    public BubbleSeekBar uSlider;
+    public BubbleSeekBar bitDepthSlider;
     public RadioButton tRadio;
     public RadioButton sRadio;
     public TextView frequencyText;
@@ -58,16 +58,16 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
         View rootView = layoutInflater.inflate(R.layout.fragment_tone_settings, viewGroup, false);
 
         // init ui components
-        qSlider = (BubbleSeekBar) rootView.findViewById(R.id.q_slider);
-        tSlider = (BubbleSeekBar) rootView.findViewById(R.id.t_slider);
-        rSlider = (BubbleSeekBar) rootView.findViewById(R.id.r_slider);
+        fadeRatioSlider = rootView.findViewById(R.id.q_slider);
+        cutoffSlider = rootView.findViewById(R.id.t_slider);
+        dryRatioSlider = rootView.findViewById(R.id.r_slider);
         
-        hintText = (TextView) rootView.findViewById(R.id.hint_text);
-        frequencySlider = (BubbleSeekBar) rootView.findViewById(R.id.frequency_slider);
-        uSlider = (BubbleSeekBar) rootView.findViewById(R.id.u_slider);
-        tRadio = (RadioButton) rootView.findViewById(R.id.trim_radio_t);
-        sRadio = (RadioButton) rootView.findViewById(R.id.radio_s);
-        frequencyText = (TextView) rootView.findViewById(R.id.frequency_text);
+        hintText = rootView.findViewById(R.id.hint_text);
+        frequencySlider = rootView.findViewById(R.id.frequency_slider);
+        bitDepthSlider = rootView.findViewById(R.id.u_slider);
+        tRadio = rootView.findViewById(R.id.trim_radio_t);
+        sRadio = rootView.findViewById(R.id.radio_s);
+        frequencyText = rootView.findViewById(R.id.frequency_text);
 
         // Radio clicks are wired here. The slider listeners are set in initListeners, which needs
         // these fields to be assigned already.
@@ -81,14 +81,14 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
     public void initListeners() {
         super.initListeners();
 
-        qSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        fadeRatioSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.fadeRatio = progressFloat;
             }
         });
 
-        tSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        cutoffSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Stores the integer progress, while fadeRatio and dryRatio take the float value.
@@ -96,7 +96,7 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
             }
         });
 
-        rSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        dryRatioSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.dryRatio = progressFloat;
@@ -115,7 +115,7 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
             }
         });
 
-        uSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        bitDepthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.bitDepthCode = progress;
@@ -127,13 +127,13 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
     public void refreshViews() {
         super.refreshViews();
 
-        qSlider.setProgress(AudioConfig.fadeRatio);
-        tSlider.setProgress(AudioConfig.cutoffHz);
-        rSlider.setProgress(AudioConfig.dryRatio);
+        fadeRatioSlider.setProgress(AudioConfig.fadeRatio);
+        cutoffSlider.setProgress(AudioConfig.cutoffHz);
+        dryRatioSlider.setProgress(AudioConfig.dryRatio);
         // This reverses the division in the listener: wetRatio 2.5 puts the slider at 250.
         float scaledWetRatio = AudioConfig.wetRatio * 100.0f;
         frequencySlider.setProgress(scaledWetRatio);
-        uSlider.setProgress(AudioConfig.bitDepthCode);
+        bitDepthSlider.setProgress(AudioConfig.bitDepthCode);
         frequencyText.setText(AudioConfig.wetRatio + "Hz");
 
         // trimArgs must be non-null. A value other than "-t" or "-s" leaves both radios as they

@@ -24,16 +24,16 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
      */
     public static TransformFragment newInstance() {
         Bundle bundle = new Bundle();
-        TransformFragment tFragment = new TransformFragment();
-        tFragment.setArguments(bundle);
-        return tFragment;
+        TransformFragment fragment = new TransformFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
-    public BubbleSeekBar xSeekBar;
-    public BubbleSeekBar ySeekBar;
-    public BubbleSeekBar bSeekBar;
-    public BubbleSeekBar zSeekBar;
-    public BubbleSeekBar aSeekBar;
+    public BubbleSeekBar reverbSeekBar;
+    public BubbleSeekBar echoSeekBar;
+    public BubbleSeekBar speedSeekBar;
+    public BubbleSeekBar delaySeekBar;
+    public BubbleSeekBar mixSeekBar;
     public TextView xValueText;
     public TextView yValueText;
     public TextView bValueText;
@@ -52,15 +52,15 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
         bValueText = view.findViewById(R.id.lSeekStatus);
         zValueText = view.findViewById(R.id.bassSeekStatus);
 
-        bSeekBar = view.findViewById(R.id.sSeek);
-        zSeekBar = view.findViewById(R.id.bassSeek);
-        aSeekBar = view.findViewById(R.id.vSeek);
+        speedSeekBar = view.findViewById(R.id.sSeek);
+        delaySeekBar = view.findViewById(R.id.bassSeek);
+        mixSeekBar = view.findViewById(R.id.vSeek);
 
         tRadio = view.findViewById(R.id.radioT);
         sRadio = view.findViewById(R.id.radioS);
 
-        xSeekBar = view.findViewById(R.id.nSeek1);
-        ySeekBar = view.findViewById(R.id.nSeek);
+        reverbSeekBar = view.findViewById(R.id.nSeek1);
+        echoSeekBar = view.findViewById(R.id.nSeek);
 
         tRadio.setOnClickListener(this);
         sRadio.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
         super.initListener();
         // Each listener copies progressFloat, the float progress, straight into its AudioConfig
         // field. Nothing is clamped or rounded here.
-        xSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        reverbSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
@@ -84,7 +84,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             }
         });
 
-        ySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        echoSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
@@ -94,7 +94,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             }
         });
 
-        bSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        speedSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
@@ -104,7 +104,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             }
         });
 
-        zSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        delaySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
@@ -114,7 +114,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             }
         });
 
-        aSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        mixSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
@@ -132,11 +132,11 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
 
         // Restores each bar from the static AudioConfig fields, so a new instance shows the values
         // already stored.
-        xSeekBar.setProgress(AudioConfig.reverbRatio);
-        ySeekBar.setProgress(AudioConfig.echoRatio);
-        bSeekBar.setProgress(AudioConfig.speedFactor);
-        zSeekBar.setProgress(AudioConfig.delayRatio);
-        aSeekBar.setProgress(AudioConfig.mixRatio);
+        reverbSeekBar.setProgress(AudioConfig.reverbRatio);
+        echoSeekBar.setProgress(AudioConfig.echoRatio);
+        speedSeekBar.setProgress(AudioConfig.speedFactor);
+        delaySeekBar.setProgress(AudioConfig.delayRatio);
+        mixSeekBar.setProgress(AudioConfig.mixRatio);
 
         // stretchArgs must be non-null or equals throws. Any value other than "-t" or "-s" leaves
         // both radios as laid out.

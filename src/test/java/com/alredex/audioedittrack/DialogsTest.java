@@ -119,10 +119,10 @@ public class DialogsTest {
                 .add(android.R.id.content, echo).add(android.R.id.content, treble)
                 .add(android.R.id.content, transform).commitNow();
 
-        nudge(echo.kSlider);
+        nudge(echo.bufferSlider);
         assertEquals(180, AudioConfig.bufferMs);
         assertEquals(highPassWidth, AudioConfig.zoomStep, 0f);
-        nudge(treble.mSeekBar);
+        nudge(treble.minDbSlider);
         assertEquals(-18f, AudioConfig.minDb, 0.001f);
 
         // The stretch radios set the stretch mode, not the trim mode; the phaser dialog opens on it.
