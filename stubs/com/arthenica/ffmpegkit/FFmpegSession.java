@@ -12,7 +12,7 @@ public class FFmpegSession {
         this.output = output;
     }
 
-    /** ffmpeg's exit code: 0 on success; -1 when it could not be run. */
+    /** ffmpeg's exit code, whose value is 0 on success and -1 when ffmpeg could not be run. */
     public ReturnCode getReturnCode() {
         return returnCode;
     }

@@ -22,9 +22,7 @@ public class EmptyFragment extends BaseSettingsFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View rootView = layoutInflater.inflate(R.layout.fragment_empty_fragment, viewGroup, false);
-
-        return rootView;
+        return layoutInflater.inflate(R.layout.fragment_empty_fragment, viewGroup, false);
     }
 
 }

@@ -33,9 +33,7 @@ public class IntSlidersFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is not searched here; the bars are looked up from rootView in
         // initView.
-        View view = inflater.inflate(R.layout.fragment_int_sliders, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_int_sliders, container, false);
     }
 
     @Override
