@@ -18,18 +18,18 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class EnvelopeFragment extends BaseSettingsFragment {
 
-    public TextView firstLabel;
-    public BubbleSeekBar firstSlider;
-    public TextView secondLabel;
-    public BubbleSeekBar secondSlider;
-    public TextView thirdLabel;
-    public BubbleSeekBar thirdSlider;
-    public TextView fourthLabel;
-    public BubbleSeekBar fourthSlider;
-    public TextView fifthLabel;
-    public BubbleSeekBar fifthSlider;
-    public TextView sixthLabel;
-    public BubbleSeekBar sixthSlider;
+    public TextView anchorLabel;
+    public BubbleSeekBar anchorSlider;
+    public TextView sampleChannelsLabel;
+    public BubbleSeekBar sampleChannelsSlider;
+    public TextView loopCountLabel;
+    public BubbleSeekBar loopCountSlider;
+    public TextView pitchLabel;
+    public BubbleSeekBar pitchSlider;
+    public TextView eqGainLabel;
+    public BubbleSeekBar eqGainSlider;
+    public TextView tempoLabel;
+    public BubbleSeekBar tempoSlider;
     public RadioButton triRadio;
     public RadioButton sinRadio;
     public RadioButton linRadio;
@@ -46,18 +46,18 @@ public class EnvelopeFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_envelope, viewGroup, false);
 
-        firstLabel = rootView.findViewById(R.id.first);
-        firstSlider = rootView.findViewById(R.id.first_seek_bar);
-        secondLabel = rootView.findViewById(R.id.second);
-        secondSlider = rootView.findViewById(R.id.second_seek_bar);
-        thirdLabel = rootView.findViewById(R.id.third);
-        thirdSlider = rootView.findViewById(R.id.third_seek_bar);
-        fourthLabel = rootView.findViewById(R.id.fourth);
-        fourthSlider = rootView.findViewById(R.id.fourth_seek_bar);
-        fifthLabel = rootView.findViewById(R.id.fifth);
-        fifthSlider = rootView.findViewById(R.id.fifth_seek_bar);
-        sixthLabel = rootView.findViewById(R.id.sixth);
-        sixthSlider = rootView.findViewById(R.id.sixth_seek_bar);
+        anchorLabel = rootView.findViewById(R.id.first);
+        anchorSlider = rootView.findViewById(R.id.first_seek_bar);
+        sampleChannelsLabel = rootView.findViewById(R.id.second);
+        sampleChannelsSlider = rootView.findViewById(R.id.second_seek_bar);
+        loopCountLabel = rootView.findViewById(R.id.third);
+        loopCountSlider = rootView.findViewById(R.id.third_seek_bar);
+        pitchLabel = rootView.findViewById(R.id.fourth);
+        pitchSlider = rootView.findViewById(R.id.fourth_seek_bar);
+        eqGainLabel = rootView.findViewById(R.id.fifth);
+        eqGainSlider = rootView.findViewById(R.id.fifth_seek_bar);
+        tempoLabel = rootView.findViewById(R.id.sixth);
+        tempoSlider = rootView.findViewById(R.id.sixth_seek_bar);
 
         triRadio = rootView.findViewById(R.id.tri_radio);
         sinRadio = rootView.findViewById(R.id.sin_radio);
@@ -72,35 +72,35 @@ public class EnvelopeFragment extends BaseSettingsFragment {
 
         // Listeners are set once, and refreshViews only moves the sliders. Five of the six store
         // the integer progress.
-        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        anchorSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.anchorMs = progress;
             }
         });
 
-        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        sampleChannelsSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.sampleChannels = progress;
             }
         });
 
-        thirdSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        loopCountSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.loopCount = progress;
             }
         });
 
-        fourthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        pitchSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.pitchCents = progress;
             }
         });
 
-        fifthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        eqGainSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // eqGain takes progressFloat, so it is the only field here that keeps
@@ -109,7 +109,7 @@ public class EnvelopeFragment extends BaseSettingsFragment {
             }
         });
 
-        sixthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        tempoSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.tempoPercent = progress;
@@ -143,12 +143,12 @@ public class EnvelopeFragment extends BaseSettingsFragment {
     public void refreshViews() {
         super.refreshViews();
 
-        firstSlider.setProgress(AudioConfig.anchorMs);
-        secondSlider.setProgress(AudioConfig.sampleChannels);
-        thirdSlider.setProgress(AudioConfig.loopCount);
-        fourthSlider.setProgress(AudioConfig.pitchCents);
-        fifthSlider.setProgress(AudioConfig.eqGain);
-        sixthSlider.setProgress(AudioConfig.tempoPercent);
+        anchorSlider.setProgress(AudioConfig.anchorMs);
+        sampleChannelsSlider.setProgress(AudioConfig.sampleChannels);
+        loopCountSlider.setProgress(AudioConfig.loopCount);
+        pitchSlider.setProgress(AudioConfig.pitchCents);
+        eqGainSlider.setProgress(AudioConfig.eqGain);
+        tempoSlider.setProgress(AudioConfig.tempoPercent);
 
         // This class only reads windowShape and fadeCurve. windowShape must be non-null, and
         // values other than "sin" and "tri" leave both radios unchanged.

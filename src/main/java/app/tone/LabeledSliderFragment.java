@@ -16,11 +16,11 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class LabeledSliderFragment extends BaseSettingsFragment {
 
-    public TextView firstLabel;
+    public TextView pollIntervalLabel;
     public BubbleSeekBar pollIntervalSlider;
-    public TextView secondLabel;
+    public TextView zoomMinLabel;
     public BubbleSeekBar zoomMinSlider;
-    public TextView thirdLabel;
+    public TextView smoothWindowLabel;
     public BubbleSeekBar smoothWindowSlider;
 
     public static LabeledSliderFragment newInstance() {
@@ -34,11 +34,11 @@ public class LabeledSliderFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_labeled_slider, viewGroup, false);
 
-        firstLabel = rootView.findViewById(R.id.g0_slider_label);
+        pollIntervalLabel = rootView.findViewById(R.id.g0_slider_label);
         pollIntervalSlider = rootView.findViewById(R.id.g0_slider_seek_bar);
-        secondLabel = rootView.findViewById(R.id.i0_slider_label);
+        zoomMinLabel = rootView.findViewById(R.id.i0_slider_label);
         zoomMinSlider = rootView.findViewById(R.id.i0_slider_seek_bar);
-        thirdLabel = rootView.findViewById(R.id.h0_slider_label);
+        smoothWindowLabel = rootView.findViewById(R.id.h0_slider_label);
         smoothWindowSlider = rootView.findViewById(R.id.h0_slider_seek_bar);
 
         return rootView;

@@ -19,8 +19,8 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class OscillatorFragment extends BaseSettingsFragment implements View.OnClickListener {
 
-    public BubbleSeekBar firstSlider;
-    public BubbleSeekBar secondSlider;
+    public BubbleSeekBar waveStepSlider;
+    public BubbleSeekBar waveHeightSlider;
     public RadioButton lRadio;
     public RadioButton qRadio;
     public RadioButton hRadio;
@@ -28,10 +28,10 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
     public RadioButton pRadio;
     public Button decrementButton;
     public Button incrementButton;
-    public TextView firstValueText;
+    public TextView waveStepText;
     public Button secondDecrementButton;
     public Button secondIncrementButton;
-    public TextView secondValueText;
+    public TextView waveHeightText;
 
     public static OscillatorFragment newInstance() {
         Bundle args = new Bundle();
@@ -62,14 +62,14 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
                 // increment does nothing. The slider is then moved to match.
                 if (AudioConfig.waveStep > 0) {
                     AudioConfig.waveStep--;
-                    firstSlider.setProgress(AudioConfig.waveStep);
+                    waveStepSlider.setProgress(AudioConfig.waveStep);
                 }
                 break;
 
             case R.id.increment_button:
                 if (AudioConfig.waveStep < 30) {
                     AudioConfig.waveStep++;
-                    firstSlider.setProgress(AudioConfig.waveStep);
+                    waveStepSlider.setProgress(AudioConfig.waveStep);
                 }
                 break;
 
@@ -77,14 +77,14 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
                 // Same 0 to 30 bounds, applied to waveHeight.
                 if (AudioConfig.waveHeight > 0) {
                     AudioConfig.waveHeight--;
-                    secondSlider.setProgress(AudioConfig.waveHeight);
+                    waveHeightSlider.setProgress(AudioConfig.waveHeight);
                 }
                 break;
 
             case R.id.second_increment_button:
                 if (AudioConfig.waveHeight < 30) {
                     AudioConfig.waveHeight++;
-                    secondSlider.setProgress(AudioConfig.waveHeight);
+                    waveHeightSlider.setProgress(AudioConfig.waveHeight);
                 }
                 break;
 
@@ -119,8 +119,8 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_oscillator, viewGroup, false);
 
-        firstSlider = rootView.findViewById(R.id.first_slider);
-        secondSlider = rootView.findViewById(R.id.second_slider);
+        waveStepSlider = rootView.findViewById(R.id.first_slider);
+        waveHeightSlider = rootView.findViewById(R.id.second_slider);
 
         lRadio = rootView.findViewById(R.id.radio_l);
         qRadio = rootView.findViewById(R.id.radio_q);
@@ -130,11 +130,11 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
 
         decrementButton = rootView.findViewById(R.id.decrement_button);
         incrementButton = rootView.findViewById(R.id.increment_button);
-        firstValueText = rootView.findViewById(R.id.first_value_text);
+        waveStepText = rootView.findViewById(R.id.first_value_text);
 
         secondDecrementButton = rootView.findViewById(R.id.second_decrement_button);
         secondIncrementButton = rootView.findViewById(R.id.second_increment_button);
-        secondValueText = rootView.findViewById(R.id.second_value_text);
+        waveHeightText = rootView.findViewById(R.id.second_value_text);
 
         return rootView;
     }
@@ -162,13 +162,13 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
         super.refreshViews();
 
         // Position is set after the new listener is attached, so the value text shows it at once.
-        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        waveStepSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Slider writes are not clamped here; the 0 to 30 bounds apply only to the
                 // buttons. The value text is set only in this callback.
                 AudioConfig.waveStep = progress;
-                firstValueText.setText(String.valueOf(AudioConfig.waveStep));
+                waveStepText.setText(String.valueOf(AudioConfig.waveStep));
             }
 
             @Override
@@ -181,14 +181,14 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
 
             }
         });
-        firstSlider.setProgress(AudioConfig.waveStep);
+        waveStepSlider.setProgress(AudioConfig.waveStep);
 
         
-        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        waveHeightSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.waveHeight = progress;
-                secondValueText.setText(String.valueOf(AudioConfig.waveHeight));
+                waveHeightText.setText(String.valueOf(AudioConfig.waveHeight));
             }
 
             @Override
@@ -201,7 +201,7 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
 
             }
         });
-        secondSlider.setProgress(AudioConfig.waveHeight);
+        waveHeightSlider.setProgress(AudioConfig.waveHeight);
         
 
         // heightUnit must be non-null. An unknown code leaves the radios as they were.

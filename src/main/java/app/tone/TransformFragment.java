@@ -34,10 +34,10 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
     public BubbleSeekBar speedSeekBar;
     public BubbleSeekBar delaySeekBar;
     public BubbleSeekBar mixSeekBar;
-    public TextView xValueText;
-    public TextView yValueText;
-    public TextView bValueText;
-    public TextView zValueText;
+    public TextView reverbLabel;
+    public TextView echoLabel;
+    public TextView speedLabel;
+    public TextView delayLabel;
     public RadioButton tRadio;
     public RadioButton sRadio;
 
@@ -47,10 +47,10 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
         // they must run after this.
         View view = inflater.inflate(R.layout.fragment_equalizer, container, false);
 
-        xValueText = view.findViewById(R.id.eSeekStatus);
-        yValueText = view.findViewById(R.id.letterSeekStatus);
-        bValueText = view.findViewById(R.id.lSeekStatus);
-        zValueText = view.findViewById(R.id.bassSeekStatus);
+        reverbLabel = view.findViewById(R.id.eSeekStatus);
+        echoLabel = view.findViewById(R.id.letterSeekStatus);
+        speedLabel = view.findViewById(R.id.lSeekStatus);
+        delayLabel = view.findViewById(R.id.bassSeekStatus);
 
         speedSeekBar = view.findViewById(R.id.sSeek);
         delaySeekBar = view.findViewById(R.id.bassSeek);

@@ -15,10 +15,10 @@ import com.xw.repo.BubbleSeekBar;
  * Binds two sliders to minDuration and fadeInMs, both stored as integer progress.
  */
 public class TwoSliderFragment extends BaseSettingsFragment {
-    public TextView firstLabel;
-    public BubbleSeekBar firstSlider;
-    public TextView secondLabel;
-    public BubbleSeekBar secondSlider;
+    public TextView minDurationLabel;
+    public BubbleSeekBar minDurationSlider;
+    public TextView fadeInLabel;
+    public BubbleSeekBar fadeInSlider;
 
     public static TwoSliderFragment newInstance() {
         Bundle args = new Bundle();
@@ -31,10 +31,10 @@ public class TwoSliderFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_two_slider, viewGroup, false);
 
-        firstLabel = rootView.findViewById(R.id.d_slider_label);
-        firstSlider = rootView.findViewById(R.id.d_slider_seek_bar);
-        secondLabel = rootView.findViewById(R.id.e_slider_label);
-        secondSlider = rootView.findViewById(R.id.e_slider_seek_bar);
+        minDurationLabel = rootView.findViewById(R.id.d_slider_label);
+        minDurationSlider = rootView.findViewById(R.id.d_slider_seek_bar);
+        fadeInLabel = rootView.findViewById(R.id.e_slider_label);
+        fadeInSlider = rootView.findViewById(R.id.e_slider_seek_bar);
 
         return rootView;
     }
@@ -45,8 +45,8 @@ public class TwoSliderFragment extends BaseSettingsFragment {
         // this class sets them only when initViews runs.
         super.initViews();
 
-        firstSlider.setProgress(AudioConfig.minDuration);
-        secondSlider.setProgress(AudioConfig.fadeInMs);
+        minDurationSlider.setProgress(AudioConfig.minDuration);
+        fadeInSlider.setProgress(AudioConfig.fadeInMs);
 
     }
 
@@ -55,14 +55,14 @@ public class TwoSliderFragment extends BaseSettingsFragment {
         // Listeners are attached once. They need onCreateView to have assigned both sliders.
         super.initListeners();
 
-        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        minDurationSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.minDuration = progress;
             }
         });
 
-        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        fadeInSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.fadeInMs = progress;
