@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3.x's com.chad.library.adapter.base.BaseQuickAdapter
-// (the library is served only as a differently named 4.x artifact): a RecyclerView adapter over one item layout
-// and a list the caller owns. Subclasses bind a row in convert and name the child views whose
-// clicks reach the listeners with addChildClickViewIds / addChildLongClickViewIds.
+// (the library is served only as a differently named 4.x artifact): a RecyclerView adapter over one
+// item layout and a list the caller owns. Subclasses bind a row in convert and name the child views
+// whose clicks reach the listeners with addChildClickViewIds / addChildLongClickViewIds.
 package com.chad.library.adapter.base;
 
 import android.view.LayoutInflater;
@@ -44,7 +44,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return data;
     }
 
-    /** Shows this very list (an empty one for null), so later changes to it show after notifyDataSetChanged(). */
+    /**
+     * Shows this very list (an empty one for null), so later changes to it show after
+     * notifyDataSetChanged().
+     */
     public void setNewInstance(List<T> list) {
         data = list != null ? list : new ArrayList<>();
         notifyDataSetChanged();
