@@ -1,6 +1,7 @@
 package app.seekbar;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.AudioConfig;
@@ -28,54 +29,54 @@ public class DualChannelDialog extends ActionDialog {
     public DualChannelDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
-        window.setLayout(-1, ActionDialog.dpToPx(context, 220));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ActionDialog.dpToPx(context, 220));
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public int getContentLayoutId() {
         return R.layout.dialog_dual_channel;
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void bindListeners() {
         super.bindListeners();
-        firstBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.DualChannelDialog.1
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+        firstBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // primary is read on every change, so it must already name the right pair before a
                 // bar moves.
                 if (DualChannelDialog.this.primary) {
                     // The sizes take the int progress; the second bar keeps the float value.
-                    AudioConfig.frameSize = i;
+                    AudioConfig.frameSize = progress;
                 } else {
-                    AudioConfig.hopSize = i;
+                    AudioConfig.hopSize = progress;
                 }
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        secondBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.DualChannelDialog.2
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+        secondBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 if (DualChannelDialog.this.primary) {
-                    AudioConfig.zoomStep = f;
+                    AudioConfig.zoomStep = progressFloat;
                 } else {
-                    AudioConfig.overlap = f;
+                    AudioConfig.overlap = progressFloat;
                 }
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
     }
@@ -84,7 +85,7 @@ public class DualChannelDialog extends ActionDialog {
      * The flag picks the pair the bars edit. This method stores it, loads that pair's values and
      * shows the dialog; show is called nowhere else in this class.
      */
-    @Override // app.dialog.ActionDialog
+    @Override
     public void setConfirmVisible(boolean flag) {
         // It is set first so the listeners and the loaded values always refer to the same pair.
         primary = flag;
@@ -98,12 +99,12 @@ public class DualChannelDialog extends ActionDialog {
         show();
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void findViews() {
         super.findViews();
-        firstText = (TextView) rootView.findViewById(R.id.filter_frequency_text);
-        firstBar = (BubbleSeekBar) rootView.findViewById(R.id.filter_frequency_bar);
-        secondText = (TextView) rootView.findViewById(R.id.filter_width_text);
-        secondBar = (BubbleSeekBar) rootView.findViewById(R.id.filter_width_bar);
+        firstText = rootView.findViewById(R.id.filter_frequency_text);
+        firstBar = rootView.findViewById(R.id.filter_frequency_bar);
+        secondText = rootView.findViewById(R.id.filter_width_text);
+        secondBar = rootView.findViewById(R.id.filter_width_bar);
     }
 }

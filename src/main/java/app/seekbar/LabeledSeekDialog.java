@@ -1,6 +1,7 @@
 package app.seekbar;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.config.AudioConfig;
@@ -29,78 +30,78 @@ public class LabeledSeekDialog extends ActionDialog {
     public LabeledSeekDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
-        // -1 is MATCH_PARENT; height is fixed at 260 through dpToPx.
-        window.setLayout(-1, ActionDialog.dpToPx(context, 260));
+        // The width fills the window; the height is fixed at 260 through dpToPx.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ActionDialog.dpToPx(context, 260));
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public int getContentLayoutId() {
         return R.layout.dialog_labeled_seek;
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void bindListeners() {
         // The bars stay null until findViews runs, so that must come first.
         super.bindListeners();
-        pollIntervalBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.LabeledSeekDialog.1
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+        pollIntervalBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Stores the int progress; zoomMin below takes the float value instead.
-                AudioConfig.pollIntervalMs = i;
+                AudioConfig.pollIntervalMs = progress;
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        zoomMinBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.LabeledSeekDialog.2
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.zoomMin = f;
+        zoomMinBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.zoomMin = progressFloat;
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        smoothWindowBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.LabeledSeekDialog.3
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.smoothWindow = i;
+        smoothWindowBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.smoothWindow = progress;
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void findViews() {
         super.findViews();
         // findViewById returns null for an id that is not in this layout, and the later
         // setProgress calls would then throw.
-        pollIntervalText = (TextView) rootView.findViewById(R.id.eq_frequency_text);
-        pollIntervalBar = (BubbleSeekBar) rootView.findViewById(R.id.eq_frequency_bar);
-        zoomMinText = (TextView) rootView.findViewById(R.id.eq_width_text);
-        zoomMinBar = (BubbleSeekBar) rootView.findViewById(R.id.eq_width_bar);
-        smoothWindowText = (TextView) rootView.findViewById(R.id.eq_gain_text);
-        smoothWindowBar = (BubbleSeekBar) rootView.findViewById(R.id.eq_gain_bar);
+        pollIntervalText = rootView.findViewById(R.id.eq_frequency_text);
+        pollIntervalBar = rootView.findViewById(R.id.eq_frequency_bar);
+        zoomMinText = rootView.findViewById(R.id.eq_width_text);
+        zoomMinBar = rootView.findViewById(R.id.eq_width_bar);
+        smoothWindowText = rootView.findViewById(R.id.eq_gain_text);
+        smoothWindowBar = rootView.findViewById(R.id.eq_gain_bar);
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void onContentReady() {
         // show runs only after all three bars hold their current values.
         pollIntervalBar.setProgress(AudioConfig.pollIntervalMs);

@@ -1,6 +1,7 @@
 package app.seekbar;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
@@ -18,42 +19,42 @@ public class SingleSeekDialog extends ActionDialog {
     public SingleSeekDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
-        // -1 is MATCH_PARENT; height is fixed at 200 through dpToPx.
-        window.setLayout(-1, ActionDialog.dpToPx(context, 200));
+        // The width fills the window; the height is fixed at 200 through dpToPx.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ActionDialog.dpToPx(context, 200));
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public int getContentLayoutId() {
         return R.layout.dialog_single_seek;
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void bindListeners() {
         // silenceBar stays null until findViews runs, so that must come first.
         super.bindListeners();
-        silenceBar.setOnProgressChangedListener(new BubbleSeekBar.k_2() { // from class: app.seekbar.SingleSeekDialog.1
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.silenceMs = i;
+        silenceBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.silenceMs = progress;
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void b(BubbleSeekBar bubbleSeekBar, int i, float f) {
+            @Override
+            public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
             }
 
-            @Override // com.xw.repo.BubbleSeekBar.k_2
-            public void c(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+            @Override
+            public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void findViews() {
         super.findViews();
-        silenceBar = (BubbleSeekBar) rootView.findViewById(R.id.effect_seek_bar);
+        silenceBar = rootView.findViewById(R.id.effect_seek_bar);
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void onContentReady() {
         silenceBar.setProgress(AudioConfig.silenceMs);
         show();

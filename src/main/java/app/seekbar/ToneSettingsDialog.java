@@ -1,6 +1,7 @@
 package app.seekbar;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -35,57 +36,57 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
     public ToneSettingsDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(ActionDialog.dpToPx(context, 15), 0, ActionDialog.dpToPx(context, 15), 0);
-        // -1 is MATCH_PARENT; height is fixed at 350 through dpToPx.
-        window.setLayout(-1, ActionDialog.dpToPx(context, 350));
+        // The width fills the window; the height is fixed at 350 through dpToPx.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ActionDialog.dpToPx(context, 350));
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public int getContentLayoutId() {
         return R.layout.dialog_tone_settings;
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void bindListeners() {
         super.bindListeners();
         tButton.setOnClickListener(this);
         sButton.setOnClickListener(this);
-        fadeRatioBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.1
-            @Override // com.xw.repo.BubbleSeekBar.l_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.fadeRatio = f;
+        fadeRatioBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.fadeRatio = progressFloat;
             }
         });
-        cutoffBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.2
-            @Override // com.xw.repo.BubbleSeekBar.l_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+        cutoffBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Stores the int progress, while fadeRatio and dryRatio take the float value.
-                AudioConfig.cutoffHz = i;
+                AudioConfig.cutoffHz = progress;
             }
         });
-        dryRatioBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.3
-            @Override // com.xw.repo.BubbleSeekBar.l_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.dryRatio = f;
+        dryRatioBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.dryRatio = progressFloat;
             }
         });
-        wetRatioBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.4
-            @Override // com.xw.repo.BubbleSeekBar.l_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
+        wetRatioBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // This bar works in hundredths: progress 75 stores 0.75, and onContentReady
                 // multiplies by 100 to restore it.
-                AudioConfig.wetRatio = i / 100.0f;
+                AudioConfig.wetRatio = progress / 100.0f;
                 wetRatioText.setText(AudioConfig.wetRatio + "Hz");
             }
         });
-        bitDepthBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() { // from class: app.seekbar.ToneSettingsDialog.5
-            @Override // com.xw.repo.BubbleSeekBar.l_2
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float f, boolean z) {
-                AudioConfig.bitDepthCode = i;
+        bitDepthBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+            @Override
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.bitDepthCode = progress;
             }
         });
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         // These ids must match the ones findViews gives tButton and sButton. A click on any other
@@ -97,20 +98,20 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
         }
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void findViews() {
         super.findViews();
-        fadeRatioBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_gain_in_bar);
-        cutoffBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_delay_bar);
-        dryRatioBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_decay_bar);
-        wetRatioBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_speed_bar);
-        bitDepthBar = (BubbleSeekBar) rootView.findViewById(R.id.chorus_depth_bar);
-        tButton = (RadioButton) rootView.findViewById(R.id.chorus_radio_t);
-        sButton = (RadioButton) rootView.findViewById(R.id.chorus_radio_s);
-        wetRatioText = (TextView) rootView.findViewById(R.id.chorus_speed_text);
+        fadeRatioBar = rootView.findViewById(R.id.chorus_gain_in_bar);
+        cutoffBar = rootView.findViewById(R.id.chorus_delay_bar);
+        dryRatioBar = rootView.findViewById(R.id.chorus_decay_bar);
+        wetRatioBar = rootView.findViewById(R.id.chorus_speed_bar);
+        bitDepthBar = rootView.findViewById(R.id.chorus_depth_bar);
+        tButton = rootView.findViewById(R.id.chorus_radio_t);
+        sButton = rootView.findViewById(R.id.chorus_radio_s);
+        wetRatioText = rootView.findViewById(R.id.chorus_speed_text);
     }
 
-    @Override // app.dialog.ActionDialog
+    @Override
     public void onContentReady() {
         fadeRatioBar.setProgress(AudioConfig.fadeRatio);
         cutoffBar.setProgress(AudioConfig.cutoffHz);

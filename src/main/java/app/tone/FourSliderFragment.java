@@ -11,15 +11,15 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Binds four sliders to AudioConfig. Three store the slider's float value; kSlider stores the
+ * Binds four sliders to AudioConfig. Three store the slider's float value; bufferSlider stores the
  * integer progress.
  */
 public class FourSliderFragment extends BaseSettingsFragment {
 
-    public BubbleSeekBar hSlider;
-    public BubbleSeekBar iSlider;
-    public BubbleSeekBar kSlider;
-    public BubbleSeekBar jSlider;
+    public BubbleSeekBar attackSlider;
+    public BubbleSeekBar releaseSlider;
+    public BubbleSeekBar bufferSlider;
+    public BubbleSeekBar smoothSlider;
 
     public static FourSliderFragment newInstance() {
         Bundle args = new Bundle();
@@ -32,10 +32,10 @@ public class FourSliderFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_four_slider, viewGroup, false);
 
-        hSlider = rootView.findViewById(R.id.h_slider_seek_bar);
-        iSlider = rootView.findViewById(R.id.i_slider_seek_bar);
-        kSlider = rootView.findViewById(R.id.k_slider_seek_bar);
-        jSlider = rootView.findViewById(R.id.j_slider_seek_bar);
+        attackSlider = rootView.findViewById(R.id.h_slider_seek_bar);
+        releaseSlider = rootView.findViewById(R.id.i_slider_seek_bar);
+        bufferSlider = rootView.findViewById(R.id.k_slider_seek_bar);
+        smoothSlider = rootView.findViewById(R.id.j_slider_seek_bar);
 
         return rootView;
     }
@@ -45,34 +45,34 @@ public class FourSliderFragment extends BaseSettingsFragment {
         // onCreateView to have assigned the fields first.
         super.initListeners();
 
-        hSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        attackSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int progress, float h, boolean b) {
-                // Parameter names change from callback to callback. Here h is the float argument,
-                // so check the type, not the name.
-                AudioConfig.attackRatio = h;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                // Here progressFloat is the float argument, so attackRatio keeps
+                // fractional values.
+                AudioConfig.attackRatio = progressFloat;
             }
         });
 
-        iSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        releaseSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float i1, boolean b) {
-                AudioConfig.releaseRatio = i1;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.releaseRatio = progressFloat;
             }
         });
 
-        kSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        bufferSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int k, float f, boolean b) {
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // The echo delay in whole milliseconds, which the ECHO effect reads.
-                AudioConfig.bufferMs = k;
+                AudioConfig.bufferMs = progress;
             }
         });
 
-        jSlider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        smoothSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float j, boolean b) {
-                AudioConfig.smoothRatio = j;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.smoothRatio = progressFloat;
             }
         });
     }
@@ -81,9 +81,9 @@ public class FourSliderFragment extends BaseSettingsFragment {
     public void refreshViews() {
         super.refreshViews();
 
-        hSlider.setProgress(AudioConfig.attackRatio);
-        iSlider.setProgress(AudioConfig.releaseRatio);
-        kSlider.setProgress(AudioConfig.bufferMs);
-        jSlider.setProgress(AudioConfig.smoothRatio);
+        attackSlider.setProgress(AudioConfig.attackRatio);
+        releaseSlider.setProgress(AudioConfig.releaseRatio);
+        bufferSlider.setProgress(AudioConfig.bufferMs);
+        smoothSlider.setProgress(AudioConfig.smoothRatio);
     }
 }

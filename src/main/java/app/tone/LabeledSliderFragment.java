@@ -16,12 +16,12 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class LabeledSliderFragment extends BaseSettingsFragment {
 
-    public TextView firstLabel;
-    public BubbleSeekBar g0Slider;
-    public TextView secondLabel;
-    public BubbleSeekBar i0Slider;
-    public TextView thirdLabel;
-    public BubbleSeekBar h0Slider;
+    public TextView pollIntervalLabel;
+    public BubbleSeekBar pollIntervalSlider;
+    public TextView zoomMinLabel;
+    public BubbleSeekBar zoomMinSlider;
+    public TextView smoothWindowLabel;
+    public BubbleSeekBar smoothWindowSlider;
 
     public static LabeledSliderFragment newInstance() {
         Bundle args = new Bundle();
@@ -34,12 +34,12 @@ public class LabeledSliderFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_labeled_slider, viewGroup, false);
 
-        firstLabel = rootView.findViewById(R.id.g0_slider_label);
-        g0Slider = rootView.findViewById(R.id.g0_slider_seek_bar);
-        secondLabel = rootView.findViewById(R.id.i0_slider_label);
-        i0Slider = rootView.findViewById(R.id.i0_slider_seek_bar);
-        thirdLabel = rootView.findViewById(R.id.h0_slider_label);
-        h0Slider = rootView.findViewById(R.id.h0_slider_seek_bar);
+        pollIntervalLabel = rootView.findViewById(R.id.g0_slider_label);
+        pollIntervalSlider = rootView.findViewById(R.id.g0_slider_seek_bar);
+        zoomMinLabel = rootView.findViewById(R.id.i0_slider_label);
+        zoomMinSlider = rootView.findViewById(R.id.i0_slider_seek_bar);
+        smoothWindowLabel = rootView.findViewById(R.id.h0_slider_label);
+        smoothWindowSlider = rootView.findViewById(R.id.h0_slider_seek_bar);
 
         return rootView;
     }
@@ -55,32 +55,32 @@ public class LabeledSliderFragment extends BaseSettingsFragment {
 
         // Positions are set before the listeners below are replaced, so these calls do not pass
         // through the new listeners.
-        g0Slider.setProgress(AudioConfig.pollIntervalMs);
-        i0Slider.setProgress(AudioConfig.zoomMin);
-        h0Slider.setProgress(AudioConfig.smoothWindow);
+        pollIntervalSlider.setProgress(AudioConfig.pollIntervalMs);
+        zoomMinSlider.setProgress(AudioConfig.zoomMin);
+        smoothWindowSlider.setProgress(AudioConfig.smoothWindow);
 
         // Listeners are recreated on every refresh, and each new one replaces the previous one on
         // the same slider.
-        g0Slider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        pollIntervalSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int g0, float f, boolean b) {
-                AudioConfig.pollIntervalMs = g0;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.pollIntervalMs = progress;
             }
         });
 
-        i0Slider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        zoomMinSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int i, float i0, boolean b) {
-                // Here i0 is the float argument, so zoomMin keeps fractional values.
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                // Here progressFloat is the float argument, so zoomMin keeps fractional values.
                 // pollIntervalMs and smoothWindow take the integer progress.
-                AudioConfig.zoomMin = i0;
+                AudioConfig.zoomMin = progressFloat;
             }
         });
 
-        h0Slider.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        smoothWindowSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar bubbleSeekBar, int h0, float f, boolean b) {
-                AudioConfig.smoothWindow = h0;
+            public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                AudioConfig.smoothWindow = progress;
             }
         });
     }

@@ -20,10 +20,10 @@ import com.xw.repo.BubbleSeekBar;
 public class StepperFragment extends BaseSettingsFragment implements View.OnClickListener {
 
     public static StepperFragment newInstance() {
-        StepperFragment dvaFragment = new StepperFragment();
+        StepperFragment fragment = new StepperFragment();
         Bundle args = new Bundle();
-        dvaFragment.setArguments(args);
-        return dvaFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public Button decreaseButton;
@@ -76,9 +76,9 @@ public class StepperFragment extends BaseSettingsFragment implements View.OnClic
         decreaseButton.setOnClickListener(this);
         increaseButton.setOnClickListener(this);
 
-        stepSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        stepSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                     // Drags overwrite panValue directly, without the ±20 check the buttons apply.
                     AudioConfig.panValue = progressFloat;
                     valueLabel.setText("" + AudioConfig.panValue);

@@ -24,20 +24,20 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
      */
     public static TransformFragment newInstance() {
         Bundle bundle = new Bundle();
-        TransformFragment tFragment = new TransformFragment();
-        tFragment.setArguments(bundle);
-        return tFragment;
+        TransformFragment fragment = new TransformFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
-    public BubbleSeekBar xSeekBar;
-    public BubbleSeekBar ySeekBar;
-    public BubbleSeekBar bSeekBar;
-    public BubbleSeekBar zSeekBar;
-    public BubbleSeekBar aSeekBar;
-    public TextView xValueText;
-    public TextView yValueText;
-    public TextView bValueText;
-    public TextView zValueText;
+    public BubbleSeekBar reverbSeekBar;
+    public BubbleSeekBar echoSeekBar;
+    public BubbleSeekBar speedSeekBar;
+    public BubbleSeekBar delaySeekBar;
+    public BubbleSeekBar mixSeekBar;
+    public TextView reverbLabel;
+    public TextView echoLabel;
+    public TextView speedLabel;
+    public TextView delayLabel;
     public RadioButton tRadio;
     public RadioButton sRadio;
 
@@ -47,20 +47,20 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
         // they must run after this.
         View view = inflater.inflate(R.layout.fragment_equalizer, container, false);
 
-        xValueText = view.findViewById(R.id.eSeekStatus);
-        yValueText = view.findViewById(R.id.letterSeekStatus);
-        bValueText = view.findViewById(R.id.lSeekStatus);
-        zValueText = view.findViewById(R.id.bassSeekStatus);
+        reverbLabel = view.findViewById(R.id.eSeekStatus);
+        echoLabel = view.findViewById(R.id.letterSeekStatus);
+        speedLabel = view.findViewById(R.id.lSeekStatus);
+        delayLabel = view.findViewById(R.id.bassSeekStatus);
 
-        bSeekBar = view.findViewById(R.id.sSeek);
-        zSeekBar = view.findViewById(R.id.bassSeek);
-        aSeekBar = view.findViewById(R.id.vSeek);
+        speedSeekBar = view.findViewById(R.id.sSeek);
+        delaySeekBar = view.findViewById(R.id.bassSeek);
+        mixSeekBar = view.findViewById(R.id.vSeek);
 
         tRadio = view.findViewById(R.id.radioT);
         sRadio = view.findViewById(R.id.radioS);
 
-        xSeekBar = view.findViewById(R.id.nSeek1);
-        ySeekBar = view.findViewById(R.id.nSeek);
+        reverbSeekBar = view.findViewById(R.id.nSeek1);
+        echoSeekBar = view.findViewById(R.id.nSeek);
 
         tRadio.setOnClickListener(this);
         sRadio.setOnClickListener(this);
@@ -74,51 +74,51 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
         super.initListener();
         // Each listener copies progressFloat, the float progress, straight into its AudioConfig
         // field. Nothing is clamped or rounded here.
-        xSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        reverbSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                    super.a(seekBar, backProg, progressFloat, isFull);
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                    super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
                 AudioConfig.reverbRatio = (progressFloat);
             }
         });
 
-        ySeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        echoSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                    super.a(seekBar, backProg, progressFloat, isFull);
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                    super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
                 AudioConfig.echoRatio = (progressFloat);
             }
         });
 
-        bSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        speedSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                    super.a(seekBar, backProg, progressFloat, isFull);
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                    super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
                 AudioConfig.speedFactor = (progressFloat);
             }
         });
 
-        zSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        delaySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                    super.a(seekBar, backProg, progressFloat, isFull);
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                    super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
                 AudioConfig.delayRatio = (progressFloat);
             }
         });
 
-        aSeekBar.setOnProgressChangedListener(new BubbleSeekBar.l_2() {
+        mixSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
-            public void a(BubbleSeekBar seekBar, int backProg, float progressFloat, boolean isFull) {
-                    super.a(seekBar, backProg, progressFloat, isFull);
+            public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
+                    super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
                 AudioConfig.mixRatio = (progressFloat);
             }
@@ -132,11 +132,11 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
 
         // Restores each bar from the static AudioConfig fields, so a new instance shows the values
         // already stored.
-        xSeekBar.setProgress(AudioConfig.reverbRatio);
-        ySeekBar.setProgress(AudioConfig.echoRatio);
-        bSeekBar.setProgress(AudioConfig.speedFactor);
-        zSeekBar.setProgress(AudioConfig.delayRatio);
-        aSeekBar.setProgress(AudioConfig.mixRatio);
+        reverbSeekBar.setProgress(AudioConfig.reverbRatio);
+        echoSeekBar.setProgress(AudioConfig.echoRatio);
+        speedSeekBar.setProgress(AudioConfig.speedFactor);
+        delaySeekBar.setProgress(AudioConfig.delayRatio);
+        mixSeekBar.setProgress(AudioConfig.mixRatio);
 
         // stretchArgs must be non-null or equals throws. Any value other than "-t" or "-s" leaves
         // both radios as laid out.
