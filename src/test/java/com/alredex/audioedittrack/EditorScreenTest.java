@@ -100,7 +100,7 @@ public class EditorScreenTest {
         AudioEditActivity editor = open(song.getPath());
         // 100 frames of 20 ms, two pixels each at the first zoom level.
         assertEquals(100, editor.waveformView.soundFile.getNumFrames());
-        assertEquals(200, editor.totalFrames);
+        assertEquals(200, editor.maxPos);
         assertEquals("WAV, 44100 Hz, 1 channel, 706 kbps, 2.00 seconds",
                 ((TextView) editor.findViewById(R.id.info)).getText().toString());
         assertEquals("song", editor.getTitle().toString());
@@ -195,7 +195,7 @@ public class EditorScreenTest {
         ConfirmDialog ask = (ConfirmDialog) editor.getSupportFragmentManager().findFragmentByTag("CommonConfirmDialog");
         ask.positiveButton.performClick();
         until(() -> editor.elapsedSeconds > 0.5);
-        editor.saveDialog.confirmButton.performClick();
+        editor.recordDialog.confirmButton.performClick();
         until(() -> editor.waveformView.hasSoundFile());
         assertEquals(editor.tempFileName, editor.filePath);
         assertEquals(0x1000, editor.waveformView.soundFile.getFrameGains()[0]);

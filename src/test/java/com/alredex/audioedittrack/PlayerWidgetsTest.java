@@ -159,11 +159,11 @@ public class PlayerWidgetsTest {
         assertEquals(150, view.pixelToPlayPos(1500));
         assertEquals(1500, view.pixelsToMillisecs(150));
         assertEquals(75, view.secondsToFrames(1.5));
-        assertFalse(view.canUndo());
+        assertFalse(view.canZoomIn());
 
         // Zooming out halves the pixels and the selection with them; times stay where they were.
         view.setParameters(40, 120, 0);
-        view.redo();
+        view.zoomOut();
         assertEquals(100, view.getMaxPixels());
         assertEquals(20, view.getStart());
         assertEquals(60, view.getEnd());
@@ -171,7 +171,7 @@ public class PlayerWidgetsTest {
 
         view.setZoomLevel(9);
         assertEquals(4, view.getZoomLevel());
-        assertFalse(view.canRedo());
+        assertFalse(view.canZoomOut());
         view.zoomOut();
         assertEquals(4, view.getZoomLevel());
         view.setZoomLevel(0);

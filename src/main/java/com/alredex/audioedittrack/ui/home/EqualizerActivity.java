@@ -433,7 +433,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
 
             @Override
             public void onScaleStart() {
-                waveformView.beginInteraction();
+                waveformView.zoomIn();
                 selectionStart = waveformView.getStart();
                 selectionEnd = waveformView.getEnd();
                 maxOffset = waveformView.getMaxOffset();
@@ -514,7 +514,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
 
             @Override
             public void onScaleEnd() {
-                waveformView.endInteraction();
+                waveformView.zoomOut();
                 selectionStart = waveformView.getStart();
                 selectionEnd = waveformView.getEnd();
                 maxOffset = waveformView.getMaxOffset();

@@ -3,11 +3,11 @@ package com.alredex.audioedittrack.ui.ringedit;
 /**
  * 写入错误回调
  */
-public class AudioEditActivity$AudioCutThread$WriteErrorRunnable implements Runnable {
+public class AudioCutErrorRunnable implements Runnable {
     /**
      * 关联的外部类实例
      */
-    public final AudioEditActivity$AudioCutThread cutThread;
+    public final AudioCutThread cutThread;
     /**
      * 错误消息
      */
@@ -21,7 +21,7 @@ public class AudioEditActivity$AudioCutThread$WriteErrorRunnable implements Runn
      * Built on the cut thread and posted through the activity's UI handler. error is null when the
      * cause was a full disk.
      */
-    public AudioEditActivity$AudioCutThread$WriteErrorRunnable(AudioEditActivity$AudioCutThread cutThread,
+    public AudioCutErrorRunnable(AudioCutThread cutThread,
                                                                CharSequence message,
                                                                Exception error) {
         this.cutThread = cutThread;

@@ -5,17 +5,17 @@ import soundfile.SoundFile2;
 /**
  * 音频切割文件写入回调
  */
-public class AudioEditActivity$AudioCutThread$WriteCallback implements SoundFile2.SoundFileProgressListener {
+public class AudioCutReloadListener implements SoundFile2.SoundFileProgressListener {
     /**
      * 关联的外部类实例
      */
-    public final AudioEditActivity$AudioCutThread cutThread;
+    public final AudioCutThread cutThread;
 
     /**
      * Listener handed to SoundFile2.load after the cut file is written; it keeps only the owning
      * thread.
      */
-    public AudioEditActivity$AudioCutThread$WriteCallback(AudioEditActivity$AudioCutThread cutThread) {
+    public AudioCutReloadListener(AudioCutThread cutThread) {
         this.cutThread = cutThread;
     }
 

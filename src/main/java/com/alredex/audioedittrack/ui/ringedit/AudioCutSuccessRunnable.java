@@ -3,11 +3,11 @@ package com.alredex.audioedittrack.ui.ringedit;
 /**
  * 写入文件成功回调
  */
-public class AudioEditActivity$AudioCutThread$WriteSuccessRunnable implements Runnable {
+public class AudioCutSuccessRunnable implements Runnable {
 
-    public final AudioEditActivity$AudioCutThread cutThread;
+    public final AudioCutThread cutThread;
 
-    public AudioEditActivity$AudioCutThread$WriteSuccessRunnable(AudioEditActivity$AudioCutThread cutThread) {
+    public AudioCutSuccessRunnable(AudioCutThread cutThread) {
         this.cutThread = cutThread;
     }
 

@@ -8,7 +8,7 @@ import soundfile.SoundFile2;
 /**
  * 音频切割线程
  */
-public class AudioEditActivity$AudioCutThread extends Thread {
+public class AudioCutThread extends Thread {
     /**
      * 关联的外部类实例
      */
@@ -26,7 +26,7 @@ public class AudioEditActivity$AudioCutThread extends Thread {
      */
     public final int endFrame;
 
-    public AudioEditActivity$AudioCutThread(AudioEditActivity activity, String path, int startFrame, int endFrame) {
+    public AudioCutThread(AudioEditActivity activity, String path, int startFrame, int endFrame) {
         this.activity = activity;
         this.path = path;
         this.startFrame = startFrame;
@@ -38,19 +38,18 @@ public class AudioEditActivity$AudioCutThread extends Thread {
      * handler.
      */
     public void run() {
-        String file = path;
-        File recordedFile = new File(file);
+        File outFile = new File(path);
         try {
-            if (AudioEditActivity.isPlayAll(activity)) {
+            if (AudioEditActivity.isCutFull(activity)) {
                 // Both branches pass endFrame - startFrame as the length, e.g. start 100 and end
                 // 400 give 300. writeFileFull also receives endFrame.
-                AudioEditActivity.getSoundFile(activity).writeFileFull(recordedFile, startFrame, endFrame - startFrame, endFrame);
+                AudioEditActivity.getSoundFile(activity).writeFileFull(outFile, startFrame, endFrame - startFrame, endFrame);
             } else {
-                AudioEditActivity.getSoundFile(activity).writeFrames(recordedFile, startFrame, endFrame - startFrame);
+                AudioEditActivity.getSoundFile(activity).writeFrames(outFile, startFrame, endFrame - startFrame);
             }
             // The written file is loaded again before success is posted. An exception here takes
             // the error path instead.
-            SoundFile2.load(this.path, new AudioEditActivity$AudioCutThread$WriteCallback(this));
+            SoundFile2.load(this.path, new AudioCutReloadListener(this));
         } catch (Exception e) {
             activity.dismissLoading();
             CharSequence errorMessage;
@@ -64,16 +63,12 @@ public class AudioEditActivity$AudioCutThread extends Thread {
                 errorMessage = activity.getResources().getText(R.string.editor_write_error);
                 reportedError = e;
             }
-            AudioEditActivity$AudioCutThread$WriteErrorRunnable errorRunnable =
-                    new AudioEditActivity$AudioCutThread$WriteErrorRunnable(this, errorMessage, reportedError);
-            AudioEditActivity.getUiHandler(activity).post(errorRunnable);
+            AudioEditActivity.getUiHandler(activity).post(new AudioCutErrorRunnable(this, errorMessage, reportedError));
             return;
         }
         // The loading dialog is dismissed from this worker thread before the result runnable is
         // posted.
         activity.dismissLoading();
-        AudioEditActivity$AudioCutThread$WriteSuccessRunnable successRunnable =
-                new AudioEditActivity$AudioCutThread$WriteSuccessRunnable(this);
-        AudioEditActivity.getUiHandler(activity).post(successRunnable);
+        AudioEditActivity.getUiHandler(activity).post(new AudioCutSuccessRunnable(this));
     }
 }

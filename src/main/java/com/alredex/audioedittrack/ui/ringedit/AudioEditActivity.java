@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
@@ -17,10 +18,12 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -117,9 +120,9 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     public Thread recordThread;
     public Thread pcmWriterThread;
     public Thread saveThread;
-    public Thread playerThread;
+    public Thread decodeThread;
     public Thread openThread;
-    public boolean isPlayAll = false;
+    public boolean cutFull = false;
     public boolean canPlaySubset;
 
     // PCM chunks captured while recording
@@ -131,11 +134,11 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     /**
      * Selection and length are in waveform pixels at the current zoom, not frames or ms.
-     * totalFrames is waveformView.maxPos().
+     * maxPos is waveformView.maxPos().
      */
     public int endPos;
     public int startPos;
-    public int totalFrames;
+    public int maxPos;
 
     public int prevEndPos;
     public int prevStartPos;
@@ -172,7 +175,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     public float density;
 
     public LoadingDialog loadingDialog;
-    public NameInputDialog saveDialog;
+    public NameInputDialog recordDialog;
     public PcmEncoder pcmWriter;
 
     public String fileType = "";
@@ -183,9 +186,9 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
      */
     public List<String> history = new ArrayList<>();
     public String originalPath = "";
-    public Button playAllButton;
-    public Button playSelectionButton;
-    public Button saveButton;
+    public Button cutSelectionButton;
+    public Button cutSelectionFullButton;
+    public Button rerecordButton;
     public Button setAsButton;
     public Button modeButton;
     public Button pitchButton;
@@ -202,8 +205,8 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     public ImageButton zeroStartButton;
     public ImageButton resetEndButton;
     public ImageButton clearAllButton;
-    public ImageButton undoButton;
-    public ImageButton redoButton;
+    public ImageButton zoomInButton;
+    public ImageButton zoomOutButton;
     public ImageButton prevFileButton;
     public ImageButton nextFileButton;
     public ImageButton startDecButton;
@@ -259,10 +262,10 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         }
     };
 
-    public View.OnClickListener playPauseListener = new View.OnClickListener() {
+    public View.OnClickListener cutListener = new View.OnClickListener() {
         @Override
         public void onClick(View sender) {
-            togglePlay();
+            cutSelection();
         }
     };
 
@@ -329,19 +332,19 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         }
     };
 
-    public View.OnClickListener playAllListener = new View.OnClickListener() {
+    public View.OnClickListener cutSelectionListener = new View.OnClickListener() {
         @Override
         public void onClick(View arg0) {
-            isPlayAll = false;
-            togglePlay();
+            cutFull = false;
+            cutSelection();
         }
     };
 
-    public View.OnClickListener playSelectionListener = new View.OnClickListener() {
+    public View.OnClickListener cutSelectionFullListener = new View.OnClickListener() {
         @Override
         public void onClick(View arg0) {
-            isPlayAll = true;
-            togglePlay();
+            cutFull = true;
+            cutSelection();
         }
     };
 
@@ -559,7 +562,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     startTimeText.setText(formatTime(startPos));
                     break;
                 case R.id.end_to_max:
-                    endPos = totalFrames;
+                    endPos = maxPos;
                     updateLayout();
                     endTimeText.setText(formatTime(endPos));
                     playEndMs = waveformView.pixelsToMillisecs(endPos);
@@ -584,7 +587,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                         messageDialog.setPositiveTextRes(R.string.dialog_cancel);
                         messageDialog.setNegativeTextRes(R.string.dialog_ok);
                         messageDialog.setCancelable(false);
-                        messageDialog.setMessageGravity(17);
+                        messageDialog.setMessageGravity(Gravity.CENTER);
                         // The clear action runs from the dialog's negative callback. It returns to
                         // originalPath and forgets every applied effect.
                         messageDialog.setNegativeCallback(new MessageDialog.NegativeCallback() {
@@ -618,16 +621,16 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     showToast(R.string.editor_no_previous);
                     break;
                 case R.id.zoom_in:
-                    if (!waveformView.canUndo()) {
+                    if (!waveformView.canZoomIn()) {
                         showToast(R.string.editor_zoom_in_limit);
                     }
-                    waveformUndo();
+                    waveformZoomIn();
                     break;
                 case R.id.zoom_out:
-                    if (!waveformView.canRedo()) {
+                    if (!waveformView.canZoomOut()) {
                         showToast(R.string.editor_zoom_out_limit);
                     }
-                    waveformRedo();
+                    waveformZoomOut();
                     break;
                 default:
                     break;
@@ -816,7 +819,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         };
 
         canPlaySubset = true;
-        // Runs alongside playerThread. This thread prepares the MediaPlayer, whose prepare()
+        // Runs alongside decodeThread. This thread prepares the MediaPlayer, whose prepare()
         // blocks, and the other decodes the file for the waveform.
         openThread = new Thread() {
             @Override
@@ -847,7 +850,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         };
         openThread.start();
 
-        playerThread = new Thread() {
+        decodeThread = new Thread() {
             private void updateInfoText() {
                 infoText.setText(errorMessage);
             }
@@ -908,13 +911,13 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                 }
             }
         };
-        playerThread.start();
+        decodeThread.start();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         pickedPath = null;
         fileUri = null;
         mediaPlayer = null;
@@ -936,9 +939,9 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         uiHandler.postDelayed(uiUpdater, 100L);
         if (!filePath.equals("record")) {
             loadFile();
-            saveButton.setVisibility(8);
+            rerecordButton.setVisibility(View.GONE);
         } else {
-            saveButton.setVisibility(0);
+            rerecordButton.setVisibility(View.VISIBLE);
             isRecordMode = true;
             final ConfirmDialog dialog = ConfirmDialog.newInstance();
             dialog.setTitleTextRes(R.string.record_leave_title);
@@ -977,7 +980,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         final int zoomLevel = waveformView.getZoomLevel();
         super.onConfigurationChanged(newConfig);
         initViews();
-        updateUndoRedoIcons();
+        updateZoomIcons();
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1033,17 +1036,17 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         infoText = findViewById(R.id.info);
 
         infoText.setText(infoString);
-        // Zeroing totalFrames and setting the previous positions to -1 makes uiUpdater rewrite
-        // both time fields. totalFrames gets a real value only when a decoded sound is attached
+        // Zeroing maxPos and setting the previous positions to -1 makes uiUpdater rewrite
+        // both time fields. maxPos gets a real value only when a decoded sound is attached
         // here or in onSoundLoaded.
-        totalFrames = 0;
+        maxPos = 0;
         prevStartPos = -1;
         prevEndPos = -1;
         // Attaches the sound only to a waveform that has none yet.
         if (soundFile != null && !waveformView.hasSoundFile()) {
             waveformView.setSoundFile(soundFile);
             waveformView.recomputeHeights(density);
-            totalFrames = waveformView.maxPos();
+            maxPos = waveformView.maxPos();
         }
 
         startMarker = findViewById(R.id.start_marker);
@@ -1060,14 +1063,14 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         endMarker.setFocusableInTouchMode(true);
         endMarkerShown = true;
 
-        playAllButton = findViewById(R.id.cut_selection);
-        playSelectionButton = findViewById(R.id.cut_selection_full);
+        cutSelectionButton = findViewById(R.id.cut_selection);
+        cutSelectionFullButton = findViewById(R.id.cut_selection_full);
 
-        saveButton = findViewById(R.id.edit_rerecord);
+        rerecordButton = findViewById(R.id.edit_rerecord);
         setAsButton = findViewById(R.id.edit_set_as);
 
-        playAllButton.setOnClickListener(playAllListener);
-        playSelectionButton.setOnClickListener(playSelectionListener);
+        cutSelectionButton.setOnClickListener(cutSelectionListener);
+        cutSelectionFullButton.setOnClickListener(cutSelectionFullListener);
 
         startDecButton = findViewById(R.id.start_minus);
         startDecButton.setOnClickListener(toolbarClickListener);
@@ -1084,8 +1087,8 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         resetEndButton.setOnClickListener(toolbarClickListener);
 
         clearAllButton = findViewById(R.id.history_clear);
-        undoButton = findViewById(R.id.zoom_in);
-        redoButton = findViewById(R.id.zoom_out);
+        zoomInButton = findViewById(R.id.zoom_in);
+        zoomOutButton = findViewById(R.id.zoom_out);
         prevFileButton = findViewById(R.id.history_prev);
         nextFileButton = findViewById(R.id.history_next);
 
@@ -1103,10 +1106,10 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         restrictedEffectButton = findViewById(R.id.edit_restricted);
 
         endIncButton.setOnClickListener(toolbarClickListener);
-        saveButton.setOnClickListener(toolbarClickListener);
+        rerecordButton.setOnClickListener(toolbarClickListener);
         clearAllButton.setOnClickListener(toolbarClickListener);
-        undoButton.setOnClickListener(toolbarClickListener);
-        redoButton.setOnClickListener(toolbarClickListener);
+        zoomInButton.setOnClickListener(toolbarClickListener);
+        zoomOutButton.setOnClickListener(toolbarClickListener);
 
         prevFileButton.setOnClickListener(toolbarClickListener);
         nextFileButton.setOnClickListener(toolbarClickListener);
@@ -1149,7 +1152,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                 playEndMs = waveformView.pixelsToMillisecs(startPos);
             } else if (pos > endPos) {
                 // after selection
-                playEndMs = waveformView.pixelsToMillisecs(totalFrames);
+                playEndMs = waveformView.pixelsToMillisecs(maxPos);
             } else {
                 // within selection
                 playEndMs = waveformView.pixelsToMillisecs(endPos);
@@ -1161,7 +1164,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             // The end frame is that of the last pixel, so the slice runs to the end of the file,
             // and playEndMs in updateLayout stops it earlier.
             int startFrame = waveformView.secondsToFrames(playStartMs * 0.001);
-            int endFrame = waveformView.secondsToFrames(waveformView.pixelsToMillisecs(totalFrames) * 0.001);
+            int endFrame = waveformView.secondsToFrames(waveformView.pixelsToMillisecs(maxPos) * 0.001);
 
             int startByte = soundFile.getFrameByteOffset(startFrame);
             int endByte = soundFile.getFrameByteOffset(endFrame);
@@ -1218,7 +1221,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         }
     }
 
-    public final void togglePlay() {
+    public final void cutSelection() {
         if (isPlaying) {
             pausePlayer();
         }
@@ -1238,8 +1241,8 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         artist = null;
         isRecording = true;
         discardRecording = false;
-        saveDialog = new NameInputDialog(this);
-        saveDialog.showWithVolume(new NameInputDialog.InputDialogListener() {
+        recordDialog = new NameInputDialog(this);
+        recordDialog.showWithVolume(new NameInputDialog.InputDialogListener() {
             @Override
             public void onConfirm() {
                 isRecording = false;
@@ -1261,8 +1264,8 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             public void onVolumeChanged(float x) {
             }
         }, -1.0F);
-        saveDialog.setCancelText(R.string.record_cancel);
-        saveDialog.setConfirmText(R.string.record_done);
+        recordDialog.setCancelText(R.string.record_cancel);
+        recordDialog.setConfirmText(R.string.record_done);
         final SoundFile2.SoundFileProgressListener listener = new SoundFile2.SoundFileProgressListener() {
             @Override
             public boolean onProgress(double seconds) {
@@ -1276,7 +1279,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                         public void run() {
                             int minutes = (int) (elapsedSeconds / 60.0);
                             float remainder = (float) (elapsedSeconds - minutes * 60);
-                            saveDialog.updateTime(minutes, remainder);
+                            recordDialog.updateTime(minutes, remainder);
                         }
                     });
                     lastRunMs = now;
@@ -1305,7 +1308,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                 try {
                     soundFile = SoundFile2.record(tempFileName, listener);
                     if (soundFile == null) {
-                        saveDialog.dismiss();
+                        recordDialog.dismiss();
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
@@ -1316,7 +1319,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                         return;
                     }
                 } catch (final Exception e) {
-                    saveDialog.dismiss();
+                    recordDialog.dismiss();
                     e.printStackTrace();
                     errorMessage = e.toString();
                     runOnUiThread(new Runnable() {
@@ -1334,7 +1337,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     uiHandler.post(runnable);
                     return;
                 }
-                saveDialog.dismiss();
+                recordDialog.dismiss();
                 if (discardRecording) {
                     finish();
                 } else {
@@ -1357,7 +1360,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     /**
      * Runs before a new file is loaded. It pauses, refreshes the history-dependent icons, and
-     * resets totalFrames and the previous positions so nothing stale is shown.
+     * resets maxPos and the previous positions so nothing stale is shown.
      */
     public final void refreshViews() {
         if (isPlaying) {
@@ -1368,13 +1371,13 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         updatePrevIcon();
         updateClearIcon();
         updateSaveButton();
-        totalFrames = 0;
+        maxPos = 0;
         prevStartPos = -1;
         prevEndPos = -1;
         if (soundFile != null && !waveformView.hasSoundFile()) {
             waveformView.setSoundFile(soundFile);
             waveformView.recomputeHeights(density);
-            totalFrames = waveformView.maxPos();
+            maxPos = waveformView.maxPos();
         }
         startMarkerShown = true;
         endMarkerShown = true;
@@ -1400,7 +1403,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     /**
      * The output name is the current millisecond count followed by the source extension, such as
      * ".mp3". A null from createUniqueFile shows an error and saves nothing. Pixels become seconds
-     * and then frames before the copy runs on SaveSelectionThread.
+     * and then frames before the copy runs on AudioCutThread.
      */
     public final void saveSelection() {
         String outPath = FileUtils.createUniqueFile(String.valueOf(System.currentTimeMillis()), extension);
@@ -1414,7 +1417,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         int startFrame = waveformView.secondsToFrames(startTime);
         int endFrame = waveformView.secondsToFrames(endTime);
         showProgressDialog(R.string.editor_saving);
-        saveThread = new AudioEditActivity$AudioCutThread(this, outPath, startFrame, endFrame);
+        saveThread = new AudioCutThread(this, outPath, startFrame, endFrame);
         saveThread.start();
     }
 
@@ -1459,15 +1462,15 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     /**
      * Ignored while a finger is down. The goal is first clamped so the view centre stays within
      * the sound, then clamped to 0, so 0 wins for a sound narrower than half the view. Example:
-     * totalFrames 1000 and viewWidth 400 turn a goal of 900 into 800.
+     * maxPos 1000 and viewWidth 400 turn a goal of 900 into 800.
      */
     public final void setOffsetGoalNoUpdate(int offset) {
         if (dragging) {
             return;
         }
         targetOffset = offset;
-        if (targetOffset + viewWidth / 2 > totalFrames) {
-            targetOffset = totalFrames - viewWidth / 2;
+        if (targetOffset + viewWidth / 2 > maxPos) {
+            targetOffset = maxPos - viewWidth / 2;
         }
         if (targetOffset < 0) {
             targetOffset = 0;
@@ -1517,7 +1520,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             AppLogger.e("Ringdroid", "Error: " + message);
             AppLogger.e("Ringdroid", getStackTraceText(e));
             title = getResources().getText(R.string.alert_failure);
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
         } else {
             AppLogger.i("Ringdroid", "Success: " + message);
             title = getResources().getText(R.string.alert_success);
@@ -1572,15 +1575,15 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     }
 
     /**
-     * Clamps a pixel position into 0..totalFrames. While totalFrames is 0, every position becomes
+     * Clamps a pixel position into 0..maxPos. While maxPos is 0, every position becomes
      * 0.
      */
     public final int trap(int pos) {
         if (pos < 0) {
             return 0;
         }
-        if (pos > totalFrames) {
-            return totalFrames;
+        if (pos > maxPos) {
+            return maxPos;
         }
         return pos;
     }
@@ -1595,9 +1598,9 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         // pauses, so the stop point is only as exact as how often this runs.
         if (isPlaying) {
             int now = mediaPlayer.getCurrentPosition() + playOffsetMs;
-            int frames = waveformView.millisecsToPixels(now);
-            waveformView.setPlayback(frames);
-            setOffsetGoalNoUpdate(frames - viewWidth / 2);
+            int playbackPos = waveformView.millisecsToPixels(now);
+            waveformView.setPlayback(playbackPos);
+            setOffsetGoalNoUpdate(playbackPos - viewWidth / 2);
             if (now >= playEndMs) {
                 pausePlayer();
             }
@@ -1617,8 +1620,8 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     flingVelocity = 0;
                 }
                 scrollOffset += offsetDelta;
-                if (scrollOffset + viewWidth / 2 > totalFrames) {
-                    scrollOffset = totalFrames - viewWidth / 2;
+                if (scrollOffset + viewWidth / 2 > maxPos) {
+                    scrollOffset = maxPos - viewWidth / 2;
                     flingVelocity = 0;
                 }
                 if (scrollOffset < 0) {
@@ -1688,17 +1691,17 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             endX = 0;
         }
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(startX, markerTopMargin, -startMarker.getWidth(), -startMarker.getHeight());
         startMarker.setLayoutParams(params);
 
-        params = new RelativeLayout.LayoutParams(-2, -2);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The end marker sits at the bottom of the waveform, markerBottomMargin above its lower
         // edge.
         params.setMargins(endX, waveformView.getMeasuredHeight() - endMarker.getHeight() - markerBottomMargin,
                 -startMarker.getWidth(), -startMarker.getHeight());
         endMarker.setLayoutParams(params);
-        updateUndoRedoIcons();
+        updateZoomIcons();
     }
 
     /**
@@ -1711,19 +1714,19 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         if (marker == startMarker) {
             int saveStart = startPos;
             startPos += velocity;
-            if (startPos > totalFrames) {
-                startPos = totalFrames;
+            if (startPos > maxPos) {
+                startPos = maxPos;
             }
             endPos += (startPos - saveStart);
-            if (endPos > totalFrames) {
-                endPos = totalFrames;
+            if (endPos > maxPos) {
+                endPos = maxPos;
             }
             setOffsetGoalStart();
         }
         if (marker == endMarker) {
             endPos += velocity;
-            if (endPos > totalFrames) {
-                endPos = totalFrames;
+            if (endPos > maxPos) {
+                endPos = maxPos;
             }
             setOffsetGoalEnd();
         }
@@ -1762,14 +1765,14 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     }
 
     @Override
-    public void waveformRedo() {
-        waveformView.redo();
+    public void waveformZoomOut() {
+        waveformView.zoomOut();
         startPos = waveformView.getStart();
         endPos = waveformView.getEnd();
-        totalFrames = waveformView.maxPos();
+        maxPos = waveformView.maxPos();
         scrollOffset = waveformView.getOffset();
         targetOffset = scrollOffset;
-        updateUndoRedoIcons();
+        updateZoomIcons();
         updateLayout();
     }
 
@@ -1820,7 +1823,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         intent.putExtra("result_edit_name", resultName);
         intent.putExtra("result_edit_outpath", path);
         intent.putExtra("result_edit_songtype", songType);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -1911,7 +1914,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Any other result code, or missing data, closes the editor.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             finish();
             return;
         }
@@ -1948,12 +1951,12 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         closeThread(recordThread);
         closeThread(pcmWriterThread);
         closeThread(saveThread);
-        closeThread(playerThread);
+        closeThread(decodeThread);
         closeThread(openThread);
         recordThread = null;
         pcmWriterThread = null;
         saveThread = null;
-        playerThread = null;
+        decodeThread = null;
         openThread = null;
         // Pending uiUpdater ticks and posted results are dropped before the handler reference is
         // released.
@@ -1981,7 +1984,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 62) {
+        if (keyCode == KeyEvent.KEYCODE_SPACE) {
             playFromPosition(startPos);
             return true;
         }
@@ -2005,7 +2008,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 8888) {
             for (int result : grantResults) {
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     showInfoRes(R.string.editor_mic_denied);
                 }
             }
@@ -2020,16 +2023,16 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         }
     }
 
-    public final void updateUndoRedoIcons() {
-        if (!waveformView.canRedo()) {
-            redoButton.setImageResource(R.mipmap.editor_zoom_out_off);
+    public final void updateZoomIcons() {
+        if (!waveformView.canZoomOut()) {
+            zoomOutButton.setImageResource(R.mipmap.editor_zoom_out_off);
         } else {
-            redoButton.setImageResource(R.mipmap.editor_zoom_out_on);
+            zoomOutButton.setImageResource(R.mipmap.editor_zoom_out_on);
         }
-        if (!waveformView.canUndo()) {
-            undoButton.setImageResource(R.mipmap.editor_zoom_in_off);
+        if (!waveformView.canZoomIn()) {
+            zoomInButton.setImageResource(R.mipmap.editor_zoom_in_off);
         } else {
-            undoButton.setImageResource(R.mipmap.editor_zoom_in_on);
+            zoomInButton.setImageResource(R.mipmap.editor_zoom_in_on);
         }
     }
 
@@ -2040,7 +2043,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         if (soundFile.getNumFrames() > 1000) {
             waveformView.setZoomLevel(2);
         }
-        totalFrames = waveformView.maxPos();
+        maxPos = waveformView.maxPos();
         prevStartPos = -1;
         prevEndPos = -1;
         dragging = false;
@@ -2048,22 +2051,22 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         targetOffset = 0;
         flingVelocity = 0;
         resetRange();
-        if (endPos > totalFrames) {
-            endPos = totalFrames;
+        if (endPos > maxPos) {
+            endPos = maxPos;
         }
         if (isRecordMode) {
-            endPos = totalFrames;
+            endPos = maxPos;
         }
         // A file type passed in the intent replaces the one the decoder reports. Example: "MP3,
         // 44100 Hz, 2 channel, 128 kbps, 12.34 " followed by a resource string.
         if (!TextUtils.isEmpty(fileType)) {
             infoString = fileType + ", " + soundFile.getSampleRate() + " Hz, " + soundFile.getChannels() + " channel, "
-                    + soundFile.getAvgBitrateKbps() + " kbps, " + formatTime(totalFrames) + " "
+                    + soundFile.getAvgBitrateKbps() + " kbps, " + formatTime(maxPos) + " "
                     + getResources().getString(R.string.editor_seconds);
             infoText.setText(infoString);
         } else {
             infoString = soundFile.getFiletype() + ", " + soundFile.getSampleRate() + " Hz, " + soundFile.getChannels()
-                    + " channel, " + soundFile.getAvgBitrateKbps() + " kbps, " + formatTime(totalFrames) + " "
+                    + " channel, " + soundFile.getAvgBitrateKbps() + " kbps, " + formatTime(maxPos) + " "
                     + getResources().getString(R.string.editor_seconds);
             infoText.setText(infoString);
         }
@@ -2109,16 +2112,16 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     }
 
     @Override
-    public void waveformUndo() {
-        // The waveform holds the undo state. Selection, length and scroll are read back from it,
+    public void waveformZoomIn() {
+        // The waveform holds the zoom state. Selection, length and scroll are read back from it,
         // and the goal is set to the current offset so nothing animates afterwards.
-        waveformView.undo();
+        waveformView.zoomIn();
         startPos = waveformView.getStart();
         endPos = waveformView.getEnd();
-        totalFrames = waveformView.maxPos();
+        maxPos = waveformView.maxPos();
         scrollOffset = waveformView.getOffset();
         targetOffset = scrollOffset;
-        updateUndoRedoIcons();
+        updateZoomIcons();
         updateLayout();
     }
 
@@ -2209,8 +2212,8 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     // What the cut thread's classes read and change on this screen.
 
-    public static boolean isPlayAll(AudioEditActivity activity) {
-        return activity.isPlayAll;
+    public static boolean isCutFull(AudioEditActivity activity) {
+        return activity.cutFull;
     }
 
     public static SoundFile2 getSoundFile(AudioEditActivity activity) {

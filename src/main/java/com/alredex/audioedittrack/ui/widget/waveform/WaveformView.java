@@ -25,7 +25,7 @@ public class WaveformView extends View {
      * Waveform events under the three screens' names: AudioEditActivity implements the waveform*
      * names, PlayRecordActivity the Listener names (onWaveformDragStart, onScroll, ...) and
      * EqualizerActivity onDragStart, onScroll, onSettle, onScaleStart/End; each event calls all.
-     * Undo/redo, zoom in/out and scale start/end are the pinch out/in.
+     * waveformZoomIn/Out, onZoomIn/Out and onScaleStart/End are the pinch out/in.
      */
     public interface WaveformListener {
         default void waveformTouchStart(float x) {
@@ -43,10 +43,10 @@ public class WaveformView extends View {
         default void waveformDraw() {
         }
 
-        default void waveformUndo() {
+        default void waveformZoomIn() {
         }
 
-        default void waveformRedo() {
+        default void waveformZoomOut() {
         }
 
         default void onWaveformDragStart(float x) {
@@ -131,12 +131,12 @@ public class WaveformView extends View {
             public boolean onScale(ScaleGestureDetector d) {
                 float span = Math.abs(d.getCurrentSpanX());
                 if (listener != null && span - scaleSpan > 40) {
-                    listener.waveformUndo();
+                    listener.waveformZoomIn();
                     listener.onZoomIn();
                     listener.onScaleStart();
                     scaleSpan = span;
                 } else if (listener != null && span - scaleSpan < -40) {
-                    listener.waveformRedo();
+                    listener.waveformZoomOut();
                     listener.onZoomOut();
                     listener.onScaleEnd();
                     scaleSpan = span;
@@ -195,32 +195,32 @@ public class WaveformView extends View {
     }
 
     public void setZoomLevel(int level) {
-        while (zoomLevel > level && canUndo()) {
+        while (zoomLevel > level && canZoomIn()) {
             zoomIn();
         }
-        while (zoomLevel < level && canRedo()) {
+        while (zoomLevel < level && canZoomOut()) {
             zoomOut();
         }
     }
 
-    public boolean canUndo() {
+    public boolean canZoomIn() {
         return zoomLevel > 0;
     }
 
-    public boolean canRedo() {
+    public boolean canZoomOut() {
         return zoomLevel < ZOOM_LEVELS - 1;
     }
 
     /** Doubles the pixels per frame, keeping the time at the middle of the view in place. */
     public void zoomIn() {
-        if (canUndo()) {
+        if (canZoomIn()) {
             zoomLevel--;
             rescale(2.0);
         }
     }
 
     public void zoomOut() {
-        if (canRedo()) {
+        if (canZoomOut()) {
             zoomLevel++;
             rescale(0.5);
         }
@@ -233,22 +233,6 @@ public class WaveformView extends View {
         offset = Math.max(0, center - getMeasuredWidth() / 2);
         heights = null;
         invalidate();
-    }
-
-    public void undo() {
-        zoomIn();
-    }
-
-    public void redo() {
-        zoomOut();
-    }
-
-    public void beginInteraction() {
-        zoomIn();
-    }
-
-    public void endInteraction() {
-        zoomOut();
     }
 
     /** The waveform's width in pixels at the current level. */
