@@ -156,7 +156,7 @@ public class PlayerWidgetsTest {
         assertEquals(200, view.maxPos());
         assertEquals(150, view.secondsToPixels(1.5));
         assertEquals(1.5, view.pixelsToSeconds(150), 1e-9);
-        assertEquals(150, view.pixelToPlayPos(1500));
+        assertEquals(150, view.millisecsToPixels(1500));
         assertEquals(1500, view.pixelsToMillisecs(150));
         assertEquals(75, view.secondsToFrames(1.5));
         assertFalse(view.canZoomIn());
@@ -167,7 +167,7 @@ public class PlayerWidgetsTest {
         assertEquals(100, view.getMaxPixels());
         assertEquals(20, view.getStart());
         assertEquals(60, view.getEnd());
-        assertEquals(1500, view.pixelToMillis(75));
+        assertEquals(1500, view.pixelsToMillisecs(75));
 
         view.setZoomLevel(9);
         assertEquals(4, view.getZoomLevel());

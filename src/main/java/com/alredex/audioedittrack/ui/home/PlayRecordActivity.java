@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,9 +63,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     /**
      * Defaults for the encode step; the value dialog replaces them.
      */
-    public float startOffsetSec = -3.0F;
-    public float endOffsetSec = 1.0F;
-    public float playbackSpeed = 1.0F;
+    public float voiceOffset = -3.0F;
+    public float voiceVolume = 1.0F;
+    public float trackVolume = 1.0F;
 
     // Loaded data
     //文件路径
@@ -76,7 +78,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public String recordName = FileUtils.createUniqueFile(UUID.randomUUID().toString(), ".wav");
     //文件扩展名
     public String extension;
-    public PcmEncoder cutter;
+    public PcmEncoder pcmWriter;
 
     public File inputFile;
     public SoundFile2 soundFile;
@@ -88,7 +90,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public String infoString = "";
     public String fileType = "";
     // where the take starts in the backing track, in seconds; 0 means from the start
-    public volatile int recordQuality = 0;
+    public volatile int recordStartSec = 0;
     public double currentSec;
     public boolean recordingActive;
     /**
@@ -117,12 +119,12 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
     // Dialogs
     public NameInputDialog recordDialog;
-    public LoadingDialog loadingDialog2;
+    public LoadingDialog decodingDialog;
 
     public Button saveButton;
     public Button deleteButton;
     public Button exportButton;
-    public TextView fadeButton;
+    public TextView mixSettingsButton;
     public ImageButton startPlusButton;
     public ImageButton startMinusButton;
     public ImageButton endPlusButton;
@@ -140,9 +142,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      * Milliseconds added to the player's position when only a byte subset is loaded.
      */
     public int playbackOffset;//回放偏移量
-    public int playbackFramesStart;
-    public int playbackFramesEnd;
-    public boolean markerTouched;
+    public int playStartMs;
+    public int playEndMs;
+    public boolean markerKeyDown;
     public MediaPlayer mediaPlayer;
     public boolean playing;
     public boolean paused = false;
@@ -166,8 +168,8 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public AudioPlayer recorder;
 
     public Thread loadThread;
-    public Thread createThread;
-    public Thread amplitudeThread;
+    public Thread recordThread;
+    public Thread pcmWriterThread;
     public Thread exportThread;
     public Thread encodeThread;
     public boolean finishRequested;
@@ -211,15 +213,14 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         mediaPlayer = null;
         playing = false;
         recordDialog = null;
-        loadingDialog2 = null;
+        decodingDialog = null;
         loadThread = null;
-        createThread = null;
+        recordThread = null;
         exportThread = null;
         Intent intent = getIntent();
         Uri data = intent.getData();
         // Only the scheme and %20 are undone. Other percent escapes stay in filePath.
-        String audiosPath = data.toString().replaceFirst("file://", "").replaceAll("%20", " ");
-        filePath = audiosPath;
+        filePath = data.toString().replaceFirst("file://", "").replaceAll("%20", " ");
 
         if (intent.getExtras() != null) {
             fileType = intent.getExtras().getString("file_type_key", "");
@@ -227,7 +228,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         }
 
         soundFile = null;
-        markerTouched = false;
+        markerKeyDown = false;
         // The handler must exist before setupViews, whose updateDisplay can post marker fade-ins.
         // The updater is started after setupViews because it reads the time fields.
         handler = new Handler();
@@ -275,9 +276,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      * scroll toward the marker.
      */
     @Override
-    public void onMarkerFocus(MarkerView paramMarkerView) {
-        markerTouched = false;
-        if (paramMarkerView == startMarker) {
+    public void onMarkerFocus(MarkerView marker) {
+        markerKeyDown = false;
+        if (marker == startMarker) {
             goStartNoScroll();
         } else {
             goEndNoScroll();
@@ -291,9 +292,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     @Override
-    public void onMarkerTouchStart(MarkerView paramMarkerView, float paramFloat) {
+    public void onMarkerTouchStart(MarkerView marker, float x) {
         dragging = true;
-        dragStartX = paramFloat;
+        dragStartX = x;
         dragStartStart = startPos;
         dragStartEnd = endPos;
     }
@@ -304,13 +305,13 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      * the start.
      */
     @Override
-    public void onMarkerDrag(MarkerView paramMarkerView, float paramFloat) {
-        float f = paramFloat - this.dragStartX;
-        if (paramMarkerView == this.startMarker) {
-            startPos = clampPos((int) (dragStartStart + f));
-            endPos = clampPos((int) (dragStartEnd + f));
+    public void onMarkerDrag(MarkerView marker, float x) {
+        float delta = x - this.dragStartX;
+        if (marker == this.startMarker) {
+            startPos = clampPos((int) (dragStartStart + delta));
+            endPos = clampPos((int) (dragStartEnd + delta));
         } else {
-            endPos = clampPos((int) (dragStartEnd + f));
+            endPos = clampPos((int) (dragStartEnd + delta));
             if (endPos < startPos) {
                 endPos = startPos;
             }
@@ -319,9 +320,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     @Override
-    public void onMarkerRelease(final MarkerView paramMarkerView) {
+    public void onMarkerRelease(final MarkerView marker) {
         dragging = false;
-        if (paramMarkerView == startMarker) {
+        if (marker == startMarker) {
             gotoStart();
         } else {
             gotoEnd();
@@ -334,20 +335,20 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      * length, nudging the end moves both ends together.
      */
     @Override
-    public void onMarkerNudge(MarkerView paramMarkerView, int paramInt) {
-        markerTouched = true;
-        if (paramMarkerView == startMarker) {
+    public void onMarkerNudge(MarkerView marker, int velocity) {
+        markerKeyDown = true;
+        if (marker == startMarker) {
             int oldStart = startPos;
-            startPos = clampPos(oldStart - paramInt);
+            startPos = clampPos(oldStart - velocity);
             endPos = clampPos(endPos - (oldStart - startPos));
             gotoStart();
         }
-        if (paramMarkerView == endMarker) {
+        if (marker == endMarker) {
             if (endPos == startPos) {
-                startPos = clampPos(startPos - paramInt);
+                startPos = clampPos(startPos - velocity);
                 endPos = startPos;
             } else {
-                endPos = clampPos(endPos - paramInt);
+                endPos = clampPos(endPos - velocity);
             }
             gotoEnd();
         }
@@ -355,7 +356,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     @Override
-    public void onMarkerFocusLost(MarkerView paramMarkerView) {
+    public void onMarkerFocusLost(MarkerView marker) {
     }
 
     /**
@@ -363,11 +364,11 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      * There is no lower clamp here.
      */
     @Override
-    public void onMarkerMove(MarkerView paramMarkerView, int paramInt) {
-        markerTouched = true;
-        if (paramMarkerView == startMarker) {
+    public void onMarkerMove(MarkerView marker, int velocity) {
+        markerKeyDown = true;
+        if (marker == startMarker) {
             int oldStart = startPos;
-            startPos += paramInt;
+            startPos += velocity;
             if (startPos > maxPos) {
                 startPos = maxPos;
             }
@@ -377,8 +378,8 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             }
             gotoStart();
         }
-        if (paramMarkerView == endMarker) {
-            endPos += paramInt;
+        if (marker == endMarker) {
+            endPos += velocity;
             if (endPos > maxPos) {
                 endPos = maxPos;
             }
@@ -388,16 +389,16 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     @Override
-    public void onScroll(float paramFloat) {
+    public void onScroll(float x) {
         // Scroll is measured from the offset saved at drag start plus the finger movement, so
         // repeated events do not add up.
-        offset = clampPos((int) (dragStartScroll + (dragStartX - paramFloat)));
+        offset = clampPos((int) (dragStartScroll + (dragStartX - x)));
         updateDisplay();
     }
 
     @Override
     public void onScrollEnd() {
-        markerTouched = false;
+        markerKeyDown = false;
         updateDisplay();
     }
 
@@ -438,9 +439,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         // a short tap seeks or starts playback
         if (nowMillis() - dragStartTime < 300L) {
             if (playing) {
-                int k = waveform.pixelToMillis((int) (dragStartX + offset));
-                if (k >= playbackFramesStart && k < playbackFramesEnd) {
-                    mediaPlayer.seekTo(k - playbackOffset);
+                int seekMs = waveform.pixelsToMillisecs((int) (dragStartX + offset));
+                if (seekMs >= playStartMs && seekMs < playEndMs) {
+                    mediaPlayer.seekTo(seekMs - playbackOffset);
                 } else {
                     pausePlayer();
                 }
@@ -451,9 +452,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     @Override
-    public void onWaveformDragStart(float paramFloat) {
+    public void onWaveformDragStart(float x) {
         dragging = true;
-        dragStartX = paramFloat;
+        dragStartX = x;
         dragStartScroll = offset;
         flingVelocity = 0;
         dragStartTime = nowMillis();
@@ -462,9 +463,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     @Override
     public void onWaveformRedraw() {
         waveWidth = waveform.getMeasuredWidth();
-        // Parsed as (scrolling && !markerTouched) || playing. It keeps driving updateDisplay while
+        // Parsed as (scrolling && !markerKeyDown) || playing. It keeps driving updateDisplay while
         // the scroll eases, during playback, and during a fling.
-        if ((targetPos != offset) && (!markerTouched) || (playing)) {
+        if ((targetPos != offset) && (!markerKeyDown) || (playing)) {
             updateDisplay();
             return;
         }
@@ -477,15 +478,15 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      * Output of 512 bytes or less counts as empty: the file is deleted and the activity stays
      * open. Otherwise the path is returned under "result_edit_outpath" with RESULT_OK.
      */
-    public final void finishWithOutput(String pathfile, File paramFile) {
-        if (paramFile.length() <= 512L) {
-            paramFile.delete();
+    public final void finishWithOutput(String path, File file) {
+        if (file.length() <= 512L) {
+            file.delete();
             new AlertDialog.Builder(this).setTitle(R.string.alert_failure).setMessage(R.string.editor_file_too_small).setPositiveButton(R.string.alert_ok, null).setCancelable(false).show();
             return;
         }
-        String fileName = pathfile.substring(pathfile.lastIndexOf("/") + 1, pathfile.length());
+        String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
         Intent intent = new Intent();
-        intent.putExtra("result_edit_outpath", pathfile);
+        intent.putExtra("result_edit_outpath", path);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -505,39 +506,39 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      * Reloads the freshly encoded file. It reuses the mediaPlayer created by loadFromFile's player
      * thread, calling reset() so it can take a new source.
      */
-    public final void loadRecordedFile(final String paramString) {
-        inputFile = new File(paramString);
-        extension = getExtension(paramString);
+    public final void loadRecordedFile(final String path) {
+        inputFile = new File(path);
+        extension = getExtension(path);
 
-        SongInfo songInfo = new SongInfo(this, paramString);
+        SongInfo songInfo = new SongInfo(this, path);
         title = songInfo.title;
         artist = songInfo.artist;
-        String str = title;
+        String windowTitle = title;
         if ((artist != null) && (artist.length() > 0)) {
-            str = str + " - " + artist;
+            windowTitle = windowTitle + " - " + artist;
         }
-        this.setTitle(str);
+        this.setTitle(windowTitle);
         this.lastProgressTime = nowMillis();
 
         active = true;
         finishRequested = false;
-        loadingDialog2 = new LoadingDialog(this);
-        loadingDialog2.showLoading();
+        decodingDialog = new LoadingDialog(this);
+        decodingDialog.showLoading();
         // Progress is shown at most every 100 ms. Returning active lets the load stop once the
         // activity is being destroyed.
         final SoundFile2.SoundFileProgressListener progressListener = new SoundFile2.SoundFileProgressListener() {
             @Override
-            public boolean onProgress(double paramDouble) {
-                long l1 = nowMillis();
-                if (l1 - PlayRecordActivity.this.lastProgressTime > 100L) {
-                    PlayRecordActivity.this.loadingDialog2.setProgressValue((int) (PlayRecordActivity.this.loadingDialog2.getMax() * paramDouble));
-                    PlayRecordActivity.this.lastProgressTime = l1;
+            public boolean onProgress(double fraction) {
+                long now = nowMillis();
+                if (now - PlayRecordActivity.this.lastProgressTime > 100L) {
+                    PlayRecordActivity.this.decodingDialog.setProgressValue((int) (PlayRecordActivity.this.decodingDialog.getMax() * fraction));
+                    PlayRecordActivity.this.lastProgressTime = now;
                 }
                 return PlayRecordActivity.this.active;
             }
 
             @Override
-            public boolean onBuffer(byte[] paramAnonymousArrayOfByte) {
+            public boolean onBuffer(byte[] data) {
                 return paused;
             }
         };
@@ -546,7 +547,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(inputFile.getAbsolutePath());
-            mediaPlayer.setAudioStreamType(3);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
         } catch (final IOException e) {
             handler.post(new Runnable() {
@@ -563,8 +564,8 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 PlayRecordActivity.this.infoText.setText(PlayRecordActivity.this.errorText);
             }
 
-            private void showLoadError(final Exception paramAnonymousException) {
-                PlayRecordActivity.this.showResultDialog(paramAnonymousException, PlayRecordActivity.this.getResources().getText(R.string.editor_read_error));
+            private void showLoadError(final Exception e) {
+                PlayRecordActivity.this.showResultDialog(e, PlayRecordActivity.this.getResources().getText(R.string.editor_read_error));
             }
 
             private void showWaveform() {
@@ -579,29 +580,29 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     // file's last extension, or a generic text when there is none.
                     // showResultDialog's button then finishes the activity.
                     if (soundFile == null) {
-                        PlayRecordActivity.this.loadingDialog2.dismiss();
-                        String[] arrayOfString = PlayRecordActivity.this.inputFile.getName().toLowerCase().split("\\.");
-                        String modestring = null;
-                        if (arrayOfString.length < 2) {
-                            modestring = PlayRecordActivity.this.getResources().getString(R.string.editor_no_extension);
+                        PlayRecordActivity.this.decodingDialog.dismiss();
+                        String[] nameParts = PlayRecordActivity.this.inputFile.getName().toLowerCase().split("\\.");
+                        String text = null;
+                        if (nameParts.length < 2) {
+                            text = PlayRecordActivity.this.getResources().getString(R.string.editor_no_extension);
                         } else {
-                            modestring = PlayRecordActivity.this.getResources().getString(R.string.editor_type_unsupported) + " " + arrayOfString[(arrayOfString.length - 1)];
+                            text = PlayRecordActivity.this.getResources().getString(R.string.editor_type_unsupported) + " " + nameParts[(nameParts.length - 1)];
                         }
-                        final String str = modestring;
+                        final String message = text;
 
                         PlayRecordActivity.this.handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                PlayRecordActivity.this.showResultDialog(new Exception(), str);
+                                PlayRecordActivity.this.showResultDialog(new Exception(), message);
                             }
                         });
                         return;
                     }
 
-                } catch (final Exception localException) {
-                    PlayRecordActivity.this.loadingDialog2.dismiss();
-                    localException.printStackTrace();
-                    PlayRecordActivity.this.errorText = localException.toString();
+                } catch (final Exception e) {
+                    PlayRecordActivity.this.decodingDialog.dismiss();
+                    e.printStackTrace();
+                    PlayRecordActivity.this.errorText = e.toString();
 
                     PlayRecordActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -613,12 +614,12 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     PlayRecordActivity.this.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            showLoadError(localException);
+                            showLoadError(e);
                         }
                     });
                     return;
                 }
-                PlayRecordActivity.this.loadingDialog2.dismiss();
+                PlayRecordActivity.this.decodingDialog.dismiss();
                 // If the activity was torn down during the load, it finishes instead of building a
                 // waveform.
                 if (PlayRecordActivity.this.active) {
@@ -643,32 +644,32 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public final void loadFromFile() {
         inputFile = new File(this.filePath);
         extension = getExtension(this.filePath);
-        SongInfo localSongInfo = new SongInfo(this, filePath);
-        title = localSongInfo.title;
-        artist = localSongInfo.artist;
-        String str = title;
+        SongInfo songInfo = new SongInfo(this, filePath);
+        title = songInfo.title;
+        artist = songInfo.artist;
+        String windowTitle = title;
         if ((artist != null) && (artist.length() > 0)) {
-            str = str + " - " + artist;
+            windowTitle = windowTitle + " - " + artist;
         }
-        setTitle(str);
+        setTitle(windowTitle);
         lastProgressTime = nowMillis();
         active = true;
         finishRequested = false;
-        loadingDialog2 = new LoadingDialog(this);
-        loadingDialog2.showLoading();
+        decodingDialog = new LoadingDialog(this);
+        decodingDialog.showLoading();
         final SoundFile2.SoundFileProgressListener progressListener = new SoundFile2.SoundFileProgressListener() {
             @Override
-            public boolean onProgress(double paramAnonymousDouble) {
-                long l = PlayRecordActivity.this.nowMillis();
-                if (l - PlayRecordActivity.this.lastProgressTime > 100L) {
-                    PlayRecordActivity.this.loadingDialog2.setProgressValue((int) (PlayRecordActivity.this.loadingDialog2.getMax() * paramAnonymousDouble));
-                    PlayRecordActivity.this.lastProgressTime = l;
+            public boolean onProgress(double fraction) {
+                long now = PlayRecordActivity.this.nowMillis();
+                if (now - PlayRecordActivity.this.lastProgressTime > 100L) {
+                    PlayRecordActivity.this.decodingDialog.setProgressValue((int) (PlayRecordActivity.this.decodingDialog.getMax() * fraction));
+                    PlayRecordActivity.this.lastProgressTime = now;
                 }
                 return PlayRecordActivity.this.active;
             }
 
             @Override
-            public boolean onBuffer(byte[] paramAnonymousArrayOfByte) {
+            public boolean onBuffer(byte[] data) {
                 return paused;
             }
         };
@@ -679,25 +680,25 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             @Override
             public void run() {
                 System.out.println("Seek test done, creating media player.");
-                MediaPlayer localMediaPlayer1 = new MediaPlayer();
+                MediaPlayer player = new MediaPlayer();
                 try {
-                    localMediaPlayer1.setDataSource(inputFile.getAbsolutePath());
-                    localMediaPlayer1.setAudioStreamType(3);
-                    localMediaPlayer1.prepare();
-                    mediaPlayer = localMediaPlayer1;
-                } catch (IOException localIOException1) {
-                    localIOException1.printStackTrace();
-                    localMediaPlayer1.release();
+                    player.setDataSource(inputFile.getAbsolutePath());
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.prepare();
+                    mediaPlayer = player;
+                } catch (IOException pathError) {
+                    pathError.printStackTrace();
+                    player.release();
                     try {
-                        MediaPlayer localMediaPlayer2 = new MediaPlayer();
+                        MediaPlayer fdPlayer = new MediaPlayer();
                         FileInputStream stream = new FileInputStream(inputFile.getAbsolutePath());
-                        localMediaPlayer2.setDataSource(stream.getFD());
+                        fdPlayer.setDataSource(stream.getFD());
                         stream.close();
-                        localMediaPlayer2.setAudioStreamType(3);
-                        localMediaPlayer2.prepare();
-                        mediaPlayer = localMediaPlayer2;
-                    } catch (IOException localIOException2) {
-                        localIOException1.printStackTrace();
+                        fdPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        fdPlayer.prepare();
+                        mediaPlayer = fdPlayer;
+                    } catch (IOException fdError) {
+                        pathError.printStackTrace();
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -716,15 +717,15 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 try {
                     soundFile = SoundFile2.load(inputFile.getAbsolutePath(), progressListener);
                     if (soundFile == null) {
-                        PlayRecordActivity.this.loadingDialog2.dismiss();
-                        String[] arrayOfString = PlayRecordActivity.this.inputFile.getName().toLowerCase().split("\\.");
-                        String str = null;
-                        if (arrayOfString.length < 2) {
-                            str = PlayRecordActivity.this.getResources().getString(R.string.editor_no_extension);
+                        PlayRecordActivity.this.decodingDialog.dismiss();
+                        String[] nameParts = PlayRecordActivity.this.inputFile.getName().toLowerCase().split("\\.");
+                        String text = null;
+                        if (nameParts.length < 2) {
+                            text = PlayRecordActivity.this.getResources().getString(R.string.editor_no_extension);
                         } else {
-                            str = PlayRecordActivity.this.getResources().getString(R.string.editor_type_unsupported) + " " + arrayOfString[(arrayOfString.length - 1)];
+                            text = PlayRecordActivity.this.getResources().getString(R.string.editor_type_unsupported) + " " + nameParts[(nameParts.length - 1)];
                         }
-                        final String message = str;
+                        final String message = text;
 
                         PlayRecordActivity.this.handler.post(new Runnable() {
                             @Override
@@ -735,10 +736,10 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                         return;
                     }
 
-                } catch (final Exception localException) {
-                    PlayRecordActivity.this.loadingDialog2.dismiss();
-                    localException.printStackTrace();
-                    PlayRecordActivity.this.errorText = localException.toString();
+                } catch (final Exception e) {
+                    PlayRecordActivity.this.decodingDialog.dismiss();
+                    e.printStackTrace();
+                    PlayRecordActivity.this.errorText = e.toString();
 
                     PlayRecordActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -750,13 +751,13 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     PlayRecordActivity.this.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            PlayRecordActivity.this.showResultDialog(localException, PlayRecordActivity.this.getResources().getText(R.string.editor_read_error));
+                            PlayRecordActivity.this.showResultDialog(e, PlayRecordActivity.this.getResources().getText(R.string.editor_read_error));
                         }
                     });
                     return;
                 }
 
-                PlayRecordActivity.this.loadingDialog2.dismiss();
+                PlayRecordActivity.this.decodingDialog.dismiss();
                 if (PlayRecordActivity.this.active) {
                     PlayRecordActivity.this.handler.post(new Runnable() {
                         @Override
@@ -779,7 +780,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
     /**
      * Works out how much to trim from the front of the recording, or how much to delay it, from
-     * startOffsetSec and recordQuality. The encode then runs on a worker thread.
+     * voiceOffset and recordStartSec. The encode then runs on a worker thread.
      */
     public final void launchEncodeThread() {
         showProgressDialog(R.string.effect_processing);
@@ -790,35 +791,35 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 try {
                     int leadTrim;
                     int leadDelay;
-                    // Worked numbers, using startOffsetSec * 100 as the lead value. If
-                    // startOffsetSec is -3 and recordQuality is 0, leadTrim is 300. If
-                    // recordQuality is 2, then 2000 > 300, so leadDelay is 1700 and leadTrim is 0.
-                    // If recordQuality is 0.1-second-small enough that the lead value exceeds
-                    // recordQuality * 1000, the difference becomes leadTrim instead.
-                    if (PlayRecordActivity.this.startOffsetSec < 0f) {
-                        if (PlayRecordActivity.this.recordQuality > 0) {
-                            if (PlayRecordActivity.this.recordQuality * 1000 > Math.abs(PlayRecordActivity.this.startOffsetSec * 100)) {
-                                leadDelay = PlayRecordActivity.this.recordQuality * 1000 - (int) Math.abs(PlayRecordActivity.this.startOffsetSec * 100);
+                    // Worked numbers, using voiceOffset * 100 as the lead value. If
+                    // voiceOffset is -3 and recordStartSec is 0, leadTrim is 300. If
+                    // recordStartSec is 2, then 2000 > 300, so leadDelay is 1700 and leadTrim is 0.
+                    // If recordStartSec is 0.1-second-small enough that the lead value exceeds
+                    // recordStartSec * 1000, the difference becomes leadTrim instead.
+                    if (PlayRecordActivity.this.voiceOffset < 0f) {
+                        if (PlayRecordActivity.this.recordStartSec > 0) {
+                            if (PlayRecordActivity.this.recordStartSec * 1000 > Math.abs(PlayRecordActivity.this.voiceOffset * 100)) {
+                                leadDelay = PlayRecordActivity.this.recordStartSec * 1000 - (int) Math.abs(PlayRecordActivity.this.voiceOffset * 100);
                                 leadTrim = 0;
                             } else {
-                                leadTrim = (int) Math.abs(PlayRecordActivity.this.startOffsetSec * 100) - PlayRecordActivity.this.recordQuality * 1000;
+                                leadTrim = (int) Math.abs(PlayRecordActivity.this.voiceOffset * 100) - PlayRecordActivity.this.recordStartSec * 1000;
                                 leadDelay = 0;
                             }
                         } else {
-                            leadTrim = (int) Math.abs(PlayRecordActivity.this.startOffsetSec * 100);
+                            leadTrim = (int) Math.abs(PlayRecordActivity.this.voiceOffset * 100);
                             leadDelay = 0;
                         }
 
                     } else {
                         // If the offset is not negative, nothing is trimmed. An offset of 0.5
                         // gives leadDelay 50, or 2050 when the take starts at 2 s.
-                        leadDelay = PlayRecordActivity.this.recordQuality * 1000 + (int) (PlayRecordActivity.this.startOffsetSec * 100);
+                        leadDelay = PlayRecordActivity.this.recordStartSec * 1000 + (int) (PlayRecordActivity.this.voiceOffset * 100);
                         leadTrim = 0;
                     }
 
                     // Blocks this worker thread until the output is written. Only after that is
                     // recordName reloaded.
-                    taskHost.saveAudio(filePath, tempName, recordName, leadTrim, leadDelay, playbackSpeed, endOffsetSec);
+                    taskHost.saveAudio(filePath, tempName, recordName, leadTrim, leadDelay, trackVolume, voiceVolume);
 
                     PlayRecordActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -849,13 +850,12 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      * before export. A null unique name ends in an error dialog.
      */
     public final void saveAs(CharSequence name) {
-        String nameFile = FileUtils.createUniqueFile(name, extension);
-        if (nameFile == null) {
+        String outPath = FileUtils.createUniqueFile(name, extension);
+        if (outPath == null) {
             showError(new Exception(), R.string.editor_no_unique_name);
             return;
         }
 
-        String outPath = nameFile;
         double startTime = waveform.pixelsToSeconds(startPos);
         double endTime = waveform.pixelsToSeconds(endPos);
         int startFrame = waveform.secondsToFrames(startTime);
@@ -910,19 +910,19 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
     //切换屏幕
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
         // The zoom level is saved before setupViews binds the views again. It is restored after a
         // 500 ms delay so the new layout has its sizes.
         AppLogger.verbose("EditActivity onConfigurationChanged");
-        int i = waveform.getZoomLevel();
-        super.onConfigurationChanged(paramConfiguration);
+        int zoomLevel = waveform.getZoomLevel();
+        super.onConfigurationChanged(newConfig);
         setupViews();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startMarker.requestFocus();
                 onMarkerFocus(startMarker);
-                waveform.setZoomLevel(i);
+                waveform.setZoomLevel(zoomLevel);
                 waveform.setDensity(density);
                 updateDisplay();
             }
@@ -930,8 +930,8 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -948,14 +948,14 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         recordingActive = false;
         //结束对应线程
         joinThread(loadThread);
-        joinThread(createThread);
-        joinThread(amplitudeThread);
+        joinThread(recordThread);
+        joinThread(pcmWriterThread);
         joinThread(exportThread);
         joinThread(playerThread);
         joinThread(encodeThread);
         loadThread = null;
-        createThread = null;
-        amplitudeThread = null;
+        recordThread = null;
+        pcmWriterThread = null;
         exportThread = null;
         playerThread = null;
         encodeThread = null;
@@ -963,9 +963,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         // finished are dropped too. This also stops the 100 ms updater loop.
         handler.removeCallbacksAndMessages(null);
         handler = null;
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
-            loadingDialog2 = null;
+        if (decodingDialog != null) {
+            decodingDialog.dismiss();
+            decodingDialog = null;
         }
         if (recordDialog != null) {
             recordDialog.dismiss();
@@ -988,8 +988,8 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        switch (paramInt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             // Space toggles playback from the start marker.
             case KeyEvent.KEYCODE_SPACE:
                 playFromPixel(startPos);
@@ -997,7 +997,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             default:
                 break;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1012,14 +1012,14 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
     //主要在录制权限的处理
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] paramArrayOfString, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, paramArrayOfString, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 8888 is the request code used in showRecordTip. A result other than 0 (denied) shows the
         // message once per denied permission.
         if (requestCode == 8888) {
-            int i = paramArrayOfInt.length;
-            for (int j = 0; j < i; j++) {
-                if (paramArrayOfInt[j] != 0)
+            int count = grantResults.length;
+            for (int j = 0; j < count; j++) {
+                if (grantResults[j] != PackageManager.PERMISSION_GRANTED)
                     showInfoRes(R.string.editor_mic_denied);
             }
         }
@@ -1028,55 +1028,55 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     /**
      * Keeps a pixel position within [0, maxPos].
      */
-    public final int clampPos(int i) {
-        if (i < 0) {
+    public final int clampPos(int pos) {
+        if (pos < 0) {
             return 0;
         }
-        if (i > this.maxPos) {
+        if (pos > this.maxPos) {
             return this.maxPos;
         }
-        return i;
+        return pos;
     }
 
     /**
      * Formats seconds with exactly two decimals, rounding half up. For example, 2.05 gives "2.05",
      * 1.5 gives "1.50", and 3.996 rounds to 100 hundredths, which carries into "4.00".
      */
-    public final String formatSeconds(double paramDouble) {
-        int t_int = (int) paramDouble;
-        int round100 = (int) ((paramDouble - t_int) * 100.0D + 0.5D);
+    public final String formatSeconds(double seconds) {
+        int whole = (int) seconds;
+        int hundredths = (int) ((seconds - whole) * 100.0D + 0.5D);
 
-        // The fraction is below 1, so round100 is at most 100 and a carry always leaves 0.
-        if (round100 >= 100) {
-            t_int++;
-            round100 -= 100;
-            if (round100 < 10) {
-                round100 *= 10;
+        // The fraction is below 1, so hundredths is at most 100 and a carry always leaves 0.
+        if (hundredths >= 100) {
+            whole++;
+            hundredths -= 100;
+            if (hundredths < 10) {
+                hundredths *= 10;
             }
         }
 
         // Pads a single hundredths digit, so 7 hundredths reads ".07" and not ".7".
-        if (round100 < 10) {
-            return t_int + ".0" + round100;
+        if (hundredths < 10) {
+            return whole + ".0" + hundredths;
         }
-        return t_int + "." + round100;
+        return whole + "." + hundredths;
     }
 
-    public final String formatTime(int paramInt) {
+    public final String formatTime(int pixels) {
         if ((this.waveform != null) && (this.waveform.isLoaded())) {
-            return formatSeconds(this.waveform.pixelsToSeconds(paramInt));
+            return formatSeconds(this.waveform.pixelsToSeconds(pixels));
         }
         return "";
     }
 
-    public final String getExtension(String paramString) {
+    public final String getExtension(String path) {
         // The dot is included, so "a/b.wav" gives ".wav". The search covers the whole path, so a
         // dot in a folder name counts when the file name has none.
-        int i = paramString.lastIndexOf('.');
-        if (i < 0) {
+        int dot = path.lastIndexOf('.');
+        if (dot < 0) {
             return "";
         }
-        return paramString.substring(i, paramString.length());
+        return path.substring(dot, path.length());
     }
 
     public final void gotoEnd() {
@@ -1110,8 +1110,8 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         }
     };
 
-    public final void setScrollAndRefresh(int paramInt) {
-        setScrollPos(paramInt);
+    public final void setScrollAndRefresh(int target) {
+        setScrollPos(target);
         updateDisplay();
     }
 
@@ -1121,9 +1121,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      * 1000 and waveWidth 600, the largest target is 700. If maxPos is below waveWidth/2, the lower
      * clamp wins and the target is 0.
      */
-    public final void setScrollPos(int paramInt) {
+    public final void setScrollPos(int target) {
         if (!this.dragging) {
-            this.targetPos = paramInt;
+            this.targetPos = target;
             if (this.targetPos + this.waveWidth / 2 > this.maxPos) {
                 this.targetPos = (this.maxPos - this.waveWidth / 2);
             }
@@ -1176,23 +1176,23 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public final void updateButtons() {
         if (playing) {
             playButton.setImageResource(R.mipmap.editor_pause);
-            Drawable sleft = getResources().getDrawable(R.mipmap.editor_set_start_on);
-            sleft.setBounds(0, 0, sleft.getMinimumWidth(), sleft.getMinimumHeight());
-            startLabel.setCompoundDrawables(sleft, null, null, null);
+            Drawable startDrawable = getResources().getDrawable(R.mipmap.editor_set_start_on);
+            startDrawable.setBounds(0, 0, startDrawable.getMinimumWidth(), startDrawable.getMinimumHeight());
+            startLabel.setCompoundDrawables(startDrawable, null, null, null);
             startLabel.setTextColor(getResources().getColor(R.color.label_playing));
-            Drawable eleft = getResources().getDrawable(R.mipmap.editor_set_end_on);
-            eleft.setBounds(0, 0, eleft.getMinimumWidth(), eleft.getMinimumHeight());
-            endLabel.setCompoundDrawables(eleft, null, null, null);
+            Drawable endDrawable = getResources().getDrawable(R.mipmap.editor_set_end_on);
+            endDrawable.setBounds(0, 0, endDrawable.getMinimumWidth(), endDrawable.getMinimumHeight());
+            endLabel.setCompoundDrawables(endDrawable, null, null, null);
             endLabel.setTextColor(getResources().getColor(R.color.label_playing));
         } else {
             playButton.setImageResource(R.mipmap.editor_play);
-            Drawable sleft = getResources().getDrawable(R.mipmap.editor_set_start_off);
-            sleft.setBounds(0, 0, sleft.getMinimumWidth(), sleft.getMinimumHeight());
-            startLabel.setCompoundDrawables(sleft, null, null, null);
+            Drawable startDrawable = getResources().getDrawable(R.mipmap.editor_set_start_off);
+            startDrawable.setBounds(0, 0, startDrawable.getMinimumWidth(), startDrawable.getMinimumHeight());
+            startLabel.setCompoundDrawables(startDrawable, null, null, null);
             startLabel.setTextColor(getResources().getColor(R.color.label_idle));
-            Drawable eleft = getResources().getDrawable(R.mipmap.editor_set_end_off);
-            eleft.setBounds(0, 0, eleft.getMinimumWidth(), eleft.getMinimumHeight());
-            endLabel.setCompoundDrawables(eleft, null, null, null);
+            Drawable endDrawable = getResources().getDrawable(R.mipmap.editor_set_end_off);
+            endDrawable.setBounds(0, 0, endDrawable.getMinimumWidth(), endDrawable.getMinimumHeight());
+            endLabel.setCompoundDrawables(endDrawable, null, null, null);
             endLabel.setTextColor(getResources().getColor(R.color.label_idle));
         }
     }
@@ -1258,12 +1258,12 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             // range was loaded, playbackOffset adds back that range's start in milliseconds, so
             // now is an absolute time in milliseconds.
             int now = mediaPlayer.getCurrentPosition() + playbackOffset;
-            int frames = waveform.pixelToPlayPos(now);
-            waveform.setPlayback(frames);
-            setScrollPos(frames - waveWidth / 2);
-            // playbackFramesEnd holds milliseconds despite its name. Playback stops here, not only
+            int playbackPos = waveform.millisecsToPixels(now);
+            waveform.setPlayback(playbackPos);
+            setScrollPos(playbackPos - waveWidth / 2);
+            // playEndMs holds milliseconds. Playback stops here, not only
             // on completion, because the selected range may end before the loaded data does.
-            if (now >= playbackFramesEnd) {
+            if (now >= playEndMs) {
                 pausePlayer();
             }
         }
@@ -1274,7 +1274,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 // toward zero. For example, 2400 moves 80 px, then 2320 moves 77 px, and so on.
                 // Once the velocity is within ±80 it drops straight to 0.
                 int deceleration = 80;
-                int t = flingVelocity / 30;
+                int step = flingVelocity / 30;
                 if (flingVelocity > 80) {
                     flingVelocity -= deceleration;
                 } else if (flingVelocity < -80) {
@@ -1282,7 +1282,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 } else {
                     flingVelocity = 0;
                 }
-                offset += t;
+                offset += step;
                 // A fling stops dead at either edge. The right limit keeps the view's centre
                 // (offset + waveWidth/2) at or before maxPos.
                 if (offset + waveWidth / 2 > maxPos) {
@@ -1417,7 +1417,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     };
 
     /**
-     * Starts a recording session. Speed is capped at 1. The dialog's confirm stops recording, and
+     * Starts a recording session. Track volume is capped at 1. The dialog's confirm stops recording, and
      * its cancel toggles pause.
      */
     public final void beginRecording() {
@@ -1428,8 +1428,8 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         recordingActive = true;
         finishRequested = false;
         recordDialog = new NameInputDialog(this);
-        if (playbackSpeed > 1f) {
-            playbackSpeed = 1f;
+        if (trackVolume > 1f) {
+            trackVolume = 1f;
         }
         recordDialog.showWithVolume(new NameInputDialog.InputDialogListener() {
             @Override
@@ -1451,9 +1451,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
             @Override
             public void onVolumeChanged(float value) {
-                playbackSpeed = value;
+                trackVolume = value;
             }
-        }, playbackSpeed);
+        }, trackVolume);
         final SoundFile2.SoundFileProgressListener progressListener = new SoundFile2.SoundFileProgressListener() {
             @Override
             public boolean onProgress(double elapsedTime) {
@@ -1496,9 +1496,9 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             }
         };
         if (StoragePaths.playing) {
-            startAmplitudeThread();
+            startPcmWriter();
         }
-        createThread = new Thread() {
+        recordThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -1540,8 +1540,8 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (cutter != null) {
-                                cutter.finish();
+                            if (pcmWriter != null) {
+                                pcmWriter.finish();
                             }
                             launchEncodeThread();
                         }
@@ -1549,22 +1549,22 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 }
             }
         };
-        createThread.start();
+        recordThread.start();
     }
 
     /**
-     * cutter is assigned on this thread, so it stays null until the thread runs. The record thread
+     * pcmWriter is assigned on this thread, so it stays null until the thread runs. The record thread
      * checks for that before calling finish.
      */
-    public final void startAmplitudeThread() {
-        amplitudeThread = new Thread() {
+    public final void startPcmWriter() {
+        pcmWriterThread = new Thread() {
             @Override
             public void run() {
-                cutter = new PcmEncoder();
-                cutter.encode(pcmBuffers);
+                pcmWriter = new PcmEncoder();
+                pcmWriter.encode(pcmBuffers);
             }
         };
-        amplitudeThread.start();
+        pcmWriterThread.start();
     }
 
     /**
@@ -1576,11 +1576,11 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         int max = soundFile != null ? soundFile.getNumFrames() * soundFile.getSamplesPerFrame() / soundFile.getSampleRate() : 100;
         final PlaybackTipFragment tip = PlaybackTipFragment.newInstance();
         tip.setMaxProgress(max);
-        tip.setProgress(recordQuality);
-        if (playbackSpeed > 1f) {
-            playbackSpeed = 1f;
+        tip.setProgress(recordStartSec);
+        if (trackVolume > 1f) {
+            trackVolume = 1f;
         }
-        tip.setVolume2(playbackSpeed);
+        tip.setVolume2(trackVolume);
         tip.setListener(new PlaybackTipFragment.PlaybackTipListener() {
             @Override
             public void onConfirm() {
@@ -1603,12 +1603,12 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
             @Override
             public void onVolumeChanged(float value) {
-                playbackSpeed = value;
+                trackVolume = value;
             }
 
             @Override
             public void onProgressChanged(int progress) {
-                recordQuality = progress;
+                recordStartSec = progress;
             }
         });
         tip.showTip(getSupportFragmentManager());
@@ -1622,38 +1622,34 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     public final void setupViews() {
-        DisplayMetrics density = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(density);
-        this.density = density.density;
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        this.density = metrics.density;
         this.edgeOffset = ((int) (this.density * 33.0F));
         this.endMarkerPad = ((int) (33.0F * this.density));
         this.topMargin = ((int) (36.0F * this.density));
         this.bottomMargin = ((int) (this.density * 24.0F));
-        this.startText = ((TextView) findViewById(R.id.start_time));
+        this.startText = findViewById(R.id.start_time);
         this.startText.addTextChangedListener(this.textWatcher);
-        InputFilter[] arrayOfInputFilter2 = new InputFilter[1];
-        arrayOfInputFilter2[0] = new DecimalDigitsFilter(2);
-        this.startText.setFilters(arrayOfInputFilter2);
-        this.endText = ((TextView) findViewById(R.id.end_time));
+        this.startText.setFilters(new InputFilter[]{new DecimalDigitsFilter(2)});
+        this.endText = findViewById(R.id.end_time);
         this.endText.addTextChangedListener(this.textWatcher);
-        InputFilter[] arrayOfInputFilter1 = new InputFilter[1];
-        arrayOfInputFilter1[0] = new DecimalDigitsFilter(2);
-        this.endText.setFilters(arrayOfInputFilter1);
-        this.playButton = ((ImageButton) findViewById(R.id.record_play));
+        this.endText.setFilters(new InputFilter[]{new DecimalDigitsFilter(2)});
+        this.playButton = findViewById(R.id.record_play);
         this.playButton.setOnClickListener(this.playClick);
-        this.rewindButton = ((ImageButton) findViewById(R.id.rewind));
+        this.rewindButton = findViewById(R.id.rewind);
         this.rewindButton.setOnClickListener(this.rewindClick);
-        this.forwardButton = ((ImageButton) findViewById(R.id.forward));
+        this.forwardButton = findViewById(R.id.forward);
         this.forwardButton.setOnClickListener(this.forwardClick);
-        this.startLabel = ((TextView) findViewById(R.id.set_start));
+        this.startLabel = findViewById(R.id.set_start);
         this.startLabel.setOnClickListener(this.startClick);
-        this.endLabel = ((TextView) findViewById(R.id.set_end));
+        this.endLabel = findViewById(R.id.set_end);
         this.endLabel.setOnClickListener(this.endClick);
         updateButtons();
 
-        this.waveform = ((WaveformView) findViewById(R.id.waveform));
+        this.waveform = findViewById(R.id.waveform);
         this.waveform.setListener(this);
-        this.infoText = ((TextView) findViewById(com.alredex.audioedittrack.R.id.info));
+        this.infoText = findViewById(R.id.info);
         this.infoText.setText(this.infoString);
         this.maxPos = 0;
         this.lastStartPos = -1;
@@ -1667,34 +1663,34 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         if (this.waveform.hasSoundFile()) {
             this.maxPos = this.waveform.getMaxPixels();
         }
-        this.startMarker = ((MarkerView) findViewById(R.id.start_marker));
+        this.startMarker = findViewById(R.id.start_marker);
         this.startMarker.setListener(this);
         this.startMarker.setAlpha(1.0F);
         this.startMarker.setFocusable(true);
         this.startMarker.setFocusableInTouchMode(true);
         this.startVisible = true;
-        this.endMarker = ((MarkerView) findViewById(R.id.end_marker));
+        this.endMarker = findViewById(R.id.end_marker);
         this.endMarker.setListener(this);
         this.endMarker.setAlpha(1.0F);
         this.endMarker.setFocusable(true);
         this.endMarker.setFocusableInTouchMode(true);
         this.endVisible = true;
-        this.saveButton = ((Button) findViewById(R.id.cut_selection));
-        this.deleteButton = ((Button) findViewById(R.id.delete_button));
-        this.exportButton = ((Button) findViewById(R.id.export_button));
+        this.saveButton = findViewById(R.id.cut_selection);
+        this.deleteButton = findViewById(R.id.delete_button);
+        this.exportButton = findViewById(R.id.export_button);
         this.saveButton.setOnClickListener(this.doneClick);
         this.deleteButton.setOnClickListener(this.deleteClick);
         this.exportButton.setOnClickListener(this.toolbarClick);
-        this.startMinusButton = ((ImageButton) findViewById(R.id.start_minus));
+        this.startMinusButton = findViewById(R.id.start_minus);
         this.startMinusButton.setOnClickListener(this.toolbarClick);
-        this.startPlusButton = ((ImageButton) findViewById(R.id.start_plus));
+        this.startPlusButton = findViewById(R.id.start_plus);
         this.startPlusButton.setOnClickListener(this.toolbarClick);
-        this.endMinusButton = ((ImageButton) findViewById(R.id.end_minus));
+        this.endMinusButton = findViewById(R.id.end_minus);
         this.endMinusButton.setOnClickListener(this.toolbarClick);
-        this.endPlusButton = ((ImageButton) findViewById(R.id.end_plus));
+        this.endPlusButton = findViewById(R.id.end_plus);
         this.endPlusButton.setOnClickListener(this.toolbarClick);
-        this.fadeButton = ((TextView) findViewById(R.id.mix_settings));
-        this.fadeButton.setOnClickListener(this.toolbarClick);
+        this.mixSettingsButton = findViewById(R.id.mix_settings);
+        this.mixSettingsButton.setOnClickListener(this.toolbarClick);
         updateDisplay();
     }
 
@@ -1702,7 +1698,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      * Toggles playback: a call while playing only pauses. It does nothing until the player thread
      * in loadFromFile has set mediaPlayer.
      */
-    public final synchronized void playFromPixel(int i) {
+    public final synchronized void playFromPixel(int pixel) {
 
         if (playing) {
             pausePlayer();
@@ -1713,41 +1709,41 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         }
 
         try {
-            playbackFramesStart = waveform.pixelToMillis(i);
+            playStartMs = waveform.pixelsToMillisecs(pixel);
 
             // Picks where playback stops. Starting before the selection plays up to the start
             // marker, starting after it plays to the end of the file, and starting inside it plays
             // to the end marker. All values are in milliseconds.
-            if (i < startPos) {
-                playbackFramesEnd = waveform.pixelToMillis(startPos);
-            } else if (i > endPos) {
-                playbackFramesEnd = waveform.pixelToMillis(maxPos);
+            if (pixel < startPos) {
+                playEndMs = waveform.pixelsToMillisecs(startPos);
+            } else if (pixel > endPos) {
+                playEndMs = waveform.pixelsToMillisecs(maxPos);
             } else {
-                playbackFramesEnd = waveform.pixelToMillis(endPos);
+                playEndMs = waveform.pixelsToMillisecs(endPos);
             }
 
             playbackOffset = 0;
-            int start = waveform.secondsToFrames(playbackFramesStart * 0.001);
-            int end = waveform.secondsToFrames(playbackFramesEnd * 0.001);
+            int startFrame = waveform.secondsToFrames(playStartMs * 0.001);
+            int endFrame = waveform.secondsToFrames(playEndMs * 0.001);
 
-            int startByteOffset = soundFile.getFrameByteOffset(start);
-            int endByteOffset = soundFile.getFrameByteOffset(end);
+            int startByteOffset = soundFile.getFrameByteOffset(startFrame);
+            int endByteOffset = soundFile.getFrameByteOffset(endFrame);
             // If seeking within a subset is allowed and both byte offsets are valid, the player is
             // loaded with only that byte range. Its position then starts at 0, so playbackOffset
             // records the range's start.
             if ((canSeekSubset) && (startByteOffset >= 0) && (endByteOffset >= 0)) {
                 try {
                     mediaPlayer.reset();
-                    mediaPlayer.setAudioStreamType(3);
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     FileInputStream stream = new FileInputStream(inputFile.getAbsolutePath());
                     mediaPlayer.setDataSource(stream.getFD(), startByteOffset, endByteOffset - startByteOffset);
                     stream.close();
                     mediaPlayer.prepare();
-                    playbackOffset = playbackFramesStart;
+                    playbackOffset = playStartMs;
                 } catch (Exception e) {
                     System.out.println("Exception trying to play file subset");
                     mediaPlayer.reset();
-                    mediaPlayer.setAudioStreamType(3);
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setDataSource(inputFile.getAbsolutePath());
                     mediaPlayer.prepare();
                     playbackOffset = 0;
@@ -1767,7 +1763,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             // A subset source already begins at the start time, so the seek applies only to a
             // full-file source.
             if (playbackOffset == 0) {
-                mediaPlayer.seekTo(playbackFramesStart);
+                mediaPlayer.seekTo(playStartMs);
             }
             mediaPlayer.start();
             updateDisplay();
@@ -1795,30 +1791,30 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
          */
         @Override
         public void onRecordProgress() {
-            if (recordQuality > 0) {
-                recorder.setRecordLimit(recordQuality * 1000);
+            if (recordStartSec > 0) {
+                recorder.setRecordLimit(recordStartSec * 1000);
             }
         }
     }
 
     public View.OnClickListener playClick = new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View view) {
             PlayRecordActivity.this.playFromPixel(PlayRecordActivity.this.startPos);
         }
     };
 
     public View.OnClickListener rewindClick = new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View view) {
             int i;
             //在播放
             if (playing) {
                 // Jumps back 5 s but not before the start of the playing range. While stopped, the
                 // button instead scrolls to the start marker.
                 i = mediaPlayer.getCurrentPosition() + playbackOffset - 5000;
-                if (i < playbackFramesStart) {
-                    i = playbackFramesStart;
+                if (i < playStartMs) {
+                    i = playStartMs;
                 }
                 mediaPlayer.seekTo(i - playbackOffset);
             }
@@ -1832,13 +1828,13 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
     public View.OnClickListener forwardClick = new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View view) {
             int i;
             if (playing) {
                 // Jumps forward 5 s but not past the end of the playing range.
                 i = PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + playbackOffset + 5000;
-                if (i > PlayRecordActivity.this.playbackFramesEnd) {
-                    i = PlayRecordActivity.this.playbackFramesEnd;
+                if (i > PlayRecordActivity.this.playEndMs) {
+                    i = PlayRecordActivity.this.playEndMs;
                 }
                 mediaPlayer.seekTo(i - playbackOffset);
 
@@ -1851,12 +1847,12 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
     public View.OnClickListener startClick = new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View view) {
             if (playing) {
                 PlayRecordActivity.this.startMarker.requestFocus();
                 // Active only during playback. It moves the marker to the current play position,
                 // converted from milliseconds to pixels.
-                PlayRecordActivity.this.startPos = PlayRecordActivity.this.waveform.pixelToPlayPos(PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + playbackOffset);
+                PlayRecordActivity.this.startPos = PlayRecordActivity.this.waveform.millisecsToPixels(PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + playbackOffset);
                 PlayRecordActivity.this.updateDisplay();
             }
         }
@@ -1864,10 +1860,10 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
     public View.OnClickListener endClick = new View.OnClickListener() {
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View view) {
             if (playing) {
                 PlayRecordActivity.this.endMarker.requestFocus();
-                PlayRecordActivity.this.endPos = PlayRecordActivity.this.waveform.pixelToPlayPos(PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + playbackOffset);
+                PlayRecordActivity.this.endPos = PlayRecordActivity.this.waveform.millisecsToPixels(PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + playbackOffset);
                 PlayRecordActivity.this.updateDisplay();
                 PlayRecordActivity.this.pausePlayer();
             }
@@ -1965,15 +1961,15 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     }
                     ThreeValueDialog dialog = new ThreeValueDialog(PlayRecordActivity.this);
                     dialog.showWithValues(
-                            startOffsetSec,
-                            endOffsetSec,
-                            playbackSpeed,
+                            voiceOffset,
+                            voiceVolume,
+                            trackVolume,
                             new ThreeValueDialog.OnValuesListener() {
                                 @Override
-                                public void onResult(float val1, float val2, float val3) {
-                                    startOffsetSec = val1;
-                                    endOffsetSec = val2;
-                                    playbackSpeed = val3;
+                                public void onResult(float newOffset, float newVoiceVolume, float newTrackVolume) {
+                                    voiceOffset = newOffset;
+                                    voiceVolume = newVoiceVolume;
+                                    trackVolume = newTrackVolume;
                                     // New values apply only after re-encoding from the source, so
                                     // playback is paused first.
                                     dialog.dismiss();
@@ -2056,7 +2052,6 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 //Dismiss the progress dialog
                 activity.dismissLoading();
                 // Either way the dialog is titled as a failure.
-                Exception finalException = e;
                 CharSequence message;
                 // Only this exact message gets the no-space text.
                 if ("No space left on device".equals(e.getMessage())) {
@@ -2064,31 +2059,29 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 } else {
                     message = activity.getResources().getText(R.string.editor_write_error);
                 }
-                final ExportErrorReporter reporter = new ExportErrorReporter(this, finalException, message);
-                activity.handler.post(reporter);
+                activity.handler.post(new ExportErrorReporter(this, e, message));
                 return;
             }
             //Dismiss the progress dialog
             activity.dismissLoading();
-            final ExportSuccessReporter reporter = new ExportSuccessReporter(this, file);
-            activity.handler.post(reporter);
+            activity.handler.post(new ExportSuccessReporter(this, file));
         }
     }
 
     public class ExportErrorReporter implements Runnable {
         final ExportThread thread;
-        final Exception finalException;
+        final Exception error;
         final CharSequence message;
 
-        public ExportErrorReporter(final ExportThread thread, final Exception finalException, final CharSequence message) {
+        public ExportErrorReporter(final ExportThread thread, final Exception error, final CharSequence message) {
             this.thread = thread;
-            this.finalException = finalException;
+            this.error = error;
             this.message = message;
         }
 
         @Override
         public void run() {
-            thread.activity.showResultDialog(finalException, message);
+            thread.activity.showResultDialog(error, message);
         }
     }
 

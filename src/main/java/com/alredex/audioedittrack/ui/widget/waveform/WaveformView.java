@@ -272,17 +272,8 @@ public class WaveformView extends View {
         return (int) (pixels * 1000.0 / (framesPerSecond() * zoomFactor()) + 0.5);
     }
 
-    public int pixelToMillis(int pixels) {
-        return pixelsToMillisecs(pixels);
-    }
-
     public int pixelsToSamples(int pixels) {
         return pixelsToMillisecs(pixels);
-    }
-
-    /** Milliseconds to pixels. */
-    public int pixelToPlayPos(int ms) {
-        return millisecsToPixels(ms);
     }
 
     public int samplesToPixels(int ms) {
