@@ -49,7 +49,7 @@ public class EqualizerScreenTest {
     File input;
     EqualizerActivity screen;
 
-    /** Opens the screen as the editor does: start2 with a 1 s 44.1 kHz mono WAV of a tone. */
+    /** Opens the screen as the editor does: start with a 1 s 44.1 kHz mono WAV of a tone. */
     @Before
     public void open() throws Exception {
         AudioConfig.spectrum = new float[10];
@@ -58,7 +58,7 @@ public class EqualizerScreenTest {
         input = MultiTrackTest.tone(dir.newFile("song.wav"), 1000, 10000, 0);
 
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        EqualizerActivity.start2(editor, input.getPath(), 1002);
+        EqualizerActivity.start(editor, input.getPath(), 1002);
         Intent started = shadowOf(editor).getNextStartedActivity();
         screen = Robolectric.buildActivity(EqualizerActivity.class, started).setup().get();
         await(() -> screen.waveformView.isLoaded());

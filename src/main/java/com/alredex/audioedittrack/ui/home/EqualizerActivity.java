@@ -132,7 +132,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
     /**
      * The result comes back to requestCode with the output path under "result_equalizer_outpath".
      */
-    public static void start2(Activity activity, String filePath, int requestCode) {
+    public static void start(Activity activity, String filePath, int requestCode) {
         Intent intent = new Intent(activity, EqualizerActivity.class);
         intent.putExtra("file_path_key", filePath);
         activity.startActivityForResult(intent, requestCode);
@@ -150,7 +150,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
         player = AudioPlayer.getInstance();
         Intent intent = getIntent();
         if (intent != null) {
-            // Callers must supply the path under "file_path_key", as start2 does; loadWaveform
+            // Callers must supply the path under "file_path_key", as start does; loadWaveform
             // builds a File from it.
             filePath = intent.getStringExtra("file_path_key");
         }

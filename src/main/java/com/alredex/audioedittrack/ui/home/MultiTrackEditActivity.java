@@ -89,8 +89,8 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
     public View overlayView;
     public ImageButton undoButton;
     public ImageButton redoButton;
-    public ImageButton prevTrackButton;
-    public ImageButton nextTrackButton;
+    public ImageButton zoomInButton;
+    public ImageButton zoomOutButton;
     public TextView saveButton;
     public TextView draftsButton;
     public Animation panelAnimation;
@@ -168,8 +168,8 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
         equalizerButton.setOnClickListener(clickListener);
         deleteButton.setOnClickListener(clickListener);
         duplicateButton.setOnClickListener(clickListener);
-        prevTrackButton.setOnClickListener(clickListener);
-        nextTrackButton.setOnClickListener(clickListener);
+        zoomInButton.setOnClickListener(clickListener);
+        zoomOutButton.setOnClickListener(clickListener);
         noiseRedButton.setOnClickListener(clickListener);
         effectButton.setOnClickListener(clickListener);
         recordPlayButton.setOnClickListener(clickListener);
@@ -204,21 +204,21 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
 
             // 轨道位置集合变化（更新添加音乐、录音按钮状态）
             @Override
-            public void onVisibleLevelsChanged(Set<Integer> visibleIndexSet) {
-                updateSelectionButtons(visibleIndexSet);
+            public void onVisibleLevelsChanged(Set<Integer> visibleLevels) {
+                updateSelectionButtons(visibleLevels);
             }
 
             @Override
-            public void onZoomStateChanged(boolean isMax, boolean isMin) {
+            public void onZoomStateChanged(boolean canZoomIn, boolean canZoomOut) {
                 // Both icons are reset first, so a button loses its disabled look once the zoom
                 // limit is no longer reached.
-                prevTrackButton.setImageResource(R.mipmap.zoom_out_icon);
-                nextTrackButton.setImageResource(R.mipmap.zoom_in_icon);
-                if (!isMax) {
-                    prevTrackButton.setImageResource(R.mipmap.zoom_out_icon_d_icon);
+                zoomInButton.setImageResource(R.mipmap.zoom_out_icon);
+                zoomOutButton.setImageResource(R.mipmap.zoom_in_icon);
+                if (!canZoomIn) {
+                    zoomInButton.setImageResource(R.mipmap.zoom_out_icon_d_icon);
                 }
-                if (!isMin) {
-                    nextTrackButton.setImageResource(R.mipmap.zoom_in_icon_d_icon);
+                if (!canZoomOut) {
+                    zoomOutButton.setImageResource(R.mipmap.zoom_in_icon_d_icon);
                 }
             }
 
@@ -303,8 +303,8 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
         overlayView = findViewById(R.id.transparent_view);
         undoButton = findViewById(R.id.undo_btn_view);
         redoButton = findViewById(R.id.redo_btn_view);
-        prevTrackButton = findViewById(R.id.zoom_in_btn_view);
-        nextTrackButton = findViewById(R.id.zoom_out_btn_view);
+        zoomInButton = findViewById(R.id.zoom_in_btn_view);
+        zoomOutButton = findViewById(R.id.zoom_out_btn_view);
         saveButton = findViewById(R.id.save_music_btn_view);
         draftsButton = findViewById(R.id.drafts_btn_view);
     }
@@ -328,8 +328,8 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
         // This is the number of milliseconds per pixel, using integer division. For example, 50
         // px/s gives 20, and 300 px/s gives 3 (333 truncated would be wrong; 1000/300 truncates to
         // 3). pixelsPerSecond must be positive here, or the division throws.
-        int barDuration = 1000 / trackView.pixelsPerSecond;
-        presenter.mixTracks(totalDuration, barDuration, trackView.getMultiTrackInfos());
+        int msPerPixel = 1000 / trackView.pixelsPerSecond;
+        presenter.mixTracks(totalDuration, msPerPixel, trackView.getMultiTrackInfos());
     }
 
     public SoundFile2 waveData;
@@ -526,18 +526,18 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                 .observeOn(IoScheduler.mainThread())
                 .subscribe(new ResultCallback<AudioPlayer>() {
                     @Override
-                    public void onResult(AudioPlayer t) {
+                    public void onResult(AudioPlayer track) {
                         // beginUpdate and endUpdate bracket every field change and the
                         // replaceTrack call, so the view sees the track update as one step.
                         trackView.beginUpdate();
-                        t.setFilePath(outputPath);
+                        track.setFilePath(outputPath);
                         // waveData here is the file loaded in run() for outputPath. onResult
                         // depends on no other load replacing it before this runs.
-                        t.setSamples(waveData.getNumFrames(), waveData.getFrameGains());
-                        t.durationMs = waveData.getDurationMs();
-                        t.elapsedMs = waveData.getElapsedMs();
+                        track.setSamples(waveData.getNumFrames(), waveData.getFrameGains());
+                        track.durationMs = waveData.getDurationMs();
+                        track.elapsedMs = waveData.getElapsedMs();
                         // 刷新轨道视图显示
-                        trackView.replaceTrack(t);
+                        trackView.replaceTrack(track);
                         trackView.endUpdate();
 
                     }
@@ -622,26 +622,26 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
     }
 
     
-    public final void updateSelectionButtons(Set<Integer> visibleIndexSet) {
+    public final void updateSelectionButtons(Set<Integer> visibleLevels) {
 
         // When the number of used levels reaches trackLevelCount, add music and record are
         // disabled. Below it they are enabled again.
-        if (visibleIndexSet.size() >= trackView.trackLevelCount) {
+        if (visibleLevels.size() >= trackView.trackLevelCount) {
             DensityUtil.setBackgroundRes(this, addMusicButton, R.mipmap.btn_d_record_white_bg);
             DensityUtil.setBackgroundRes(this, recordButton, R.mipmap.btn_d_record_bg);
             addMusicButton.setEnabled(false);
             recordButton.setEnabled(false);
-            int colorId = getResources().getColor(R.color.white_c);
-            addMusicButton.setTextColor(colorId);
-            recordButton.setTextColor(colorId);
+            int textColor = getResources().getColor(R.color.white_c);
+            addMusicButton.setTextColor(textColor);
+            recordButton.setTextColor(textColor);
         } else {
             DensityUtil.setBackgroundRes(this, addMusicButton, R.mipmap.btn_record_white_bg);
             DensityUtil.setBackgroundRes(this, recordButton, R.mipmap.btn_record_bg);
             addMusicButton.setEnabled(true);
             recordButton.setEnabled(true);
-            int colorId = getResources().getColor(R.color.text_main_color);
-            addMusicButton.setTextColor(colorId);
-            recordButton.setTextColor(colorId);
+            int textColor = getResources().getColor(R.color.text_main_color);
+            addMusicButton.setTextColor(textColor);
+            recordButton.setTextColor(textColor);
         }
 
     }
@@ -673,16 +673,16 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
             effectButton.setEnabled(true);
             recordPlayButton.setEnabled(true);
 
-            int colorId = getResources().getColor(R.color.btn_normal);
-            editButton.setTextColor(colorId);
-            deleteButton.setTextColor(colorId);
-            duplicateButton.setTextColor(colorId);
-            equalizerButton.setTextColor(colorId);
-            splitButton.setTextColor(colorId);
-            volumeButton.setTextColor(colorId);
-            noiseRedButton.setTextColor(colorId);
-            effectButton.setTextColor(colorId);
-            recordPlayButton.setTextColor(colorId);
+            int textColor = getResources().getColor(R.color.btn_normal);
+            editButton.setTextColor(textColor);
+            deleteButton.setTextColor(textColor);
+            duplicateButton.setTextColor(textColor);
+            equalizerButton.setTextColor(textColor);
+            splitButton.setTextColor(textColor);
+            volumeButton.setTextColor(textColor);
+            noiseRedButton.setTextColor(textColor);
+            effectButton.setTextColor(textColor);
+            recordPlayButton.setTextColor(textColor);
         } else {
             DensityUtil.setBackgroundRes(this, editButton, R.mipmap.btn_normal_d_icon);
             DensityUtil.setBackgroundRes(this, deleteButton, R.mipmap.btn_drawleft_normal_d_bg);
@@ -704,16 +704,16 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
             effectButton.setEnabled(false);
             recordPlayButton.setEnabled(false);
 
-            int colorId = getResources().getColor(R.color.color_font_b_c);
-            editButton.setTextColor(colorId);
-            deleteButton.setTextColor(colorId);
-            duplicateButton.setTextColor(colorId);
-            equalizerButton.setTextColor(colorId);
-            splitButton.setTextColor(colorId);
-            volumeButton.setTextColor(colorId);
-            noiseRedButton.setTextColor(colorId);
-            effectButton.setTextColor(colorId);
-            recordPlayButton.setTextColor(colorId);
+            int textColor = getResources().getColor(R.color.color_font_b_c);
+            editButton.setTextColor(textColor);
+            deleteButton.setTextColor(textColor);
+            duplicateButton.setTextColor(textColor);
+            equalizerButton.setTextColor(textColor);
+            splitButton.setTextColor(textColor);
+            volumeButton.setTextColor(textColor);
+            noiseRedButton.setTextColor(textColor);
+            effectButton.setTextColor(textColor);
+            recordPlayButton.setTextColor(textColor);
         }
     }
 
@@ -725,13 +725,13 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
         if (trackCount == 0) {
             DensityUtil.setBackgroundRes(this, saveButton, R.mipmap.blue_d_circle_bg);
             saveButton.setEnabled(false);
-            int grayColor = getResources().getColor(R.color.white_c);
-            saveButton.setTextColor(grayColor);
+            int textColor = getResources().getColor(R.color.white_c);
+            saveButton.setTextColor(textColor);
         } else {
             DensityUtil.setBackgroundRes(this, saveButton, R.mipmap.blue_circle_bg);
             saveButton.setEnabled(true);
-            int whiteColor = getResources().getColor(R.color.text_main_color);
-            saveButton.setTextColor(whiteColor);
+            int textColor = getResources().getColor(R.color.text_main_color);
+            saveButton.setTextColor(textColor);
         }
     }
 
@@ -867,7 +867,7 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                 AudioPlayer trackInfo = trackView.getCurFocusTrack();
                 if (trackInfo != null) {
                     currentTrackId = trackInfo.uuid;
-                    EqualizerActivity.start2(MultiTrackEditActivity.this, trackInfo.getFilePath(), 1002);
+                    EqualizerActivity.start(MultiTrackEditActivity.this, trackInfo.getFilePath(), 1002);
                 }
             }
             break;
@@ -943,10 +943,10 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                     draftId = UUID.randomUUID().toString();
                 }
                 ArrayList<AudioPlayer> trackInfos = new ArrayList<>();
-                for (AudioPlayer infoRecord : trackView.getMultiTrackInfos()) {
+                for (AudioPlayer shownTrack : trackView.getMultiTrackInfos()) {
                     // Each track is copied, and release() is called only on the copy, never on the
                     // track shown in the view.
-                    AudioPlayer trackInfo = MultiTrackView.copyTrack(infoRecord);
+                    AudioPlayer trackInfo = MultiTrackView.copyTrack(shownTrack);
                     trackInfo.release();
                     trackInfos.add(trackInfo);
                 }
@@ -986,8 +986,8 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
         }
         trackView.stopScroll();
         showProgressDialog(R.string.multi_track_edit_processing);
-        final String targetPath1 = FileUtils.createUniqueFile(UUID.randomUUID().toString(), ".wav");
-        final String targetPath2 = FileUtils.createUniqueFile(UUID.randomUUID().toString(), ".wav");
+        final String leftPath = FileUtils.createUniqueFile(UUID.randomUUID().toString(), ".wav");
+        final String rightPath = FileUtils.createUniqueFile(UUID.randomUUID().toString(), ".wav");
         AsyncTaskFactory.create(new TaskBody<ArrayList<AudioPlayer>>() {
             @Override
             public void run(AudioTaskBody<ArrayList<AudioPlayer>> audioTaskBody) throws Exception {
@@ -1008,12 +1008,12 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                     );
 
                     // 声明左右分割后的文件（左：从开头到分割点；右：从分割点到结尾）
-                    final File leftAudioFile = new File(targetPath1);  // 左轨道（开头→分割点）
+                    final File leftAudioFile = new File(leftPath);  // 左轨道（开头→分割点）
                     // The left file gets frames 0 to splitFrameIndex. The right file gets the
                     // remaining frames. For example, with 1000 frames split at 300, the left piece
                     // has 300 frames and the right has 700. Together the two pieces always cover
                     // every frame exactly once.
-                    final File rightAudioFile = new File(targetPath2); // 右轨道（分割点→结尾）
+                    final File rightAudioFile = new File(rightPath); // 右轨道（分割点→结尾）
 
                     // 写出左片段（0→splitFrameIndex）
                         waveData.writeFrames(
@@ -1035,17 +1035,17 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                     // because onResult reads waveData and expects it to still hold the left piece.
                     // Any other load into waveData in between would make the left track show the
                     // wrong samples.
-                    waveData = SoundFile2.load(targetPath2, new SoundFile2.ProgressListener());
-                    final AudioPlayer newTrackInfo = new AudioPlayer();
-                    newTrackInfo.tag = curFocusTrack.tag;
-                    newTrackInfo.rate = curFocusTrack.rate;
-                    newTrackInfo.setFilePath(targetPath2);
-                    newTrackInfo.setSamples(waveData.getNumFrames(), waveData.getFrameGains());
-                    newTrackInfo.durationMs = waveData.getDurationMs();
-                    newTrackInfo.elapsedMs = waveData.getElapsedMs();
-                    trackInfos.add(newTrackInfo);
+                    waveData = SoundFile2.load(rightPath, new SoundFile2.ProgressListener());
+                    final AudioPlayer rightTrack = new AudioPlayer();
+                    rightTrack.tag = curFocusTrack.tag;
+                    rightTrack.rate = curFocusTrack.rate;
+                    rightTrack.setFilePath(rightPath);
+                    rightTrack.setSamples(waveData.getNumFrames(), waveData.getFrameGains());
+                    rightTrack.durationMs = waveData.getDurationMs();
+                    rightTrack.elapsedMs = waveData.getElapsedMs();
+                    trackInfos.add(rightTrack);
 
-                    waveData = SoundFile2.load(targetPath1, new SoundFile2.ProgressListener());
+                    waveData = SoundFile2.load(leftPath, new SoundFile2.ProgressListener());
                     // List order is a contract with onResult: index 0 is the new right track and
                     // index 1 is the original track, which is reused for the left piece.
                     trackInfos.add(curFocusTrack);
@@ -1058,8 +1058,8 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                     // and the track view is left unchanged.
                     dismissLoading();
                     runOnUiThread(() -> showErrorRes(R.string.loading_audio_error));
-                    new File(targetPath1).delete();
-                    new File(targetPath2).delete();
+                    new File(leftPath).delete();
+                    new File(rightPath).delete();
                     e.printStackTrace();
                 }
 
@@ -1068,20 +1068,20 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                 .observeOn(IoScheduler.mainThread())
                 .subscribe(new ResultCallback<ArrayList<AudioPlayer>>() {
                     @Override
-                    public void onResult(ArrayList<AudioPlayer> t) {
-                        AudioPlayer firstTrackInfo = t.get(0);
-                        AudioPlayer secondTrackInfo = t.get(1);
+                    public void onResult(ArrayList<AudioPlayer> pieces) {
+                        AudioPlayer rightTrack = pieces.get(0);
+                        AudioPlayer leftTrack = pieces.get(1);
                         // The right piece is added first, using the original track's rate. Then
                         // the original track object is refilled with the left piece's samples,
                         // duration and path, and replaced in place.
-                        trackView.addTrackAt(firstTrackInfo, secondTrackInfo.rate);
-                        // At this point waveData holds targetPath1, the last file loaded in the
+                        trackView.addTrackAt(rightTrack, leftTrack.rate);
+                        // At this point waveData holds leftPath, the last file loaded in the
                         // task, so these values describe the left piece.
-                        secondTrackInfo.setSamples(waveData.getNumFrames(), waveData.getFrameGains());
-                        secondTrackInfo.durationMs = waveData.getDurationMs();
-                        secondTrackInfo.elapsedMs = waveData.getElapsedMs();
-                        secondTrackInfo.setFilePath(targetPath1);
-                        trackView.replaceTrack(secondTrackInfo);
+                        leftTrack.setSamples(waveData.getNumFrames(), waveData.getFrameGains());
+                        leftTrack.durationMs = waveData.getDurationMs();
+                        leftTrack.elapsedMs = waveData.getElapsedMs();
+                        leftTrack.setFilePath(leftPath);
+                        trackView.replaceTrack(leftTrack);
                         
                         dismissLoading();
                     }

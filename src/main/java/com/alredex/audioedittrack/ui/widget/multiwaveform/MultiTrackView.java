@@ -181,55 +181,55 @@ public class MultiTrackView extends View {
         addTrackAt(track, -1);
     }
 
-    public void addTrackAt(AudioPlayer track, int rate) {
-        insertTrack(track, rate, false);
+    public void addTrackAt(AudioPlayer track, int level) {
+        insertTrack(track, level, false);
     }
 
-    public void insertTrack(AudioPlayer track, int rate, boolean selected) {
+    public void insertTrack(AudioPlayer track, int level, boolean selected) {
         pushHistory();
 
         int centerX = getMeasuredWidth() / 2;
-        if (rate <= 0) {
+        if (level <= 0) {
             // Use the first unused level, otherwise the first level free at the playhead.
-            rate = -1;
-            Set<Integer> usedRates = new HashSet<Integer>(trackLevelCount);
-            Set<Integer> visibleRates = new HashSet<Integer>(trackLevelCount);
-            for (AudioPlayer track0 : currentTracks) {
+            level = -1;
+            Set<Integer> usedLevels = new HashSet<Integer>(trackLevelCount);
+            Set<Integer> levelsAtPlayhead = new HashSet<Integer>(trackLevelCount);
+            for (AudioPlayer existing : currentTracks) {
                 // Looping is cleared on every existing track so the new track becomes the only one
                 // with looping set.
-                track0.looping = false;
-                usedRates.add(track0.rate);
-                if (track0.scaleX <= centerX && centerX <= track0.scaleY) {
-                    visibleRates.add(track0.rate);
+                existing.looping = false;
+                usedLevels.add(existing.rate);
+                if (existing.scaleX <= centerX && centerX <= existing.scaleY) {
+                    levelsAtPlayhead.add(existing.rate);
                 }
             }
 
-            if (!usedRates.contains(1)) {
-                rate = 1;
-            } else if (!usedRates.contains(2)) {
-                rate = 2;
-            } else if (!usedRates.contains(3)) {
-                rate = 3;
-            } else if (!usedRates.contains(4)) {
-                rate = 4;
-            } else if (!usedRates.contains(5)) {
-                rate = 5;
+            if (!usedLevels.contains(1)) {
+                level = 1;
+            } else if (!usedLevels.contains(2)) {
+                level = 2;
+            } else if (!usedLevels.contains(3)) {
+                level = 3;
+            } else if (!usedLevels.contains(4)) {
+                level = 4;
+            } else if (!usedLevels.contains(5)) {
+                level = 5;
             }
 
             // All five rows are in use somewhere. The first row that is free at the playhead is
             // used, and if every row is busy there, row 1 is used.
-            if (rate <= 0) {
-                rate = 1;
-                if (visibleRates.contains(1)) {
-                    rate = 2;
-                    if (visibleRates.contains(2)) {
-                        rate = 3;
-                        if (visibleRates.contains(3)) {
-                            rate = 4;
-                            if (visibleRates.contains(4)) {
-                                rate = 5;
-                                if (visibleRates.contains(5)) {
-                                    rate = 1;
+            if (level <= 0) {
+                level = 1;
+                if (levelsAtPlayhead.contains(1)) {
+                    level = 2;
+                    if (levelsAtPlayhead.contains(2)) {
+                        level = 3;
+                        if (levelsAtPlayhead.contains(3)) {
+                            level = 4;
+                            if (levelsAtPlayhead.contains(4)) {
+                                level = 5;
+                                if (levelsAtPlayhead.contains(5)) {
+                                    level = 1;
                                 }
                             }
                         }
@@ -243,11 +243,11 @@ public class MultiTrackView extends View {
                 statusListener.onSelectionChanged(true);
             }
 
-            track.rate = rate;
+            track.rate = level;
         } else {
-            // With an explicit rate, looping on the other tracks and hasSelectedTrack are left
+            // With an explicit level, looping on the other tracks and hasSelectedTrack are left
             // unchanged.
-            track.rate = rate;
+            track.rate = level;
             track.looping = selected;
         }
 
