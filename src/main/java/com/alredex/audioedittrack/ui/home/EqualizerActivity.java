@@ -125,7 +125,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
     public int touchStartOffset;
     public long touchStartTime;
     public int playStartOffset;
-    public int playEndOffset;
+    public int playEndMs;
     public float density;
     public Handler uiHandler;
 
@@ -225,67 +225,67 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
 
     @Override
     public void initPresenter() {
-        titleView = (TextView) findViewById(R.id.titleView);
-        backButton = (ImageButton) findViewById(R.id.backButton);
+        titleView = findViewById(R.id.titleView);
+        backButton = findViewById(R.id.backButton);
         chartView = (LineChartView) findViewById(R.id.chartView);
-        waveformView = (WaveformView) findViewById(R.id.waveformView);
-        playProgressView = (PlayProgressView) findViewById(R.id.playProgressView);
-        bandValueLabel0 = (TextView) findViewById(R.id.bandValueLabel0);
-        bandNameLabel0 = (TextView) findViewById(R.id.bandNameLabel0);
+        waveformView = findViewById(R.id.waveformView);
+        playProgressView = findViewById(R.id.playProgressView);
+        bandValueLabel0 = findViewById(R.id.bandValueLabel0);
+        bandNameLabel0 = findViewById(R.id.bandNameLabel0);
         bandSeekBar0 = (VerticalRangeSeekBar) findViewById(R.id.bandSeekBar0);
         bandSeekBars[0] = bandSeekBar0;
         bandValueLabels[0] = bandValueLabel0;
-        bandValueLabel1 = (TextView) findViewById(R.id.bandValueLabel1);
-        bandNameLabel1 = (TextView) findViewById(R.id.bandNameLabel1);
+        bandValueLabel1 = findViewById(R.id.bandValueLabel1);
+        bandNameLabel1 = findViewById(R.id.bandNameLabel1);
         bandSeekBar1 = (VerticalRangeSeekBar) findViewById(R.id.bandSeekBar1);
         bandSeekBars[1] = bandSeekBar1;
         bandValueLabels[1] = bandValueLabel1;
-        bandValueLabel2 = (TextView) findViewById(R.id.bandValueLabel2);
-        bandNameLabel2 = (TextView) findViewById(R.id.bandNameLabel2);
+        bandValueLabel2 = findViewById(R.id.bandValueLabel2);
+        bandNameLabel2 = findViewById(R.id.bandNameLabel2);
         bandSeekBar2 = (VerticalRangeSeekBar) findViewById(R.id.bandSeekBar2);
         bandSeekBars[2] = bandSeekBar2;
         bandValueLabels[2] = bandValueLabel2;
-        bandValueLabel3 = (TextView) findViewById(R.id.bandValueLabel3);
-        bandNameLabel3 = (TextView) findViewById(R.id.bandNameLabel3);
+        bandValueLabel3 = findViewById(R.id.bandValueLabel3);
+        bandNameLabel3 = findViewById(R.id.bandNameLabel3);
         bandSeekBar3 = (VerticalRangeSeekBar) findViewById(R.id.bandSeekBar3);
         bandSeekBars[3] = bandSeekBar3;
         bandValueLabels[3] = bandValueLabel3;
-        bandValueLabel4 = (TextView) findViewById(R.id.bandValueLabel4);
-        bandNameLabel4 = (TextView) findViewById(R.id.bandNameLabel4);
+        bandValueLabel4 = findViewById(R.id.bandValueLabel4);
+        bandNameLabel4 = findViewById(R.id.bandNameLabel4);
         bandSeekBar4 = (VerticalRangeSeekBar) findViewById(R.id.bandSeekBar4);
         bandSeekBars[4] = bandSeekBar4;
         bandValueLabels[4] = bandValueLabel4;
-        bandValueLabel5 = (TextView) findViewById(R.id.bandValueLabel5);
-        bandNameLabel5 = (TextView) findViewById(R.id.bandNameLabel5);
+        bandValueLabel5 = findViewById(R.id.bandValueLabel5);
+        bandNameLabel5 = findViewById(R.id.bandNameLabel5);
         bandSeekBar5 = (VerticalRangeSeekBar) findViewById(R.id.bandSeekBar5);
         bandSeekBars[5] = bandSeekBar5;
         bandValueLabels[5] = bandValueLabel5;
-        bandValueLabel6 = (TextView) findViewById(R.id.bandValueLabel6);
-        bandNameLabel6 = (TextView) findViewById(R.id.bandNameLabel6);
+        bandValueLabel6 = findViewById(R.id.bandValueLabel6);
+        bandNameLabel6 = findViewById(R.id.bandNameLabel6);
         bandSeekBar6 = (VerticalRangeSeekBar) findViewById(R.id.bandSeekBar6);
         bandSeekBars[6] = bandSeekBar6;
         bandValueLabels[6] = bandValueLabel6;
-        bandValueLabel7 = (TextView) findViewById(R.id.bandValueLabel7);
-        bandNameLabel7 = (TextView) findViewById(R.id.bandNameLabel7);
+        bandValueLabel7 = findViewById(R.id.bandValueLabel7);
+        bandNameLabel7 = findViewById(R.id.bandNameLabel7);
         bandSeekBar7 = (VerticalRangeSeekBar) findViewById(R.id.bandSeekBar7);
         bandSeekBars[7] = bandSeekBar7;
         bandValueLabels[7] = bandValueLabel7;
-        bandValueLabel8 = (TextView) findViewById(R.id.bandValueLabel8);
-        bandNameLabel8 = (TextView) findViewById(R.id.bandNameLabel8);
+        bandValueLabel8 = findViewById(R.id.bandValueLabel8);
+        bandNameLabel8 = findViewById(R.id.bandNameLabel8);
         bandSeekBar8 = (VerticalRangeSeekBar) findViewById(R.id.bandSeekBar8);
         bandSeekBars[8] = bandSeekBar8;
         bandValueLabels[8] = bandValueLabel8;
-        bandValueLabel9 = (TextView) findViewById(R.id.bandValueLabel9);
-        bandNameLabel9 = (TextView) findViewById(R.id.bandNameLabel9);
+        bandValueLabel9 = findViewById(R.id.bandValueLabel9);
+        bandNameLabel9 = findViewById(R.id.bandNameLabel9);
         bandSeekBar9 = (VerticalRangeSeekBar) findViewById(R.id.bandSeekBar9);
         bandSeekBars[9] = bandSeekBar9;
         bandValueLabels[9] = bandValueLabel9;
-        volumeController = (AnalogController) findViewById(R.id.volumeController);
-        balanceController = (AnalogController) findViewById(R.id.balanceController);
-        presetButton = (Button) findViewById(R.id.presetButton);
-        saveButton = (Button) findViewById(R.id.saveButton);
-        exportButton = (Button) findViewById(R.id.exportButton);
-        waveformScroll = (HorizontalScrollView) findViewById(R.id.waveformScroll);
+        volumeController = findViewById(R.id.volumeController);
+        balanceController = findViewById(R.id.balanceController);
+        presetButton = findViewById(R.id.presetButton);
+        saveButton = findViewById(R.id.saveButton);
+        exportButton = findViewById(R.id.exportButton);
+        waveformScroll = findViewById(R.id.waveformScroll);
     }
 
     @Override
@@ -377,14 +377,13 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
     }
 
     public void refreshWaveform() {
-        WaveformView waveform = waveformView;
-        if (waveform == null) {
+        if (waveformView == null) {
             return;
         }
-        waveform.setSoundFile(soundFile);
-        waveform.setZoomLevel(2);
-        waveform.setDensity(density);
-        maxOffset = waveform.getMaxOffset();
+        waveformView.setSoundFile(soundFile);
+        waveformView.setZoomLevel(2);
+        waveformView.setDensity(density);
+        maxOffset = waveformView.getMaxOffset();
         refreshPlayback();
         updateTotalDuration();
     }
@@ -459,21 +458,21 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
                 dragging = false;
                 targetOffset = offset;
                 // A drag shorter than 300 ms counts as a tap. While playing, it seeks to the
-                // tapped sample or stops if that sample lies outside the waveform. Otherwise it
+                // tapped time or stops if that time lies outside the waveform. Otherwise it
                 // records the position and builds a new preview.
                 if (System.currentTimeMillis() - touchStartTime < 300L) {
                     if (playing) {
                         // touchStartX is a view coordinate; adding offset gives the pixel within
                         // the whole waveform.
-                        int samples = waveformView.pixelsToSamples((int) (touchStartX + offset));
-                        if (samples >= 0 && samples < playEndOffset) {
-                            player.seekTo(samples - playStartOffset);
+                        int tapMs = waveformView.pixelsToMillisecs((int) (touchStartX + offset));
+                        if (tapMs >= 0 && tapMs < playEndMs) {
+                            player.seekTo(tapMs - playStartOffset);
                         } else {
                             player.stop();
                         }
                     } else {
                         // onFileReady seeks the new player to this position once playback starts.
-                        seekPosition = waveformView.pixelsToSamples((int) (touchStartX + offset));
+                        seekPosition = waveformView.pixelsToMillisecs((int) (touchStartX + offset));
                         if (StoragePaths.showHints) {
                             showInfoRes(R.string.function_first_development);
                         } else {
@@ -497,18 +496,14 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
                 // viewWidth is refreshed here before refreshPlayback uses it for centring and
                 // clamping.
                 viewWidth = waveformView.getMeasuredWidth();
-                EqualizerActivity activity;
                 // Refreshes only while something is still moving (easing, playback or fling);
                 // otherwise the frame is left as is.
                 if (targetOffset != offset) {
-                    activity = EqualizerActivity.this;
-                    activity.refreshPlayback();
+                    refreshPlayback();
                 } else if (playing) {
-                    activity = EqualizerActivity.this;
-                    activity.refreshPlayback();
+                    refreshPlayback();
                 } else if (flingVelocity != 0) {
-                    activity = EqualizerActivity.this;
-                    activity.refreshPlayback();
+                    refreshPlayback();
                 }
             }
 
@@ -650,8 +645,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
         // lock keeps offset updates from interleaving.
         synchronized (this) {
             if (playing) {
-                int samples = seekPosition;
-                int pixels = waveformView.samplesToPixels(samples);
+                int pixels = waveformView.millisecsToPixels(seekPosition);
                 waveformView.setPlayback(pixels);
                 // This aims to keep the playhead centred: the target is the playhead pixel minus
                 // half the view width.
@@ -687,9 +681,9 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
                 }
             }
 
-            // This is the waveform's end converted to samples; taps at or past it stop playback
-            // instead of seeking.
-            playEndOffset = waveformView.pixelsToSamples(maxOffset);
+            // This is the waveform's end converted to milliseconds; taps at or past it stop
+            // playback instead of seeking.
+            playEndMs = waveformView.pixelsToMillisecs(maxOffset);
             waveformView.updateRange(0, maxOffset, offset);
             waveformView.invalidate();
         }

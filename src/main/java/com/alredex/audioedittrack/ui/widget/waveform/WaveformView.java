@@ -272,14 +272,6 @@ public class WaveformView extends View {
         return (int) (pixels * 1000.0 / (framesPerSecond() * zoomFactor()) + 0.5);
     }
 
-    public int pixelsToSamples(int pixels) {
-        return pixelsToMillisecs(pixels);
-    }
-
-    public int samplesToPixels(int ms) {
-        return millisecsToPixels(ms);
-    }
-
     public void setParameters(int start, int end, int offset) {
         selectionStart = start;
         selectionEnd = end;
