@@ -356,7 +356,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     @Override
-    public void onMarkerFocusLost(MarkerView marker) {
+    public void onMarkerEnter(MarkerView marker) {
     }
 
     /**
@@ -397,7 +397,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onMarkerKeyUp() {
         markerKeyDown = false;
         updateDisplay();
     }

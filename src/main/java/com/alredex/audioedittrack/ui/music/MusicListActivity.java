@@ -434,7 +434,7 @@ public class MusicListActivity extends BaseActivity
      */
     public void setPlayVisibility(int visibility) {
         if (playProgressView == null) return;
-        playProgressView.setMyPlayVisibility(visibility);
+        playProgressView.setAudioPlayVisible(visibility);
     }
 
     /**

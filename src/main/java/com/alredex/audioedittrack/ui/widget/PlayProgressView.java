@@ -44,10 +44,6 @@ public class PlayProgressView extends LinearLayout {
         seekBar.setOnSeekBarChangeListener(listener);
     }
 
-    public void setMyPlayVisibility(int visibility) {
-        setVisibility(visibility);
-    }
-
     public void setAudioPlayVisible(int visibility) {
         setVisibility(visibility);
     }

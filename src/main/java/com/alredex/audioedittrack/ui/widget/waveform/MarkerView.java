@@ -64,10 +64,10 @@ public class MarkerView extends ImageView {
         default void onMarkerMove(MarkerView marker, int velocity) {
         }
 
-        default void onMarkerFocusLost(MarkerView marker) {
+        default void onMarkerEnter(MarkerView marker) {
         }
 
-        default void onScrollEnd() {
+        default void onMarkerKeyUp() {
         }
 
         default void onMarkerDraw() {
@@ -147,7 +147,7 @@ public class MarkerView extends ImageView {
                     return true;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                     listener.markerEnter(this);
-                    listener.onMarkerFocusLost(this);
+                    listener.onMarkerEnter(this);
                     return true;
             }
         }
@@ -159,7 +159,7 @@ public class MarkerView extends ImageView {
         velocity = 0;
         if (listener != null) {
             listener.markerKeyUp();
-            listener.onScrollEnd();
+            listener.onMarkerKeyUp();
         }
         return super.onKeyUp(keyCode, event);
     }
