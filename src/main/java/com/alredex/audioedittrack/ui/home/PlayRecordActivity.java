@@ -164,7 +164,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public int maxPos;
     public int waveWidth;
     public float density;
-    public String fileNameKey;
+    public String trackTitle;
     public AudioPlayer recorder;
 
     public Thread loadThread;
@@ -177,7 +177,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public int edgeOffset;
     public int topMargin;
     public int endMarkerPad;
-    public long lastSeekTime;
+    public long lastRecordProgressTime;
     public long lastProgressTime;
     public long dragStartTime;
     public DownloadPresenterApi<DownloadView> taskHost;
@@ -224,7 +224,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
         if (intent.getExtras() != null) {
             fileType = intent.getExtras().getString("file_type_key", "");
-            fileNameKey = getIntent().getExtras().getString("file_name_key");
+            trackTitle = getIntent().getExtras().getString("file_name_key");
         }
 
         soundFile = null;
@@ -1424,7 +1424,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         inputFile = null;
         title = "record";
         artist = null;
-        lastSeekTime = nowMillis();
+        lastRecordProgressTime = nowMillis();
         recordingActive = true;
         finishRequested = false;
         recordDialog = new NameInputDialog(this);
@@ -1460,7 +1460,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 long now = nowMillis();
                 // Updates the elapsed time at most every 5 ms. Returning recordingActive ends
                 // recording once it is cleared.
-                if (now - lastSeekTime > 5L) {
+                if (now - lastRecordProgressTime > 5L) {
                     currentSec = elapsedTime;
 
                     runOnUiThread(new Runnable() {
@@ -1474,7 +1474,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                         }
                     });
 
-                    lastSeekTime = now;
+                    lastRecordProgressTime = now;
                 }
 
                 return recordingActive;
@@ -1930,7 +1930,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     break;
                 case R.id.export_button:
                     String exportTitle = getResources().getString(R.string.voice_suffix);
-                    taskHost.exportFile(fileNameKey, tempName, exportTitle);
+                    taskHost.exportFile(trackTitle, tempName, exportTitle);
                     break;
                 case R.id.start_plus:
                     try {

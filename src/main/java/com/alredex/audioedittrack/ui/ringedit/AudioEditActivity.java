@@ -838,13 +838,12 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                         mediaPlayer = player;
                     }
                 } catch (IOException e) {
-                    Runnable runnable = new Runnable() {
+                    uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             showErrorText("ReadError", getResources().getText(R.string.editor_read_error), e);
                         }
-                    };
-                    uiHandler.post(runnable);
+                    });
                 }
             }
         };
@@ -872,13 +871,12 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                             message = getResources().getString(R.string.editor_type_unsupported)
                                     + " " + components[components.length - 1];
                         }
-                        Runnable runnable = new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 showErrorText("UnsupportedExtension", message, new Exception());
                             }
-                        };
-                        uiHandler.post(runnable);
+                        });
                         return;
                     }
                 } catch (final Exception e) {
@@ -886,26 +884,24 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     e.printStackTrace();
                     errorMessage = e.toString();
                     runOnUiThread(() -> updateInfoText());
-                    Runnable runnable = new Runnable() {
+                    uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             showErrorText("ReadError", getResources().getText(R.string.editor_read_error), e);
                         }
-                    };
-                    uiHandler.post(runnable);
+                    });
                     return;
                 }
                 loadingDialog.dismiss();
                 // isLoading is false here when the dialog was cancelled during decoding, so the
                 // activity closes instead of showing the sound.
                 if (isLoading) {
-                    Runnable runnable = new Runnable() {
+                    uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             onSoundLoaded();
                         }
-                    };
-                    uiHandler.post(runnable);
+                    });
                 } else {
                     finish();
                 }
@@ -1309,13 +1305,12 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     soundFile = SoundFile2.record(tempFileName, listener);
                     if (soundFile == null) {
                         recordDialog.dismiss();
-                        Runnable runnable = new Runnable() {
+                        uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 showFinalAlert(new Exception(), getResources().getText(R.string.editor_record_error));
                             }
-                        };
-                        uiHandler.post(runnable);
+                        });
                         return;
                     }
                 } catch (final Exception e) {
@@ -1328,20 +1323,19 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                             infoText.setText(errorMessage);
                         }
                     });
-                    Runnable runnable = new Runnable() {
+                    uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             showFinalAlert(e, getResources().getText(R.string.editor_record_error));
                         }
-                    };
-                    uiHandler.post(runnable);
+                    });
                     return;
                 }
                 recordDialog.dismiss();
                 if (discardRecording) {
                     finish();
                 } else {
-                    Runnable runnable = new Runnable() {
+                    uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The take becomes the new base: it is loaded and then set as
@@ -1350,8 +1344,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                             loadFile();
                             originalPath = filePath;
                         }
-                    };
-                    uiHandler.post(runnable);
+                    });
                 }
             }
         };
