@@ -204,8 +204,8 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
 
             // 轨道位置集合变化（更新添加音乐、录音按钮状态）
             @Override
-            public void onVisibleLevelsChanged(Set<Integer> visibleLevels) {
-                updateSelectionButtons(visibleLevels);
+            public void onLevelsAtPlayheadChanged(Set<Integer> levelsAtPlayhead) {
+                updateSelectionButtons(levelsAtPlayhead);
             }
 
             @Override
@@ -337,7 +337,7 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
     public final void loadTrack(String title, String path) {
         // No track is loaded once every track level is taken. The same limit is checked before
         // opening the music list or the recorder.
-        if (trackView.getCantAddTrackPosSize() >= trackView.trackLevelCount) {
+        if (trackView.countLevelsAtPlayhead() >= trackView.trackLevelCount) {
             return;
         }
         try {
@@ -622,11 +622,11 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
     }
 
     
-    public final void updateSelectionButtons(Set<Integer> visibleLevels) {
+    public final void updateSelectionButtons(Set<Integer> levelsAtPlayhead) {
 
         // When the number of used levels reaches trackLevelCount, add music and record are
         // disabled. Below it they are enabled again.
-        if (visibleLevels.size() >= trackView.trackLevelCount) {
+        if (levelsAtPlayhead.size() >= trackView.trackLevelCount) {
             DensityUtil.setBackgroundRes(this, addMusicButton, R.mipmap.btn_d_record_white_bg);
             DensityUtil.setBackgroundRes(this, recordButton, R.mipmap.btn_d_record_bg);
             addMusicButton.setEnabled(false);
@@ -812,7 +812,7 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                 }
                 // This is the same level limit as in loadTrack, so no picker opens when no level
                 // is free.
-                if (trackView.getCantAddTrackPosSize() >= trackView.trackLevelCount) {
+                if (trackView.countLevelsAtPlayhead() >= trackView.trackLevelCount) {
                     return;
                 }
                 MusicListActivity.launch(MultiTrackEditActivity.this, 500, 0, true);
@@ -822,7 +822,7 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                 if (ClickGuard.isRapidCall()) {
                     return;
                 }
-                if (trackView.getCantAddTrackPosSize() >= trackView.trackLevelCount) {
+                if (trackView.countLevelsAtPlayhead() >= trackView.trackLevelCount) {
                     return;
                 }
                 AudioEditActivity.openEditor(MultiTrackEditActivity.this, "record", 501);

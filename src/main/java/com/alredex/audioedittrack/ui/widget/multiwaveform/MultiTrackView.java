@@ -75,7 +75,7 @@ public class MultiTrackView extends View {
     public ArrayList<AudioPlayer> currentTracks = new ArrayList<AudioPlayer>();
     public List<ArrayList<AudioPlayer>> trackHistory = new ArrayList<ArrayList<AudioPlayer>>();
 
-    public Set<Integer> visibleLevels = new HashSet<Integer>(trackLevelCount);
+    public Set<Integer> levelsAtPlayhead = new HashSet<Integer>(trackLevelCount);
     public TrackStatusListener statusListener;
 
     // Moves the timeline while playing and keeps every track position in sync.
@@ -193,14 +193,14 @@ public class MultiTrackView extends View {
             // Use the first unused level, otherwise the first level free at the playhead.
             level = -1;
             Set<Integer> usedLevels = new HashSet<Integer>(trackLevelCount);
-            Set<Integer> levelsAtPlayhead = new HashSet<Integer>(trackLevelCount);
+            Set<Integer> busyAtPlayhead = new HashSet<Integer>(trackLevelCount);
             for (AudioPlayer existing : currentTracks) {
                 // Looping is cleared on every existing track so the new track becomes the only one
                 // with looping set.
                 existing.looping = false;
                 usedLevels.add(existing.rate);
                 if (existing.scaleX <= centerX && centerX <= existing.scaleY) {
-                    levelsAtPlayhead.add(existing.rate);
+                    busyAtPlayhead.add(existing.rate);
                 }
             }
 
@@ -220,15 +220,15 @@ public class MultiTrackView extends View {
             // used, and if every row is busy there, row 1 is used.
             if (level <= 0) {
                 level = 1;
-                if (levelsAtPlayhead.contains(1)) {
+                if (busyAtPlayhead.contains(1)) {
                     level = 2;
-                    if (levelsAtPlayhead.contains(2)) {
+                    if (busyAtPlayhead.contains(2)) {
                         level = 3;
-                        if (levelsAtPlayhead.contains(3)) {
+                        if (busyAtPlayhead.contains(3)) {
                             level = 4;
-                            if (levelsAtPlayhead.contains(4)) {
+                            if (busyAtPlayhead.contains(4)) {
                                 level = 5;
-                                if (levelsAtPlayhead.contains(5)) {
+                                if (busyAtPlayhead.contains(5)) {
                                     level = 1;
                                 }
                             }
@@ -271,8 +271,8 @@ public class MultiTrackView extends View {
         recordCurrentHistory();
     }
 
-    public int getCantAddTrackPosSize() {
-        return visibleLevels.size();
+    public int countLevelsAtPlayhead() {
+        return levelsAtPlayhead.size();
     }
 
     public AudioPlayer getCurFocusTrack() {
@@ -666,7 +666,7 @@ public class MultiTrackView extends View {
         // This starts below any real edge so the first track sets the maximum. With no tracks, end
         // stays below start and the time range is reported as 0 to 0.
         float maxRight = -Integer.MAX_VALUE;
-        visibleLevels.clear();
+        levelsAtPlayhead.clear();
         for (AudioPlayer track : currentTracks) {
             float right = track.scaleY;
             if (right > maxRight) {
@@ -683,15 +683,15 @@ public class MultiTrackView extends View {
                 }
             }
 
-            // visibleLevels collects the levels occupied at the playhead. getCantAddTrackPosSize
+            // levelsAtPlayhead collects the levels occupied at the playhead. countLevelsAtPlayhead
             // returns its size, so 5 means every row is taken there.
             if (track.scaleX <= centerX && centerX <= track.scaleY) {
-                visibleLevels.add(track.rate);
+                levelsAtPlayhead.add(track.rate);
             }
         }
 
         if (statusListener != null) {
-            statusListener.onVisibleLevelsChanged(visibleLevels);
+            statusListener.onLevelsAtPlayheadChanged(levelsAtPlayhead);
         }
         notifyTimeRange(scrollOffset, maxRight);
 
@@ -1173,7 +1173,7 @@ public class MultiTrackView extends View {
         void onTimeRangeChanged(long startMs, long endMs);
         void onScrollStateChanged(boolean scrolling);
         void onSelectionChanged(boolean hasSelectedTrack);
-        void onVisibleLevelsChanged(Set<Integer> visibleLevels);
+        void onLevelsAtPlayheadChanged(Set<Integer> levelsAtPlayhead);
         void onZoomStateChanged(boolean canZoomIn, boolean canZoomOut);
         void onPlayheadOverlapChanged(boolean overlapping);
         void onHistoryStateChanged(boolean canUndo, boolean canRedo);
