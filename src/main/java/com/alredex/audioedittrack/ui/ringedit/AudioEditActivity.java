@@ -2229,7 +2229,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         activity.filePath = path;
     }
 
-    public static void reloadWaveform(AudioEditActivity activity) {
+    public static void refreshViews(AudioEditActivity activity) {
         activity.refreshViews();
     }
 
