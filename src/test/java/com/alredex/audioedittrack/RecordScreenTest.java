@@ -80,7 +80,7 @@ public class RecordScreenTest {
         describe(track.getPath(), 2000);
 
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        PlayRecordActivity.startEditActivity(editor, track.getPath(), "Song", 1006);
+        PlayRecordActivity.start(editor, track.getPath(), "Song", 1006);
         Intent intent = shadowOf(editor).getNextStartedActivity();
         screen = Robolectric.buildActivity(PlayRecordActivity.class, intent).setup().get();
         describe(screen.recordName, 3000);

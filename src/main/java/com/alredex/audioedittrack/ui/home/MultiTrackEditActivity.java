@@ -931,7 +931,7 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                 AudioPlayer trackInfo = trackView.getCurFocusTrack();
                 if (trackInfo != null) {
                     currentTrackId = trackInfo.uuid;
-                    PlayRecordActivity.startEditActivity(MultiTrackEditActivity.this, trackInfo.getFilePath(), trackInfo.tag, 1006);
+                    PlayRecordActivity.start(MultiTrackEditActivity.this, trackInfo.getFilePath(), trackInfo.tag, 1006);
                 }
             }
             break;

@@ -185,7 +185,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     /**
      * Errors are only logged, and then no screen opens.
      */
-    public static void startEditActivity(Activity activity, String path, String fileName, int requestCode) {
+    public static void start(Activity activity, String path, String fileName, int requestCode) {
         try {
             Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(path));
             intent.putExtra("file_name_key", fileName);
@@ -1807,16 +1807,16 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public View.OnClickListener rewindClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            int i;
+            int seekMs;
             //在播放
             if (playing) {
                 // Jumps back 5 s but not before the start of the playing range. While stopped, the
                 // button instead scrolls to the start marker.
-                i = mediaPlayer.getCurrentPosition() + playbackOffset - 5000;
-                if (i < playStartMs) {
-                    i = playStartMs;
+                seekMs = mediaPlayer.getCurrentPosition() + playbackOffset - 5000;
+                if (seekMs < playStartMs) {
+                    seekMs = playStartMs;
                 }
-                mediaPlayer.seekTo(i - playbackOffset);
+                mediaPlayer.seekTo(seekMs - playbackOffset);
             }
             //未播放
             else {
@@ -1829,14 +1829,14 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public View.OnClickListener forwardClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            int i;
+            int seekMs;
             if (playing) {
                 // Jumps forward 5 s but not past the end of the playing range.
-                i = PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + playbackOffset + 5000;
-                if (i > PlayRecordActivity.this.playEndMs) {
-                    i = PlayRecordActivity.this.playEndMs;
+                seekMs = PlayRecordActivity.this.mediaPlayer.getCurrentPosition() + playbackOffset + 5000;
+                if (seekMs > PlayRecordActivity.this.playEndMs) {
+                    seekMs = PlayRecordActivity.this.playEndMs;
                 }
-                mediaPlayer.seekTo(i - playbackOffset);
+                mediaPlayer.seekTo(seekMs - playbackOffset);
 
             } else {
                 PlayRecordActivity.this.endMarker.requestFocus();
