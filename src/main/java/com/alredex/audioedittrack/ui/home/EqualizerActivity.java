@@ -157,7 +157,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
         volumeController.setLabel(getString(R.string.label_volume));
         balanceController.setLabel(getString(R.string.label_balance));
         volumeController.setProgress(dbToProgress(AudioConfig.spectrumScale));
-        balanceController.setProgress(presetToProgress(AudioConfig.recordMode));
+        balanceController.setProgress(balanceToProgress(AudioConfig.recordMode));
         volumeController.invalidate();
         balanceController.invalidate();
         titleView.setText(R.string.edit_equalizer);
@@ -196,7 +196,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
         balanceController.setOnProgressChangedListener(new AnalogController.ProgressChangedListener() {
             @Override
             public void onProgressChanged(int progress) {
-                AudioConfig.recordMode = progressToPreset(progress);
+                AudioConfig.recordMode = progressToBalance(progress);
                 // The playing preview was built with the old balance, so it is stopped.
                 player.stop();
             }
@@ -590,18 +590,18 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
     }
 
     /**
-     * Undoes presetToProgress: steps 1..19 map onto 0..80, truncated. For example, 10 gives 40
+     * Undoes balanceToProgress: steps 1..19 map onto 0..80, truncated. For example, 10 gives 40
      * and 19 gives 80.
      */
-    public final int progressToPreset(int progress) {
+    public final int progressToBalance(int progress) {
         return (int) ((progress - 1) / 18.0f * 80.0f);
     }
 
     /**
      * This adds one step and clamps to 1..19: 0 gives 1, 40 gives 10 and 80 gives 19.
      */
-    public final int presetToProgress(int preset) {
-        int progress = (int) (preset / 80.0f * 18.0f) + 1;
+    public final int balanceToProgress(int balance) {
+        int progress = (int) (balance / 80.0f * 18.0f) + 1;
         if (progress < 1) {
             progress = 1;
         }
