@@ -116,7 +116,7 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
 
   @Override
   public void inject(PlayRecordActivity activity) {
-    activity.taskHost = DownloadPresenterFactory.proxyProvideDownloadPresenter(activityModule,
+    activity.presenter = DownloadPresenterFactory.proxyProvideDownloadPresenter(activityModule,
         new DownloadPresenter<DownloadView>(applicationComponent.getDataManager()));
   }
 

@@ -180,7 +180,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public long lastRecordProgressTime;
     public long lastProgressTime;
     public long dragStartTime;
-    public DownloadPresenterApi<DownloadView> taskHost;
+    public DownloadPresenterApi<DownloadView> presenter;
 
     /**
      * Errors are only logged, and then no screen opens.
@@ -205,10 +205,10 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public void initViews() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         recorder = AudioPlayer.getInstance();
-        // injects taskHost
+        // injects presenter
         getComponent().inject(this);
 
-        taskHost.attachView(this);
+        presenter.attachView(this);
 
         mediaPlayer = null;
         playing = false;
@@ -819,7 +819,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
                     // Blocks this worker thread until the output is written. Only after that is
                     // recordName reloaded.
-                    taskHost.saveAudio(filePath, tempName, recordName, leadTrim, leadDelay, trackVolume, voiceVolume);
+                    presenter.saveAudio(filePath, tempName, recordName, leadTrim, leadDelay, trackVolume, voiceVolume);
 
                     PlayRecordActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -981,8 +981,8 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
         if (recorder != null) {
             recorder.stop();
         }
-        if (taskHost != null) {
-            taskHost.detachView();
+        if (presenter != null) {
+            presenter.detachView();
         }
         super.onDestroy();
     }
@@ -1930,7 +1930,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     break;
                 case R.id.export_button:
                     String exportTitle = getResources().getString(R.string.voice_suffix);
-                    taskHost.exportFile(trackTitle, tempName, exportTitle);
+                    presenter.exportFile(trackTitle, tempName, exportTitle);
                     break;
                 case R.id.start_plus:
                     try {
