@@ -156,7 +156,7 @@ public class RecordScreenTest {
         // Turning the device keeps the waveform's width: the end marker still moves within it.
         int end = screen.endPos;
         screen.onConfigurationChanged(screen.getResources().getConfiguration());
-        screen.onMarkerMove(screen.endMarker, -10);
+        screen.onMarkerKeyRight(screen.endMarker, -10);
         assertEquals(end - 10, screen.endPos);
     }
 

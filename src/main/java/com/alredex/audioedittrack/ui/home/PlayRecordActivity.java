@@ -335,7 +335,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      * length, nudging the end moves both ends together.
      */
     @Override
-    public void onMarkerNudge(MarkerView marker, int velocity) {
+    public void onMarkerKeyLeft(MarkerView marker, int velocity) {
         markerKeyDown = true;
         if (marker == startMarker) {
             int oldStart = startPos;
@@ -364,7 +364,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      * There is no lower clamp here.
      */
     @Override
-    public void onMarkerMove(MarkerView marker, int velocity) {
+    public void onMarkerKeyRight(MarkerView marker, int velocity) {
         markerKeyDown = true;
         if (marker == startMarker) {
             int oldStart = startPos;

@@ -58,10 +58,10 @@ public class MarkerView extends ImageView {
         default void onMarkerFocus(MarkerView marker) {
         }
 
-        default void onMarkerNudge(MarkerView marker, int velocity) {
+        default void onMarkerKeyLeft(MarkerView marker, int velocity) {
         }
 
-        default void onMarkerMove(MarkerView marker, int velocity) {
+        default void onMarkerKeyRight(MarkerView marker, int velocity) {
         }
 
         default void onMarkerEnter(MarkerView marker) {
@@ -139,11 +139,11 @@ public class MarkerView extends ImageView {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     listener.markerLeft(this, step);
-                    listener.onMarkerNudge(this, step);
+                    listener.onMarkerKeyLeft(this, step);
                     return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     listener.markerRight(this, step);
-                    listener.onMarkerMove(this, step);
+                    listener.onMarkerKeyRight(this, step);
                     return true;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                     listener.markerEnter(this);
