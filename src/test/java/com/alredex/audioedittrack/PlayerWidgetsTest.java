@@ -156,22 +156,22 @@ public class PlayerWidgetsTest {
         assertEquals(200, view.maxPos());
         assertEquals(150, view.secondsToPixels(1.5));
         assertEquals(1.5, view.pixelsToSeconds(150), 1e-9);
-        assertEquals(150, view.pixelToPlayPos(1500));
+        assertEquals(150, view.millisecsToPixels(1500));
         assertEquals(1500, view.pixelsToMillisecs(150));
         assertEquals(75, view.secondsToFrames(1.5));
-        assertFalse(view.canUndo());
+        assertFalse(view.canZoomIn());
 
         // Zooming out halves the pixels and the selection with them; times stay where they were.
         view.setParameters(40, 120, 0);
-        view.redo();
+        view.zoomOut();
         assertEquals(100, view.getMaxPixels());
         assertEquals(20, view.getStart());
         assertEquals(60, view.getEnd());
-        assertEquals(1500, view.pixelToMillis(75));
+        assertEquals(1500, view.pixelsToMillisecs(75));
 
         view.setZoomLevel(9);
         assertEquals(4, view.getZoomLevel());
-        assertFalse(view.canRedo());
+        assertFalse(view.canZoomOut());
         view.zoomOut();
         assertEquals(4, view.getZoomLevel());
         view.setZoomLevel(0);

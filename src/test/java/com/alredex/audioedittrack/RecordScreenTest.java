@@ -80,7 +80,7 @@ public class RecordScreenTest {
         describe(track.getPath(), 2000);
 
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
-        PlayRecordActivity.startEditActivity(editor, track.getPath(), "Song", 1006);
+        PlayRecordActivity.start(editor, track.getPath(), "Song", 1006);
         Intent intent = shadowOf(editor).getNextStartedActivity();
         screen = Robolectric.buildActivity(PlayRecordActivity.class, intent).setup().get();
         describe(screen.recordName, 3000);
@@ -156,7 +156,7 @@ public class RecordScreenTest {
         // Turning the device keeps the waveform's width: the end marker still moves within it.
         int end = screen.endPos;
         screen.onConfigurationChanged(screen.getResources().getConfiguration());
-        screen.onMarkerMove(screen.endMarker, -10);
+        screen.onMarkerKeyRight(screen.endMarker, -10);
         assertEquals(end - 10, screen.endPos);
     }
 

@@ -75,7 +75,7 @@ public class MultiTrackView extends View {
     public ArrayList<AudioPlayer> currentTracks = new ArrayList<AudioPlayer>();
     public List<ArrayList<AudioPlayer>> trackHistory = new ArrayList<ArrayList<AudioPlayer>>();
 
-    public Set<Integer> visibleLevels = new HashSet<Integer>(trackLevelCount);
+    public Set<Integer> levelsAtPlayhead = new HashSet<Integer>(trackLevelCount);
     public TrackStatusListener statusListener;
 
     // Moves the timeline while playing and keeps every track position in sync.
@@ -181,55 +181,55 @@ public class MultiTrackView extends View {
         addTrackAt(track, -1);
     }
 
-    public void addTrackAt(AudioPlayer track, int rate) {
-        insertTrack(track, rate, false);
+    public void addTrackAt(AudioPlayer track, int level) {
+        insertTrack(track, level, false);
     }
 
-    public void insertTrack(AudioPlayer track, int rate, boolean selected) {
+    public void insertTrack(AudioPlayer track, int level, boolean selected) {
         pushHistory();
 
         int centerX = getMeasuredWidth() / 2;
-        if (rate <= 0) {
+        if (level <= 0) {
             // Use the first unused level, otherwise the first level free at the playhead.
-            rate = -1;
-            Set<Integer> usedRates = new HashSet<Integer>(trackLevelCount);
-            Set<Integer> visibleRates = new HashSet<Integer>(trackLevelCount);
-            for (AudioPlayer track0 : currentTracks) {
+            level = -1;
+            Set<Integer> usedLevels = new HashSet<Integer>(trackLevelCount);
+            Set<Integer> busyAtPlayhead = new HashSet<Integer>(trackLevelCount);
+            for (AudioPlayer existing : currentTracks) {
                 // Looping is cleared on every existing track so the new track becomes the only one
                 // with looping set.
-                track0.looping = false;
-                usedRates.add(track0.rate);
-                if (track0.scaleX <= centerX && centerX <= track0.scaleY) {
-                    visibleRates.add(track0.rate);
+                existing.looping = false;
+                usedLevels.add(existing.rate);
+                if (existing.scaleX <= centerX && centerX <= existing.scaleY) {
+                    busyAtPlayhead.add(existing.rate);
                 }
             }
 
-            if (!usedRates.contains(1)) {
-                rate = 1;
-            } else if (!usedRates.contains(2)) {
-                rate = 2;
-            } else if (!usedRates.contains(3)) {
-                rate = 3;
-            } else if (!usedRates.contains(4)) {
-                rate = 4;
-            } else if (!usedRates.contains(5)) {
-                rate = 5;
+            if (!usedLevels.contains(1)) {
+                level = 1;
+            } else if (!usedLevels.contains(2)) {
+                level = 2;
+            } else if (!usedLevels.contains(3)) {
+                level = 3;
+            } else if (!usedLevels.contains(4)) {
+                level = 4;
+            } else if (!usedLevels.contains(5)) {
+                level = 5;
             }
 
             // All five rows are in use somewhere. The first row that is free at the playhead is
             // used, and if every row is busy there, row 1 is used.
-            if (rate <= 0) {
-                rate = 1;
-                if (visibleRates.contains(1)) {
-                    rate = 2;
-                    if (visibleRates.contains(2)) {
-                        rate = 3;
-                        if (visibleRates.contains(3)) {
-                            rate = 4;
-                            if (visibleRates.contains(4)) {
-                                rate = 5;
-                                if (visibleRates.contains(5)) {
-                                    rate = 1;
+            if (level <= 0) {
+                level = 1;
+                if (busyAtPlayhead.contains(1)) {
+                    level = 2;
+                    if (busyAtPlayhead.contains(2)) {
+                        level = 3;
+                        if (busyAtPlayhead.contains(3)) {
+                            level = 4;
+                            if (busyAtPlayhead.contains(4)) {
+                                level = 5;
+                                if (busyAtPlayhead.contains(5)) {
+                                    level = 1;
                                 }
                             }
                         }
@@ -243,11 +243,11 @@ public class MultiTrackView extends View {
                 statusListener.onSelectionChanged(true);
             }
 
-            track.rate = rate;
+            track.rate = level;
         } else {
-            // With an explicit rate, looping on the other tracks and hasSelectedTrack are left
+            // With an explicit level, looping on the other tracks and hasSelectedTrack are left
             // unchanged.
-            track.rate = rate;
+            track.rate = level;
             track.looping = selected;
         }
 
@@ -271,8 +271,8 @@ public class MultiTrackView extends View {
         recordCurrentHistory();
     }
 
-    public int getCantAddTrackPosSize() {
-        return visibleLevels.size();
+    public int countLevelsAtPlayhead() {
+        return levelsAtPlayhead.size();
     }
 
     public AudioPlayer getCurFocusTrack() {
@@ -666,7 +666,7 @@ public class MultiTrackView extends View {
         // This starts below any real edge so the first track sets the maximum. With no tracks, end
         // stays below start and the time range is reported as 0 to 0.
         float maxRight = -Integer.MAX_VALUE;
-        visibleLevels.clear();
+        levelsAtPlayhead.clear();
         for (AudioPlayer track : currentTracks) {
             float right = track.scaleY;
             if (right > maxRight) {
@@ -683,15 +683,15 @@ public class MultiTrackView extends View {
                 }
             }
 
-            // visibleLevels collects the levels occupied at the playhead. getCantAddTrackPosSize
+            // levelsAtPlayhead collects the levels occupied at the playhead. countLevelsAtPlayhead
             // returns its size, so 5 means every row is taken there.
             if (track.scaleX <= centerX && centerX <= track.scaleY) {
-                visibleLevels.add(track.rate);
+                levelsAtPlayhead.add(track.rate);
             }
         }
 
         if (statusListener != null) {
-            statusListener.onVisibleLevelsChanged(visibleLevels);
+            statusListener.onLevelsAtPlayheadChanged(levelsAtPlayhead);
         }
         notifyTimeRange(scrollOffset, maxRight);
 
@@ -1173,7 +1173,7 @@ public class MultiTrackView extends View {
         void onTimeRangeChanged(long startMs, long endMs);
         void onScrollStateChanged(boolean scrolling);
         void onSelectionChanged(boolean hasSelectedTrack);
-        void onVisibleLevelsChanged(Set<Integer> visibleLevels);
+        void onLevelsAtPlayheadChanged(Set<Integer> levelsAtPlayhead);
         void onZoomStateChanged(boolean canZoomIn, boolean canZoomOut);
         void onPlayheadOverlapChanged(boolean overlapping);
         void onHistoryStateChanged(boolean canUndo, boolean canRedo);

@@ -58,16 +58,16 @@ public class MarkerView extends ImageView {
         default void onMarkerFocus(MarkerView marker) {
         }
 
-        default void onMarkerNudge(MarkerView marker, int velocity) {
+        default void onMarkerKeyLeft(MarkerView marker, int velocity) {
         }
 
-        default void onMarkerMove(MarkerView marker, int velocity) {
+        default void onMarkerKeyRight(MarkerView marker, int velocity) {
         }
 
-        default void onMarkerFocusLost(MarkerView marker) {
+        default void onMarkerEnter(MarkerView marker) {
         }
 
-        default void onScrollEnd() {
+        default void onMarkerKeyUp() {
         }
 
         default void onMarkerDraw() {
@@ -139,15 +139,15 @@ public class MarkerView extends ImageView {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     listener.markerLeft(this, step);
-                    listener.onMarkerNudge(this, step);
+                    listener.onMarkerKeyLeft(this, step);
                     return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     listener.markerRight(this, step);
-                    listener.onMarkerMove(this, step);
+                    listener.onMarkerKeyRight(this, step);
                     return true;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                     listener.markerEnter(this);
-                    listener.onMarkerFocusLost(this);
+                    listener.onMarkerEnter(this);
                     return true;
             }
         }
@@ -159,7 +159,7 @@ public class MarkerView extends ImageView {
         velocity = 0;
         if (listener != null) {
             listener.markerKeyUp();
-            listener.onScrollEnd();
+            listener.onMarkerKeyUp();
         }
         return super.onKeyUp(keyCode, event);
     }
