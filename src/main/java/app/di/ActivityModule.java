@@ -11,7 +11,7 @@ import app.presenter.LoginPresenter;
 import app.presenter.MemberPresenter;
 import app.presenter.MembershipCheckPresenter;
 import app.presenter.MembershipPresenter;
-import app.presenter.MembershipPresenter2;
+import app.presenter.MembershipScreenPresenter;
 import app.view.MembershipCheckPresenterApi;
 import app.mvp.EditPresenter;
 import app.mvp.EditView;
@@ -67,7 +67,7 @@ public class ActivityModule {
         return presenter;
     }
 
-    public MembershipMvpPresenter<MembershipMvpView> provideMembershipPresenter(MembershipPresenter2<MembershipMvpView> presenter) {
+    public MembershipMvpPresenter<MembershipMvpView> provideMembershipPresenter(MembershipScreenPresenter<MembershipMvpView> presenter) {
         return presenter;
     }
 

@@ -4,7 +4,7 @@ import app.mvp.MembershipMvpPresenter;
 import app.mvp.MembershipMvpView;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import app.presenter.MembershipPresenter2;
+import app.presenter.MembershipScreenPresenter;
 
 /**
  * Each get() asks the upstream provider anew, so whether presenters are shared depends on how that
@@ -12,10 +12,10 @@ import app.presenter.MembershipPresenter2;
  */
 public final class MembershipPresenterFactory implements Provider<MembershipMvpPresenter<MembershipMvpView>> {
   public final ActivityModule component;
-  public final Provider<MembershipPresenter2<MembershipMvpView>> provider;
+  public final Provider<MembershipScreenPresenter<MembershipMvpView>> provider;
 
   public MembershipPresenterFactory(
-      ActivityModule component, Provider<MembershipPresenter2<MembershipMvpView>> provider) {
+      ActivityModule component, Provider<MembershipScreenPresenter<MembershipMvpView>> provider) {
     this.component = component;
     this.provider = provider;
   }
@@ -26,12 +26,12 @@ public final class MembershipPresenterFactory implements Provider<MembershipMvpP
   }
 
   public static MembershipPresenterFactory create(
-      ActivityModule component, Provider<MembershipPresenter2<MembershipMvpView>> provider) {
+      ActivityModule component, Provider<MembershipScreenPresenter<MembershipMvpView>> provider) {
     return new MembershipPresenterFactory(component, provider);
   }
 
   public static MembershipMvpPresenter<MembershipMvpView> proxyProvideMembershipPresenter(
-      ActivityModule instance, MembershipPresenter2<MembershipMvpView> presenter) {
+      ActivityModule instance, MembershipScreenPresenter<MembershipMvpView> presenter) {
     // A null from provideMembershipPresenter throws NullPointerException here instead of reaching
     // the view.
     return Preconditions.checkNotNullFromProvides(

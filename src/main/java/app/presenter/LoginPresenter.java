@@ -136,7 +136,7 @@ public class LoginPresenter<V extends LoginView> extends BasePresenter<V> implem
                                 // 会员有效
                                 HistoryFileUtils.setLoggingEnabled(true);
                                 // The still-encrypted strings are stored, and readers such as
-                                // MembershipPresenter2 decrypt them on use.
+                                // MembershipScreenPresenter decrypt them on use.
                                 getDataManager().setMembershipStart(response.data.memStartDateStr);
                                 getDataManager().setMembershipEnd(response.data.memEndDateStr);
                             } else {

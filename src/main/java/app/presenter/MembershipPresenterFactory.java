@@ -7,7 +7,7 @@ import app.mvp.MembershipMvpView;
 import app.di.AppComponent;
 
 /**
- * Provider that builds a new MembershipPresenter2 on every get(), taking a fresh AppComponent from
+ * Provider that builds a new MembershipScreenPresenter on every get(), taking a fresh AppComponent from
  * dataProvider each time.
  */
 public final class MembershipPresenterFactory<V extends MembershipMvpView> implements Provider {
@@ -21,12 +21,12 @@ public final class MembershipPresenterFactory<V extends MembershipMvpView> imple
         return new MembershipPresenterFactory<V>(dataProvider);
     }
 
-    public static <V extends MembershipMvpView> MembershipPresenter2<V> createPresenter(AppComponent dataManager) {
-        return new MembershipPresenter2<>(dataManager);
+    public static <V extends MembershipMvpView> MembershipScreenPresenter<V> createPresenter(AppComponent dataManager) {
+        return new MembershipScreenPresenter<>(dataManager);
     }
 
     @Override
-    public MembershipPresenter2<V> get() {
+    public MembershipScreenPresenter<V> get() {
         return createPresenter(dataProvider.get());
     }
 }

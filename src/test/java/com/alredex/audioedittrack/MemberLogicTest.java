@@ -22,7 +22,7 @@ import app.mvp.MembershipMvpPresenter;
 import app.mvp.MembershipMvpView;
 import app.presenter.LoginPresenter;
 import app.presenter.MemberPresenter;
-import app.presenter.MembershipPresenter2;
+import app.presenter.MembershipScreenPresenter;
 import app.util.TimeUtils;
 import app.view.MembershipCheckPresenterApi;
 
@@ -110,7 +110,7 @@ public class MemberLogicTest {
 
     @Test
     public void expiryTextIsTheEndDateOrPermanentBeyondAHundredDays() throws Exception {
-        MembershipMvpPresenter<MembershipMvpView> presenter = new MembershipPresenter2<>(dataManager);
+        MembershipMvpPresenter<MembershipMvpView> presenter = new MembershipScreenPresenter<>(dataManager);
         presenter.attachView(view(MembershipMvpView.class));
         long end = System.currentTimeMillis() + 10 * DAY;
         dataManager.setMemberEndDate(MultiTrackTest.sign(end));

@@ -17,16 +17,16 @@ import app.di.AppComponent;
 import app.util.RsaUtils;
 import app.util.TimeUtils;
 
-public class MembershipPresenter2<V extends MembershipMvpView> extends BasePresenter<V> implements MembershipMvpPresenter<V> {
+public class MembershipScreenPresenter<V extends MembershipMvpView> extends BasePresenter<V> implements MembershipMvpPresenter<V> {
 
-    public MembershipPresenter2(AppComponent dataManager) {
+    public MembershipScreenPresenter(AppComponent dataManager) {
         super(dataManager);
     }
 
     /**
      * Static wrapper that calls updateExpiry on the given presenter.
      */
-    public static void refreshExpiry(MembershipPresenter2 presenter, long serverTimeMillis) {
+    public static void refreshExpiry(MembershipScreenPresenter presenter, long serverTimeMillis) {
         presenter.updateExpiry(serverTimeMillis);
     }
 
@@ -53,7 +53,7 @@ public class MembershipPresenter2<V extends MembershipMvpView> extends BasePrese
                             if (isViewAttached()) {
                                 // Passes the fresh server time straight in, rather than the cached
                                 // or device time that loadMemberInfo uses.
-                                refreshExpiry(MembershipPresenter2.this, response.data.curServerTime);
+                                refreshExpiry(MembershipScreenPresenter.this, response.data.curServerTime);
                                 getView().showMembership(response.data);
                                 getView().hideLoading();
                             }
