@@ -22,7 +22,7 @@ import java.nio.file.StandardCopyOption;
 import app.config.StoragePaths;
 import app.util.FfmpegArgs;
 import app.util.FileUtils;
-import app.util.TextUtils2;
+import app.util.AudioFileUtils;
 import util.ToastUtils;
 import z3.d_2;
 import z3.o_2;
@@ -81,7 +81,7 @@ public class ImportDialog extends Dialog implements View.OnClickListener {
         }
         importListener.onImportStarted();
         new Thread(() -> {
-            String name = TextUtils2.sanitizeFileName(displayName(uri));
+            String name = AudioFileUtils.sanitizeFileName(displayName(uri));
             String source = StoragePaths.audioCacheDir + "/import_" + name;
             FileUtils.ensureParentDir(StoragePaths.audioCacheDir);
             FileUtils.ensureParentDir(StoragePaths.audioTrackDir);

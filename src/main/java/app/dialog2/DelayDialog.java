@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.alredex.audioedittrack.R;
 import app.config.AudioConfig;
 import app.dialog.ActionDialog;
-import app.util.TextUtils2;
+import app.util.AudioFileUtils;
 
 import com.xw.repo.BubbleSeekBar;
 
@@ -189,7 +189,7 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
         // The offset may not exceed the track duration in seconds
         // The duration is cast before the division, so the remainder is dropped: 125400 ms gives a
         // maximum of 125 seconds.
-        maxOffset = (int) TextUtils2.parseDurationMillis(duration) / 1000;
+        maxOffset = (int) AudioFileUtils.parseDurationMillis(duration) / 1000;
         offsetSeekBar.setMax(maxOffset);
         AudioConfig.modeIndex = storedOffset;
 

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import app.media.model.AudioFile;
 import app.media.record.AudioRecord;
 import app.util.FileUtils;
-import app.util.TextUtils2;
+import app.util.AudioFileUtils;
 
 import soundfile.SoundFile2;
 
@@ -207,9 +207,9 @@ public class AudioRepositoryImpl implements AudioRepository {
         if (exists != null) {//存在则不添加了
             return null;
         }
-        // A duration of 0 or less is replaced by TextUtils2.parseDurationMillis(path).
+        // A duration of 0 or less is replaced by AudioFileUtils.parseDurationMillis(path).
         if (duration <= 0L) {
-            duration = TextUtils2.parseDurationMillis(path);
+            duration = AudioFileUtils.parseDurationMillis(path);
         }
         String MIME_TYPE = "";
         // Only a lowercase ".aac" suffix gives audio/aac. Every other path, ".AAC" included, is

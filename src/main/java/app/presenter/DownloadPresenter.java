@@ -4,7 +4,7 @@ import app.config.StoragePaths;
 import app.di.AppComponent;
 import app.util.FfmpegArgs;
 import app.util.FileUtils;
-import app.util.TextUtils2;
+import app.util.AudioFileUtils;
 import app.view.DownloadPresenterApi;
 import app.view.DownloadView;
 
@@ -31,9 +31,9 @@ public class DownloadPresenter<V extends DownloadView>
     public void downloadFile(String title, String sourcePath, String outputFormat) {
         getView().showProgress(R.string.saving);
         FileUtils.ensureParentDir(StoragePaths.audioTrackDir);
-        String safeTitle = TextUtils2.sanitizeFileName(title + outputFormat);
-        String outputPath = TextUtils2.buildFileName(StoragePaths.audioTrackDir + "", safeTitle);
-        long totalDuration = TextUtils2.parseDurationMillis(sourcePath);
+        String safeTitle = AudioFileUtils.sanitizeFileName(title + outputFormat);
+        String outputPath = AudioFileUtils.buildFileName(StoragePaths.audioTrackDir + "", safeTitle);
+        long totalDuration = AudioFileUtils.parseDurationMillis(sourcePath);
         d_2.b(FfmpegArgs.convertCommand(sourcePath, outputPath),
                 new f_2() {
                     @Override

@@ -10,7 +10,7 @@ import app.media.model.AudioFile;
 import app.util.FfmpegArgs;
 import app.util.FileUtils;
 import app.util.HistoryFileUtils;
-import app.util.TextUtils2;
+import app.util.AudioFileUtils;
 import app.contract.ImportPresenterApi;
 import app.contract.ImportView;
 
@@ -91,7 +91,7 @@ public class ImportPresenter<V extends ImportView>
                 StoragePaths.audioTrackDir + "/",
                 AudioApplication.appContext.getString(R.string.import_file_name), ".m4a"
         );
-        long totalDuration = TextUtils2.parseDurationMillis(inputPath);
+        long totalDuration = AudioFileUtils.parseDurationMillis(inputPath);
         d_2.b(FfmpegArgs.convertCommand(inputPath, outputPath),
                 new f_2() {
                     @Override

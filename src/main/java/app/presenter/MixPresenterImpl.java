@@ -37,7 +37,7 @@ import app.util.FileUtils;
 import app.util.HistoryFileUtils;
 import app.util.JsonUtils;
 import app.util.RsaUtils;
-import app.util.TextUtils2;
+import app.util.AudioFileUtils;
 
 import z3.d_2;
 import z3.e_2;
@@ -297,7 +297,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
                 ".wav");
         getView().showLoading(R.string.file_decoding);
         // This duration is the denominator of the progress percentage below.
-        final long duration = TextUtils2.parseDurationMillis(audioFile.path);
+        final long duration = AudioFileUtils.parseDurationMillis(audioFile.path);
         d_2.b(FfmpegArgs.convertCommand(audioFile.path,
                 exportFile), new f_2() {
             @Override

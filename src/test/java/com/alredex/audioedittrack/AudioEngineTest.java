@@ -9,7 +9,7 @@ import app.effect.EffectType;
 import app.presenter.AudioEffectPresenter;
 import app.util.AudioEffectProcessor;
 import app.util.FfmpegArgs;
-import app.util.TextUtils2;
+import app.util.AudioFileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,7 +93,7 @@ public class AudioEngineTest {
         // An MP3 is decoded through FFmpeg; the probe reads its length.
         File mp3 = out("mp3");
         assertTrue(z3.o_2.b(d_2.a(FfmpegArgs.convertCommand(in.getPath(), mp3.getPath())).l()));
-        assertEquals(1000, TextUtils2.parseDurationMillis(mp3.getPath()), 60);
+        assertEquals(1000, AudioFileUtils.parseDurationMillis(mp3.getPath()), 60);
         SoundFile2 decoded = SoundFile2.load(mp3.getPath(), new SoundFile2.ProgressListener());
         assertEquals("MP3", decoded.getFiletype());
         assertEquals(50, decoded.getNumFrames(), 3);
@@ -149,7 +149,7 @@ public class AudioEngineTest {
         // Another type is encoded by FFmpeg from the name's extension.
         File mp3 = out("mp3");
         sound.writeFrames(mp3, 10, 20);
-        assertEquals(400, TextUtils2.parseDurationMillis(mp3.getPath()), 60);
+        assertEquals(400, AudioFileUtils.parseDurationMillis(mp3.getPath()), 60);
 
         assertNull(SoundFile2.load(dir.newFile("notes.txt").getPath(), new SoundFile2.ProgressListener()));
     }

@@ -8,7 +8,7 @@ import ffmpeg.FFmpegRunner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class TextUtils2 {
+public class AudioFileUtils {
   //获取标准文件名
   public static String sanitizeFileName(String name) {
     // Null or empty input becomes an empty string. Each of / \ : * ? " < > | turns into a space,
