@@ -57,7 +57,7 @@ public class DownloadPresenter<V extends DownloadView>
                             // Percentage of the source duration processed so far
                             int progress = new BigDecimal(statistics.a())
                                     .multiply(new BigDecimal(100))
-                                    .divide(new BigDecimal(totalDuration), 0, 4)
+                                    .divide(new BigDecimal(totalDuration), 0, BigDecimal.ROUND_HALF_UP)
                                     .intValue();
                             getView().updateProgress(progress);
                         }

@@ -20,22 +20,22 @@ public class AudioFileUtils {
   }
 
   // 创建标准导出目录和文件名
-  public static String buildFileName(String name, String dir) {
+  public static String buildFileName(String dir, String name) {
     // Any outputChannels value other than 0, 1 or 2 returns an empty path.
     String destFile = "";
     // 生成导出路径
     switch (AudioConfig.outputChannels) {
       case 0:
         // m4a
-        destFile = FileUtils.createUniqueFilePath(name, dir, ".m4a");
+        destFile = FileUtils.createUniqueFilePath(dir, name, ".m4a");
         break;
       case 1:
         // wav
-        destFile = FileUtils.createUniqueFilePath(name, dir, ".wav");
+        destFile = FileUtils.createUniqueFilePath(dir, name, ".wav");
         break;
       case 2:
         // mp3
-        destFile = FileUtils.createUniqueFilePath(name, dir, ".mp3");
+        destFile = FileUtils.createUniqueFilePath(dir, name, ".mp3");
         break;
     }
     return destFile;
