@@ -97,13 +97,13 @@ public class AudioConfig {
 
     public static volatile int modeCode;
 
-    public static volatile int modeIndex;
+    public static volatile int padOffset;
 
-    public static volatile boolean debugMode;
+    public static volatile boolean padOffsetAtEnd;
 
     public static volatile float gateThreshold;
 
-    public static volatile int threadCount;
+    public static volatile int noiseReduceMode;
 
     public static volatile int maxIterations;
 
@@ -129,7 +129,7 @@ public class AudioConfig {
 
     public static volatile int waveHeight;
 
-    public static volatile String heightUnit;
+    public static volatile String fadeType;
 
     public static volatile int pollIntervalMs;
 
@@ -148,11 +148,11 @@ public class AudioConfig {
     /**
      * Only the array reference is volatile; writes to its elements are not.
      */
-    public static volatile float[] spectrum;
+    public static volatile float[] bandGains;
 
-    public static volatile float spectrumScale;
+    public static volatile float eqVolume;
 
-    public static volatile int recordMode;
+    public static volatile int eqBalance;
 
     public static volatile int playMode;
 
@@ -164,7 +164,7 @@ public class AudioConfig {
 
     public static volatile int outputSampleRate;
 
-    public static volatile int outputChannels;
+    public static volatile int outputFormat;
 
     public static volatile float outputGain;
 
@@ -175,8 +175,8 @@ public class AudioConfig {
     /**
      * Combines the two mode fields; with the defaults this returns "10@0".
      */
-    public static synchronized String getStateKey() {
-        return modeCode + "@" + modeIndex;
+    public static synchronized String getPadKey() {
+        return modeCode + "@" + padOffset;
     }
 
     static {
@@ -233,10 +233,10 @@ public class AudioConfig {
         fadeCurve = "lin";
         panValue = -0.30F;
         modeCode = 10;
-        modeIndex = 0;
-        debugMode = false;
+        padOffset = 0;
+        padOffsetAtEnd = false;
         gateThreshold = 0.050F;
-        threadCount = 1;
+        noiseReduceMode = 1;
         maxIterations = 200;
         timeoutMs = 3000;
         retryCount = 1;
@@ -249,7 +249,7 @@ public class AudioConfig {
         qFactor = 0.30F;
         waveStep = 10;
         waveHeight = 10;
-        heightUnit = "h";
+        fadeType = "h";
         pollIntervalMs = 1000;
         smoothWindow = 5;
         zoomMin = 0.50F;
@@ -258,9 +258,9 @@ public class AudioConfig {
         hopSize = 300;
         overlap = 0.20F;
         // Ten entries, all 0.0 since new float arrays start zeroed.
-        spectrum = new float[10];
-        spectrumScale = 0.50F;
-        recordMode = 0;
+        bandGains = new float[10];
+        eqVolume = 0.50F;
+        eqBalance = 0;
         playMode = 0;
         channelMode = 1;
         // Same as outputSampleRate, so input and output rates match by default.
@@ -270,7 +270,7 @@ public class AudioConfig {
         encoderIndex = 1;
         decoderIndex = 1;
         outputSampleRate = 44100;
-        outputChannels = 2;
+        outputFormat = 2;
         outputGain = 1.0F;
     }
 }

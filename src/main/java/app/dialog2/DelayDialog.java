@@ -20,7 +20,7 @@ import com.xw.repo.BubbleSeekBar;
 /**
  * Dialog for the delay and the offset, both in whole seconds. The buttons keep the delay within 1
  * to 100 and the offset within 0 to maxOffset. They are the pad effect's fields modeCode and
- * modeIndex. The switch stores whether the offset is the end in AudioConfig.debugMode and, when on,
+ * padOffset. The switch stores whether the offset is the end in AudioConfig.padOffsetAtEnd and, when on,
  * pins the offset to maxOffset.
  */
 public class DelayDialog extends ActionDialog implements View.OnClickListener {
@@ -67,11 +67,11 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
 
         // The stored state is applied before the listener is attached, so loading it does not
         // rewrite AudioConfig or move the offset bar.
-        enableSwitch.setChecked(AudioConfig.debugMode);
+        enableSwitch.setChecked(AudioConfig.padOffsetAtEnd);
         enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AudioConfig.debugMode = isChecked;
+                AudioConfig.padOffsetAtEnd = isChecked;
                 // Turning the switch on moves the offset bar to maxOffset and locks it; the bar's
                 // change listener then stores that value as the offset.
                 if (isChecked) {
@@ -94,8 +94,8 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
         offsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                AudioConfig.modeIndex = progress;
-                offsetText.setText(AudioConfig.modeIndex + "s");
+                AudioConfig.padOffset = progress;
+                offsetText.setText(AudioConfig.padOffset + "s");
             }
 
             @Override
@@ -158,19 +158,19 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
                 }
                 break;
             case R.id.buttonOffsetMinus:
-                if (AudioConfig.modeIndex > 0) {
-                    AudioConfig.modeIndex -= 1;
-                    offsetSeekBar.setProgress(AudioConfig.modeIndex);
+                if (AudioConfig.padOffset > 0) {
+                    AudioConfig.padOffset -= 1;
+                    offsetSeekBar.setProgress(AudioConfig.padOffset);
 
-                    offsetText.setText(AudioConfig.modeIndex + "s");
+                    offsetText.setText(AudioConfig.padOffset + "s");
                 }
                 break;
             case R.id.buttonOffsetPlus:
-                if (AudioConfig.modeIndex < maxOffset) {
-                    AudioConfig.modeIndex += 1;
-                    offsetSeekBar.setProgress(AudioConfig.modeIndex);
+                if (AudioConfig.padOffset < maxOffset) {
+                    AudioConfig.padOffset += 1;
+                    offsetSeekBar.setProgress(AudioConfig.padOffset);
 
-                    offsetText.setText(AudioConfig.modeIndex + "s");
+                    offsetText.setText(AudioConfig.padOffset + "s");
                 }
                 break;
         }
@@ -183,7 +183,7 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
     public void applyDuration(String duration) {
         // Kept aside: the bar clamps the offset to its old maximum, and its listener stores what
         // the bar shows, both when it is filled and when its maximum changes.
-        int storedOffset = AudioConfig.modeIndex;
+        int storedOffset = AudioConfig.padOffset;
         refreshSeekBars();
 
         // The offset may not exceed the track duration in seconds
@@ -191,20 +191,20 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
         // maximum of 125 seconds.
         maxOffset = (int) AudioFileUtils.parseDurationMillis(duration) / 1000;
         offsetSeekBar.setMax(maxOffset);
-        AudioConfig.modeIndex = storedOffset;
+        AudioConfig.padOffset = storedOffset;
 
-        if (AudioConfig.modeIndex > maxOffset) {
-            AudioConfig.modeIndex = 0;
+        if (AudioConfig.padOffset > maxOffset) {
+            AudioConfig.padOffset = 0;
         }
         refreshSeekBars();
 
         // Pinned to the end, the offset always follows the new maximum and the bar stays locked.
-        if (AudioConfig.debugMode) {
-            AudioConfig.modeIndex = maxOffset;
+        if (AudioConfig.padOffsetAtEnd) {
+            AudioConfig.padOffset = maxOffset;
             offsetSeekBar.setEnabled(false);
-            offsetSeekBar.setProgress(AudioConfig.modeIndex);
+            offsetSeekBar.setProgress(AudioConfig.padOffset);
 
-            offsetText.setText(AudioConfig.modeIndex + "s");
+            offsetText.setText(AudioConfig.padOffset + "s");
         }
 
         show();
@@ -223,8 +223,8 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
         delaySeekBar.setProgress(AudioConfig.modeCode);
         delayText.setText(AudioConfig.modeCode + "s");
 
-        offsetSeekBar.setProgress(AudioConfig.modeIndex);
-        offsetText.setText(AudioConfig.modeIndex + "s");
+        offsetSeekBar.setProgress(AudioConfig.padOffset);
+        offsetText.setText(AudioConfig.padOffset + "s");
     }
 
 }

@@ -22,7 +22,7 @@ import com.xw.repo.BubbleSeekBar;
  * Dialog for the frequency settings in AudioConfig: a rate, a low and a high frequency, one of
  * four modes and one of four channels. Every control writes straight into AudioConfig as it
  * changes, so closing the dialog has nothing left to copy back. The mode picks how noise is
- * reduced (threadCount), the two frequencies bound the band pass (maxIterations, timeoutMs) and
+ * reduced (noiseReduceMode), the two frequencies bound the band pass (maxIterations, timeoutMs) and
  * the rate is the reduction level (gateThreshold).
  */
 public class FrequencyDialog extends ActionDialog implements View.OnClickListener {
@@ -155,7 +155,7 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
     @Override
     public void onContentReady() {
         refreshViews();
-        switch (AudioConfig.threadCount) {
+        switch (AudioConfig.noiseReduceMode) {
             case 1:
                 selectMode(modeOneRadio);
                 break;
@@ -194,19 +194,19 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
                 }
                 break;
             case R.id.radioButtonOne:
-                AudioConfig.threadCount = 1;
+                AudioConfig.noiseReduceMode = 1;
                 selectMode(modeOneRadio);
                 break;
             case R.id.radioButtonTwo:
-                AudioConfig.threadCount = 2;
+                AudioConfig.noiseReduceMode = 2;
                 selectMode(modeTwoRadio);
                 break;
             case R.id.radioButtonThree:
-                AudioConfig.threadCount = 3;
+                AudioConfig.noiseReduceMode = 3;
                 selectMode(modeThreeRadio);
                 break;
             case R.id.radioButtonFour:
-                AudioConfig.threadCount = 4;
+                AudioConfig.noiseReduceMode = 4;
                 selectMode(modeFourRadio);
                 break;
             case R.id.radioButtonChannelOne:
@@ -238,10 +238,10 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
 
         radioButton.setChecked(true);
 
-        // Panel visibility follows AudioConfig.threadCount rather than the button argument, so
+        // Panel visibility follows AudioConfig.noiseReduceMode rather than the button argument, so
         // the mode must be stored before this call. Modes 2 and 3 share the right panel, and any
         // other value leaves all panels unchanged.
-        switch (AudioConfig.threadCount) {
+        switch (AudioConfig.noiseReduceMode) {
             case 1:
                 leftPanel.setVisibility(View.VISIBLE);
                 noteText.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
         lowFreqText.setText(AudioConfig.maxIterations + " Hz");
         highFreqText.setText(AudioConfig.timeoutMs + " Hz");
 
-        switch (AudioConfig.threadCount) {
+        switch (AudioConfig.noiseReduceMode) {
             case 1:
                 selectMode(modeOneRadio);
                 break;

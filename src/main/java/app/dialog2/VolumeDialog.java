@@ -15,7 +15,7 @@ import com.xw.repo.BubbleSeekBar;
 
 /**
  * Dialog for the fade that the volume effect applies, on the fade page's layout: the fade type
- * (AudioConfig.heightUnit, one of sox's l, q, h, t, p) from the radios, and the fade-in and
+ * (AudioConfig.fadeType, one of sox's l, q, h, t, p) from the radios, and the fade-in and
  * fade-out lengths in seconds (waveStep, waveHeight, 0 to 30) from the bars and their buttons.
  */
 public class VolumeDialog extends ActionDialog implements View.OnClickListener {
@@ -95,7 +95,7 @@ public class VolumeDialog extends ActionDialog implements View.OnClickListener {
         fadeInBar.setProgress(AudioConfig.waveStep);
         fadeOutBar.setProgress(AudioConfig.waveHeight);
         for (int i = 0; i < FADE_TYPES.length; i++) {
-            typeRadios[i].setChecked(FADE_TYPES[i].equals(AudioConfig.heightUnit));
+            typeRadios[i].setChecked(FADE_TYPES[i].equals(AudioConfig.fadeType));
         }
 
         show();
@@ -121,7 +121,7 @@ public class VolumeDialog extends ActionDialog implements View.OnClickListener {
         for (int i = 0; i < FADE_TYPES.length; i++) {
             typeRadios[i].setChecked(view == typeRadios[i]);
             if (view == typeRadios[i]) {
-                AudioConfig.heightUnit = FADE_TYPES[i];
+                AudioConfig.fadeType = FADE_TYPES[i];
             }
         }
     }

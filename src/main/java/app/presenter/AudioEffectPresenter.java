@@ -34,7 +34,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     public static void applyPad(String input, String output, ObservableEmitter<String> body) throws Exception {
-        AudioMixJni.getInstance().adoPad(input, output, AudioConfig.getStateKey());
+        AudioMixJni.getInstance().adoPad(input, output, AudioConfig.getPadKey());
         body.onNext(output);
     }
 
@@ -91,14 +91,14 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     public static void applyFade(String input, String output, ObservableEmitter<String> body) throws Exception {
-        AudioMixJni.getInstance().adoFade(input, output, AudioConfig.heightUnit,
+        AudioMixJni.getInstance().adoFade(input, output, AudioConfig.fadeType,
                 AudioConfig.waveStep + "", AudioConfig.waveHeight + "");
         body.onNext(output);
     }
 
     public static void applyNoiseReduce(String input, String output, ObservableEmitter<String> body) throws Exception {
         // Modes 2 and 3 use an FFmpeg filter, the rest the native noise reduction
-        if (AudioConfig.threadCount == 2 || AudioConfig.threadCount == 3) {
+        if (AudioConfig.noiseReduceMode == 2 || AudioConfig.noiseReduceMode == 3) {
             d_2.a(FfmpegArgs.bandPassCommand(input, output));
         } else {
             AudioMixJni.getInstance().adoNoisered(input, output, StoragePaths.noiseProfilePath, AudioConfig.gateThreshold + "");

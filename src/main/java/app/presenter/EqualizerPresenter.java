@@ -36,11 +36,11 @@ public class EqualizerPresenter<V extends EqualizerMvpView> extends BasePresente
                 // Band gains are passed to the native call as strings after an int cast, which
                 // truncates toward zero. For example, 3.7 becomes "3" and -2.5 becomes "-2".
                 String[] params = new String[10];
-                for (int i = 0; i < AudioConfig.spectrum.length; i++) {
-                    params[i] = String.valueOf((int) AudioConfig.spectrum[i]);
+                for (int i = 0; i < AudioConfig.bandGains.length; i++) {
+                    params[i] = String.valueOf((int) AudioConfig.bandGains[i]);
                 }
                 // Scale and record mode are passed as decimal strings built by concatenation.
-                AudioMixJni.getInstance().adoEqualizers(sourcePath, outputPath, params, AudioConfig.spectrumScale + "", AudioConfig.recordMode + "");
+                AudioMixJni.getInstance().adoEqualizers(sourcePath, outputPath, params, AudioConfig.eqVolume + "", AudioConfig.eqBalance + "");
                 if (isViewAttached()) {
                     getView().hideProgress();
                     getView().onApplied(outputPath);
@@ -60,10 +60,10 @@ public class EqualizerPresenter<V extends EqualizerMvpView> extends BasePresente
             @Override
             public void run(AudioTaskBody<Object> exec) throws Exception {
                 String[] params = new String[10];
-                for (int i = 0; i < AudioConfig.spectrum.length; i++) {
-                    params[i] = String.valueOf((int) AudioConfig.spectrum[i]);
+                for (int i = 0; i < AudioConfig.bandGains.length; i++) {
+                    params[i] = String.valueOf((int) AudioConfig.bandGains[i]);
                 }
-                AudioMixJni.getInstance().adoEqualizers(sourcePath, previewPath, params, AudioConfig.spectrumScale + "", AudioConfig.recordMode + "");
+                AudioMixJni.getInstance().adoEqualizers(sourcePath, previewPath, params, AudioConfig.eqVolume + "", AudioConfig.eqBalance + "");
                 if (isViewAttached()) {
                     getView().hideProgress();
                     getView().onPreviewReady(previewPath);

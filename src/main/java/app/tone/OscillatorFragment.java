@@ -14,7 +14,7 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Edits waveStep, waveHeight and heightUnit in AudioConfig through two sliders, four step buttons
+ * Edits waveStep, waveHeight and fadeType in AudioConfig through two sliders, four step buttons
  * and five radios.
  */
 public class OscillatorFragment extends BaseSettingsFragment implements View.OnClickListener {
@@ -93,23 +93,23 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
             // maps the same codes back, so the two lists must stay in step.
             case R.id.radio_l:
                 selectOnly(lRadio);
-                AudioConfig.heightUnit = "l";
+                AudioConfig.fadeType = "l";
                 break;
             case R.id.radio_q:
                 selectOnly(qRadio);
-                AudioConfig.heightUnit = "q";
+                AudioConfig.fadeType = "q";
                 break;
             case R.id.radio_h:
                 selectOnly(hRadio);
-                AudioConfig.heightUnit = "h";
+                AudioConfig.fadeType = "h";
                 break;
             case R.id.radio_t:
                 selectOnly(tRadio);
-                AudioConfig.heightUnit = "t";
+                AudioConfig.fadeType = "t";
                 break;
             case R.id.radio_p:
                 selectOnly(pRadio);
-                AudioConfig.heightUnit = "p";
+                AudioConfig.fadeType = "p";
                 break;
             
         }
@@ -204,16 +204,16 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
         secondSlider.setProgress(AudioConfig.waveHeight);
         
 
-        // heightUnit must be non-null. An unknown code leaves the radios as they were.
-        if (AudioConfig.heightUnit.equals("l")) {
+        // fadeType must be non-null. An unknown code leaves the radios as they were.
+        if (AudioConfig.fadeType.equals("l")) {
             selectOnly(lRadio);
-        } else if (AudioConfig.heightUnit.equals("q")) {
+        } else if (AudioConfig.fadeType.equals("q")) {
             selectOnly(qRadio);
-        } else if (AudioConfig.heightUnit.equals("h")) {
+        } else if (AudioConfig.fadeType.equals("h")) {
             selectOnly(hRadio);
-        } else if (AudioConfig.heightUnit.equals("t")) {
+        } else if (AudioConfig.fadeType.equals("t")) {
             selectOnly(tRadio);
-        } else if (AudioConfig.heightUnit.equals("p")) {
+        } else if (AudioConfig.fadeType.equals("p")) {
             selectOnly(pRadio);
         }
     }

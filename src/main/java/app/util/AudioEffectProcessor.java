@@ -144,7 +144,7 @@ public class AudioEffectProcessor {
 						.pitchCents + "", AudioConfig.eqGain + "", AudioConfig.windowShape + "", AudioConfig.tempoPercent + "", AudioConfig.fadeCurve + "");
 				break;
 			case FADE:
-				code = AudioMixJni.getInstance().adoFade(input, output, AudioConfig.heightUnit, AudioConfig.waveStep + "", AudioConfig.waveHeight + "");
+				code = AudioMixJni.getInstance().adoFade(input, output, AudioConfig.fadeType, AudioConfig.waveStep + "", AudioConfig.waveHeight + "");
 				break;
 			case RIAA:
 				code = AudioMixJni.getInstance().adoRiaa(input, output);

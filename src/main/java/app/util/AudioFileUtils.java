@@ -21,10 +21,10 @@ public class AudioFileUtils {
 
   // 创建标准导出目录和文件名
   public static String buildFileName(String dir, String name) {
-    // Any outputChannels value other than 0, 1 or 2 returns an empty path.
+    // Any outputFormat value other than 0, 1 or 2 returns an empty path.
     String destFile = "";
     // 生成导出路径
-    switch (AudioConfig.outputChannels) {
+    switch (AudioConfig.outputFormat) {
       case 0:
         // m4a
         destFile = FileUtils.createUniqueFilePath(dir, name, ".m4a");

@@ -47,9 +47,9 @@ public class FfmpegArgs {
 	public static String[] bandPassCommand(String input, String output) {
 		String[] cmd = null;
 
-		// Only threadCount 2 (afftdn denoiser) or 3 (anlmdn denoiser) produce a command. Any other
+		// Only noiseReduceMode 2 (afftdn denoiser) or 3 (anlmdn denoiser) produce a command. Any other
 		// value returns null.
-		switch (AudioConfig.threadCount) {
+		switch (AudioConfig.noiseReduceMode) {
 
 			case 2:
 				cmd = new String[]{"-y", "-i", input, "-af", "highpass=f=" + AudioConfig.maxIterations + ",lowpass=f=" + AudioConfig.timeoutMs + ",afftdn", output};

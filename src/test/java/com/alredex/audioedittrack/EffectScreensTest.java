@@ -50,12 +50,12 @@ public class EffectScreensTest {
 
     // AudioConfig is process-wide: the tests put back what they change.
     final float maxDb = AudioConfig.maxDb;
-    final int threadCount = AudioConfig.threadCount;
+    final int noiseReduceMode = AudioConfig.noiseReduceMode;
 
     @After
     public void restoreConfig() {
         AudioConfig.maxDb = maxDb;
-        AudioConfig.threadCount = threadCount;
+        AudioConfig.noiseReduceMode = noiseReduceMode;
         AudioMixJni.setKeyForTest(null);
         StoragePaths.setShowHints(true);
     }

@@ -52,9 +52,9 @@ public class EqualizerScreenTest {
     /** Opens the screen as the editor does: start2 with a 1 s 44.1 kHz mono WAV of a tone. */
     @Before
     public void open() throws Exception {
-        AudioConfig.spectrum = new float[10];
-        AudioConfig.spectrumScale = 0.5f;
-        AudioConfig.recordMode = 0;
+        AudioConfig.bandGains = new float[10];
+        AudioConfig.eqVolume = 0.5f;
+        AudioConfig.eqBalance = 0;
         input = MultiTrackTest.tone(dir.newFile("song.wav"), 1000, 10000, 0);
 
         Activity editor = Robolectric.buildActivity(Activity.class).setup().get();
@@ -98,7 +98,7 @@ public class EqualizerScreenTest {
         touch(screen.bandSeekBar3, 10, 0);
         assertEquals("12dB", screen.bandValueLabel3.getText().toString());
         assertEquals(12f, screen.equalizerCurve.getEntryValue(3), 0f);
-        assertEquals(12f, AudioConfig.spectrum[3], 0f);
+        assertEquals(12f, AudioConfig.bandGains[3], 0f);
 
         // The curve's 0..12 already fits a step of a tenth, so the chart's fixed-step range stays.
         ArrayList<ChartDataSet> sets = new ArrayList<>(Arrays.asList(screen.equalizerCurve));
@@ -110,21 +110,21 @@ public class EqualizerScreenTest {
     public void aPresetSetsAllTenBandsAndStaysAsBuilt() {
         float[] preset = {3f, 6f, 8f, 3f, -2f, 0f, 4f, 7f, 9f, 10f};
         pickPreset(R.id.presetButton8);
-        assertArrayEquals(preset, AudioConfig.spectrum, 0f);
+        assertArrayEquals(preset, AudioConfig.bandGains, 0f);
         assertArrayEquals(preset, labels(), 0f);
 
         // Moving a slider after a preset changes the gains, not the preset.
         touch(screen.bandSeekBar0, 10, screen.bandSeekBar0.getHeight());
-        assertEquals(-12f, AudioConfig.spectrum[0], 0f);
+        assertEquals(-12f, AudioConfig.bandGains[0], 0f);
         pickPreset(R.id.presetButton8);
-        assertArrayEquals(preset, AudioConfig.spectrum, 0f);
+        assertArrayEquals(preset, AudioConfig.bandGains, 0f);
     }
 
     @Test
     public void modeKnobMapsItsStepsOntoZeroToEighty() {
         // Straight up is the middle of the knob's 19 steps.
         touch(screen.balanceController, screen.balanceController.getWidth() / 2f, 0);
-        assertEquals(40, AudioConfig.recordMode);
+        assertEquals(40, AudioConfig.eqBalance);
     }
 
     @Test

@@ -98,10 +98,10 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
     public TextView[] bandValueLabels = new TextView[10];
     public LineDataSet equalizerCurve = new LineDataSet();
     /**
-     * This holds the same array object as AudioConfig.spectrum, not a copy, so writing
+     * This holds the same array object as AudioConfig.bandGains, not a copy, so writing
      * bandGains[i] also changes the shared config until bandGains is pointed at another array.
      */
-    public float[] bandGains = AudioConfig.spectrum;
+    public float[] bandGains = AudioConfig.bandGains;
     public String filePath = "";
     public AudioPlayer player;
     public int seekPosition = 0;
@@ -156,8 +156,8 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
         }
         volumeController.setLabel(getString(R.string.label_volume));
         balanceController.setLabel(getString(R.string.label_balance));
-        volumeController.setProgress(dbToProgress(AudioConfig.spectrumScale));
-        balanceController.setProgress(presetToProgress(AudioConfig.recordMode));
+        volumeController.setProgress(dbToProgress(AudioConfig.eqVolume));
+        balanceController.setProgress(presetToProgress(AudioConfig.eqBalance));
         volumeController.invalidate();
         balanceController.invalidate();
         titleView.setText(R.string.edit_equalizer);
@@ -188,7 +188,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
             @Override
             public void onProgressChanged(int progress) {
                 // This is stored in the shared AudioConfig rather than on this screen.
-                AudioConfig.spectrumScale = progressToDb(progress);
+                AudioConfig.eqVolume = progressToDb(progress);
                 // The playing preview was built with the old volume, so it is stopped.
                 player.stop();
             }
@@ -196,7 +196,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
         balanceController.setOnProgressChangedListener(new AnalogController.ProgressChangedListener() {
             @Override
             public void onProgressChanged(int progress) {
-                AudioConfig.recordMode = progressToPreset(progress);
+                AudioConfig.eqBalance = progressToPreset(progress);
                 // The playing preview was built with the old balance, so it is stopped.
                 player.stop();
             }
@@ -314,7 +314,7 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
                         @Override
                         public void onPresetSelected(float[] gains) {
                             // bandGains takes a copy, so moving a slider leaves the preset as
-                            // built; AudioConfig.spectrum is reassigned from it when a band
+                            // built; AudioConfig.bandGains is reassigned from it when a band
                             // slider's listener runs (setProgress fires it).
                             bandGains = gains.clone();
                             updateBandGains(gains);
@@ -404,12 +404,12 @@ public class EqualizerActivity extends BaseActivity implements EqualizerMvpView,
                     // The slider reports a float; only its whole-dB part of min is kept.
                     int value = (int) min;
                     bandValueLabels[band].setText(value + "dB");
-                    // Because bandGains may share its array with AudioConfig.spectrum, this write
+                    // Because bandGains may share its array with AudioConfig.bandGains, this write
                     // can already change the global gains before the explicit reassignment below.
                     bandGains[band] = value;
                     equalizerCurve.setValues(bandGains);
                     chartView.J();
-                    AudioConfig.spectrum = bandGains;
+                    AudioConfig.bandGains = bandGains;
                     // The playing preview was built with the old gains, so it is stopped.
                     player.stop();
                 }
