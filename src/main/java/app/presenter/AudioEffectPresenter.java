@@ -38,22 +38,22 @@ public class AudioEffectPresenter<V extends AudioEffectView>
         body.onNext(output);
     }
 
-    public static void applyEncode(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyRemoveSilence(String input, String output, ObservableEmitter<String> body) throws Exception {
         d_2.a(FfmpegArgs.silenceRemoveCommand(input, output, AudioConfig.playMode));
         body.onNext(output);
     }
 
-    public static void applyConvert(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyRepeat(String input, String output, ObservableEmitter<String> body) throws Exception {
         d_2.a(FfmpegArgs.concatCommand(input, output, AudioConfig.channelMode));
         body.onNext(output);
     }
 
-    public static void applyTrim(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyReverse(String input, String output, ObservableEmitter<String> body) throws Exception {
         d_2.a(FfmpegArgs.reverseCommand(input, output));
         body.onNext(output);
     }
 
-    public static void applyFormat(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyResample(String input, String output, ObservableEmitter<String> body) throws Exception {
         d_2.a(FfmpegArgs.resampleCommand(String.valueOf(AudioConfig.sampleRate), input, output));
         body.onNext(output);
     }
@@ -85,7 +85,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
         body.onNext(output);
     }
 
-    public static void applyEqualizer(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applySoundEffect(String input, String output, ObservableEmitter<String> body) throws Exception {
         AudioEffectProcessor.applyEffect(input, output, AudioConfig.defaultMode);
         body.onNext(output);
     }
@@ -124,9 +124,9 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void equalize(String input, String output) {
+    public void soundEffect(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyEqualizer(input, output, body))
+        Observable.<String>create(body -> applySoundEffect(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -175,9 +175,9 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void format(String input, String output) {
+    public void resample(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyFormat(input, output, body))
+        Observable.<String>create(body -> applyResample(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -226,9 +226,9 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void trim(String input, String output) {
+    public void reverse(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyTrim(input, output, body))
+        Observable.<String>create(body -> applyReverse(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -268,9 +268,9 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void convert(String input, String output) {
+    public void repeat(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyConvert(input, output, body))
+        Observable.<String>create(body -> applyRepeat(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -302,9 +302,9 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     @Override
-    public void encode(String input, String output) {
+    public void removeSilence(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyEncode(input, output, body))
+        Observable.<String>create(body -> applyRemoveSilence(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {

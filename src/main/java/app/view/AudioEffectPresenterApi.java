@@ -10,29 +10,29 @@ public interface AudioEffectPresenterApi<V extends AudioEffectView> extends MvpP
 
     void fade(String input, String output);
 
-    void equalize(String input, String output);
+    void soundEffect(String input, String output);
 
     void removeClicks(String input, String output);
 
     void pitch(String input, String output);
 
-    void format(String input, String output);
+    void resample(String input, String output);
 
     void noiseReduce(String input, String output);
 
     void tempo(String input, String output);
 
-    void trim(String input, String output);
+    void reverse(String input, String output);
 
     void checkTrialNotice();
 
     void volume(String input, String output);
 
-    void convert(String input, String output);
+    void repeat(String input, String output);
 
     void pad(String input, String output);
 
-    void encode(String input, String output);
+    void removeSilence(String input, String output);
 
     /** Shows the effects tip the first time the editor opens. */
     default void start() {
@@ -40,7 +40,7 @@ public interface AudioEffectPresenterApi<V extends AudioEffectView> extends MvpP
     }
 
     default void applyMode(String input, String output) {
-        encode(input, output);
+        removeSilence(input, output);
     }
 
     default void applySpeed(String input, String output) {
@@ -60,11 +60,11 @@ public interface AudioEffectPresenterApi<V extends AudioEffectView> extends MvpP
     }
 
     default void applyEffect(String input, String output) {
-        equalize(input, output);
+        soundEffect(input, output);
     }
 
     default void applyCount(String input, String output) {
-        convert(input, output);
+        repeat(input, output);
     }
 
     default void applyVolume(String input, String output) {
@@ -76,7 +76,7 @@ public interface AudioEffectPresenterApi<V extends AudioEffectView> extends MvpP
     }
 
     default void applySampleRate(String input, String output) {
-        format(input, output);
+        resample(input, output);
     }
 
     /** The member-only click remover. */
@@ -85,6 +85,6 @@ public interface AudioEffectPresenterApi<V extends AudioEffectView> extends MvpP
     }
 
     default void applyInstantEffect(String input, String output) {
-        trim(input, output);
+        reverse(input, output);
     }
 }
