@@ -3,7 +3,7 @@ package component;
 import app.di.ActivityModule;
 import app.di.AudioEffectPresenterFactory;
 import app.di.MergePresenterFactory;
-import app.presenter.MixPresenterFactory;
+import app.presenter.EffectChainPresenterFactory;
 import app.di.PresenterRegistry;
 import app.di.ProjectListPresenterFactory;
 import app.presenter.ProjectListPresenterProvider;
@@ -105,7 +105,7 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   @Override
   public void inject(AudioEffectActivity activity) {
     activity.presenter = MergePresenterFactory.proxyProvideMergePresenter(activityModule,
-        MixPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+        EffectChainPresenterFactory.createPresenter(applicationComponent.getDataManager()));
   }
 
   @Override

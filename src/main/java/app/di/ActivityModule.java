@@ -16,7 +16,7 @@ import app.view.MembershipCheckPresenterApi;
 import app.mvp.EditPresenter;
 import app.mvp.EditView;
 import app.presenter.AudioEffectPresenter;
-import app.presenter.MixPresenter;
+import app.presenter.EffectChainPresenter;
 import app.view.AudioEffectPresenterApi;
 import app.view.AudioEffectView;
 import app.presenter.DownloadPresenter;
@@ -79,11 +79,11 @@ public class ActivityModule {
         return presenter;
     }
 
-    public EditPresenter<EditView> provideMergePresenter(MixPresenter<EditView> presenter) {
+    public EditPresenter<EditView> provideMergePresenter(EffectChainPresenter<EditView> presenter) {
         return presenter;
     }
 
-    /** The multi-track editor's presenter (not app.presenter.MixPresenter, the effect chain). */
+    /** The multi-track editor's presenter (not app.presenter.EffectChainPresenter, the effect chain). */
     public contract.MixPresenter<MixView> provideMixPresenter(MixPresenterImpl<MixView> presenter) {
         return presenter;
     }

@@ -4,17 +4,17 @@ import app.mvp.EditPresenter;
 import app.mvp.EditView;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import app.presenter.MixPresenter;
+import app.presenter.EffectChainPresenter;
 
 /**
  * Each get() asks the upstream provider again, so sharing depends on that provider's scope.
  */
 public final class MergePresenterFactory implements Provider<EditPresenter<EditView>> {
   public final ActivityModule component;
-  public final Provider<MixPresenter<EditView>> provider;
+  public final Provider<EffectChainPresenter<EditView>> provider;
 
   public MergePresenterFactory(
-      ActivityModule component, Provider<MixPresenter<EditView>> provider) {
+      ActivityModule component, Provider<EffectChainPresenter<EditView>> provider) {
     this.component = component;
     this.provider = provider;
   }
@@ -25,12 +25,12 @@ public final class MergePresenterFactory implements Provider<EditPresenter<EditV
   }
 
   public static MergePresenterFactory create(
-      ActivityModule component, Provider<MixPresenter<EditView>> provider) {
+      ActivityModule component, Provider<EffectChainPresenter<EditView>> provider) {
     return new MergePresenterFactory(component, provider);
   }
 
   public static EditPresenter<EditView> proxyProvideMergePresenter(
-      ActivityModule instance, MixPresenter<EditView> presenter) {
+      ActivityModule instance, EffectChainPresenter<EditView> presenter) {
     // A null from provideMergePresenter throws NullPointerException here instead of reaching the
     // view.
     return Preconditions.checkNotNullFromProvides(
