@@ -39,7 +39,7 @@ public class EqualizerPresenter<V extends EqualizerMvpView> extends BasePresente
                 for (int i = 0; i < AudioConfig.bandGains.length; i++) {
                     params[i] = String.valueOf((int) AudioConfig.bandGains[i]);
                 }
-                // Scale and record mode are passed as decimal strings built by concatenation.
+                // Volume and balance are passed as decimal strings built by concatenation.
                 AudioMixJni.getInstance().adoEqualizers(sourcePath, outputPath, params, AudioConfig.eqVolume + "", AudioConfig.eqBalance + "");
                 if (isViewAttached()) {
                     getView().hideProgress();

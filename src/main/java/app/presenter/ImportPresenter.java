@@ -118,7 +118,7 @@ public class ImportPresenter<V extends ImportView>
                             // Percentage of the source duration processed so far
                             int progress = new BigDecimal(statistics.a())
                                     .multiply(new BigDecimal(100))
-                                    .divide(new BigDecimal(totalDuration), 0, 4)
+                                    .divide(new BigDecimal(totalDuration), 0, BigDecimal.ROUND_HALF_UP)
                                     .intValue();
                             getView().updateProgress(progress);
                         }
