@@ -70,9 +70,9 @@ public class ApiServiceImpl implements ApiService {
 
     @Override
     public Observable<LoginResponse> registerUser(String authIdSc, int authType, String uName, String uPortraitUrl) {
-        // Registration maps onto RetrofitApi.openMembership, which posts the user's profile fields
+        // Registration maps onto RetrofitApi.registerUser, which posts the user's profile fields
         // to tuserinfo.
-        return retrofitApi.openMembership("com.audioed.app.userregisterv2", authIdSc, authType, uName, uPortraitUrl);
+        return retrofitApi.registerUser("com.audioed.app.userregisterv2", authIdSc, authType, uName, uPortraitUrl);
     }
 
     @Override

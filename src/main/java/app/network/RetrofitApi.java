@@ -39,7 +39,7 @@ public interface RetrofitApi {
      */
     @FormUrlEncoded
     @POST("/audioed/tuserinfo")
-    Observable<LoginResponse> openMembership(
+    Observable<LoginResponse> registerUser(
         @Field("method") String method,
         @Field("authIdSc") String authId,
         @Field("authType") int authType,
