@@ -2,11 +2,12 @@ package app.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.View;
 
 public class DensityUtil {
 
     /** Sets a view's background from a resource of the given context. */
-    public static void setBackgroundRes(android.content.Context context, android.view.View view, int resId) {
+    public static void setBackgroundRes(Context context, View view, int resId) {
         view.setBackground(context.getDrawable(resId));
     }
 

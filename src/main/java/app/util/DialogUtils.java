@@ -34,23 +34,23 @@ public class DialogUtils {
       final String url,
       String updateVersion) {
     // The negative button is the update action; the positive button only closes.
-    MessageDialog enableDialog = MessageDialog.newInstance();
+    MessageDialog updateDialog = MessageDialog.newInstance();
     String format = String.format(activity.getString(R.string.m7_update_version), updateVersion);
-    enableDialog.setTitleText(format);
-    enableDialog.setNegativeTextRes(R.string.m7_update);
+    updateDialog.setTitleText(format);
+    updateDialog.setNegativeTextRes(R.string.m7_update);
     // Keeps the dialog open after the browser is launched, so a forced update cannot be skipped by
     // tapping update.
-    enableDialog.setDismissOnNegative(false);
+    updateDialog.setDismissOnNegative(false);
     // A forced update is neither cancelable nor given a close button, leaving update as the only
     // exit.
     if (isForceUpdate) {
-      enableDialog.setCancelable(false);
+      updateDialog.setCancelable(false);
     } else {
-      enableDialog.setCancelable(true);
-      enableDialog.setPositiveTextRes(R.string.m7_dialog_close);
+      updateDialog.setCancelable(true);
+      updateDialog.setPositiveTextRes(R.string.m7_dialog_close);
     }
-    enableDialog.setMessageText(updateMessage);
-    enableDialog.setActionListener(new MessageDialog.MessageActionListener() {
+    updateDialog.setMessageText(updateMessage);
+    updateDialog.setActionListener(new MessageDialog.MessageActionListener() {
       @Override
       public void onPositiveClick() {
       }
@@ -64,20 +64,20 @@ public class DialogUtils {
         activity.startActivity(action);
       }
     });
-    enableDialog.showDialog(activity.getSupportFragmentManager());
+    updateDialog.showDialog(activity.getSupportFragmentManager());
   }
 
   public static void showDownloadDialog(BaseActivity activity, Message message) {
-    MessageDialog enableDialog = MessageDialog.newInstance();
-    enableDialog.setTitleTextRes(R.string.m7_download_title);
+    MessageDialog downloadDialog = MessageDialog.newInstance();
+    downloadDialog.setTitleTextRes(R.string.m7_download_title);
     // channelCount fills both placeholders of the message resource.
     String format = String.format(activity.getString(R.string.m7_download_message),
         String.valueOf(StoragePaths.channelCount), String.valueOf(StoragePaths.channelCount));
-    enableDialog.setMessageText(format);
+    downloadDialog.setMessageText(format);
     // Not cancelable, so only the cancel button closes it.
-    enableDialog.setCancelable(false);
-    enableDialog.setPositiveTextRes(R.string.m7_dialog_cancel);
-    enableDialog.showDialog(activity.getSupportFragmentManager());
+    downloadDialog.setCancelable(false);
+    downloadDialog.setPositiveTextRes(R.string.m7_dialog_cancel);
+    downloadDialog.showDialog(activity.getSupportFragmentManager());
   }
 
   /**

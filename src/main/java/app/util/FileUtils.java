@@ -96,8 +96,7 @@ public class FileUtils {
         long availableBlocks = statFs.getAvailableBlocksLong();
         // For example, 1,000,000 free blocks of 4096 bytes gives 4,096,000,000 / 1024 / 1024 =
         // 3906 MB, rounded down.
-        long availableSize = availableBlocks * blockSize / 1024 / 1024;
-        return availableSize;
+        return availableBlocks * blockSize / 1024 / 1024;
     }
 
     /**
