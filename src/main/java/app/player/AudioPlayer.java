@@ -124,12 +124,11 @@ public class AudioPlayer {
      * This does nothing unless the player is currently playing.
      */
     public void seekToPosition() {
-        MediaPlayer mediaPlayer = this.player;
-        if (mediaPlayer != null) {
-            if (!mediaPlayer.isPlaying()) {
+        if (player != null) {
+            if (!player.isPlaying()) {
                 return;
             }
-            this.player.seekTo(this.position);
+            player.seekTo(position);
         }
     }
 
