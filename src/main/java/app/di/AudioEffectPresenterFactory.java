@@ -11,23 +11,23 @@ import app.presenter.AudioEffectPresenter;
  * provider is scoped.
  */
 public final class AudioEffectPresenterFactory implements Provider<AudioEffectPresenterApi<AudioEffectView>> {
-  public final ActivityModule component;
+  public final ActivityModule module;
   public final Provider<AudioEffectPresenter<AudioEffectView>> provider;
 
   public AudioEffectPresenterFactory(
-      ActivityModule component, Provider<AudioEffectPresenter<AudioEffectView>> provider) {
-    this.component = component;
+      ActivityModule module, Provider<AudioEffectPresenter<AudioEffectView>> provider) {
+    this.module = module;
     this.provider = provider;
   }
 
   @Override
   public AudioEffectPresenterApi<AudioEffectView> get() {
-    return proxyProvideAudioEffectPresenter(component, provider.get());
+    return proxyProvideAudioEffectPresenter(module, provider.get());
   }
 
   public static AudioEffectPresenterFactory create(
-      ActivityModule component, Provider<AudioEffectPresenter<AudioEffectView>> provider) {
-    return new AudioEffectPresenterFactory(component, provider);
+      ActivityModule module, Provider<AudioEffectPresenter<AudioEffectView>> provider) {
+    return new AudioEffectPresenterFactory(module, provider);
   }
 
   public static AudioEffectPresenterApi<AudioEffectView> proxyProvideAudioEffectPresenter(

@@ -10,23 +10,23 @@ import app.presenter.HomePresenter;
  * Each get() asks the upstream provider again, so sharing depends on that provider's scope.
  */
 public final class HomePresenterFactory implements Provider<HomeContract<HomeView>> {
-  public final ActivityModule component;
+  public final ActivityModule module;
   public final Provider<HomePresenter<HomeView>> provider;
 
   public HomePresenterFactory(
-      ActivityModule component, Provider<HomePresenter<HomeView>> provider) {
-    this.component = component;
+      ActivityModule module, Provider<HomePresenter<HomeView>> provider) {
+    this.module = module;
     this.provider = provider;
   }
 
   @Override
   public HomeContract<HomeView> get() {
-    return proxyProvideHomePresenter(component, provider.get());
+    return proxyProvideHomePresenter(module, provider.get());
   }
 
   public static HomePresenterFactory create(
-      ActivityModule component, Provider<HomePresenter<HomeView>> provider) {
-    return new HomePresenterFactory(component, provider);
+      ActivityModule module, Provider<HomePresenter<HomeView>> provider) {
+    return new HomePresenterFactory(module, provider);
   }
 
   public static HomeContract<HomeView> proxyProvideHomePresenter(

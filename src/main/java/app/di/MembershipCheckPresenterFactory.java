@@ -11,12 +11,12 @@ import mvp.MvpView;
  * type.
  */
 public final class MembershipCheckPresenterFactory implements Provider<MembershipCheckPresenterApi<MvpView>> {
-  public final ActivityModule component;
+  public final ActivityModule module;
   public final Provider<MembershipCheckPresenter<MvpView>> provider;
 
   public MembershipCheckPresenterFactory(
-      ActivityModule component, Provider<MembershipCheckPresenter<MvpView>> provider) {
-    this.component = component;
+      ActivityModule module, Provider<MembershipCheckPresenter<MvpView>> provider) {
+    this.module = module;
     this.provider = provider;
   }
 
@@ -24,12 +24,12 @@ public final class MembershipCheckPresenterFactory implements Provider<Membershi
   public MembershipCheckPresenterApi<MvpView> get() {
     // Each call pulls from the upstream provider again, so sharing depends on that provider's
     // scope.
-    return proxyProvideMembershipCheckPresenter(component, provider.get());
+    return proxyProvideMembershipCheckPresenter(module, provider.get());
   }
 
   public static MembershipCheckPresenterFactory create(
-      ActivityModule component, Provider<MembershipCheckPresenter<MvpView>> provider) {
-    return new MembershipCheckPresenterFactory(component, provider);
+      ActivityModule module, Provider<MembershipCheckPresenter<MvpView>> provider) {
+    return new MembershipCheckPresenterFactory(module, provider);
   }
 
   public static MembershipCheckPresenterApi<MvpView> proxyProvideMembershipCheckPresenter(

@@ -11,23 +11,23 @@ import app.presenter.MembershipScreenPresenter;
  * provider is scoped.
  */
 public final class MembershipPresenterFactory implements Provider<MembershipMvpPresenter<MembershipMvpView>> {
-  public final ActivityModule component;
+  public final ActivityModule module;
   public final Provider<MembershipScreenPresenter<MembershipMvpView>> provider;
 
   public MembershipPresenterFactory(
-      ActivityModule component, Provider<MembershipScreenPresenter<MembershipMvpView>> provider) {
-    this.component = component;
+      ActivityModule module, Provider<MembershipScreenPresenter<MembershipMvpView>> provider) {
+    this.module = module;
     this.provider = provider;
   }
 
   @Override
   public MembershipMvpPresenter<MembershipMvpView> get() {
-    return proxyProvideMembershipPresenter(component, provider.get());
+    return proxyProvideMembershipPresenter(module, provider.get());
   }
 
   public static MembershipPresenterFactory create(
-      ActivityModule component, Provider<MembershipScreenPresenter<MembershipMvpView>> provider) {
-    return new MembershipPresenterFactory(component, provider);
+      ActivityModule module, Provider<MembershipScreenPresenter<MembershipMvpView>> provider) {
+    return new MembershipPresenterFactory(module, provider);
   }
 
   public static MembershipMvpPresenter<MembershipMvpView> proxyProvideMembershipPresenter(

@@ -10,23 +10,23 @@ import app.presenter.EffectChainPresenter;
  * Each get() asks the upstream provider again, so sharing depends on that provider's scope.
  */
 public final class MergePresenterFactory implements Provider<EditPresenter<EditView>> {
-  public final ActivityModule component;
+  public final ActivityModule module;
   public final Provider<EffectChainPresenter<EditView>> provider;
 
   public MergePresenterFactory(
-      ActivityModule component, Provider<EffectChainPresenter<EditView>> provider) {
-    this.component = component;
+      ActivityModule module, Provider<EffectChainPresenter<EditView>> provider) {
+    this.module = module;
     this.provider = provider;
   }
 
   @Override
   public EditPresenter<EditView> get() {
-    return proxyProvideMergePresenter(component, provider.get());
+    return proxyProvideMergePresenter(module, provider.get());
   }
 
   public static MergePresenterFactory create(
-      ActivityModule component, Provider<EffectChainPresenter<EditView>> provider) {
-    return new MergePresenterFactory(component, provider);
+      ActivityModule module, Provider<EffectChainPresenter<EditView>> provider) {
+    return new MergePresenterFactory(module, provider);
   }
 
   public static EditPresenter<EditView> proxyProvideMergePresenter(

@@ -10,23 +10,23 @@ import app.presenter.MixPresenterImpl;
  * Each get() asks the upstream provider again, so sharing depends on that provider's scope.
  */
 public final class MixPresenterFactory implements Provider<MixPresenter<MixView>> {
-  public final ActivityModule component;
+  public final ActivityModule module;
   public final Provider<MixPresenterImpl<MixView>> provider;
 
   public MixPresenterFactory(
-      ActivityModule component, Provider<MixPresenterImpl<MixView>> provider) {
-    this.component = component;
+      ActivityModule module, Provider<MixPresenterImpl<MixView>> provider) {
+    this.module = module;
     this.provider = provider;
   }
 
   @Override
   public MixPresenter<MixView> get() {
-    return proxyProvideMixPresenter(component, provider.get());
+    return proxyProvideMixPresenter(module, provider.get());
   }
 
   public static MixPresenterFactory create(
-      ActivityModule component, Provider<MixPresenterImpl<MixView>> provider) {
-    return new MixPresenterFactory(component, provider);
+      ActivityModule module, Provider<MixPresenterImpl<MixView>> provider) {
+    return new MixPresenterFactory(module, provider);
   }
 
   public static MixPresenter<MixView> proxyProvideMixPresenter(

@@ -11,25 +11,25 @@ import app.presenter.ProjectListPresenterImpl;
  * provider is scoped.
  */
 public final class ProjectListPresenterFactory implements Provider<ProjectListPresenter<ProjectListView>> {
-  public final ActivityModule component;
+  public final ActivityModule module;
   public final Provider<ProjectListPresenterImpl<ProjectListView>> provider;
 
   public ProjectListPresenterFactory(
-      ActivityModule component,
+      ActivityModule module,
       Provider<ProjectListPresenterImpl<ProjectListView>> provider) {
-    this.component = component;
+    this.module = module;
     this.provider = provider;
   }
 
   @Override
   public ProjectListPresenter<ProjectListView> get() {
-    return proxyProvideProjectListPresenter(component, provider.get());
+    return proxyProvideProjectListPresenter(module, provider.get());
   }
 
   public static ProjectListPresenterFactory create(
-      ActivityModule component,
+      ActivityModule module,
       Provider<ProjectListPresenterImpl<ProjectListView>> provider) {
-    return new ProjectListPresenterFactory(component, provider);
+    return new ProjectListPresenterFactory(module, provider);
   }
 
   public static ProjectListPresenter<ProjectListView> proxyProvideProjectListPresenter(
