@@ -24,8 +24,8 @@ import z3.d_2;
 public class AudioEffectPresenter<V extends AudioEffectView>
         extends BasePresenter<V> implements AudioEffectPresenterApi<V> {
 
-    public AudioEffectPresenter(AppComponent context) {
-        super(context);
+    public AudioEffectPresenter(AppComponent dataManager) {
+        super(dataManager);
     }
 
     public static void applyRemoveClicks(String input, String output, ObservableEmitter<String> body) throws Exception {

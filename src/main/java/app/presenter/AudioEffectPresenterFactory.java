@@ -6,15 +6,15 @@ import app.view.AudioEffectView;
 import javax.inject.Provider;
 
 public final class AudioEffectPresenterFactory<V extends AudioEffectView> implements Provider {
-    public final Provider<AppComponent> contextProvider;
+    public final Provider<AppComponent> dataProvider;
 
     public AudioEffectPresenterFactory(Provider<AppComponent> provider) {
-        this.contextProvider = provider;
+        this.dataProvider = provider;
     }
 
     @Override
     public AudioEffectPresenter<V> get() {
-        return createPresenter(this.contextProvider.get());
+        return createPresenter(this.dataProvider.get());
     }
 
     public static <V extends AudioEffectView> AudioEffectPresenterFactory<V> create(Provider<AppComponent> provider) {

@@ -23,8 +23,8 @@ import z3.s_2;
 public class DownloadPresenter<V extends DownloadView>
         extends BasePresenter<V> implements DownloadPresenterApi<V> {
 
-    public DownloadPresenter(AppComponent context) {
-        super(context);
+    public DownloadPresenter(AppComponent dataManager) {
+        super(dataManager);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class ImportPresenter<V extends ImportView>
     /** True while an import converts. */
     public volatile boolean busy;
 
-    public ImportPresenter(AppComponent context) {
-        super(context);
+    public ImportPresenter(AppComponent dataManager) {
+        super(dataManager);
     }
 
     public static void deleteTempFile(ObservableEmitter<Object> body) throws Exception {

@@ -20,8 +20,8 @@ import com.mediajni.AudioMixJni;
 public class MemberPresenter<V extends MemberView>
         extends BasePresenter<V> implements MemberPresenterApi<V> {
 
-    public MemberPresenter(AppComponent context) {
-        super(context);
+    public MemberPresenter(AppComponent dataManager) {
+        super(dataManager);
     }
 
     @Override

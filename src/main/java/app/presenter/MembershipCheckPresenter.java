@@ -16,8 +16,8 @@ import com.mediajni.AudioMixJni;
 public class MembershipCheckPresenter<V extends MvpView>
         extends BasePresenter<V> implements MembershipCheckPresenterApi<V> {
 
-    public MembershipCheckPresenter(AppComponent context) {
-        super(context);
+    public MembershipCheckPresenter(AppComponent dataManager) {
+        super(dataManager);
     }
 
     @Override

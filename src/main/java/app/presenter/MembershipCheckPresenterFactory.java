@@ -7,15 +7,15 @@ import mvp.MvpView;
 import javax.inject.Provider;
 
 public final class MembershipCheckPresenterFactory<V extends MvpView> implements Provider {
-    public final Provider<AppComponent> contextProvider;
+    public final Provider<AppComponent> dataProvider;
 
     public MembershipCheckPresenterFactory(Provider<AppComponent> provider) {
-        this.contextProvider = provider;
+        this.dataProvider = provider;
     }
 
     @Override
     public MembershipCheckPresenter<V> get() {
-        return createPresenter(this.contextProvider.get());
+        return createPresenter(this.dataProvider.get());
     }
 
     public static <V extends MvpView> MembershipCheckPresenterFactory<V> create(Provider<AppComponent> provider) {

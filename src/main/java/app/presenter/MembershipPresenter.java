@@ -17,8 +17,8 @@ import com.mediajni.AudioMixJni;
 public class MembershipPresenter<V extends InputDialogView>
         extends BasePresenter<V> implements DialogPresenter<V> {
 
-    public MembershipPresenter(AppComponent context) {
-        super(context);
+    public MembershipPresenter(AppComponent dataManager) {
+        super(dataManager);
     }
 
     @Override
