@@ -85,31 +85,31 @@ public class FileBrowserPresenter<V extends FileBrowserView> extends ImportPrese
                     // directory flag before those with it.
                     Collections.sort(files, new Comparator<FileEntry>() {
                         @Override
-                        public int compare(FileEntry arg0, FileEntry arg1) {
-                            if (arg0 == null && arg1 == null)
+                        public int compare(FileEntry entry0, FileEntry entry1) {
+                            if (entry0 == null && entry1 == null)
                                 return 0;
-                            if (arg0 == null)
+                            if (entry0 == null)
                                 return -1;
-                            if (arg1 == null)
+                            if (entry1 == null)
                                 return 1;
-                            if (TextUtils.isEmpty(arg0.getName()) &&
-                                    TextUtils.isEmpty(arg1.getName()))
+                            if (TextUtils.isEmpty(entry0.getName()) &&
+                                    TextUtils.isEmpty(entry1.getName()))
                                 return 0;
-                            if (TextUtils.isEmpty(arg0.getName()))
+                            if (TextUtils.isEmpty(entry0.getName()))
                                 return -1;
-                            if (TextUtils.isEmpty(arg1.getName()))
+                            if (TextUtils.isEmpty(entry1.getName()))
                                 return 1;
-                            if (arg0.directory && !arg1.directory) {
+                            if (entry0.directory && !entry1.directory) {
                                 return 1;
                             }
 
-                            if (!arg0.directory && arg1.directory) {
+                            if (!entry0.directory && entry1.directory) {
                                 return -1;
                             }
 
-                            if (!arg0.directory && !arg1.directory) {
-                                File file0 = new File(arg0.getPath());
-                                File file1 = new File(arg1.getPath());
+                            if (!entry0.directory && !entry1.directory) {
+                                File file0 = new File(entry0.getPath());
+                                File file1 = new File(entry1.getPath());
                                 // Non-directory entries sort newest first; equal times compare as
                                 // equal.
                                 if (file0.lastModified() < file1.lastModified()) {
@@ -121,8 +121,8 @@ public class FileBrowserPresenter<V extends FileBrowserView> extends ImportPrese
                             }
 
                             // Lowercased, so same-class names compare without regard to case.
-                            String sortString0 = arg0.getName().toLowerCase();
-                            String sortString1 = arg1.getName().toLowerCase();
+                            String sortString0 = entry0.getName().toLowerCase();
+                            String sortString1 = entry1.getName().toLowerCase();
 
                             // charAt(0) cannot fail here, since empty names already returned
                             // above.
