@@ -173,7 +173,7 @@ public class AudioConfig {
     public static volatile int decoderIndex;
 
     /**
-     * Combines the two mode fields; with the defaults this returns "10@0".
+     * Combines the pad length (modeCode) and padOffset; with the defaults this returns "10@0".
      */
     public static synchronized String getPadKey() {
         return modeCode + "@" + padOffset;
