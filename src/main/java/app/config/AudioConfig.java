@@ -113,17 +113,17 @@ public class AudioConfig {
 
     public static volatile float noiseFloor;
 
-    public static volatile float peakLimit;
+    public static volatile float echosGainIn;
 
-    public static volatile float headroom;
+    public static volatile float echosGainOut;
 
-    public static volatile float noiseDb;
+    public static volatile float echosDelay1;
 
-    public static volatile float knee;
+    public static volatile float echosDecay1;
 
-    public static volatile float centerHz;
+    public static volatile float echosDelay2;
 
-    public static volatile float qFactor;
+    public static volatile float echosDecay2;
 
     public static volatile int waveStep;
 
@@ -241,12 +241,12 @@ public class AudioConfig {
         timeoutMs = 3000;
         retryCount = 1;
         noiseFloor = -0.30F;
-        peakLimit = 0.80F;
-        headroom = 0.70F;
-        noiseDb = 40.0F;
-        knee = 0.25F;
-        centerHz = 63.0F;
-        qFactor = 0.30F;
+        echosGainIn = 0.80F;
+        echosGainOut = 0.70F;
+        echosDelay1 = 40.0F;
+        echosDecay1 = 0.25F;
+        echosDelay2 = 63.0F;
+        echosDecay2 = 0.30F;
         waveStep = 10;
         waveHeight = 10;
         fadeType = "h";

@@ -161,14 +161,14 @@ public class AudioEffectProcessor {
 			case GARAGE:
 				// These assignments overwrite the shared AudioConfig fields before they are passed
 				// on. The values stay in place for any later reader of those fields.
-				AudioConfig.peakLimit = 0.8f;
-				AudioConfig.headroom = 0.7f;
-				AudioConfig.noiseDb = 40f;
-				AudioConfig.knee = 0.25f;
-				AudioConfig.centerHz = 63f;
-				AudioConfig.qFactor = 0.3f;
-				code = AudioMixJni.getInstance().adoEchos(input, output, AudioConfig.peakLimit + "", AudioConfig.headroom + "", AudioConfig.noiseDb + "", AudioConfig.knee +
-						"", AudioConfig.centerHz + "", AudioConfig.qFactor + "");
+				AudioConfig.echosGainIn = 0.8f;
+				AudioConfig.echosGainOut = 0.7f;
+				AudioConfig.echosDelay1 = 40f;
+				AudioConfig.echosDecay1 = 0.25f;
+				AudioConfig.echosDelay2 = 63f;
+				AudioConfig.echosDecay2 = 0.3f;
+				code = AudioMixJni.getInstance().adoEchos(input, output, AudioConfig.echosGainIn + "", AudioConfig.echosGainOut + "", AudioConfig.echosDelay1 + "", AudioConfig.echosDecay1 +
+						"", AudioConfig.echosDelay2 + "", AudioConfig.echosDecay2 + "");
 				break;
 			// Unknown types write nothing and leave code at 1.
 			default:
