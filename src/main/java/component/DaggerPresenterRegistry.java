@@ -55,7 +55,7 @@ import app.dialog4.WxLoginDialog;
 import app.dialog4.WxLoginDialogBinder;
 import app.presenter.LoginPresenter;
 import app.presenter.MemberPresenter;
-import app.presenter.MembershipPresenter;
+import app.presenter.CouponPresenter;
 
 import com.alredex.audioedittrack.ui.mine.membership.MembershipActivity;
 
@@ -99,7 +99,7 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   @Override
   public void injectInputDialog(CancelableInputDialog dialog) {
     CancelableInputDialogBinder.setPresenter(dialog, Preconditions.checkNotNullFromProvides(
-        activityModule.provideDialogPresenter(new MembershipPresenter<>(applicationComponent.getDataManager()))));
+        activityModule.provideDialogPresenter(new CouponPresenter<>(applicationComponent.getDataManager()))));
   }
 
   @Override

@@ -10,7 +10,7 @@ import app.mvp.MembershipMvpView;
 import app.presenter.LoginPresenter;
 import app.presenter.MemberPresenter;
 import app.presenter.MembershipCheckPresenter;
-import app.presenter.MembershipPresenter;
+import app.presenter.CouponPresenter;
 import app.presenter.MembershipScreenPresenter;
 import app.view.MembershipCheckPresenterApi;
 import app.mvp.EditPresenter;
@@ -63,7 +63,7 @@ public class ActivityModule {
     }
 
     /** The coupon dialog's presenter. */
-    public DialogPresenter<InputDialogView> provideDialogPresenter(MembershipPresenter<InputDialogView> presenter) {
+    public DialogPresenter<InputDialogView> provideDialogPresenter(CouponPresenter<InputDialogView> presenter) {
         return presenter;
     }
 

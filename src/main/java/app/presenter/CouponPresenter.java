@@ -14,10 +14,10 @@ import com.alredex.audioedittrack.data.network.model.LoginResponse;
 import com.alredex.audioedittrack.ui.base.BasePresenter;
 import com.mediajni.AudioMixJni;
 
-public class MembershipPresenter<V extends InputDialogView>
+public class CouponPresenter<V extends InputDialogView>
         extends BasePresenter<V> implements DialogPresenter<V> {
 
-    public MembershipPresenter(AppComponent dataManager) {
+    public CouponPresenter(AppComponent dataManager) {
         super(dataManager);
     }
 
