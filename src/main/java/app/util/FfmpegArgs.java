@@ -68,25 +68,25 @@ public class FfmpegArgs {
 	}
 
 	/**
-	 * Concatenates audio1 with itself partCount times and writes to audio2. For example,
-	 * inputCount 2 gives three "-i audio1" pairs and "[0:0][1:0][2:0]concat=n=3:v=0:a=1[out]".
+	 * Concatenates input with itself partCount times and writes to output. For example,
+	 * inputCount 2 gives three "-i input" pairs and "[0:0][1:0][2:0]concat=n=3:v=0:a=1[out]".
 	 */
-	public static String[] concatCommand(String audio1, String audio2, int inputCount){
+	public static String[] concatCommand(String input, String output, int inputCount){
 		int partCount = inputCount + 1;
 		List<String> cmd = new ArrayList<>();
 		cmd.add("-y");
 		String head = "";
 		for(int i = 0; i<partCount; i++){
 			cmd.add("-i");
-			cmd.add(audio1);
-			String input = "[" + i + ":0]";
-			head += input;
+			cmd.add(input);
+			String stream = "[" + i + ":0]";
+			head += stream;
 		}
 		cmd.add("-filter_complex");
 		cmd.add(head + "concat=n=" + partCount + ":v=0:a=1[out]");
 		cmd.add("-map");
 		cmd.add("[out]");
-		cmd.add(audio2);
+		cmd.add(output);
 		String[] result = new String[cmd.size()];
 		cmd.toArray(result);
 		return result;
