@@ -114,7 +114,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -131,7 +131,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -148,7 +148,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -165,7 +165,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -182,7 +182,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -199,7 +199,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -216,7 +216,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -233,7 +233,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -258,7 +258,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -275,7 +275,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -292,7 +292,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);
@@ -309,7 +309,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
-                    public void a(String path) {
+                    public void onResult(String path) {
                         if (isViewAttached()) {
                             getView().hideLoading();
                             getView().onProcessed(path);

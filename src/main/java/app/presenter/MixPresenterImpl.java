@@ -68,7 +68,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<ArrayList<AudioPlayer>>() {
                     @Override
-                    public void a(ArrayList<AudioPlayer> audioPlayers) {
+                    public void onResult(ArrayList<AudioPlayer> audioPlayers) {
                         AudioSettings mixerSettings =
                                 JsonUtils.fromJson(audioRecord.trackViewInfo, AudioSettings.class);
                         getView().showTracks(audioPlayers, mixerSettings);
@@ -102,9 +102,9 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void onResult(Boolean saved) {
                         getView().hideLoading();
-                        if (aBoolean) {
+                        if (saved) {
                             getView().showToast(R.string.save_success_filter);
                         } else {
                             getView().showToast(R.string.save_error);

@@ -43,7 +43,7 @@ public class ProjectListPresenterImpl<V extends ProjectListView> extends BasePre
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<List<AudioRecord>>() {
                     @Override
-                    public void a(List<AudioRecord> audioRecords) {
+                    public void onResult(List<AudioRecord> audioRecords) {
                         // Receives the full record list from the data manager, unfiltered.
                         getView().showDrafts(audioRecords);
                     }
