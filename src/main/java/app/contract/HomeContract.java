@@ -9,7 +9,7 @@ public interface HomeContract<V extends HomeView> extends MvpPresenter<V> {
     void loadLocalMusic();
 
     /** Asks the server whether a newer version exists. */
-    void refreshAll();
+    void checkForUpdate();
 
     /** Refreshes the login state; a login that no longer holds is cleared. */
     void logout();

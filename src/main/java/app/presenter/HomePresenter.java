@@ -57,7 +57,7 @@ public class HomePresenter<V extends HomeView> extends BasePresenter<V> implemen
     }
 
     @Override
-    public void refreshAll() {
+    public void checkForUpdate() {
         addDisposable(getDataManager().checkUpdate()
                 .compose(SchedulerTransformer.<AppUpdateResponse>applySchedulers())
                 .subscribeWith(new ResponseObserver<AppUpdateResponse>(getView()) {

@@ -207,7 +207,7 @@ public class MusicListActivity extends BaseActivity
         viewPager.setAdapter(new MusicPagerAdapter(this, getSupportFragmentManager(), fragments));
         tabLayout.setupWithViewPager(viewPager);
         loadConfigFlag();
-        presenter.refreshAll();
+        presenter.checkForUpdate();
 
     }
 
