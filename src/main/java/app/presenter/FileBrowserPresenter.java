@@ -44,7 +44,7 @@ public class FileBrowserPresenter<V extends FileBrowserView> extends ImportPrese
         String parentDir = currentDir.getParent();
         // Null when the path is not a readable directory; then the list is neither rebuilt nor
         // shown.
-        final File[] childrens = currentDir.listFiles();
+        final File[] children = currentDir.listFiles();
         if (StoragePaths.externalRoot.equals(currentPath)) {
             parentDir = StoragePaths.externalRoot;
         }
@@ -55,20 +55,20 @@ public class FileBrowserPresenter<V extends FileBrowserView> extends ImportPrese
             @Override
             public void run() {
                 super.run();
-                if (null != childrens) {
+                if (null != children) {
                     List<FileEntry> files = new ArrayList<>();
-                    for (File file : childrens) {
+                    for (File file : children) {
                         if (file.isDirectory()) {
                             // Hidden folders are skipped; files are filtered by extension only.
                             if (!file.isHidden()) {
                                 // entry type 1: folder
-                                FileEntry fe =
+                                FileEntry entry =
                                         new FileEntry(1, file.getPath());
-                                files.add(fe);
+                                files.add(entry);
                             }//end if
                         } else {
                             // entry type 2: file
-                            FileEntry fe = new FileEntry(2,
+                            FileEntry entry = new FileEntry(2,
                                     file.getPath(), file.length(), false);
                             // Text after the last dot, lower-cased like the keys. A name with no dot
                             // yields the whole path, which matches no key.
@@ -77,7 +77,7 @@ public class FileBrowserPresenter<V extends FileBrowserView> extends ImportPrese
                             ).toLowerCase(Locale.ROOT);
 
                             if (AudioConfig.supportedFormats.containsKey(ext)) {
-                                files.add(fe);
+                                files.add(entry);
                             }
                         }
                     }//end for
