@@ -8,7 +8,7 @@ public interface TrackDraftDao {
 
     List<AudioRecord> getAll();
 
-    void insertAll(AudioRecord ...audio_draft);
+    void insertAll(AudioRecord... drafts);
 
     void delete(AudioRecord draft);
 
