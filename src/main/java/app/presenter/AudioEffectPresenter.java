@@ -24,36 +24,36 @@ import com.arthenica.ffmpegkit.FFmpegKit;
 public class AudioEffectPresenter<V extends AudioEffectView>
         extends BasePresenter<V> implements AudioEffectPresenterApi<V> {
 
-    public AudioEffectPresenter(AppComponent context) {
-        super(context);
+    public AudioEffectPresenter(AppComponent dataManager) {
+        super(dataManager);
     }
 
-    public static void applyRemoveClicks(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyOutOfPhaseStereo(String input, String output, ObservableEmitter<String> body) throws Exception {
         AudioMixJni.getInstance().adoOops(input, output);
         body.onNext(output);
     }
 
     public static void applyPad(String input, String output, ObservableEmitter<String> body) throws Exception {
-        AudioMixJni.getInstance().adoPad(input, output, AudioConfig.getStateKey());
+        AudioMixJni.getInstance().adoPad(input, output, AudioConfig.getPadKey());
         body.onNext(output);
     }
 
-    public static void applyEncode(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyRemoveSilence(String input, String output, ObservableEmitter<String> body) throws Exception {
         FFmpegKit.executeWithArguments(FfmpegArgs.silenceRemoveCommand(input, output, AudioConfig.playMode));
         body.onNext(output);
     }
 
-    public static void applyConvert(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyRepeat(String input, String output, ObservableEmitter<String> body) throws Exception {
         FFmpegKit.executeWithArguments(FfmpegArgs.concatCommand(input, output, AudioConfig.channelMode));
         body.onNext(output);
     }
 
-    public static void applyTrim(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyReverse(String input, String output, ObservableEmitter<String> body) throws Exception {
         FFmpegKit.executeWithArguments(FfmpegArgs.reverseCommand(input, output));
         body.onNext(output);
     }
 
-    public static void applyFormat(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyResample(String input, String output, ObservableEmitter<String> body) throws Exception {
         FFmpegKit.executeWithArguments(FfmpegArgs.resampleCommand(String.valueOf(AudioConfig.sampleRate), input, output));
         body.onNext(output);
     }
@@ -85,20 +85,20 @@ public class AudioEffectPresenter<V extends AudioEffectView>
         body.onNext(output);
     }
 
-    public static void applyEqualizer(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applySoundEffect(String input, String output, ObservableEmitter<String> body) throws Exception {
         AudioEffectProcessor.applyEffect(input, output, AudioConfig.defaultMode);
         body.onNext(output);
     }
 
     public static void applyFade(String input, String output, ObservableEmitter<String> body) throws Exception {
-        AudioMixJni.getInstance().adoFade(input, output, AudioConfig.heightUnit,
+        AudioMixJni.getInstance().adoFade(input, output, AudioConfig.fadeType,
                 AudioConfig.waveStep + "", AudioConfig.waveHeight + "");
         body.onNext(output);
     }
 
     public static void applyNoiseReduce(String input, String output, ObservableEmitter<String> body) throws Exception {
         // Modes 2 and 3 use an FFmpeg filter, the rest the native noise reduction
-        if (AudioConfig.threadCount == 2 || AudioConfig.threadCount == 3) {
+        if (AudioConfig.noiseReduceMode == 2 || AudioConfig.noiseReduceMode == 3) {
             FFmpegKit.executeWithArguments(FfmpegArgs.bandPassCommand(input, output));
         } else {
             AudioMixJni.getInstance().adoNoisered(input, output, StoragePaths.noiseProfilePath, AudioConfig.gateThreshold + "");
@@ -126,7 +126,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void soundEffect(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyEqualizer(input, output, body))
+        Observable.<String>create(body -> applySoundEffect(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -143,7 +143,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void outOfPhaseStereo(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyRemoveClicks(input, output, body))
+        Observable.<String>create(body -> applyOutOfPhaseStereo(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -177,7 +177,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void resample(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyFormat(input, output, body))
+        Observable.<String>create(body -> applyResample(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -228,7 +228,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void reverse(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyTrim(input, output, body))
+        Observable.<String>create(body -> applyReverse(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -270,7 +270,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void repeat(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyConvert(input, output, body))
+        Observable.<String>create(body -> applyRepeat(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -304,7 +304,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void removeSilence(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyEncode(input, output, body))
+        Observable.<String>create(body -> applyRemoveSilence(input, output, body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {

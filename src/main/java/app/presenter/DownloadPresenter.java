@@ -4,7 +4,7 @@ import app.config.StoragePaths;
 import app.di.AppComponent;
 import app.util.FfmpegArgs;
 import app.util.FileUtils;
-import app.util.TextUtils2;
+import app.util.AudioFileUtils;
 import app.view.DownloadPresenterApi;
 import app.view.DownloadView;
 
@@ -23,17 +23,17 @@ import com.arthenica.ffmpegkit.StatisticsCallback;
 public class DownloadPresenter<V extends DownloadView>
         extends BasePresenter<V> implements DownloadPresenterApi<V> {
 
-    public DownloadPresenter(AppComponent context) {
-        super(context);
+    public DownloadPresenter(AppComponent dataManager) {
+        super(dataManager);
     }
 
     @Override
     public void exportFile(String title, String sourcePath, String outputFormat) {
         getView().showProgress(R.string.saving);
         FileUtils.ensureParentDir(StoragePaths.audioTrackDir);
-        String safeTitle = TextUtils2.sanitizeFileName(title + outputFormat);
-        String outputPath = TextUtils2.buildFileName(StoragePaths.audioTrackDir + "", safeTitle);
-        long totalDuration = TextUtils2.parseDurationMillis(sourcePath);
+        String safeTitle = AudioFileUtils.sanitizeFileName(title + outputFormat);
+        String outputPath = AudioFileUtils.buildFileName(StoragePaths.audioTrackDir + "", safeTitle);
+        long totalDuration = AudioFileUtils.parseDurationMillis(sourcePath);
         FFmpegKit.executeWithArgumentsAsync(FfmpegArgs.convertCommand(sourcePath, outputPath),
                 new FFmpegSessionCompleteCallback() {
                     @Override
@@ -57,7 +57,7 @@ public class DownloadPresenter<V extends DownloadView>
                             // Percentage of the source duration processed so far
                             int progress = new BigDecimal(statistics.getTime())
                                     .multiply(new BigDecimal(100))
-                                    .divide(new BigDecimal(totalDuration), 0, 4)
+                                    .divide(new BigDecimal(totalDuration), 0, BigDecimal.ROUND_HALF_UP)
                                     .intValue();
                             getView().updateProgress(progress);
                         }

@@ -10,7 +10,7 @@ import app.media.model.AudioFile;
 import app.util.FfmpegArgs;
 import app.util.FileUtils;
 import app.util.HistoryFileUtils;
-import app.util.TextUtils2;
+import app.util.AudioFileUtils;
 import app.contract.ImportPresenterApi;
 import app.contract.ImportView;
 
@@ -34,8 +34,8 @@ public class ImportPresenter<V extends ImportView>
     /** True while an import converts. */
     public volatile boolean busy;
 
-    public ImportPresenter(AppComponent context) {
-        super(context);
+    public ImportPresenter(AppComponent dataManager) {
+        super(dataManager);
     }
 
     public static void deleteTempFile(ObservableEmitter<Object> body) throws Exception {
@@ -91,7 +91,7 @@ public class ImportPresenter<V extends ImportView>
                 StoragePaths.audioTrackDir + "/",
                 AudioApplication.appContext.getString(R.string.import_file_name), ".m4a"
         );
-        long totalDuration = TextUtils2.parseDurationMillis(inputPath);
+        long totalDuration = AudioFileUtils.parseDurationMillis(inputPath);
         FFmpegKit.executeWithArgumentsAsync(FfmpegArgs.convertCommand(inputPath, outputPath),
                 new FFmpegSessionCompleteCallback() {
                     @Override
@@ -118,7 +118,7 @@ public class ImportPresenter<V extends ImportView>
                             // Percentage of the source duration processed so far
                             int progress = new BigDecimal(statistics.getTime())
                                     .multiply(new BigDecimal(100))
-                                    .divide(new BigDecimal(totalDuration), 0, 4)
+                                    .divide(new BigDecimal(totalDuration), 0, BigDecimal.ROUND_HALF_UP)
                                     .intValue();
                             getView().updateProgress(progress);
                         }

@@ -37,7 +37,7 @@ import app.util.FileUtils;
 import app.util.HistoryFileUtils;
 import app.util.JsonUtils;
 import app.util.RsaUtils;
-import app.util.TextUtils2;
+import app.util.AudioFileUtils;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegSession;
@@ -102,9 +102,9 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<Boolean>() {
                     @Override
-                    public void onResult(Boolean aBoolean) {
+                    public void onResult(Boolean saved) {
                         getView().hideLoading();
-                        if (aBoolean) {
+                        if (saved) {
                             getView().showToast(R.string.save_success_filter);
                         } else {
                             getView().showToast(R.string.save_error);
@@ -297,7 +297,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
                 ".wav");
         getView().showLoading(R.string.file_decoding);
         // This duration is the denominator of the progress percentage below.
-        final long duration = TextUtils2.parseDurationMillis(audioFile.path);
+        final long duration = AudioFileUtils.parseDurationMillis(audioFile.path);
         FFmpegKit.executeWithArgumentsAsync(FfmpegArgs.convertCommand(audioFile.path,
                 exportFile), new FFmpegSessionCompleteCallback() {
             @Override

@@ -8,7 +8,7 @@ import com.arthenica.ffmpegkit.FFmpegKit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class TextUtils2 {
+public class AudioFileUtils {
   //获取标准文件名
   public static String sanitizeFileName(String name) {
     // Null or empty input becomes an empty string. Each of / \ : * ? " < > | turns into a space,
@@ -20,22 +20,22 @@ public class TextUtils2 {
   }
 
   // 创建标准导出目录和文件名
-  public static String buildFileName(String name, String dir) {
-    // Any outputChannels value other than 0, 1 or 2 returns an empty path.
+  public static String buildFileName(String dir, String name) {
+    // Any outputFormat value other than 0, 1 or 2 returns an empty path.
     String destFile = "";
     // 生成导出路径
-    switch (AudioConfig.outputChannels) {
+    switch (AudioConfig.outputFormat) {
       case 0:
         // m4a
-        destFile = FileUtils.createUniqueFilePath(name, dir, ".m4a");
+        destFile = FileUtils.createUniqueFilePath(dir, name, ".m4a");
         break;
       case 1:
         // wav
-        destFile = FileUtils.createUniqueFilePath(name, dir, ".wav");
+        destFile = FileUtils.createUniqueFilePath(dir, name, ".wav");
         break;
       case 2:
         // mp3
-        destFile = FileUtils.createUniqueFilePath(name, dir, ".mp3");
+        destFile = FileUtils.createUniqueFilePath(dir, name, ".mp3");
         break;
     }
     return destFile;
