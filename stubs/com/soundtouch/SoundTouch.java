@@ -14,12 +14,12 @@ public class SoundTouch {
     private Float tempo;
     private Float speed;
 
-    /** Closes the processor. Each b() runs its own sox process, so nothing stays open. */
-    public void a() {
+    /** Closes the processor. Each processFile() runs its own sox process, so nothing stays open. */
+    public void close() {
     }
 
     /** Writes in, processed with the settings made so far, to out. Returns 0 on success. */
-    public int b(String in, String out) {
+    public int processFile(String in, String out) {
         List<String> args = new ArrayList<>();
         args.add(in);
         args.add(out);
@@ -39,17 +39,17 @@ public class SoundTouch {
     }
 
     /** Pitch shift in semitones; the length stays. */
-    public void c(float semiTones) {
+    public void setPitchSemiTones(float semiTones) {
         pitchSemiTones = semiTones;
     }
 
     /** Playback rate factor: changes pitch and length together. */
-    public void d(float speed) {
+    public void setSpeed(float speed) {
         this.speed = speed;
     }
 
     /** Tempo factor: changes the length; the pitch stays. */
-    public void e(float tempo) {
+    public void setTempo(float tempo) {
         this.tempo = tempo;
     }
 }

@@ -41,7 +41,7 @@ public class AudioConfig {
 
     public static volatile float minDb;
 
-    public static volatile float unityGain;
+    public static volatile float tempo;
 
     public static volatile float gainScale;
 
@@ -95,23 +95,23 @@ public class AudioConfig {
 
     public static volatile float panValue;
 
-    public static volatile int modeCode;
+    public static volatile int padLength;
 
     public static volatile int padOffset;
 
     public static volatile boolean padOffsetAtEnd;
 
-    public static volatile float gateThreshold;
+    public static volatile float noiseReduceLevel;
 
     public static volatile int noiseReduceMode;
 
-    public static volatile int maxIterations;
+    public static volatile int lowFrequency;
 
-    public static volatile int timeoutMs;
+    public static volatile int highFrequency;
 
-    public static volatile int retryCount;
+    public static volatile int noiseReduceChannel;
 
-    public static volatile float noiseFloor;
+    public static volatile float pitchSemiTones;
 
     public static volatile float echosGainIn;
 
@@ -125,9 +125,9 @@ public class AudioConfig {
 
     public static volatile float echosDecay2;
 
-    public static volatile int waveStep;
+    public static volatile int fadeInSec;
 
-    public static volatile int waveHeight;
+    public static volatile int fadeOutSec;
 
     public static volatile String fadeType;
 
@@ -154,9 +154,9 @@ public class AudioConfig {
 
     public static volatile int eqBalance;
 
-    public static volatile int playMode;
+    public static volatile int silenceMode;
 
-    public static volatile int channelMode;
+    public static volatile int repeatCount;
 
     public static volatile int sampleRate;
 
@@ -173,10 +173,10 @@ public class AudioConfig {
     public static volatile int decoderIndex;
 
     /**
-     * Combines the pad length (modeCode) and padOffset; with the defaults this returns "10@0".
+     * Combines the pad length and padOffset; with the defaults this returns "10@0".
      */
     public static synchronized String getPadKey() {
-        return modeCode + "@" + padOffset;
+        return padLength + "@" + padOffset;
     }
 
     static {
@@ -205,7 +205,7 @@ public class AudioConfig {
         // Together with minDb this gives a symmetric range from -20 to 20.
         maxDb = 20.0F;
         minDb = -20.0F;
-        unityGain = 1.0F;
+        tempo = 1.0F;
         gainScale = 3.5F;
         fadeMs = 70;
         fadeRatio = 0.70F;
@@ -232,23 +232,23 @@ public class AudioConfig {
         windowShape = "sin";
         fadeCurve = "lin";
         panValue = -0.30F;
-        modeCode = 10;
+        padLength = 10;
         padOffset = 0;
         padOffsetAtEnd = false;
-        gateThreshold = 0.050F;
+        noiseReduceLevel = 0.050F;
         noiseReduceMode = 1;
-        maxIterations = 200;
-        timeoutMs = 3000;
-        retryCount = 1;
-        noiseFloor = -0.30F;
+        lowFrequency = 200;
+        highFrequency = 3000;
+        noiseReduceChannel = 1;
+        pitchSemiTones = -0.30F;
         echosGainIn = 0.80F;
         echosGainOut = 0.70F;
         echosDelay1 = 40.0F;
         echosDecay1 = 0.25F;
         echosDelay2 = 63.0F;
         echosDecay2 = 0.30F;
-        waveStep = 10;
-        waveHeight = 10;
+        fadeInSec = 10;
+        fadeOutSec = 10;
         fadeType = "h";
         pollIntervalMs = 1000;
         smoothWindow = 5;
@@ -261,8 +261,8 @@ public class AudioConfig {
         bandGains = new float[10];
         eqVolume = 0.50F;
         eqBalance = 0;
-        playMode = 0;
-        channelMode = 1;
+        silenceMode = 0;
+        repeatCount = 1;
         // Same as outputSampleRate, so input and output rates match by default.
         sampleRate = 44100;
         // Evaluates to 128000.

@@ -14,7 +14,7 @@ import app.dialog.ActionDialog;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Dialog for the repeat count, AudioConfig.channelMode. The seek bar stores its progress directly,
+ * Dialog for the repeat count, AudioConfig.repeatCount. The seek bar stores its progress directly,
  * and the buttons step by one.
  */
 public class CountDialog extends ActionDialog implements View.OnClickListener {
@@ -45,8 +45,8 @@ public class CountDialog extends ActionDialog implements View.OnClickListener {
         countSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.channelMode = progress;
-                countText.setText(AudioConfig.channelMode + "");
+                AudioConfig.repeatCount = progress;
+                countText.setText(AudioConfig.repeatCount + "");
             }
 
             @Override
@@ -81,8 +81,8 @@ public class CountDialog extends ActionDialog implements View.OnClickListener {
     @Override
     public void onContentReady() {
         // The stored count is loaded into the bar and text before the dialog is shown.
-        countSeekBar.setProgress(AudioConfig.channelMode);
-        countText.setText(AudioConfig.channelMode + "");
+        countSeekBar.setProgress(AudioConfig.repeatCount);
+        countText.setText(AudioConfig.repeatCount + "");
 
         show();
     }
@@ -93,19 +93,19 @@ public class CountDialog extends ActionDialog implements View.OnClickListener {
             case R.id.buttonCountMinus:
                 // Minus works only above 1 and plus only below 10, so the buttons keep the count
                 // within 1 to 10.
-                if (AudioConfig.channelMode > 1) {
-                    AudioConfig.channelMode -= 1;
-                    countSeekBar.setProgress(AudioConfig.channelMode);
+                if (AudioConfig.repeatCount > 1) {
+                    AudioConfig.repeatCount -= 1;
+                    countSeekBar.setProgress(AudioConfig.repeatCount);
 
-                    countText.setText(AudioConfig.channelMode + "");
+                    countText.setText(AudioConfig.repeatCount + "");
                 }
                 break;
             case R.id.buttonCountPlus:
-                if (AudioConfig.channelMode < 10) {
-                    AudioConfig.channelMode += 1;
-                    countSeekBar.setProgress(AudioConfig.channelMode);
+                if (AudioConfig.repeatCount < 10) {
+                    AudioConfig.repeatCount += 1;
+                    countSeekBar.setProgress(AudioConfig.repeatCount);
 
-                    countText.setText(AudioConfig.channelMode + "");
+                    countText.setText(AudioConfig.repeatCount + "");
                 }
                 break;
         }

@@ -20,7 +20,7 @@ import com.xw.repo.BubbleSeekBar;
 
 /**
  * Dialog for the delay and the offset, both in whole seconds. The buttons keep the delay within 1
- * to 100 and the offset within 0 to maxOffset. They are the pad effect's fields modeCode and
+ * to 100 and the offset within 0 to maxOffset. They are the pad effect's fields padLength and
  * padOffset. The switch stores whether the offset is the end in AudioConfig.padOffsetAtEnd and, when on,
  * pins the offset to maxOffset.
  */
@@ -87,8 +87,8 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
         delaySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.modeCode = progress;
-                delayText.setText(AudioConfig.modeCode + "s");
+                AudioConfig.padLength = progress;
+                delayText.setText(AudioConfig.padLength + "s");
             }
         });
 
@@ -143,19 +143,19 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.buttonDelayMinus:
                 // Each press moves one second, and only while the value stays inside its range.
-                if (AudioConfig.modeCode > 1) {
-                    AudioConfig.modeCode -= 1;
-                    delaySeekBar.setProgress(AudioConfig.modeCode);
+                if (AudioConfig.padLength > 1) {
+                    AudioConfig.padLength -= 1;
+                    delaySeekBar.setProgress(AudioConfig.padLength);
 
-                    delayText.setText(AudioConfig.modeCode + "s");
+                    delayText.setText(AudioConfig.padLength + "s");
                 }
                 break;
             case R.id.buttonDelayPlus:
-                if (AudioConfig.modeCode < 100) {
-                    AudioConfig.modeCode += 1;
-                    delaySeekBar.setProgress(AudioConfig.modeCode);
+                if (AudioConfig.padLength < 100) {
+                    AudioConfig.padLength += 1;
+                    delaySeekBar.setProgress(AudioConfig.padLength);
 
-                    delayText.setText(AudioConfig.modeCode + "s");
+                    delayText.setText(AudioConfig.padLength + "s");
                 }
                 break;
             case R.id.buttonOffsetMinus:
@@ -221,8 +221,8 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
     }
 
     public void refreshSeekBars() {
-        delaySeekBar.setProgress(AudioConfig.modeCode);
-        delayText.setText(AudioConfig.modeCode + "s");
+        delaySeekBar.setProgress(AudioConfig.padLength);
+        delayText.setText(AudioConfig.padLength + "s");
 
         offsetSeekBar.setProgress(AudioConfig.padOffset);
         offsetText.setText(AudioConfig.padOffset + "s");

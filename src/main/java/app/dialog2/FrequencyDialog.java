@@ -23,8 +23,8 @@ import com.xw.repo.BubbleSeekBar;
  * Dialog for the frequency settings in AudioConfig: a rate, a low and a high frequency, one of
  * four modes and one of four channels. Every control writes straight into AudioConfig as it
  * changes, so closing the dialog has nothing left to copy back. The mode picks how noise is
- * reduced (noiseReduceMode), the two frequencies bound the band pass (maxIterations, timeoutMs) and
- * the rate is the reduction level (gateThreshold).
+ * reduced (noiseReduceMode), the two frequencies bound the band pass (lowFrequency, highFrequency) and
+ * the rate is the reduction level (noiseReduceLevel).
  */
 public class FrequencyDialog extends ActionDialog implements View.OnClickListener {
 
@@ -87,8 +87,8 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Seek bar progress is in hundredths of the rate: progress 37 stores a rate of
                 // 0.37.
-                AudioConfig.gateThreshold = progress / 100F;
-                rateText.setText(AudioConfig.gateThreshold + "");
+                AudioConfig.noiseReduceLevel = progress / 100F;
+                rateText.setText(AudioConfig.noiseReduceLevel + "");
             }
 
         });
@@ -97,9 +97,9 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
         lowFreqSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
-                AudioConfig.maxIterations = (int) leftValue;
+                AudioConfig.lowFrequency = (int) leftValue;
 
-                lowFreqText.setText(AudioConfig.maxIterations + " Hz");
+                lowFreqText.setText(AudioConfig.lowFrequency + " Hz");
             }
         });
 
@@ -107,9 +107,9 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
         highFreqSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
-                AudioConfig.timeoutMs = (int) leftValue;
+                AudioConfig.highFrequency = (int) leftValue;
 
-                highFreqText.setText(AudioConfig.timeoutMs + " Hz");
+                highFreqText.setText(AudioConfig.highFrequency + " Hz");
             }
         });
     }
@@ -179,19 +179,19 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
             case R.id.buttonRateMinus:
                 // Buttons step the rate by 0.01, minus only while it is above 0.01 and plus only
                 // while it is below 1. The seek bar is moved in hundredths to match.
-                if (AudioConfig.gateThreshold > 0.01F) {
-                    AudioConfig.gateThreshold -= 0.01F;
-                    rateSeekBar.setProgress(AudioConfig.gateThreshold * 100f);
+                if (AudioConfig.noiseReduceLevel > 0.01F) {
+                    AudioConfig.noiseReduceLevel -= 0.01F;
+                    rateSeekBar.setProgress(AudioConfig.noiseReduceLevel * 100f);
 
-                    rateText.setText(AudioConfig.gateThreshold + "");
+                    rateText.setText(AudioConfig.noiseReduceLevel + "");
                 }
                 break;
             case R.id.buttonRatePlus:
-                if (AudioConfig.gateThreshold < 1F) {
-                    AudioConfig.gateThreshold += 0.01F;
-                    rateSeekBar.setProgress(AudioConfig.gateThreshold * 100f);
+                if (AudioConfig.noiseReduceLevel < 1F) {
+                    AudioConfig.noiseReduceLevel += 0.01F;
+                    rateSeekBar.setProgress(AudioConfig.noiseReduceLevel * 100f);
 
-                    rateText.setText(AudioConfig.gateThreshold + "");
+                    rateText.setText(AudioConfig.noiseReduceLevel + "");
                 }
                 break;
             case R.id.radioButtonOne:
@@ -211,19 +211,19 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
                 selectMode(modeFourRadio);
                 break;
             case R.id.radioButtonChannelOne:
-                AudioConfig.retryCount = 0;
+                AudioConfig.noiseReduceChannel = 0;
                 selectChannel(channelOneRadio);
                 break;
             case R.id.radioButtonChannelTwo:
-                AudioConfig.retryCount = 1;
+                AudioConfig.noiseReduceChannel = 1;
                 selectChannel(channelTwoRadio);
                 break;
             case R.id.radioButtonChannelThree:
-                AudioConfig.retryCount = 2;
+                AudioConfig.noiseReduceChannel = 2;
                 selectChannel(channelThreeRadio);
                 break;
             case R.id.radioButtonChannelFour:
-                AudioConfig.retryCount = 3;
+                AudioConfig.noiseReduceChannel = 3;
                 selectChannel(channelFourRadio);
                 break;
         }
@@ -273,7 +273,7 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
 
     /**
      * Clears all four channel buttons and checks the given one. It then checks the button for
-     * AudioConfig.retryCount (0 to 3) as well, so callers store the channel first to make
+     * AudioConfig.noiseReduceChannel (0 to 3) as well, so callers store the channel first to make
      * both name the same button.
      */
     public final void selectChannel(RadioButton radioButton) {
@@ -284,7 +284,7 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
 
         radioButton.setChecked(true);
 
-        switch (AudioConfig.retryCount) {
+        switch (AudioConfig.noiseReduceChannel) {
             case 0:
                 channelOneRadio.setChecked(true);
                 break;
@@ -306,14 +306,14 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
      * channel outside the handled cases leaves that group untouched.
      */
     public final void refreshViews() {
-        rateSeekBar.setProgress(AudioConfig.gateThreshold * 100f);
-        rateText.setText(AudioConfig.gateThreshold + "");
+        rateSeekBar.setProgress(AudioConfig.noiseReduceLevel * 100f);
+        rateText.setText(AudioConfig.noiseReduceLevel + "");
 
-        lowFreqSeekBar.setProgress(AudioConfig.maxIterations);
-        highFreqSeekBar.setProgress(AudioConfig.timeoutMs);
+        lowFreqSeekBar.setProgress(AudioConfig.lowFrequency);
+        highFreqSeekBar.setProgress(AudioConfig.highFrequency);
 
-        lowFreqText.setText(AudioConfig.maxIterations + " Hz");
-        highFreqText.setText(AudioConfig.timeoutMs + " Hz");
+        lowFreqText.setText(AudioConfig.lowFrequency + " Hz");
+        highFreqText.setText(AudioConfig.highFrequency + " Hz");
 
         switch (AudioConfig.noiseReduceMode) {
             case 1:
@@ -330,7 +330,7 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
                 break;
         }
 
-        switch (AudioConfig.retryCount) {
+        switch (AudioConfig.noiseReduceChannel) {
             case 0:
                 selectChannel(channelOneRadio);
                 break;

@@ -12,7 +12,7 @@ import app.config.AudioConfig;
 import app.dialog.ActionDialog;
 
 /**
- * Dialog choosing the silence-removal mode, AudioConfig.playMode, from 0 to 3. The four options
+ * Dialog choosing the silence-removal mode, AudioConfig.silenceMode, from 0 to 3. The four options
  * are spread over two RadioGroups, and a RadioGroup only keeps its own buttons exclusive. Both
  * groups are therefore cleared before one option is checked, so two options can never stay
  * checked.
@@ -78,7 +78,7 @@ public class ModeDialog extends ActionDialog implements View.OnClickListener {
         firstGroup.clearCheck();
         secondGroup.clearCheck();
 
-        switch (AudioConfig.playMode) {
+        switch (AudioConfig.silenceMode) {
             case 0:
                 option0Radio.setChecked(true);
                 break;
@@ -102,28 +102,28 @@ public class ModeDialog extends ActionDialog implements View.OnClickListener {
                 firstGroup.clearCheck();
                 secondGroup.clearCheck();
 
-                AudioConfig.playMode = 0;
+                AudioConfig.silenceMode = 0;
                 option0Radio.setChecked(true);
                 break;
             case R.id.radioButtonOptionOne:
                 firstGroup.clearCheck();
                 secondGroup.clearCheck();
 
-                AudioConfig.playMode = 1;
+                AudioConfig.silenceMode = 1;
                 option1Radio.setChecked(true);
                 break;
             case R.id.radioButtonOptionTwo:
                 firstGroup.clearCheck();
                 secondGroup.clearCheck();
 
-                AudioConfig.playMode = 2;
+                AudioConfig.silenceMode = 2;
                 option2Radio.setChecked(true);
                 break;
             case R.id.radioButtonOptionThree:
                 firstGroup.clearCheck();
                 secondGroup.clearCheck();
 
-                AudioConfig.playMode = 3;
+                AudioConfig.silenceMode = 3;
                 option3Radio.setChecked(true);
                 break;
         }

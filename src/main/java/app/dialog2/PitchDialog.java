@@ -14,7 +14,7 @@ import app.dialog.ActionDialog;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Dialog for the pitch shift in semitones, AudioConfig.noiseFloor (what the pitch effect reads):
+ * Dialog for the pitch shift in semitones, AudioConfig.pitchSemiTones (what the pitch effect reads):
  * the bar runs from -20 to 20 and the buttons step by 0.1 within it.
  */
 public class PitchDialog extends ActionDialog implements View.OnClickListener {
@@ -43,8 +43,8 @@ public class PitchDialog extends ActionDialog implements View.OnClickListener {
         pitchSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.noiseFloor = progressFloat;
-                pitchText.setText(AudioConfig.noiseFloor + "");
+                AudioConfig.pitchSemiTones = progressFloat;
+                pitchText.setText(AudioConfig.pitchSemiTones + "");
             }
         });
     }
@@ -66,8 +66,8 @@ public class PitchDialog extends ActionDialog implements View.OnClickListener {
 
     @Override
     public void onContentReady() {
-        pitchSeekBar.setProgress(AudioConfig.noiseFloor);
-        pitchText.setText(AudioConfig.noiseFloor + "");
+        pitchSeekBar.setProgress(AudioConfig.pitchSemiTones);
+        pitchText.setText(AudioConfig.pitchSemiTones + "");
 
         show();
     }
@@ -76,9 +76,9 @@ public class PitchDialog extends ActionDialog implements View.OnClickListener {
     public void onClick(View view) {
         // The bar clamps the stepped value to its range and reports it back.
         if (view.getId() == R.id.new_button) {
-            pitchSeekBar.setProgress(Math.round(AudioConfig.noiseFloor * 10 - 1) / 10F);
+            pitchSeekBar.setProgress(Math.round(AudioConfig.pitchSemiTones * 10 - 1) / 10F);
         } else if (view.getId() == R.id.old_button) {
-            pitchSeekBar.setProgress(Math.round(AudioConfig.noiseFloor * 10 + 1) / 10F);
+            pitchSeekBar.setProgress(Math.round(AudioConfig.pitchSemiTones * 10 + 1) / 10F);
         }
     }
 }

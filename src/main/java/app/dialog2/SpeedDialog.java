@@ -14,7 +14,7 @@ import app.dialog.ActionDialog;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Dialog for the tempo factor, AudioConfig.unityGain (what the speed effect reads): the bar runs
+ * Dialog for the tempo factor, AudioConfig.tempo (what the speed effect reads): the bar runs
  * from 0.5 to 2 and the buttons step by 0.01 within it.
  */
 public class SpeedDialog extends ActionDialog implements View.OnClickListener {
@@ -43,8 +43,8 @@ public class SpeedDialog extends ActionDialog implements View.OnClickListener {
         speedSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.unityGain = progressFloat;
-                speedText.setText(AudioConfig.unityGain + "x");
+                AudioConfig.tempo = progressFloat;
+                speedText.setText(AudioConfig.tempo + "x");
             }
         });
     }
@@ -66,8 +66,8 @@ public class SpeedDialog extends ActionDialog implements View.OnClickListener {
 
     @Override
     public void onContentReady() {
-        speedSeekBar.setProgress(AudioConfig.unityGain);
-        speedText.setText(AudioConfig.unityGain + "x");
+        speedSeekBar.setProgress(AudioConfig.tempo);
+        speedText.setText(AudioConfig.tempo + "x");
 
         show();
     }
@@ -76,9 +76,9 @@ public class SpeedDialog extends ActionDialog implements View.OnClickListener {
     public void onClick(View view) {
         // The bar clamps the stepped value to its range and reports it back.
         if (view.getId() == R.id.speed_minus_button) {
-            speedSeekBar.setProgress(Math.round(AudioConfig.unityGain * 100 - 1) / 100F);
+            speedSeekBar.setProgress(Math.round(AudioConfig.tempo * 100 - 1) / 100F);
         } else if (view.getId() == R.id.speed_plus_button) {
-            speedSeekBar.setProgress(Math.round(AudioConfig.unityGain * 100 + 1) / 100F);
+            speedSeekBar.setProgress(Math.round(AudioConfig.tempo * 100 + 1) / 100F);
         }
     }
 }

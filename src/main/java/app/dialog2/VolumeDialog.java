@@ -17,7 +17,7 @@ import com.xw.repo.BubbleSeekBar;
 /**
  * Dialog for the fade that the volume effect applies, on the fade page's layout: the fade type
  * (AudioConfig.fadeType, one of sox's l, q, h, t, p) from the radios, and the fade-in and
- * fade-out lengths in seconds (waveStep, waveHeight, 0 to 30) from the bars and their buttons.
+ * fade-out lengths in seconds (fadeInSec, fadeOutSec, 0 to 30) from the bars and their buttons.
  */
 public class VolumeDialog extends ActionDialog implements View.OnClickListener {
 
@@ -57,14 +57,14 @@ public class VolumeDialog extends ActionDialog implements View.OnClickListener {
         fadeInBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.waveStep = progress;
+                AudioConfig.fadeInSec = progress;
                 fadeInText.setText(String.valueOf(progress));
             }
         });
         fadeOutBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.waveHeight = progress;
+                AudioConfig.fadeOutSec = progress;
                 fadeOutText.setText(String.valueOf(progress));
             }
         });
@@ -93,8 +93,8 @@ public class VolumeDialog extends ActionDialog implements View.OnClickListener {
 
     @Override
     public void onContentReady() {
-        fadeInBar.setProgress(AudioConfig.waveStep);
-        fadeOutBar.setProgress(AudioConfig.waveHeight);
+        fadeInBar.setProgress(AudioConfig.fadeInSec);
+        fadeOutBar.setProgress(AudioConfig.fadeOutSec);
         for (int i = 0; i < FADE_TYPES.length; i++) {
             typeRadios[i].setChecked(FADE_TYPES[i].equals(AudioConfig.fadeType));
         }
@@ -107,16 +107,16 @@ public class VolumeDialog extends ActionDialog implements View.OnClickListener {
         // The bars clamp the stepped lengths to 0..30 and report them back.
         switch (view.getId()) {
             case R.id.decrement_button:
-                fadeInBar.setProgress(AudioConfig.waveStep - 1);
+                fadeInBar.setProgress(AudioConfig.fadeInSec - 1);
                 return;
             case R.id.increment_button:
-                fadeInBar.setProgress(AudioConfig.waveStep + 1);
+                fadeInBar.setProgress(AudioConfig.fadeInSec + 1);
                 return;
             case R.id.second_decrement_button:
-                fadeOutBar.setProgress(AudioConfig.waveHeight - 1);
+                fadeOutBar.setProgress(AudioConfig.fadeOutSec - 1);
                 return;
             case R.id.second_increment_button:
-                fadeOutBar.setProgress(AudioConfig.waveHeight + 1);
+                fadeOutBar.setProgress(AudioConfig.fadeOutSec + 1);
                 return;
         }
         for (int i = 0; i < FADE_TYPES.length; i++) {

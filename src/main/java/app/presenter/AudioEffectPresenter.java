@@ -39,12 +39,12 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     }
 
     public static void applyRemoveSilence(String input, String output, ObservableEmitter<String> body) throws Exception {
-        FFmpegKit.executeWithArguments(FfmpegArgs.silenceRemoveCommand(input, output, AudioConfig.playMode));
+        FFmpegKit.executeWithArguments(FfmpegArgs.silenceRemoveCommand(input, output, AudioConfig.silenceMode));
         body.onNext(output);
     }
 
     public static void applyRepeat(String input, String output, ObservableEmitter<String> body) throws Exception {
-        FFmpegKit.executeWithArguments(FfmpegArgs.concatCommand(input, output, AudioConfig.channelMode));
+        FFmpegKit.executeWithArguments(FfmpegArgs.concatCommand(input, output, AudioConfig.repeatCount));
         body.onNext(output);
     }
 
@@ -60,11 +60,11 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     public static void applyTempo(String input, String output, ObservableEmitter<String> body) throws Exception {
         SoundTouch soundTouch = new SoundTouch();
-        soundTouch.e(AudioConfig.unityGain);
+        soundTouch.setTempo(AudioConfig.tempo);
         try {
-            soundTouch.b(input, output);
+            soundTouch.processFile(input, output);
         } finally {
-            soundTouch.a();
+            soundTouch.close();
         }
         body.onNext(output);
     }
@@ -76,11 +76,11 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     public static void applyPitch(String input, String output, ObservableEmitter<String> body) throws Exception {
         SoundTouch soundTouch = new SoundTouch();
-        soundTouch.c(AudioConfig.noiseFloor);
+        soundTouch.setPitchSemiTones(AudioConfig.pitchSemiTones);
         try {
-            soundTouch.b(input, output);
+            soundTouch.processFile(input, output);
         } finally {
-            soundTouch.a();
+            soundTouch.close();
         }
         body.onNext(output);
     }
@@ -92,7 +92,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
 
     public static void applyFade(String input, String output, ObservableEmitter<String> body) throws Exception {
         AudioMixJni.getInstance().adoFade(input, output, AudioConfig.fadeType,
-                AudioConfig.waveStep + "", AudioConfig.waveHeight + "");
+                AudioConfig.fadeInSec + "", AudioConfig.fadeOutSec + "");
         body.onNext(output);
     }
 
@@ -101,7 +101,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
         if (AudioConfig.noiseReduceMode == 2 || AudioConfig.noiseReduceMode == 3) {
             FFmpegKit.executeWithArguments(FfmpegArgs.bandPassCommand(input, output));
         } else {
-            AudioMixJni.getInstance().adoNoisered(input, output, StoragePaths.noiseProfilePath, AudioConfig.gateThreshold + "");
+            AudioMixJni.getInstance().adoNoisered(input, output, StoragePaths.noiseProfilePath, AudioConfig.noiseReduceLevel + "");
         }
         body.onNext(output);
     }

@@ -14,7 +14,7 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Edits waveStep, waveHeight and fadeType in AudioConfig through two sliders, four step buttons
+ * Edits fadeInSec, fadeOutSec and fadeType in AudioConfig through two sliders, four step buttons
  * and five radios.
  */
 public class OscillatorFragment extends BaseSettingsFragment implements View.OnClickListener {
@@ -58,33 +58,33 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
         int viewId = v.getId();
         switch (viewId) {
             case R.id.decrement_button:
-                // The buttons keep waveStep within 0 to 30: at 0 decrement does nothing, and at 30
+                // The buttons keep fadeInSec within 0 to 30: at 0 decrement does nothing, and at 30
                 // increment does nothing. The slider is then moved to match.
-                if (AudioConfig.waveStep > 0) {
-                    AudioConfig.waveStep--;
-                    waveStepSlider.setProgress(AudioConfig.waveStep);
+                if (AudioConfig.fadeInSec > 0) {
+                    AudioConfig.fadeInSec--;
+                    waveStepSlider.setProgress(AudioConfig.fadeInSec);
                 }
                 break;
 
             case R.id.increment_button:
-                if (AudioConfig.waveStep < 30) {
-                    AudioConfig.waveStep++;
-                    waveStepSlider.setProgress(AudioConfig.waveStep);
+                if (AudioConfig.fadeInSec < 30) {
+                    AudioConfig.fadeInSec++;
+                    waveStepSlider.setProgress(AudioConfig.fadeInSec);
                 }
                 break;
 
             case R.id.second_decrement_button:
-                // Same 0 to 30 bounds, applied to waveHeight.
-                if (AudioConfig.waveHeight > 0) {
-                    AudioConfig.waveHeight--;
-                    waveHeightSlider.setProgress(AudioConfig.waveHeight);
+                // Same 0 to 30 bounds, applied to fadeOutSec.
+                if (AudioConfig.fadeOutSec > 0) {
+                    AudioConfig.fadeOutSec--;
+                    waveHeightSlider.setProgress(AudioConfig.fadeOutSec);
                 }
                 break;
 
             case R.id.second_increment_button:
-                if (AudioConfig.waveHeight < 30) {
-                    AudioConfig.waveHeight++;
-                    waveHeightSlider.setProgress(AudioConfig.waveHeight);
+                if (AudioConfig.fadeOutSec < 30) {
+                    AudioConfig.fadeOutSec++;
+                    waveHeightSlider.setProgress(AudioConfig.fadeOutSec);
                 }
                 break;
 
@@ -167,8 +167,8 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Slider writes are not clamped here; the 0 to 30 bounds apply only to the
                 // buttons. The value text is set only in this callback.
-                AudioConfig.waveStep = progress;
-                waveStepText.setText(String.valueOf(AudioConfig.waveStep));
+                AudioConfig.fadeInSec = progress;
+                waveStepText.setText(String.valueOf(AudioConfig.fadeInSec));
             }
 
             @Override
@@ -181,14 +181,14 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
 
             }
         });
-        waveStepSlider.setProgress(AudioConfig.waveStep);
+        waveStepSlider.setProgress(AudioConfig.fadeInSec);
 
         
         waveHeightSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.waveHeight = progress;
-                waveHeightText.setText(String.valueOf(AudioConfig.waveHeight));
+                AudioConfig.fadeOutSec = progress;
+                waveHeightText.setText(String.valueOf(AudioConfig.fadeOutSec));
             }
 
             @Override
@@ -201,7 +201,7 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
 
             }
         });
-        waveHeightSlider.setProgress(AudioConfig.waveHeight);
+        waveHeightSlider.setProgress(AudioConfig.fadeOutSec);
         
 
         // fadeType must be non-null. An unknown code leaves the radios as they were.

@@ -22,62 +22,62 @@ public class AudioEffectProcessor {
 
 		switch (effectType) {
 			case PITCH:
-				// Each SoundTouch case builds its own instance and calls a() after b(). New cases
+				// Each SoundTouch case builds its own instance and calls close() after processFile(). New cases
 				// should keep the same order and not share an instance.
 				SoundTouch st1 = new SoundTouch();
 				// panValue is read from AudioConfig at call time, so this effect follows whatever
 				// the shared config holds at that moment.
-				st1.c(AudioConfig.panValue);
-				code = st1.b(input, output);
-				st1.a();
+				st1.setPitchSemiTones(AudioConfig.panValue);
+				code = st1.processFile(input, output);
+				st1.close();
 				break;
 			case CHILD:
 				SoundTouch st2 = new SoundTouch();
-				st2.c(7.5f);
-				code = st2.b(input, output);
-				st2.a();
+				st2.setPitchSemiTones(7.5f);
+				code = st2.processFile(input, output);
+				st2.close();
 				break;
 			case OLD:
 				SoundTouch st3 = new SoundTouch();
-				st3.c(-3f);
-				st3.d(0.68f);
-				st3.e(1f);
-				code = st3.b(input, output);
-				st3.a();
+				st3.setPitchSemiTones(-3f);
+				st3.setSpeed(0.68f);
+				st3.setTempo(1f);
+				code = st3.processFile(input, output);
+				st3.close();
 				break;
 			case MINIONS:
 				SoundTouch st4 = new SoundTouch();
-				st4.c(9f);
-				st4.d(1.5f);
-				st4.e(1.2f);
-				code = st4.b(input, output);
-				st4.a();
+				st4.setPitchSemiTones(9f);
+				st4.setSpeed(1.5f);
+				st4.setTempo(1.2f);
+				code = st4.processFile(input, output);
+				st4.close();
 				break;
 			case ROBOT:
 				SoundTouch st5 = new SoundTouch();
-				st5.c(-9f);
-				st5.d(0.9f);
-				st5.e(1f);
-				code = st5.b(input, output);
-				st5.a();
+				st5.setPitchSemiTones(-9f);
+				st5.setSpeed(0.9f);
+				st5.setTempo(1f);
+				code = st5.processFile(input, output);
+				st5.close();
 				break;
 			case TOFEMALE:
 				SoundTouch st6 = new SoundTouch();
-				st6.c(5f);
-				code = st6.b(input, output);
-				st6.a();
+				st6.setPitchSemiTones(5f);
+				code = st6.processFile(input, output);
+				st6.close();
 				break;
 			case TOMALE:
 				SoundTouch st7 = new SoundTouch();
-				st7.c(-5f);
-				code = st7.b(input, output);
-				st7.a();
+				st7.setPitchSemiTones(-5f);
+				code = st7.processFile(input, output);
+				st7.close();
 				break;
 			case LOLI:
 				SoundTouch st8 = new SoundTouch();
-				st8.c(12f);
-				code = st8.b(input, output);
-				st8.a();
+				st8.setPitchSemiTones(12f);
+				code = st8.processFile(input, output);
+				st8.close();
 				break;
 			case RECSTUDIO:
 				code = AudioMixJni.getInstance().adoRecStudio(input, output);
@@ -144,7 +144,7 @@ public class AudioEffectProcessor {
 						.pitchCents + "", AudioConfig.eqGain + "", AudioConfig.windowShape + "", AudioConfig.tempoPercent + "", AudioConfig.fadeCurve + "");
 				break;
 			case FADE:
-				code = AudioMixJni.getInstance().adoFade(input, output, AudioConfig.fadeType, AudioConfig.waveStep + "", AudioConfig.waveHeight + "");
+				code = AudioMixJni.getInstance().adoFade(input, output, AudioConfig.fadeType, AudioConfig.fadeInSec + "", AudioConfig.fadeOutSec + "");
 				break;
 			case RIAA:
 				code = AudioMixJni.getInstance().adoRiaa(input, output);

@@ -52,11 +52,11 @@ public class FfmpegArgs {
 		switch (AudioConfig.noiseReduceMode) {
 
 			case 2:
-				cmd = new String[]{"-y", "-i", input, "-af", "highpass=f=" + AudioConfig.maxIterations + ",lowpass=f=" + AudioConfig.timeoutMs + ",afftdn", output};
+				cmd = new String[]{"-y", "-i", input, "-af", "highpass=f=" + AudioConfig.lowFrequency + ",lowpass=f=" + AudioConfig.highFrequency + ",afftdn", output};
 				break;
 
 			case 3:
-				cmd = new String[]{"-y", "-i", input, "-af", "highpass=f=" + AudioConfig.maxIterations + ",lowpass=f=" + AudioConfig.timeoutMs + ",anlmdn", output};
+				cmd = new String[]{"-y", "-i", input, "-af", "highpass=f=" + AudioConfig.lowFrequency + ",lowpass=f=" + AudioConfig.highFrequency + ",anlmdn", output};
 				break;
 
 			default:
