@@ -19,81 +19,81 @@ public class AudioConfig {
 
     public static volatile EffectType defaultMode;
 
-    public static volatile int lowThreshold;
+    public static volatile int reverbReverberance;
 
-    public static volatile int highThreshold;
+    public static volatile int reverbDamping;
 
-    public static volatile int maxLevel;
+    public static volatile int reverbRoomScale;
 
-    public static volatile int baseOffset;
+    public static volatile int reverbStereoDepth;
 
-    public static volatile int startOffset;
+    public static volatile int reverbPreDelay;
 
-    public static volatile float attackRatio;
+    public static volatile float echoGainIn;
 
-    public static volatile float releaseRatio;
+    public static volatile float echoGainOut;
 
-    public static volatile float smoothRatio;
+    public static volatile float echoDecay;
 
-    public static volatile int bufferMs;
+    public static volatile int echoDelay;
 
-    public static volatile float maxDb;
+    public static volatile float bassGainDb;
 
-    public static volatile float minDb;
+    public static volatile float trebleGainDb;
 
     public static volatile float tempo;
 
-    public static volatile float gainScale;
+    public static volatile float tremoloSpeed;
 
-    public static volatile int fadeMs;
+    public static volatile int tremoloDepth;
 
-    public static volatile float fadeRatio;
+    public static volatile float chorusGainIn;
 
-    public static volatile float dryRatio;
+    public static volatile float chorusDecay;
 
-    public static volatile float wetRatio;
+    public static volatile float chorusSpeed;
 
-    public static volatile int cutoffHz;
+    public static volatile int chorusDelay;
 
-    public static volatile int bitDepthCode;
+    public static volatile int chorusDepth;
 
-    public static volatile String trimArgs;
+    public static volatile String chorusModulation;
 
-    public static volatile int silenceMs;
+    public static volatile int delayPosition;
 
-    public static volatile float reverbRatio;
+    public static volatile float phaserGainIn;
 
-    public static volatile float echoRatio;
+    public static volatile float phaserGainOut;
 
-    public static volatile float delayRatio;
+    public static volatile float phaserDecay;
 
-    public static volatile float mixRatio;
+    public static volatile float phaserSpeed;
 
-    public static volatile float speedFactor;
+    public static volatile float phaserDelay;
 
-    public static volatile String stretchArgs;
+    public static volatile String phaserModulation;
 
-    public static volatile int minDuration;
+    public static volatile int overdriveGain;
 
-    public static volatile int fadeInMs;
+    public static volatile int overdriveColour;
 
-    public static volatile int anchorMs;
+    public static volatile int flangerDelay;
 
-    public static volatile int sampleChannels;
+    public static volatile int flangerDepth;
 
-    public static volatile int loopCount;
+    public static volatile int flangerRegen;
 
-    public static volatile int pitchCents;
+    public static volatile int flangerWidth;
 
-    public static volatile int tempoPercent;
+    public static volatile int flangerPhase;
 
-    public static volatile float eqGain;
+    public static volatile float flangerSpeed;
 
-    public static volatile String windowShape;
+    public static volatile String flangerShape;
 
-    public static volatile String fadeCurve;
+    public static volatile String flangerInterpolation;
 
-    public static volatile float panValue;
+    public static volatile float pitchEffectSemiTones;
 
     public static volatile int padLength;
 
@@ -131,19 +131,19 @@ public class AudioConfig {
 
     public static volatile String fadeType;
 
-    public static volatile int pollIntervalMs;
+    public static volatile int eqFrequency;
 
-    public static volatile int smoothWindow;
+    public static volatile int eqGainDb;
 
-    public static volatile float zoomMin;
+    public static volatile float eqWidth;
 
-    public static volatile int frameSize;
+    public static volatile int highpassFrequency;
 
-    public static volatile float zoomStep;
+    public static volatile float highpassWidth;
 
-    public static volatile int hopSize;
+    public static volatile int lowpassFrequency;
 
-    public static volatile float overlap;
+    public static volatile float lowpassWidth;
 
     /**
      * Only the array reference is volatile; writes to its elements are not.
@@ -193,45 +193,45 @@ public class AudioConfig {
         supportedFormats.put("wma", 0);
         supportedFormats.put("opus", 0);
         defaultMode = EffectType.NON;
-        lowThreshold = 50;
-        highThreshold = 50;
-        maxLevel = 100;
-        baseOffset = 0;
-        startOffset = 0;
-        attackRatio = 0.80F;
-        releaseRatio = 0.88F;
-        smoothRatio = 0.40F;
-        bufferMs = 80;
-        // Together with minDb this gives a symmetric range from -20 to 20.
-        maxDb = 20.0F;
-        minDb = -20.0F;
+        reverbReverberance = 50;
+        reverbDamping = 50;
+        reverbRoomScale = 100;
+        reverbStereoDepth = 0;
+        reverbPreDelay = 0;
+        echoGainIn = 0.80F;
+        echoGainOut = 0.88F;
+        echoDecay = 0.40F;
+        echoDelay = 80;
+        // Together with trebleGainDb this gives a symmetric range from -20 to 20.
+        bassGainDb = 20.0F;
+        trebleGainDb = -20.0F;
         tempo = 1.0F;
-        gainScale = 3.5F;
-        fadeMs = 70;
-        fadeRatio = 0.70F;
-        dryRatio = 0.40F;
-        wetRatio = 0.25F;
-        cutoffHz = 55;
-        bitDepthCode = 2;
-        trimArgs = "-t";
-        silenceMs = 20;
-        reverbRatio = 0.90F;
-        echoRatio = 0.90F;
-        delayRatio = 0.40F;
-        mixRatio = 0.50F;
-        speedFactor = 2.0F;
-        stretchArgs = "-t";
-        minDuration = 20;
-        fadeInMs = 20;
-        anchorMs = 0;
-        sampleChannels = 2;
-        loopCount = 0;
-        pitchCents = 71;
-        tempoPercent = 25;
-        eqGain = 0.50F;
-        windowShape = "sin";
-        fadeCurve = "lin";
-        panValue = -0.30F;
+        tremoloSpeed = 3.5F;
+        tremoloDepth = 70;
+        chorusGainIn = 0.70F;
+        chorusDecay = 0.40F;
+        chorusSpeed = 0.25F;
+        chorusDelay = 55;
+        chorusDepth = 2;
+        chorusModulation = "-t";
+        delayPosition = 20;
+        phaserGainIn = 0.90F;
+        phaserGainOut = 0.90F;
+        phaserDecay = 0.40F;
+        phaserSpeed = 0.50F;
+        phaserDelay = 2.0F;
+        phaserModulation = "-t";
+        overdriveGain = 20;
+        overdriveColour = 20;
+        flangerDelay = 0;
+        flangerDepth = 2;
+        flangerRegen = 0;
+        flangerWidth = 71;
+        flangerPhase = 25;
+        flangerSpeed = 0.50F;
+        flangerShape = "sin";
+        flangerInterpolation = "lin";
+        pitchEffectSemiTones = -0.30F;
         padLength = 10;
         padOffset = 0;
         padOffsetAtEnd = false;
@@ -250,13 +250,13 @@ public class AudioConfig {
         fadeInSec = 10;
         fadeOutSec = 10;
         fadeType = "h";
-        pollIntervalMs = 1000;
-        smoothWindow = 5;
-        zoomMin = 0.50F;
-        frameSize = 400;
-        zoomStep = 0.10F;
-        hopSize = 300;
-        overlap = 0.20F;
+        eqFrequency = 1000;
+        eqGainDb = 5;
+        eqWidth = 0.50F;
+        highpassFrequency = 400;
+        highpassWidth = 0.10F;
+        lowpassFrequency = 300;
+        lowpassWidth = 0.20F;
         // Ten entries, all 0.0 since new float arrays start zeroed.
         bandGains = new float[10];
         eqVolume = 0.50F;

@@ -10,11 +10,11 @@ import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Edits AudioConfig.maxDb with one bar, storing the float progress as is.
+ * Edits AudioConfig.bassGainDb with one bar, storing the float progress as is.
  */
 public class AmplitudeDialog extends ActionDialog {
 
-    public BubbleSeekBar maxDbBar;
+    public BubbleSeekBar bassGainDbBar;
 
     public AmplitudeDialog(Context context) {
         super(context);
@@ -31,12 +31,12 @@ public class AmplitudeDialog extends ActionDialog {
 
     @Override
     public void bindListeners() {
-        // maxDbBar stays null until findViews runs, so that must come first.
+        // bassGainDbBar stays null until findViews runs, so that must come first.
         super.bindListeners();
-        maxDbBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        bassGainDbBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.maxDb = progressFloat;
+                AudioConfig.bassGainDb = progressFloat;
             }
 
             @Override
@@ -52,12 +52,12 @@ public class AmplitudeDialog extends ActionDialog {
     @Override
     public void findViews() {
         super.findViews();
-        maxDbBar = rootView.findViewById(R.id.effect_seek_bar);
+        bassGainDbBar = rootView.findViewById(R.id.effect_seek_bar);
     }
 
     @Override
     public void onContentReady() {
-        maxDbBar.setProgress(AudioConfig.maxDb);
+        bassGainDbBar.setProgress(AudioConfig.bassGainDb);
         show();
     }
 }

@@ -11,7 +11,7 @@ import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Two bars edit frameSize and zoomStep when primary is true, or hopSize and overlap when it is
+ * Two bars edit highpassFrequency and highpassWidth when primary is true, or lowpassFrequency and lowpassWidth when it is
  * false.
  */
 public class DualChannelDialog extends ActionDialog {
@@ -47,9 +47,9 @@ public class DualChannelDialog extends ActionDialog {
                 // bar moves.
                 if (DualChannelDialog.this.primary) {
                     // The sizes take the int progress; the second bar keeps the float value.
-                    AudioConfig.frameSize = progress;
+                    AudioConfig.highpassFrequency = progress;
                 } else {
-                    AudioConfig.hopSize = progress;
+                    AudioConfig.lowpassFrequency = progress;
                 }
             }
 
@@ -65,9 +65,9 @@ public class DualChannelDialog extends ActionDialog {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 if (DualChannelDialog.this.primary) {
-                    AudioConfig.zoomStep = progressFloat;
+                    AudioConfig.highpassWidth = progressFloat;
                 } else {
-                    AudioConfig.overlap = progressFloat;
+                    AudioConfig.lowpassWidth = progressFloat;
                 }
             }
 
@@ -90,11 +90,11 @@ public class DualChannelDialog extends ActionDialog {
         // It is set first so the listeners and the loaded values always refer to the same pair.
         primary = flag;
         if (flag) {
-            firstBar.setProgress(AudioConfig.frameSize);
-            secondBar.setProgress(AudioConfig.zoomStep);
+            firstBar.setProgress(AudioConfig.highpassFrequency);
+            secondBar.setProgress(AudioConfig.highpassWidth);
         } else {
-            firstBar.setProgress(AudioConfig.hopSize);
-            secondBar.setProgress(AudioConfig.overlap);
+            firstBar.setProgress(AudioConfig.lowpassFrequency);
+            secondBar.setProgress(AudioConfig.lowpassWidth);
         }
         show();
     }

@@ -10,10 +10,10 @@ import app.dialog.ActionDialog;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Holds two bars. gainScale takes the float progress, and fadeMs takes the whole-number progress.
+ * Holds two bars. tremoloSpeed takes the float progress, and tremoloDepth takes the whole-number progress.
  */
 public class DualSeekDialog extends ActionDialog {
-    public BubbleSeekBar gainScaleBar, fadeBar;
+    public BubbleSeekBar tremoloSpeedBar, fadeBar;
 
 
     public DualSeekDialog(Context context) {
@@ -25,10 +25,10 @@ public class DualSeekDialog extends ActionDialog {
     @Override
     public void setListeners() {
         super.setListeners();
-        gainScaleBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        tremoloSpeedBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.gainScale = progressFloat;
+                AudioConfig.tremoloSpeed = progressFloat;
             }
 
             // Left empty, because values are written on every change, not only on release.
@@ -46,7 +46,7 @@ public class DualSeekDialog extends ActionDialog {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Uses the int progress, so any fraction is dropped.
-                AudioConfig.fadeMs = progress;
+                AudioConfig.tremoloDepth = progress;
             }
 
             @Override
@@ -64,15 +64,15 @@ public class DualSeekDialog extends ActionDialog {
     @Override
     public void findViews() {
         super.findViews();
-        gainScaleBar = rootView.findViewById(R.id.seek_o);
+        tremoloSpeedBar = rootView.findViewById(R.id.seek_o);
         // Dialog.findViewById searches the dialog's whole window, not only root.
         fadeBar = findViewById(R.id.seek_p);
     }
 
     @Override
     public void onContentReady() {
-        gainScaleBar.setProgress(AudioConfig.gainScale);
-        fadeBar.setProgress(AudioConfig.fadeMs);
+        tremoloSpeedBar.setProgress(AudioConfig.tremoloSpeed);
+        fadeBar.setProgress(AudioConfig.tremoloDepth);
         show();
     }
 

@@ -11,10 +11,10 @@ import com.xw.repo.BubbleSeekBar;
 
 /**
  * Five bars, each stored as its whole-number progress in a separate AudioConfig field:
- * lowThreshold, highThreshold, maxLevel, baseOffset, startOffset.
+ * reverbReverberance, reverbDamping, reverbRoomScale, reverbStereoDepth, reverbPreDelay.
  */
 public class FiveSeekDialog extends ActionDialog {
-    public BubbleSeekBar highThresholdBar, maxLevelBar, baseOffsetBar, startOffsetBar,lowThresholdBar;
+    public BubbleSeekBar reverbDampingBar, reverbRoomScaleBar, reverbStereoDepthBar, reverbPreDelayBar,reverbReverberanceBar;
 
     public FiveSeekDialog(Context context) {
         super(context);
@@ -27,35 +27,35 @@ public class FiveSeekDialog extends ActionDialog {
         super.setListeners();
         // Listener, lookup and seeding order all differ. Only the pairing of each bar with its
         // field matters, so any change must keep all three places matched.
-        lowThresholdBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        reverbReverberanceBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Uses the int progress, so any fractional bar value is cut to a whole number.
-                AudioConfig.lowThreshold = progress;
+                AudioConfig.reverbReverberance = progress;
             }
         });
-        baseOffsetBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        reverbStereoDepthBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.baseOffset = progress;
+                AudioConfig.reverbStereoDepth = progress;
             }
         });
-        maxLevelBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        reverbRoomScaleBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.maxLevel = progress;
+                AudioConfig.reverbRoomScale = progress;
             }
         });
-        highThresholdBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        reverbDampingBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.highThreshold = progress;
+                AudioConfig.reverbDamping = progress;
             }
         });
-        startOffsetBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        reverbPreDelayBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.startOffset = progress;
+                AudioConfig.reverbPreDelay = progress;
             }
         });
     }
@@ -63,21 +63,21 @@ public class FiveSeekDialog extends ActionDialog {
     @Override
     public void findViews() {
         super.findViews();
-        lowThresholdBar = rootView.findViewById(R.id.arg_c);
-        baseOffsetBar = rootView.findViewById(R.id.arg_f);
-        startOffsetBar = rootView.findViewById(R.id.arg_g);
-        maxLevelBar = rootView.findViewById(R.id.arg_e);
-        highThresholdBar = rootView.findViewById(R.id.arg_d);
+        reverbReverberanceBar = rootView.findViewById(R.id.arg_c);
+        reverbStereoDepthBar = rootView.findViewById(R.id.arg_f);
+        reverbPreDelayBar = rootView.findViewById(R.id.arg_g);
+        reverbRoomScaleBar = rootView.findViewById(R.id.arg_e);
+        reverbDampingBar = rootView.findViewById(R.id.arg_d);
     }
 
     @Override
     public void onContentReady() {
         // Seeds every bar from config before show(), so the dialog opens on the stored values.
-        lowThresholdBar.setProgress(AudioConfig.lowThreshold);
-        maxLevelBar.setProgress(AudioConfig.maxLevel);
-        highThresholdBar.setProgress(AudioConfig.highThreshold);
-        baseOffsetBar.setProgress(AudioConfig.baseOffset);
-        startOffsetBar.setProgress(AudioConfig.startOffset);
+        reverbReverberanceBar.setProgress(AudioConfig.reverbReverberance);
+        reverbRoomScaleBar.setProgress(AudioConfig.reverbRoomScale);
+        reverbDampingBar.setProgress(AudioConfig.reverbDamping);
+        reverbStereoDepthBar.setProgress(AudioConfig.reverbStereoDepth);
+        reverbPreDelayBar.setProgress(AudioConfig.reverbPreDelay);
         show();
     }
 

@@ -11,21 +11,21 @@ import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Edits pollIntervalMs, zoomMin and smoothWindow, one bar each.
+ * Edits eqFrequency, eqWidth and eqGainDb, one bar each.
  */
 public class LabeledSeekDialog extends ActionDialog {
 
     public BubbleSeekBar pollIntervalBar;
 
-    public BubbleSeekBar zoomMinBar;
+    public BubbleSeekBar eqWidthBar;
 
-    public BubbleSeekBar smoothWindowBar;
+    public BubbleSeekBar eqGainDbBar;
 
     public TextView pollIntervalText;
 
-    public TextView zoomMinText;
+    public TextView eqWidthText;
 
-    public TextView smoothWindowText;
+    public TextView eqGainDbText;
 
     public LabeledSeekDialog(Context context) {
         super(context);
@@ -46,8 +46,8 @@ public class LabeledSeekDialog extends ActionDialog {
         pollIntervalBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                // Stores the int progress; zoomMin below takes the float value instead.
-                AudioConfig.pollIntervalMs = progress;
+                // Stores the int progress; eqWidth below takes the float value instead.
+                AudioConfig.eqFrequency = progress;
             }
 
             @Override
@@ -58,10 +58,10 @@ public class LabeledSeekDialog extends ActionDialog {
             public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        zoomMinBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        eqWidthBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.zoomMin = progressFloat;
+                AudioConfig.eqWidth = progressFloat;
             }
 
             @Override
@@ -72,10 +72,10 @@ public class LabeledSeekDialog extends ActionDialog {
             public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        smoothWindowBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        eqGainDbBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.smoothWindow = progress;
+                AudioConfig.eqGainDb = progress;
             }
 
             @Override
@@ -95,18 +95,18 @@ public class LabeledSeekDialog extends ActionDialog {
         // setProgress calls would then throw.
         pollIntervalText = rootView.findViewById(R.id.eq_frequency_text);
         pollIntervalBar = rootView.findViewById(R.id.eq_frequency_bar);
-        zoomMinText = rootView.findViewById(R.id.eq_width_text);
-        zoomMinBar = rootView.findViewById(R.id.eq_width_bar);
-        smoothWindowText = rootView.findViewById(R.id.eq_gain_text);
-        smoothWindowBar = rootView.findViewById(R.id.eq_gain_bar);
+        eqWidthText = rootView.findViewById(R.id.eq_width_text);
+        eqWidthBar = rootView.findViewById(R.id.eq_width_bar);
+        eqGainDbText = rootView.findViewById(R.id.eq_gain_text);
+        eqGainDbBar = rootView.findViewById(R.id.eq_gain_bar);
     }
 
     @Override
     public void onContentReady() {
         // show runs only after all three bars hold their current values.
-        pollIntervalBar.setProgress(AudioConfig.pollIntervalMs);
-        zoomMinBar.setProgress(AudioConfig.zoomMin);
-        smoothWindowBar.setProgress(AudioConfig.smoothWindow);
+        pollIntervalBar.setProgress(AudioConfig.eqFrequency);
+        eqWidthBar.setProgress(AudioConfig.eqWidth);
+        eqGainDbBar.setProgress(AudioConfig.eqGainDb);
         show();
     }
 }

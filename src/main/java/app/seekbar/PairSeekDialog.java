@@ -15,8 +15,8 @@ import com.xw.repo.BubbleSeekBar;
  * no confirm step in this class.
  */
 public class PairSeekDialog extends ActionDialog {
-    public TextView minDurationLabel;
-    public BubbleSeekBar minDurationBar;
+    public TextView overdriveGainLabel;
+    public BubbleSeekBar overdriveGainBar;
     public TextView fadeInLabel;
     public BubbleSeekBar fadeInBar;
 
@@ -31,17 +31,17 @@ public class PairSeekDialog extends ActionDialog {
     @Override
     public void setListeners() {
         super.setListeners();
-        minDurationBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        overdriveGainBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Stores the whole-number progress, so any fraction of the bar value is dropped.
-                AudioConfig.minDuration = progress;
+                AudioConfig.overdriveGain = progress;
             }
         });
         fadeInBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.fadeInMs = progress;
+                AudioConfig.overdriveColour = progress;
             }
         });
     }
@@ -49,8 +49,8 @@ public class PairSeekDialog extends ActionDialog {
     @Override
     public void findViews() {
         super.findViews();
-        minDurationLabel = rootView.findViewById(R.id.stepper_d_label);
-        minDurationBar = rootView.findViewById(R.id.seek_d);
+        overdriveGainLabel = rootView.findViewById(R.id.stepper_d_label);
+        overdriveGainBar = rootView.findViewById(R.id.seek_d);
         fadeInLabel = rootView.findViewById(R.id.stepper_e_label);
         fadeInBar = rootView.findViewById(R.id.seek_e);
     }
@@ -58,8 +58,8 @@ public class PairSeekDialog extends ActionDialog {
     @Override
     public void onContentReady() {
         // Seeds both bars from the current config before the dialog is shown.
-        minDurationBar.setProgress(AudioConfig.minDuration);
-        fadeInBar.setProgress(AudioConfig.fadeInMs);
+        overdriveGainBar.setProgress(AudioConfig.overdriveGain);
+        fadeInBar.setProgress(AudioConfig.overdriveColour);
         show();
     }
 

@@ -42,7 +42,7 @@ public class QuadSeekDialog extends ActionDialog {
         attackBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.attackRatio = progressFloat;
+                AudioConfig.echoGainIn = progressFloat;
             }
 
             @Override
@@ -56,7 +56,7 @@ public class QuadSeekDialog extends ActionDialog {
         releaseBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.releaseRatio = progressFloat;
+                AudioConfig.echoGainOut = progressFloat;
             }
 
             @Override
@@ -70,9 +70,9 @@ public class QuadSeekDialog extends ActionDialog {
         bufferBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                // bufferMs keeps the int progress and drops any fraction, while the three ratio
+                // echoDelay keeps the int progress and drops any fraction, while the three ratio
                 // bars keep the float value.
-                AudioConfig.bufferMs = progress;
+                AudioConfig.echoDelay = progress;
             }
 
             @Override
@@ -86,7 +86,7 @@ public class QuadSeekDialog extends ActionDialog {
         smoothBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.smoothRatio = progressFloat;
+                AudioConfig.echoDecay = progressFloat;
             }
 
             @Override
@@ -111,10 +111,10 @@ public class QuadSeekDialog extends ActionDialog {
     @Override
     public void onContentReady() {
         // Each bar starts from the current AudioConfig value before the dialog is shown.
-        attackBar.setProgress(AudioConfig.attackRatio);
-        releaseBar.setProgress(AudioConfig.releaseRatio);
-        bufferBar.setProgress(AudioConfig.bufferMs);
-        smoothBar.setProgress(AudioConfig.smoothRatio);
+        attackBar.setProgress(AudioConfig.echoGainIn);
+        releaseBar.setProgress(AudioConfig.echoGainOut);
+        bufferBar.setProgress(AudioConfig.echoDelay);
+        smoothBar.setProgress(AudioConfig.echoDecay);
         show();
     }
 }

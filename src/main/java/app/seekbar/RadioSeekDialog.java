@@ -38,35 +38,35 @@ public class RadioSeekDialog extends ActionDialog implements View.OnClickListene
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
                 // Uses progressFloat, so fractional bar positions reach AudioConfig
                 // unrounded.
-                AudioConfig.reverbRatio = progressFloat;
+                AudioConfig.phaserGainIn = progressFloat;
             }
         });
         echoBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
-                AudioConfig.echoRatio = progressFloat;
+                AudioConfig.phaserGainOut = progressFloat;
             }
         });
         speedBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
-                AudioConfig.speedFactor = progressFloat;
+                AudioConfig.phaserDelay = progressFloat;
             }
         });
         delayBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
-                AudioConfig.delayRatio = progressFloat;
+                AudioConfig.phaserDecay = progressFloat;
             }
         });
         mixBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
-                AudioConfig.mixRatio = progressFloat;
+                AudioConfig.phaserSpeed = progressFloat;
             }
         });
     }
@@ -91,17 +91,17 @@ public class RadioSeekDialog extends ActionDialog implements View.OnClickListene
 
     @Override
     public void onContentReady() {
-        reverbBar.setProgress(AudioConfig.reverbRatio);
-        echoBar.setProgress(AudioConfig.echoRatio);
-        speedBar.setProgress(AudioConfig.speedFactor);
-        delayBar.setProgress(AudioConfig.delayRatio);
-        mixBar.setProgress(AudioConfig.mixRatio);
+        reverbBar.setProgress(AudioConfig.phaserGainIn);
+        echoBar.setProgress(AudioConfig.phaserGainOut);
+        speedBar.setProgress(AudioConfig.phaserDelay);
+        delayBar.setProgress(AudioConfig.phaserDecay);
+        mixBar.setProgress(AudioConfig.phaserSpeed);
 
         // Any value other than "-t" or "-s" leaves both radio buttons as the layout sets them.
-        if (AudioConfig.stretchArgs.equals("-t")){
+        if (AudioConfig.phaserModulation.equals("-t")){
             tapRadio.setChecked(true);
             sendRadio.setChecked(false);
-        }else if (AudioConfig.stretchArgs.equals("-s")){
+        }else if (AudioConfig.phaserModulation.equals("-s")){
             tapRadio.setChecked(false);
             sendRadio.setChecked(true);
         }
@@ -120,10 +120,10 @@ public class RadioSeekDialog extends ActionDialog implements View.OnClickListene
             case R.id.rb_tap_mode:
                 // Written only on a click. Checking a button in code through setChecked does not
                 // reach onClick.
-                AudioConfig.stretchArgs = "-t";
+                AudioConfig.phaserModulation = "-t";
                 break;
             case R.id.rb_simple_mode:
-                AudioConfig.stretchArgs = "-s";
+                AudioConfig.phaserModulation = "-s";
                 break;
             default:break;
         }

@@ -10,7 +10,7 @@ import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Edits AudioConfig.silenceMs with one bar, storing the int progress and dropping any fraction.
+ * Edits AudioConfig.delayPosition with one bar, storing the int progress and dropping any fraction.
  */
 public class SingleSeekDialog extends ActionDialog {
 
@@ -35,7 +35,7 @@ public class SingleSeekDialog extends ActionDialog {
         silenceBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.silenceMs = progress;
+                AudioConfig.delayPosition = progress;
             }
 
             @Override
@@ -56,7 +56,7 @@ public class SingleSeekDialog extends ActionDialog {
 
     @Override
     public void onContentReady() {
-        silenceBar.setProgress(AudioConfig.silenceMs);
+        silenceBar.setProgress(AudioConfig.delayPosition);
         show();
     }
 }

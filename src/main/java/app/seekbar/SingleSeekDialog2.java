@@ -10,7 +10,7 @@ import app.dialog.ActionDialog;
 import com.xw.repo.BubbleSeekBar;
 
 public class SingleSeekDialog2 extends ActionDialog {
-    public BubbleSeekBar minDbBar;
+    public BubbleSeekBar trebleGainDbBar;
 
     public SingleSeekDialog2(Context context) {
         super(context);
@@ -23,11 +23,11 @@ public class SingleSeekDialog2 extends ActionDialog {
         super.setListeners();
         // Uses the full listener interface, so the two unused callbacks must still be present.
         // Only the live change is acted on.
-        minDbBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        trebleGainDbBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Stores the float progress unrounded.
-                AudioConfig.minDb = progressFloat;
+                AudioConfig.trebleGainDb = progressFloat;
             }
 
             @Override
@@ -46,13 +46,13 @@ public class SingleSeekDialog2 extends ActionDialog {
     public void findViews() {
         super.findViews();
         // looked up on the dialog itself rather than the content root
-        minDbBar = findViewById(R.id.seek_m);
+        trebleGainDbBar = findViewById(R.id.seek_m);
     }
 
     @Override
     public void onContentReady() {
-        // Seeds the bar from minDb before show().
-        minDbBar.setProgress(AudioConfig.minDb);
+        // Seeds the bar from trebleGainDb before show().
+        trebleGainDbBar.setProgress(AudioConfig.trebleGainDb);
         show();
     }
 

@@ -35,8 +35,8 @@ public class StepperDialog extends ActionDialog implements View.OnClickListener{
         valueSeek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.panValue = progressFloat;
-                valueLabel.setText(AudioConfig.panValue + "");
+                AudioConfig.pitchEffectSemiTones = progressFloat;
+                valueLabel.setText(AudioConfig.pitchEffectSemiTones + "");
             }
         });
     }
@@ -54,7 +54,7 @@ public class StepperDialog extends ActionDialog implements View.OnClickListener{
 
     @Override
     public void onContentReady() {
-        valueSeek.setProgress(AudioConfig.panValue);
+        valueSeek.setProgress(AudioConfig.pitchEffectSemiTones);
         show();
     }
 
@@ -69,18 +69,18 @@ public class StepperDialog extends ActionDialog implements View.OnClickListener{
             case R.id.old_button:
                 // The bound is checked before stepping. Repeated 0.1F float additions collect
                 // rounding error, so the label can show long decimals.
-                if (AudioConfig.panValue < 20){
-                    AudioConfig.panValue += 0.1F;
+                if (AudioConfig.pitchEffectSemiTones < 20){
+                    AudioConfig.pitchEffectSemiTones += 0.1F;
                     // Pushes the stepped value back to the bar so the bar and the label agree.
-                    valueSeek.setProgress(AudioConfig.panValue);
-                    valueLabel.setText(AudioConfig.panValue + "");
+                    valueSeek.setProgress(AudioConfig.pitchEffectSemiTones);
+                    valueLabel.setText(AudioConfig.pitchEffectSemiTones + "");
                 }
                 break;
             case R.id.new_button:
-                if (AudioConfig.panValue > -20){
-                    AudioConfig.panValue -= 0.1F;
-                    valueSeek.setProgress(AudioConfig.panValue);
-                    valueLabel.setText(AudioConfig.panValue + "");
+                if (AudioConfig.pitchEffectSemiTones > -20){
+                    AudioConfig.pitchEffectSemiTones -= 0.1F;
+                    valueSeek.setProgress(AudioConfig.pitchEffectSemiTones);
+                    valueLabel.setText(AudioConfig.pitchEffectSemiTones + "");
                 }
                 break;
             default:break;

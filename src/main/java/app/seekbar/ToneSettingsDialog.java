@@ -13,7 +13,7 @@ import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Edits five AudioConfig values through bars and picks trimArgs with two radio buttons.
+ * Edits five AudioConfig values through bars and picks chorusModulation with two radio buttons.
  */
 public class ToneSettingsDialog extends ActionDialog implements View.OnClickListener {
 
@@ -21,15 +21,15 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
 
     public RadioButton sButton;
 
-    public TextView wetRatioText;
+    public TextView chorusSpeedText;
 
-    public BubbleSeekBar fadeRatioBar;
+    public BubbleSeekBar chorusGainInBar;
 
     public BubbleSeekBar cutoffBar;
 
-    public BubbleSeekBar dryRatioBar;
+    public BubbleSeekBar chorusDecayBar;
 
-    public BubbleSeekBar wetRatioBar;
+    public BubbleSeekBar chorusSpeedBar;
 
     public BubbleSeekBar bitDepthBar;
 
@@ -50,38 +50,38 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
         super.bindListeners();
         tButton.setOnClickListener(this);
         sButton.setOnClickListener(this);
-        fadeRatioBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        chorusGainInBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.fadeRatio = progressFloat;
+                AudioConfig.chorusGainIn = progressFloat;
             }
         });
         cutoffBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                // Stores the int progress, while fadeRatio and dryRatio take the float value.
-                AudioConfig.cutoffHz = progress;
+                // Stores the int progress, while chorusGainIn and chorusDecay take the float value.
+                AudioConfig.chorusDelay = progress;
             }
         });
-        dryRatioBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        chorusDecayBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.dryRatio = progressFloat;
+                AudioConfig.chorusDecay = progressFloat;
             }
         });
-        wetRatioBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        chorusSpeedBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // This bar works in hundredths: progress 75 stores 0.75, and onContentReady
                 // multiplies by 100 to restore it.
-                AudioConfig.wetRatio = progress / 100.0f;
-                wetRatioText.setText(AudioConfig.wetRatio + "Hz");
+                AudioConfig.chorusSpeed = progress / 100.0f;
+                chorusSpeedText.setText(AudioConfig.chorusSpeed + "Hz");
             }
         });
         bitDepthBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.bitDepthCode = progress;
+                AudioConfig.chorusDepth = progress;
             }
         });
     }
@@ -90,41 +90,41 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         // These ids must match the ones findViews gives tButton and sButton. A click on any other
-        // id leaves trimArgs unchanged.
+        // id leaves chorusModulation unchanged.
         if (id == R.id.chorus_radio_t) {
-            AudioConfig.trimArgs = "-t";
+            AudioConfig.chorusModulation = "-t";
         } else if (id == R.id.chorus_radio_s) {
-            AudioConfig.trimArgs = "-s";
+            AudioConfig.chorusModulation = "-s";
         }
     }
 
     @Override
     public void findViews() {
         super.findViews();
-        fadeRatioBar = rootView.findViewById(R.id.chorus_gain_in_bar);
+        chorusGainInBar = rootView.findViewById(R.id.chorus_gain_in_bar);
         cutoffBar = rootView.findViewById(R.id.chorus_delay_bar);
-        dryRatioBar = rootView.findViewById(R.id.chorus_decay_bar);
-        wetRatioBar = rootView.findViewById(R.id.chorus_speed_bar);
+        chorusDecayBar = rootView.findViewById(R.id.chorus_decay_bar);
+        chorusSpeedBar = rootView.findViewById(R.id.chorus_speed_bar);
         bitDepthBar = rootView.findViewById(R.id.chorus_depth_bar);
         tButton = rootView.findViewById(R.id.chorus_radio_t);
         sButton = rootView.findViewById(R.id.chorus_radio_s);
-        wetRatioText = rootView.findViewById(R.id.chorus_speed_text);
+        chorusSpeedText = rootView.findViewById(R.id.chorus_speed_text);
     }
 
     @Override
     public void onContentReady() {
-        fadeRatioBar.setProgress(AudioConfig.fadeRatio);
-        cutoffBar.setProgress(AudioConfig.cutoffHz);
-        dryRatioBar.setProgress(AudioConfig.dryRatio);
-        wetRatioBar.setProgress(AudioConfig.wetRatio * 100.0f);
-        bitDepthBar.setProgress(AudioConfig.bitDepthCode);
-        // The text is set here as well, because otherwise only wetRatioBar's listener sets it.
-        wetRatioText.setText(AudioConfig.wetRatio + "Hz");
-        // A trimArgs other than "-t" or "-s" leaves both buttons untouched.
-        if (AudioConfig.trimArgs.equals("-t")) {
+        chorusGainInBar.setProgress(AudioConfig.chorusGainIn);
+        cutoffBar.setProgress(AudioConfig.chorusDelay);
+        chorusDecayBar.setProgress(AudioConfig.chorusDecay);
+        chorusSpeedBar.setProgress(AudioConfig.chorusSpeed * 100.0f);
+        bitDepthBar.setProgress(AudioConfig.chorusDepth);
+        // The text is set here as well, because otherwise only chorusSpeedBar's listener sets it.
+        chorusSpeedText.setText(AudioConfig.chorusSpeed + "Hz");
+        // A chorusModulation other than "-t" or "-s" leaves both buttons untouched.
+        if (AudioConfig.chorusModulation.equals("-t")) {
             tButton.setChecked(true);
             sButton.setChecked(false);
-        } else if (AudioConfig.trimArgs.equals("-s")) {
+        } else if (AudioConfig.chorusModulation.equals("-s")) {
             tButton.setChecked(false);
             sButton.setChecked(true);
         }

@@ -14,7 +14,7 @@ import com.xw.repo.BubbleSeekBar;
 
 /**
  * Six bars write to AudioConfig, and four radio buttons set two separate string choices: tri and
- * sin set windowShape, lin and qua set fadeCurve.
+ * sin set flangerShape, lin and qua set flangerInterpolation.
  */
 public class WaveSettingsDialog extends ActionDialog implements View.OnClickListener {
 
@@ -30,21 +30,21 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
 
     public BubbleSeekBar anchorBar;
 
-    public TextView sampleChannelsText;
+    public TextView flangerDepthText;
 
-    public BubbleSeekBar sampleChannelsBar;
+    public BubbleSeekBar flangerDepthBar;
 
-    public TextView loopCountText;
+    public TextView flangerRegenText;
 
-    public BubbleSeekBar loopCountBar;
+    public BubbleSeekBar flangerRegenBar;
 
     public TextView pitchText;
 
     public BubbleSeekBar pitchBar;
 
-    public TextView eqGainText;
+    public TextView flangerSpeedText;
 
-    public BubbleSeekBar eqGainBar;
+    public BubbleSeekBar flangerSpeedBar;
 
     public TextView tempoText;
 
@@ -73,9 +73,9 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
         anchorBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                // The int fields take the int progress and drop any fraction; only eqGain keeps
+                // The int fields take the int progress and drop any fraction; only flangerSpeed keeps
                 // the float value.
-                AudioConfig.anchorMs = progress;
+                AudioConfig.flangerDelay = progress;
             }
 
             @Override
@@ -86,10 +86,10 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
             public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        sampleChannelsBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        flangerDepthBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.sampleChannels = progress;
+                AudioConfig.flangerDepth = progress;
             }
 
             @Override
@@ -100,10 +100,10 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
             public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        loopCountBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        flangerRegenBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.loopCount = progress;
+                AudioConfig.flangerRegen = progress;
             }
 
             @Override
@@ -117,7 +117,7 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
         pitchBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.pitchCents = progress;
+                AudioConfig.flangerWidth = progress;
             }
 
             @Override
@@ -128,10 +128,10 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
             public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        eqGainBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        flangerSpeedBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.eqGain = progressFloat;
+                AudioConfig.flangerSpeed = progressFloat;
             }
 
             @Override
@@ -145,7 +145,7 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
         tempoBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.tempoPercent = progress;
+                AudioConfig.flangerPhase = progress;
             }
 
             @Override
@@ -164,18 +164,18 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
         // changes nothing.
         switch (view.getId()) {
             case R.id.flanger_radio_lin:
-                // lin and qua pair on fadeCurve, and tri and sin on windowShape, so a click in one
+                // lin and qua pair on flangerInterpolation, and tri and sin on flangerShape, so a click in one
                 // pair never resets the other.
-                AudioConfig.fadeCurve = "lin";
+                AudioConfig.flangerInterpolation = "lin";
                 return;
             case R.id.flanger_radio_tri:
-                AudioConfig.windowShape = "tri";
+                AudioConfig.flangerShape = "tri";
                 return;
             case R.id.flanger_radio_sin:
-                AudioConfig.windowShape = "sin";
+                AudioConfig.flangerShape = "sin";
                 return;
             case R.id.flanger_radio_qua:
-                AudioConfig.fadeCurve = "qua";
+                AudioConfig.flangerInterpolation = "qua";
                 return;
             default:
                 return;
@@ -187,14 +187,14 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
         super.findViews();
         anchorText = rootView.findViewById(R.id.flanger_delay_text);
         anchorBar = rootView.findViewById(R.id.flanger_delay_bar);
-        sampleChannelsText = rootView.findViewById(R.id.flanger_depth_text);
-        sampleChannelsBar = rootView.findViewById(R.id.flanger_depth_bar);
-        loopCountText = rootView.findViewById(R.id.flanger_regen_text);
-        loopCountBar = rootView.findViewById(R.id.flanger_regen_bar);
+        flangerDepthText = rootView.findViewById(R.id.flanger_depth_text);
+        flangerDepthBar = rootView.findViewById(R.id.flanger_depth_bar);
+        flangerRegenText = rootView.findViewById(R.id.flanger_regen_text);
+        flangerRegenBar = rootView.findViewById(R.id.flanger_regen_bar);
         pitchText = rootView.findViewById(R.id.flanger_width_text);
         pitchBar = rootView.findViewById(R.id.flanger_width_bar);
-        eqGainText = rootView.findViewById(R.id.flanger_speed_text);
-        eqGainBar = rootView.findViewById(R.id.flanger_speed_bar);
+        flangerSpeedText = rootView.findViewById(R.id.flanger_speed_text);
+        flangerSpeedBar = rootView.findViewById(R.id.flanger_speed_bar);
         tempoText = rootView.findViewById(R.id.flanger_phase_text);
         tempoBar = rootView.findViewById(R.id.flanger_phase_bar);
         triButton = rootView.findViewById(R.id.flanger_radio_tri);
@@ -206,25 +206,25 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
     @Override
     public void onContentReady() {
         // Bars are loaded first, then the two button pairs, and show comes last.
-        anchorBar.setProgress(AudioConfig.anchorMs);
-        sampleChannelsBar.setProgress(AudioConfig.sampleChannels);
-        loopCountBar.setProgress(AudioConfig.loopCount);
-        pitchBar.setProgress(AudioConfig.pitchCents);
-        eqGainBar.setProgress(AudioConfig.eqGain);
-        tempoBar.setProgress(AudioConfig.tempoPercent);
+        anchorBar.setProgress(AudioConfig.flangerDelay);
+        flangerDepthBar.setProgress(AudioConfig.flangerDepth);
+        flangerRegenBar.setProgress(AudioConfig.flangerRegen);
+        pitchBar.setProgress(AudioConfig.flangerWidth);
+        flangerSpeedBar.setProgress(AudioConfig.flangerSpeed);
+        tempoBar.setProgress(AudioConfig.flangerPhase);
         // Each pair is synced on its own. A value matching neither string leaves that pair's
         // buttons untouched.
-        if (AudioConfig.windowShape.equals("sin")) {
+        if (AudioConfig.flangerShape.equals("sin")) {
             sinButton.setChecked(true);
             triButton.setChecked(false);
-        } else if (AudioConfig.windowShape.equals("tri")) {
+        } else if (AudioConfig.flangerShape.equals("tri")) {
             sinButton.setChecked(false);
             triButton.setChecked(true);
         }
-        if (AudioConfig.fadeCurve.equals("lin")) {
+        if (AudioConfig.flangerInterpolation.equals("lin")) {
             linButton.setChecked(true);
             quaButton.setChecked(false);
-        } else if (AudioConfig.fadeCurve.equals("qua")) {
+        } else if (AudioConfig.flangerInterpolation.equals("qua")) {
             linButton.setChecked(false);
             quaButton.setChecked(true);
         }

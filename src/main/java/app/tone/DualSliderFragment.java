@@ -12,7 +12,7 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Two seek bars: gainScaleBar edits gainScale and fadeBar edits fadeMs.
+ * Two seek bars: tremoloSpeedBar edits tremoloSpeed and fadeBar edits tremoloDepth.
  */
 public class DualSliderFragment extends BaseSettingsFragment {
 
@@ -24,14 +24,14 @@ public class DualSliderFragment extends BaseSettingsFragment {
         return fragment;
     }
 
-    public BubbleSeekBar gainScaleBar;
+    public BubbleSeekBar tremoloSpeedBar;
     public BubbleSeekBar fadeBar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dual_slider, container, false);
 
-        gainScaleBar = view.findViewById(R.id.oSeek);
+        tremoloSpeedBar = view.findViewById(R.id.oSeek);
         fadeBar = view.findViewById(R.id.pSeek);
 
         return view;
@@ -41,12 +41,12 @@ public class DualSliderFragment extends BaseSettingsFragment {
     public void initListener() {
         super.initListener();
 
-        gainScaleBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        tremoloSpeedBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 // Keeps the float progress, fractions included.
-                AudioConfig.gainScale = (progressFloat);
+                AudioConfig.tremoloSpeed = (progressFloat);
             }
         });
 
@@ -55,9 +55,9 @@ public class DualSliderFragment extends BaseSettingsFragment {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
 
-                    // Takes the int progress, so fadeMs only receives whole values, for example
+                    // Takes the int progress, so tremoloDepth only receives whole values, for example
                     // 250 rather than 250.4.
-                    AudioConfig.fadeMs = (progress);
+                    AudioConfig.tremoloDepth = (progress);
             }
         });
     }
@@ -68,7 +68,7 @@ public class DualSliderFragment extends BaseSettingsFragment {
         super.initView();
 
         // Both bars start from the stored AudioConfig values.
-        gainScaleBar.setProgress(AudioConfig.gainScale);
-        fadeBar.setProgress(AudioConfig.fadeMs);
+        tremoloSpeedBar.setProgress(AudioConfig.tremoloSpeed);
+        fadeBar.setProgress(AudioConfig.tremoloDepth);
     }
 }

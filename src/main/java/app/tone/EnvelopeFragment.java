@@ -13,21 +13,21 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Edits the flanger fields in AudioConfig through six sliders, and windowShape and fadeCurve
+ * Edits the flanger fields in AudioConfig through six sliders, and flangerShape and flangerInterpolation
  * through two pairs of radios.
  */
 public class EnvelopeFragment extends BaseSettingsFragment {
 
     public TextView anchorLabel;
     public BubbleSeekBar anchorSlider;
-    public TextView sampleChannelsLabel;
-    public BubbleSeekBar sampleChannelsSlider;
-    public TextView loopCountLabel;
-    public BubbleSeekBar loopCountSlider;
+    public TextView flangerDepthLabel;
+    public BubbleSeekBar flangerDepthSlider;
+    public TextView flangerRegenLabel;
+    public BubbleSeekBar flangerRegenSlider;
     public TextView pitchLabel;
     public BubbleSeekBar pitchSlider;
-    public TextView eqGainLabel;
-    public BubbleSeekBar eqGainSlider;
+    public TextView flangerSpeedLabel;
+    public BubbleSeekBar flangerSpeedSlider;
     public TextView tempoLabel;
     public BubbleSeekBar tempoSlider;
     public RadioButton triRadio;
@@ -48,14 +48,14 @@ public class EnvelopeFragment extends BaseSettingsFragment {
 
         anchorLabel = rootView.findViewById(R.id.first);
         anchorSlider = rootView.findViewById(R.id.first_seek_bar);
-        sampleChannelsLabel = rootView.findViewById(R.id.second);
-        sampleChannelsSlider = rootView.findViewById(R.id.second_seek_bar);
-        loopCountLabel = rootView.findViewById(R.id.third);
-        loopCountSlider = rootView.findViewById(R.id.third_seek_bar);
+        flangerDepthLabel = rootView.findViewById(R.id.second);
+        flangerDepthSlider = rootView.findViewById(R.id.second_seek_bar);
+        flangerRegenLabel = rootView.findViewById(R.id.third);
+        flangerRegenSlider = rootView.findViewById(R.id.third_seek_bar);
         pitchLabel = rootView.findViewById(R.id.fourth);
         pitchSlider = rootView.findViewById(R.id.fourth_seek_bar);
-        eqGainLabel = rootView.findViewById(R.id.fifth);
-        eqGainSlider = rootView.findViewById(R.id.fifth_seek_bar);
+        flangerSpeedLabel = rootView.findViewById(R.id.fifth);
+        flangerSpeedSlider = rootView.findViewById(R.id.fifth_seek_bar);
         tempoLabel = rootView.findViewById(R.id.sixth);
         tempoSlider = rootView.findViewById(R.id.sixth_seek_bar);
 
@@ -75,44 +75,44 @@ public class EnvelopeFragment extends BaseSettingsFragment {
         anchorSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.anchorMs = progress;
+                AudioConfig.flangerDelay = progress;
             }
         });
 
-        sampleChannelsSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        flangerDepthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.sampleChannels = progress;
+                AudioConfig.flangerDepth = progress;
             }
         });
 
-        loopCountSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        flangerRegenSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.loopCount = progress;
+                AudioConfig.flangerRegen = progress;
             }
         });
 
         pitchSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.pitchCents = progress;
+                AudioConfig.flangerWidth = progress;
             }
         });
 
-        eqGainSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        flangerSpeedSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                // eqGain takes progressFloat, so it is the only field here that keeps
+                // flangerSpeed takes progressFloat, so it is the only field here that keeps
                 // fractions.
-                AudioConfig.eqGain =  progressFloat;
+                AudioConfig.flangerSpeed =  progressFloat;
             }
         });
 
         tempoSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.tempoPercent = progress;
+                AudioConfig.flangerPhase = progress;
             }
         });
 
@@ -120,16 +120,16 @@ public class EnvelopeFragment extends BaseSettingsFragment {
         View.OnClickListener radioListener = v -> {
             switch (v.getId()) {
                 case R.id.tri_radio:
-                    AudioConfig.windowShape = "tri";
+                    AudioConfig.flangerShape = "tri";
                     break;
                 case R.id.sin_radio:
-                    AudioConfig.windowShape = "sin";
+                    AudioConfig.flangerShape = "sin";
                     break;
                 case R.id.lin_radio:
-                    AudioConfig.fadeCurve = "lin";
+                    AudioConfig.flangerInterpolation = "lin";
                     break;
                 case R.id.qua_radio:
-                    AudioConfig.fadeCurve = "qua";
+                    AudioConfig.flangerInterpolation = "qua";
                     break;
             }
         };
@@ -143,28 +143,28 @@ public class EnvelopeFragment extends BaseSettingsFragment {
     public void refreshViews() {
         super.refreshViews();
 
-        anchorSlider.setProgress(AudioConfig.anchorMs);
-        sampleChannelsSlider.setProgress(AudioConfig.sampleChannels);
-        loopCountSlider.setProgress(AudioConfig.loopCount);
-        pitchSlider.setProgress(AudioConfig.pitchCents);
-        eqGainSlider.setProgress(AudioConfig.eqGain);
-        tempoSlider.setProgress(AudioConfig.tempoPercent);
+        anchorSlider.setProgress(AudioConfig.flangerDelay);
+        flangerDepthSlider.setProgress(AudioConfig.flangerDepth);
+        flangerRegenSlider.setProgress(AudioConfig.flangerRegen);
+        pitchSlider.setProgress(AudioConfig.flangerWidth);
+        flangerSpeedSlider.setProgress(AudioConfig.flangerSpeed);
+        tempoSlider.setProgress(AudioConfig.flangerPhase);
 
-        // This class only reads windowShape and fadeCurve. windowShape must be non-null, and
+        // This class only reads flangerShape and flangerInterpolation. flangerShape must be non-null, and
         // values other than "sin" and "tri" leave both radios unchanged.
-        if (AudioConfig.windowShape.equals("sin")) {
+        if (AudioConfig.flangerShape.equals("sin")) {
             sinRadio.setChecked(true);
             triRadio.setChecked(false);
-        } else if (AudioConfig.windowShape.equals("tri")) {
+        } else if (AudioConfig.flangerShape.equals("tri")) {
             sinRadio.setChecked(false);
             triRadio.setChecked(true);
         }
 
-        // Same rule for fadeCurve, with "lin" and "qua".
-        if (AudioConfig.fadeCurve.equals("lin")) {
+        // Same rule for flangerInterpolation, with "lin" and "qua".
+        if (AudioConfig.flangerInterpolation.equals("lin")) {
             linRadio.setChecked(true);
             quaRadio.setChecked(false);
-        } else if (AudioConfig.fadeCurve.equals("qua")) {
+        } else if (AudioConfig.flangerInterpolation.equals("qua")) {
             linRadio.setChecked(false);
             quaRadio.setChecked(true);
         }

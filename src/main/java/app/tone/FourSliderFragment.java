@@ -48,16 +48,16 @@ public class FourSliderFragment extends BaseSettingsFragment {
         attackSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                // Here progressFloat is the float argument, so attackRatio keeps
+                // Here progressFloat is the float argument, so echoGainIn keeps
                 // fractional values.
-                AudioConfig.attackRatio = progressFloat;
+                AudioConfig.echoGainIn = progressFloat;
             }
         });
 
         releaseSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.releaseRatio = progressFloat;
+                AudioConfig.echoGainOut = progressFloat;
             }
         });
 
@@ -65,14 +65,14 @@ public class FourSliderFragment extends BaseSettingsFragment {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // The echo delay in whole milliseconds, which the ECHO effect reads.
-                AudioConfig.bufferMs = progress;
+                AudioConfig.echoDelay = progress;
             }
         });
 
         smoothSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.smoothRatio = progressFloat;
+                AudioConfig.echoDecay = progressFloat;
             }
         });
     }
@@ -81,9 +81,9 @@ public class FourSliderFragment extends BaseSettingsFragment {
     public void refreshViews() {
         super.refreshViews();
 
-        attackSlider.setProgress(AudioConfig.attackRatio);
-        releaseSlider.setProgress(AudioConfig.releaseRatio);
-        bufferSlider.setProgress(AudioConfig.bufferMs);
-        smoothSlider.setProgress(AudioConfig.smoothRatio);
+        attackSlider.setProgress(AudioConfig.echoGainIn);
+        releaseSlider.setProgress(AudioConfig.echoGainOut);
+        bufferSlider.setProgress(AudioConfig.echoDelay);
+        smoothSlider.setProgress(AudioConfig.echoDecay);
     }
 }

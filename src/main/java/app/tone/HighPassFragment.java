@@ -12,8 +12,8 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * One layout serves two settings: highPass decides whether the sliders edit frameSize and
- * zoomStep or hopSize and overlap.
+ * One layout serves two settings: highPass decides whether the sliders edit highpassFrequency and
+ * highpassWidth or lowpassFrequency and lowpassWidth.
  */
 public class HighPassFragment extends BaseSettingsFragment {
 
@@ -57,11 +57,11 @@ public class HighPassFragment extends BaseSettingsFragment {
 
         // show the stored values of the selected filter
         if (highPass) {
-            firstSlider.setProgress(AudioConfig.frameSize);
-            secondSlider.setProgress(AudioConfig.zoomStep);
+            firstSlider.setProgress(AudioConfig.highpassFrequency);
+            secondSlider.setProgress(AudioConfig.highpassWidth);
         } else {
-            firstSlider.setProgress(AudioConfig.hopSize);
-            secondSlider.setProgress(AudioConfig.overlap);
+            firstSlider.setProgress(AudioConfig.lowpassFrequency);
+            secondSlider.setProgress(AudioConfig.lowpassWidth);
         }
 
         // action when the slider is pulled
@@ -71,9 +71,9 @@ public class HighPassFragment extends BaseSettingsFragment {
                 // highPass is checked on each call, so the target field follows the flag read in
                 // onCreateView.
                 if (highPass) {
-                    AudioConfig.frameSize = progress;
+                    AudioConfig.highpassFrequency = progress;
                 } else {
-                    AudioConfig.hopSize = progress;
+                    AudioConfig.lowpassFrequency = progress;
                 }
             }
         });
@@ -84,9 +84,9 @@ public class HighPassFragment extends BaseSettingsFragment {
                 if (highPass) {
                     // The second slider stores the float value; the first stores the integer
                     // progress.
-                    AudioConfig.zoomStep = progressFloat;
+                    AudioConfig.highpassWidth = progressFloat;
                 } else {
-                    AudioConfig.overlap = progressFloat;
+                    AudioConfig.lowpassWidth = progressFloat;
                 }
             }
         });

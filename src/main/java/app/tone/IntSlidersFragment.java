@@ -23,11 +23,11 @@ public class IntSlidersFragment extends BaseSettingsFragment {
         return fragment;
     }
 
-    public BubbleSeekBar lowThresholdBar;
-    public BubbleSeekBar highThresholdBar;
-    public BubbleSeekBar maxLevelBar;
-    public BubbleSeekBar baseOffsetBar;
-    public BubbleSeekBar startOffsetBar;
+    public BubbleSeekBar reverbReverberanceBar;
+    public BubbleSeekBar reverbDampingBar;
+    public BubbleSeekBar reverbRoomScaleBar;
+    public BubbleSeekBar reverbStereoDepthBar;
+    public BubbleSeekBar reverbPreDelayBar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,12 +41,12 @@ public class IntSlidersFragment extends BaseSettingsFragment {
         super.initView();
 
         // The slider fields stay null until this runs. initListener and initData dereference them,
-        // so this must run first. The view ids do not follow the fields: lowThresholdBar is aSeek.
-        lowThresholdBar = rootView.findViewById(R.id.aSeek);
-        baseOffsetBar = rootView.findViewById(R.id.dSeek);
-        startOffsetBar = rootView.findViewById(R.id.rSeek);
-        maxLevelBar = rootView.findViewById(R.id.hSeek);
-        highThresholdBar = rootView.findViewById(R.id.kSeek);
+        // so this must run first. The view ids do not follow the fields: reverbReverberanceBar is aSeek.
+        reverbReverberanceBar = rootView.findViewById(R.id.aSeek);
+        reverbStereoDepthBar = rootView.findViewById(R.id.dSeek);
+        reverbPreDelayBar = rootView.findViewById(R.id.rSeek);
+        reverbRoomScaleBar = rootView.findViewById(R.id.hSeek);
+        reverbDampingBar = rootView.findViewById(R.id.kSeek);
 
     }
 
@@ -56,38 +56,38 @@ public class IntSlidersFragment extends BaseSettingsFragment {
 
         // Each listener stores the int progress, so any fraction in the float progress
         // is dropped.
-        lowThresholdBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        reverbReverberanceBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.lowThreshold = progress;
+                AudioConfig.reverbReverberance = progress;
             }
         });
 
-        baseOffsetBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        reverbStereoDepthBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.baseOffset = progress;
+                AudioConfig.reverbStereoDepth = progress;
             }
         });
 
-        maxLevelBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        reverbRoomScaleBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.maxLevel = progress;
+                AudioConfig.reverbRoomScale = progress;
             }
         });
 
-        highThresholdBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        reverbDampingBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.highThreshold = progress;
+                AudioConfig.reverbDamping = progress;
             }
         });
 
-        startOffsetBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        reverbPreDelayBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.startOffset = progress;
+                AudioConfig.reverbPreDelay = progress;
             }
         });
     }
@@ -98,10 +98,10 @@ public class IntSlidersFragment extends BaseSettingsFragment {
         super.initData();
 
         // Loads the stored values into the bars. This needs the views that initView looked up.
-        lowThresholdBar.setProgress(AudioConfig.lowThreshold);
-        maxLevelBar.setProgress(AudioConfig.maxLevel);
-        highThresholdBar.setProgress(AudioConfig.highThreshold);
-        baseOffsetBar.setProgress(AudioConfig.baseOffset);
-        startOffsetBar.setProgress(AudioConfig.startOffset);
+        reverbReverberanceBar.setProgress(AudioConfig.reverbReverberance);
+        reverbRoomScaleBar.setProgress(AudioConfig.reverbRoomScale);
+        reverbDampingBar.setProgress(AudioConfig.reverbDamping);
+        reverbStereoDepthBar.setProgress(AudioConfig.reverbStereoDepth);
+        reverbPreDelayBar.setProgress(AudioConfig.reverbPreDelay);
     }
 }

@@ -18,10 +18,10 @@ public class LabeledSliderFragment extends BaseSettingsFragment {
 
     public TextView pollIntervalLabel;
     public BubbleSeekBar pollIntervalSlider;
-    public TextView zoomMinLabel;
-    public BubbleSeekBar zoomMinSlider;
-    public TextView smoothWindowLabel;
-    public BubbleSeekBar smoothWindowSlider;
+    public TextView eqWidthLabel;
+    public BubbleSeekBar eqWidthSlider;
+    public TextView eqGainDbLabel;
+    public BubbleSeekBar eqGainDbSlider;
 
     public static LabeledSliderFragment newInstance() {
         Bundle args = new Bundle();
@@ -36,10 +36,10 @@ public class LabeledSliderFragment extends BaseSettingsFragment {
 
         pollIntervalLabel = rootView.findViewById(R.id.g0_slider_label);
         pollIntervalSlider = rootView.findViewById(R.id.g0_slider_seek_bar);
-        zoomMinLabel = rootView.findViewById(R.id.i0_slider_label);
-        zoomMinSlider = rootView.findViewById(R.id.i0_slider_seek_bar);
-        smoothWindowLabel = rootView.findViewById(R.id.h0_slider_label);
-        smoothWindowSlider = rootView.findViewById(R.id.h0_slider_seek_bar);
+        eqWidthLabel = rootView.findViewById(R.id.i0_slider_label);
+        eqWidthSlider = rootView.findViewById(R.id.i0_slider_seek_bar);
+        eqGainDbLabel = rootView.findViewById(R.id.h0_slider_label);
+        eqGainDbSlider = rootView.findViewById(R.id.h0_slider_seek_bar);
 
         return rootView;
     }
@@ -55,32 +55,32 @@ public class LabeledSliderFragment extends BaseSettingsFragment {
 
         // Positions are set before the listeners below are replaced, so these calls do not pass
         // through the new listeners.
-        pollIntervalSlider.setProgress(AudioConfig.pollIntervalMs);
-        zoomMinSlider.setProgress(AudioConfig.zoomMin);
-        smoothWindowSlider.setProgress(AudioConfig.smoothWindow);
+        pollIntervalSlider.setProgress(AudioConfig.eqFrequency);
+        eqWidthSlider.setProgress(AudioConfig.eqWidth);
+        eqGainDbSlider.setProgress(AudioConfig.eqGainDb);
 
         // Listeners are recreated on every refresh, and each new one replaces the previous one on
         // the same slider.
         pollIntervalSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.pollIntervalMs = progress;
+                AudioConfig.eqFrequency = progress;
             }
         });
 
-        zoomMinSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        eqWidthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                // Here progressFloat is the float argument, so zoomMin keeps fractional values.
-                // pollIntervalMs and smoothWindow take the integer progress.
-                AudioConfig.zoomMin = progressFloat;
+                // Here progressFloat is the float argument, so eqWidth keeps fractional values.
+                // eqFrequency and eqGainDb take the integer progress.
+                AudioConfig.eqWidth = progressFloat;
             }
         });
 
-        smoothWindowSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        eqGainDbSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.smoothWindow = progress;
+                AudioConfig.eqGainDb = progress;
             }
         });
     }

@@ -11,7 +11,7 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Binds one slider to AudioConfig.maxDb. It stores the slider's float value, so fractional
+ * Binds one slider to AudioConfig.bassGainDb. It stores the slider's float value, so fractional
  * positions are kept.
  */
 public class SingleSliderFragment extends BaseSettingsFragment {
@@ -46,14 +46,14 @@ public class SingleSliderFragment extends BaseSettingsFragment {
 
         // The position is set before the new listener below is attached, so this call does not go
         // through that listener.
-        seekBar.setProgress(AudioConfig.maxDb);
+        seekBar.setProgress(AudioConfig.bassGainDb);
 
         // This listener is created on every refresh and replaces the previous one. Only the
         // onProgressChanged override writes to the config.
         seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.maxDb = progressFloat;
+                AudioConfig.bassGainDb = progressFloat;
             }
 
             @Override

@@ -12,7 +12,7 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * One seek bar bound to AudioConfig.minDb.
+ * One seek bar bound to AudioConfig.trebleGainDb.
  */
 public class SingleSliderFragment2 extends BaseSettingsFragment {
 
@@ -23,12 +23,12 @@ public class SingleSliderFragment2 extends BaseSettingsFragment {
         return fragment;
     }
 
-    public BubbleSeekBar minDbSlider;
+    public BubbleSeekBar trebleGainDbSlider;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_single_slider, container, false);
-        minDbSlider = view.findViewById(R.id.single_slider_seek_bar);
+        trebleGainDbSlider = view.findViewById(R.id.single_slider_seek_bar);
         return view;
     }
 
@@ -45,14 +45,14 @@ public class SingleSliderFragment2 extends BaseSettingsFragment {
     @Override
     public void initView() {
         super.initView();
-        // The bar is set from minDb before the listener below is attached.
-        minDbSlider.setProgress(AudioConfig.minDb);
+        // The bar is set from trebleGainDb before the listener below is attached.
+        trebleGainDbSlider.setProgress(AudioConfig.trebleGainDb);
 
         // Stores the float progress without rounding.
-        minDbSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        trebleGainDbSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.minDb = (progressFloat);
+                AudioConfig.trebleGainDb = (progressFloat);
             }
         });
     }

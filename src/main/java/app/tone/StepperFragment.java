@@ -14,7 +14,7 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Edits one value, AudioConfig.panValue, from a seek bar or from two step buttons, and keeps the
+ * Edits one value, AudioConfig.pitchEffectSemiTones, from a seek bar or from two step buttons, and keeps the
  * label in sync.
  */
 public class StepperFragment extends BaseSettingsFragment implements View.OnClickListener {
@@ -49,19 +49,19 @@ public class StepperFragment extends BaseSettingsFragment implements View.OnClic
                 // The bound is checked before the 0.1 step, so the value can pass it by less than
                 // one step: 19.95 becomes about 20.05. Repeated float steps can also show extra
                 // digits in the label.
-                if (AudioConfig.panValue < 20.00f) {
-                    AudioConfig.panValue = AudioConfig.panValue + 0.1f;
-                    stepSeekBar.setProgress(AudioConfig.panValue);
-                    valueLabel.setText("" + AudioConfig.panValue);
+                if (AudioConfig.pitchEffectSemiTones < 20.00f) {
+                    AudioConfig.pitchEffectSemiTones = AudioConfig.pitchEffectSemiTones + 0.1f;
+                    stepSeekBar.setProgress(AudioConfig.pitchEffectSemiTones);
+                    valueLabel.setText("" + AudioConfig.pitchEffectSemiTones);
                 }
                 break;
 
             case R.id.decreaseButton:
                 // Same rule at the lower bound: -19.95 steps to about -20.05.
-                if (AudioConfig.panValue > -20.00f) {
-                    AudioConfig.panValue = AudioConfig.panValue - 0.1f;
-                    stepSeekBar.setProgress(AudioConfig.panValue);
-                    valueLabel.setText("" + AudioConfig.panValue);
+                if (AudioConfig.pitchEffectSemiTones > -20.00f) {
+                    AudioConfig.pitchEffectSemiTones = AudioConfig.pitchEffectSemiTones - 0.1f;
+                    stepSeekBar.setProgress(AudioConfig.pitchEffectSemiTones);
+                    valueLabel.setText("" + AudioConfig.pitchEffectSemiTones);
                 }
                 break;
         }
@@ -79,9 +79,9 @@ public class StepperFragment extends BaseSettingsFragment implements View.OnClic
         stepSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
-                    // Drags overwrite panValue directly, without the ±20 check the buttons apply.
-                    AudioConfig.panValue = progressFloat;
-                    valueLabel.setText("" + AudioConfig.panValue);
+                    // Drags overwrite pitchEffectSemiTones directly, without the ±20 check the buttons apply.
+                    AudioConfig.pitchEffectSemiTones = progressFloat;
+                    valueLabel.setText("" + AudioConfig.pitchEffectSemiTones);
             }
         });
     }
@@ -91,8 +91,8 @@ public class StepperFragment extends BaseSettingsFragment implements View.OnClic
     public void initView() {
         super.initView();
 
-        // The bar and the label both start from the stored panValue.
-        stepSeekBar.setProgress(AudioConfig.panValue);
-        valueLabel.setText("" + AudioConfig.panValue);
+        // The bar and the label both start from the stored pitchEffectSemiTones.
+        stepSeekBar.setProgress(AudioConfig.pitchEffectSemiTones);
+        valueLabel.setText("" + AudioConfig.pitchEffectSemiTones);
     }
 }

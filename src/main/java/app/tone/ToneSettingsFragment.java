@@ -13,15 +13,15 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Edits tone settings in AudioConfig. The two radios choose trimArgs, and the sliders write their
+ * Edits tone settings in AudioConfig. The two radios choose chorusModulation, and the sliders write their
  * values straight into config fields.
  */
 public class ToneSettingsFragment extends BaseSettingsFragment implements View.OnClickListener {
 
 
-    public BubbleSeekBar fadeRatioSlider;
+    public BubbleSeekBar chorusGainInSlider;
     public BubbleSeekBar cutoffSlider;
-    public BubbleSeekBar dryRatioSlider;
+    public BubbleSeekBar chorusDecaySlider;
     
     public TextView hintText;
     public BubbleSeekBar frequencySlider;
@@ -40,14 +40,14 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        // Only the two radio ids are handled. Any other view leaves trimArgs unchanged.
+        // Only the two radio ids are handled. Any other view leaves chorusModulation unchanged.
         switch (viewId) {
 
             case R.id.trim_radio_t:
-                AudioConfig.trimArgs = "-t";
+                AudioConfig.chorusModulation = "-t";
                 break;
             case R.id.radio_s:
-                AudioConfig.trimArgs = "-s";
+                AudioConfig.chorusModulation = "-s";
                 break;
             
         }
@@ -58,9 +58,9 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
         View rootView = layoutInflater.inflate(R.layout.fragment_tone_settings, viewGroup, false);
 
         // init ui components
-        fadeRatioSlider = rootView.findViewById(R.id.q_slider);
+        chorusGainInSlider = rootView.findViewById(R.id.q_slider);
         cutoffSlider = rootView.findViewById(R.id.t_slider);
-        dryRatioSlider = rootView.findViewById(R.id.r_slider);
+        chorusDecaySlider = rootView.findViewById(R.id.r_slider);
         
         hintText = rootView.findViewById(R.id.hint_text);
         frequencySlider = rootView.findViewById(R.id.frequency_slider);
@@ -81,25 +81,25 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
     public void initListeners() {
         super.initListeners();
 
-        fadeRatioSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        chorusGainInSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.fadeRatio = progressFloat;
+                AudioConfig.chorusGainIn = progressFloat;
             }
         });
 
         cutoffSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                // Stores the integer progress, while fadeRatio and dryRatio take the float value.
-                AudioConfig.cutoffHz = progress;
+                // Stores the integer progress, while chorusGainIn and chorusDecay take the float value.
+                AudioConfig.chorusDelay = progress;
             }
         });
 
-        dryRatioSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        chorusDecaySlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.dryRatio = progressFloat;
+                AudioConfig.chorusDecay = progressFloat;
             }
         });
 
@@ -107,18 +107,18 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
         frequencySlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                // Progress is kept in hundredths: progress 250 gives wetRatio 2.5 and the label
+                // Progress is kept in hundredths: progress 250 gives chorusSpeed 2.5 and the label
                 // "2.5Hz". refreshViews multiplies by 100 to convert back, so both sides must
                 // change together.
-                AudioConfig.wetRatio = progress / 100.0f;
-                frequencyText.setText(AudioConfig.wetRatio + "Hz");
+                AudioConfig.chorusSpeed = progress / 100.0f;
+                frequencyText.setText(AudioConfig.chorusSpeed + "Hz");
             }
         });
 
         bitDepthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.bitDepthCode = progress;
+                AudioConfig.chorusDepth = progress;
             }
         });
     }
@@ -127,21 +127,21 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
     public void refreshViews() {
         super.refreshViews();
 
-        fadeRatioSlider.setProgress(AudioConfig.fadeRatio);
-        cutoffSlider.setProgress(AudioConfig.cutoffHz);
-        dryRatioSlider.setProgress(AudioConfig.dryRatio);
-        // This reverses the division in the listener: wetRatio 2.5 puts the slider at 250.
-        float scaledWetRatio = AudioConfig.wetRatio * 100.0f;
-        frequencySlider.setProgress(scaledWetRatio);
-        bitDepthSlider.setProgress(AudioConfig.bitDepthCode);
-        frequencyText.setText(AudioConfig.wetRatio + "Hz");
+        chorusGainInSlider.setProgress(AudioConfig.chorusGainIn);
+        cutoffSlider.setProgress(AudioConfig.chorusDelay);
+        chorusDecaySlider.setProgress(AudioConfig.chorusDecay);
+        // This reverses the division in the listener: chorusSpeed 2.5 puts the slider at 250.
+        float scaledChorusSpeed = AudioConfig.chorusSpeed * 100.0f;
+        frequencySlider.setProgress(scaledChorusSpeed);
+        bitDepthSlider.setProgress(AudioConfig.chorusDepth);
+        frequencyText.setText(AudioConfig.chorusSpeed + "Hz");
 
-        // trimArgs must be non-null. A value other than "-t" or "-s" leaves both radios as they
+        // chorusModulation must be non-null. A value other than "-t" or "-s" leaves both radios as they
         // were.
-        if (AudioConfig.trimArgs.equals("-t")) {
+        if (AudioConfig.chorusModulation.equals("-t")) {
             tRadio.setChecked(true);
             sRadio.setChecked(false);
-        } else if (AudioConfig.trimArgs.equals("-s")) {
+        } else if (AudioConfig.chorusModulation.equals("-s")) {
             tRadio.setChecked(false);
             sRadio.setChecked(true);
         }

@@ -80,7 +80,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                     super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
-                AudioConfig.reverbRatio = (progressFloat);
+                AudioConfig.phaserGainIn = (progressFloat);
             }
         });
 
@@ -90,7 +90,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                     super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
-                AudioConfig.echoRatio = (progressFloat);
+                AudioConfig.phaserGainOut = (progressFloat);
             }
         });
 
@@ -100,7 +100,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                     super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
-                AudioConfig.speedFactor = (progressFloat);
+                AudioConfig.phaserDelay = (progressFloat);
             }
         });
 
@@ -110,7 +110,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                     super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
-                AudioConfig.delayRatio = (progressFloat);
+                AudioConfig.phaserDecay = (progressFloat);
             }
         });
 
@@ -120,7 +120,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                     super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
-                AudioConfig.mixRatio = (progressFloat);
+                AudioConfig.phaserSpeed = (progressFloat);
             }
         });
     }
@@ -132,18 +132,18 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
 
         // Restores each bar from the static AudioConfig fields, so a new instance shows the values
         // already stored.
-        reverbSeekBar.setProgress(AudioConfig.reverbRatio);
-        echoSeekBar.setProgress(AudioConfig.echoRatio);
-        speedSeekBar.setProgress(AudioConfig.speedFactor);
-        delaySeekBar.setProgress(AudioConfig.delayRatio);
-        mixSeekBar.setProgress(AudioConfig.mixRatio);
+        reverbSeekBar.setProgress(AudioConfig.phaserGainIn);
+        echoSeekBar.setProgress(AudioConfig.phaserGainOut);
+        speedSeekBar.setProgress(AudioConfig.phaserDelay);
+        delaySeekBar.setProgress(AudioConfig.phaserDecay);
+        mixSeekBar.setProgress(AudioConfig.phaserSpeed);
 
-        // stretchArgs must be non-null or equals throws. Any value other than "-t" or "-s" leaves
+        // phaserModulation must be non-null or equals throws. Any value other than "-t" or "-s" leaves
         // both radios as laid out.
-        if (AudioConfig.stretchArgs.equals("-t")) {
+        if (AudioConfig.phaserModulation.equals("-t")) {
             tRadio.setChecked(true);
             sRadio.setChecked(false);
-        } else if (AudioConfig.stretchArgs.equals("-s")) {
+        } else if (AudioConfig.phaserModulation.equals("-s")) {
             tRadio.setChecked(false);
             sRadio.setChecked(true);
         }
@@ -154,11 +154,11 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
         // Only the two radio ids change state; any other id is ignored.
         switch (view.getId()) {
             case R.id.radioT:
-                AudioConfig.stretchArgs = "-t";
+                AudioConfig.phaserModulation = "-t";
                 break;
 
             case R.id.radioS:
-                AudioConfig.stretchArgs = "-s";
+                AudioConfig.phaserModulation = "-s";
                 break;
         }
     }

@@ -12,11 +12,11 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Binds two sliders to minDuration and fadeInMs, both stored as integer progress.
+ * Binds two sliders to overdriveGain and overdriveColour, both stored as integer progress.
  */
 public class TwoSliderFragment extends BaseSettingsFragment {
-    public TextView minDurationLabel;
-    public BubbleSeekBar minDurationSlider;
+    public TextView overdriveGainLabel;
+    public BubbleSeekBar overdriveGainSlider;
     public TextView fadeInLabel;
     public BubbleSeekBar fadeInSlider;
 
@@ -31,8 +31,8 @@ public class TwoSliderFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_two_slider, viewGroup, false);
 
-        minDurationLabel = rootView.findViewById(R.id.d_slider_label);
-        minDurationSlider = rootView.findViewById(R.id.d_slider_seek_bar);
+        overdriveGainLabel = rootView.findViewById(R.id.d_slider_label);
+        overdriveGainSlider = rootView.findViewById(R.id.d_slider_seek_bar);
         fadeInLabel = rootView.findViewById(R.id.e_slider_label);
         fadeInSlider = rootView.findViewById(R.id.e_slider_seek_bar);
 
@@ -45,8 +45,8 @@ public class TwoSliderFragment extends BaseSettingsFragment {
         // this class sets them only when initViews runs.
         super.initViews();
 
-        minDurationSlider.setProgress(AudioConfig.minDuration);
-        fadeInSlider.setProgress(AudioConfig.fadeInMs);
+        overdriveGainSlider.setProgress(AudioConfig.overdriveGain);
+        fadeInSlider.setProgress(AudioConfig.overdriveColour);
 
     }
 
@@ -55,17 +55,17 @@ public class TwoSliderFragment extends BaseSettingsFragment {
         // Listeners are attached once. They need onCreateView to have assigned both sliders.
         super.initListeners();
 
-        minDurationSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        overdriveGainSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.minDuration = progress;
+                AudioConfig.overdriveGain = progress;
             }
         });
 
         fadeInSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.fadeInMs = progress;
+                AudioConfig.overdriveColour = progress;
             }
         });
     }

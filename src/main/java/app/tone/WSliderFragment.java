@@ -11,7 +11,7 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Binds one slider to AudioConfig.silenceMs, looking up the single_slider_seek_bar id inside its
+ * Binds one slider to AudioConfig.delayPosition, looking up the single_slider_seek_bar id inside its
  * own layout.
  */
 public class WSliderFragment extends BaseSettingsFragment {
@@ -45,14 +45,14 @@ public class WSliderFragment extends BaseSettingsFragment {
 
         // Set before the listener below is attached, so this position does not go through the new
         // listener.
-        silenceSlider.setProgress(AudioConfig.silenceMs);
+        silenceSlider.setProgress(AudioConfig.delayPosition);
 
         // Replaced on every refresh. Only the integer progress is stored; the float value is
         // dropped.
         silenceSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.silenceMs = progress;
+                AudioConfig.delayPosition = progress;
             }
 
             @Override

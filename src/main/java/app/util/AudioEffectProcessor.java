@@ -25,9 +25,9 @@ public class AudioEffectProcessor {
 				// Each SoundTouch case builds its own instance and calls close() after processFile(). New cases
 				// should keep the same order and not share an instance.
 				SoundTouch st1 = new SoundTouch();
-				// panValue is read from AudioConfig at call time, so this effect follows whatever
+				// pitchEffectSemiTones is read from AudioConfig at call time, so this effect follows whatever
 				// the shared config holds at that moment.
-				st1.setPitchSemiTones(AudioConfig.panValue);
+				st1.setPitchSemiTones(AudioConfig.pitchEffectSemiTones);
 				code = st1.processFile(input, output);
 				st1.close();
 				break;
@@ -103,19 +103,19 @@ public class AudioEffectProcessor {
 			case REVERB:
 				// The native calls take every numeric setting as a string, so each value is
 				// concatenated with "". For example, 0.8f becomes "0.8".
-				code = AudioMixJni.getInstance().adoReverb(input, output, AudioConfig.lowThreshold + "", AudioConfig.highThreshold + "", AudioConfig.maxLevel + "", AudioConfig.baseOffset + "", AudioConfig.startOffset + "");
+				code = AudioMixJni.getInstance().adoReverb(input, output, AudioConfig.reverbReverberance + "", AudioConfig.reverbDamping + "", AudioConfig.reverbRoomScale + "", AudioConfig.reverbStereoDepth + "", AudioConfig.reverbPreDelay + "");
 				break;
 			case BASS:
-				code = AudioMixJni.getInstance().adoBass(input, output, AudioConfig.maxDb + "");
+				code = AudioMixJni.getInstance().adoBass(input, output, AudioConfig.bassGainDb + "");
 				break;
 			case TREBLE:
-				code = AudioMixJni.getInstance().adoTreble(input, output, AudioConfig.minDb + "");
+				code = AudioMixJni.getInstance().adoTreble(input, output, AudioConfig.trebleGainDb + "");
 				break;
 			case TREMOLO:
-				code = AudioMixJni.getInstance().adoTremolo(input, output, AudioConfig.gainScale + "", AudioConfig.fadeMs + "");
+				code = AudioMixJni.getInstance().adoTremolo(input, output, AudioConfig.tremoloSpeed + "", AudioConfig.tremoloDepth + "");
 				break;
 			case OVERDRIVE:
-				code = AudioMixJni.getInstance().adoOverdrive(input, output, AudioConfig.minDuration + "", AudioConfig.fadeInMs + "");
+				code = AudioMixJni.getInstance().adoOverdrive(input, output, AudioConfig.overdriveGain + "", AudioConfig.overdriveColour + "");
 				break;
 			case EARWAX:
 				code = AudioMixJni.getInstance().adoEarwax(input, output);
@@ -123,25 +123,25 @@ public class AudioEffectProcessor {
 			case ECHO:
 				// Any existing output file is removed before the echo call runs.
 				FileUtils.deleteFile(output);
-				code = AudioMixJni.getInstance().adoEcho(input, output, AudioConfig.attackRatio + "", AudioConfig.releaseRatio + "", AudioConfig.bufferMs + "", AudioConfig.smoothRatio +
+				code = AudioMixJni.getInstance().adoEcho(input, output, AudioConfig.echoGainIn + "", AudioConfig.echoGainOut + "", AudioConfig.echoDelay + "", AudioConfig.echoDecay +
 						"");
 				break;
 			case CHORUS:
 				// The second setting is passed as the fixed literal "0.9" and does not come from
 				// AudioConfig.
-				code = AudioMixJni.getInstance().adoChorus(input, output, AudioConfig.fadeRatio + "", "0.9", AudioConfig.cutoffHz + "", AudioConfig.dryRatio + "", AudioConfig
-						.wetRatio + "", AudioConfig.bitDepthCode + "", AudioConfig.trimArgs);
+				code = AudioMixJni.getInstance().adoChorus(input, output, AudioConfig.chorusGainIn + "", "0.9", AudioConfig.chorusDelay + "", AudioConfig.chorusDecay + "", AudioConfig
+						.chorusSpeed + "", AudioConfig.chorusDepth + "", AudioConfig.chorusModulation);
 				break;
 			case DELAY:
-				code = AudioMixJni.getInstance().adoDelay(input, output, AudioConfig.silenceMs + "");
+				code = AudioMixJni.getInstance().adoDelay(input, output, AudioConfig.delayPosition + "");
 				break;
 			case PHASER:
-				code = AudioMixJni.getInstance().adoPhaser(input, output, AudioConfig.reverbRatio + "", AudioConfig.echoRatio + "", AudioConfig.speedFactor + "", AudioConfig
-						.delayRatio + "", AudioConfig.mixRatio + "", AudioConfig.stretchArgs + "");
+				code = AudioMixJni.getInstance().adoPhaser(input, output, AudioConfig.phaserGainIn + "", AudioConfig.phaserGainOut + "", AudioConfig.phaserDelay + "", AudioConfig
+						.phaserDecay + "", AudioConfig.phaserSpeed + "", AudioConfig.phaserModulation + "");
 				break;
 			case FLANGER:
-				code = AudioMixJni.getInstance().adoFlanger(input, output, AudioConfig.anchorMs + "", AudioConfig.sampleChannels + "", AudioConfig.loopCount + "", AudioConfig
-						.pitchCents + "", AudioConfig.eqGain + "", AudioConfig.windowShape + "", AudioConfig.tempoPercent + "", AudioConfig.fadeCurve + "");
+				code = AudioMixJni.getInstance().adoFlanger(input, output, AudioConfig.flangerDelay + "", AudioConfig.flangerDepth + "", AudioConfig.flangerRegen + "", AudioConfig
+						.flangerWidth + "", AudioConfig.flangerSpeed + "", AudioConfig.flangerShape + "", AudioConfig.flangerPhase + "", AudioConfig.flangerInterpolation + "");
 				break;
 			case FADE:
 				code = AudioMixJni.getInstance().adoFade(input, output, AudioConfig.fadeType, AudioConfig.fadeInSec + "", AudioConfig.fadeOutSec + "");
@@ -150,13 +150,13 @@ public class AudioEffectProcessor {
 				code = AudioMixJni.getInstance().adoRiaa(input, output);
 				break;
 			case EQUALIZER:
-				code = AudioMixJni.getInstance().adoEqualizer(input, output, AudioConfig.pollIntervalMs + "", AudioConfig.zoomMin + "", AudioConfig.smoothWindow + "");
+				code = AudioMixJni.getInstance().adoEqualizer(input, output, AudioConfig.eqFrequency + "", AudioConfig.eqWidth + "", AudioConfig.eqGainDb + "");
 				break;
 			case HIGHPASS:
-				code = AudioMixJni.getInstance().adoHighpass(input, output, AudioConfig.frameSize + "", AudioConfig.zoomStep + "");
+				code = AudioMixJni.getInstance().adoHighpass(input, output, AudioConfig.highpassFrequency + "", AudioConfig.highpassWidth + "");
 				break;
 			case LOWPASS:
-				code = AudioMixJni.getInstance().adoLowpass(input, output, AudioConfig.hopSize + "", AudioConfig.overlap + "");
+				code = AudioMixJni.getInstance().adoLowpass(input, output, AudioConfig.lowpassFrequency + "", AudioConfig.lowpassWidth + "");
 				break;
 			case GARAGE:
 				// These assignments overwrite the shared AudioConfig fields before they are passed

@@ -47,18 +47,18 @@ public class DialogsTest {
 
     // AudioConfig is process-wide: the tests put back what they change.
     final float outputGain = AudioConfig.outputGain;
-    final int bufferMs = AudioConfig.bufferMs;
-    final float minDb = AudioConfig.minDb;
+    final int echoDelay = AudioConfig.echoDelay;
+    final float trebleGainDb = AudioConfig.trebleGainDb;
     final EffectType defaultMode = AudioConfig.defaultMode;
-    final String stretchArgs = AudioConfig.stretchArgs;
+    final String phaserModulation = AudioConfig.phaserModulation;
 
     @After
     public void restoreConfig() {
         AudioConfig.outputGain = outputGain;
-        AudioConfig.bufferMs = bufferMs;
-        AudioConfig.minDb = minDb;
+        AudioConfig.echoDelay = echoDelay;
+        AudioConfig.trebleGainDb = trebleGainDb;
         AudioConfig.defaultMode = defaultMode;
-        AudioConfig.stretchArgs = stretchArgs;
+        AudioConfig.phaserModulation = phaserModulation;
     }
 
     /** Moves a bar one step to the right as a user does with the D-pad. */
@@ -88,7 +88,7 @@ public class DialogsTest {
 
     @Test
     public void effectPickerOpensTheSettingsWhoseConfirmAppliesTheEffect() {
-        AudioConfig.bufferMs = 80;
+        AudioConfig.echoDelay = 80;
         EffectType[] picked = {null};
         EffectDialog effects = EffectDialog.newInstance();
         effects.setEffectListener(type -> picked[0] = type);
@@ -99,7 +99,7 @@ public class DialogsTest {
         QuadSeekDialog echo = (QuadSeekDialog) ShadowDialog.getLatestDialog();
         assertTrue(echo.isShowing());
         nudge(echo.bufferBar);
-        assertEquals(180, AudioConfig.bufferMs);
+        assertEquals(180, AudioConfig.echoDelay);
         assertNull(picked[0]);
 
         echo.confirmButton.performClick();
@@ -109,9 +109,9 @@ public class DialogsTest {
 
     @Test
     public void settingsPagesWriteTheFieldsTheirEffectsRead() {
-        AudioConfig.bufferMs = 80;
-        AudioConfig.minDb = -20f;
-        float highPassWidth = AudioConfig.zoomStep;
+        AudioConfig.echoDelay = 80;
+        AudioConfig.trebleGainDb = -20f;
+        float highPassWidth = AudioConfig.highpassWidth;
         FourSliderFragment echo = new FourSliderFragment();
         SingleSliderFragment2 treble = SingleSliderFragment2.newInstance();
         TransformFragment transform = TransformFragment.newInstance();
@@ -120,21 +120,21 @@ public class DialogsTest {
                 .add(android.R.id.content, transform).commitNow();
 
         nudge(echo.bufferSlider);
-        assertEquals(180, AudioConfig.bufferMs);
-        assertEquals(highPassWidth, AudioConfig.zoomStep, 0f);
-        nudge(treble.minDbSlider);
-        assertEquals(-18f, AudioConfig.minDb, 0.001f);
+        assertEquals(180, AudioConfig.echoDelay);
+        assertEquals(highPassWidth, AudioConfig.highpassWidth, 0f);
+        nudge(treble.trebleGainDbSlider);
+        assertEquals(-18f, AudioConfig.trebleGainDb, 0.001f);
 
         // The stretch radios set the stretch mode, not the trim mode; the phaser dialog opens on it.
-        String trimArgs = AudioConfig.trimArgs;
+        String chorusModulation = AudioConfig.chorusModulation;
         transform.sRadio.performClick();
-        assertEquals("-s", AudioConfig.stretchArgs);
+        assertEquals("-s", AudioConfig.phaserModulation);
         RadioSeekDialog phaser = new RadioSeekDialog(activity);
         phaser.setConfirmVisible(true);
         assertTrue(phaser.sendRadio.isChecked());
         phaser.tapRadio.performClick();
-        assertEquals("-t", AudioConfig.stretchArgs);
-        assertEquals(trimArgs, AudioConfig.trimArgs);
+        assertEquals("-t", AudioConfig.phaserModulation);
+        assertEquals(chorusModulation, AudioConfig.chorusModulation);
     }
 
     @Test

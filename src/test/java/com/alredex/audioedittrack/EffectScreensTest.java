@@ -49,12 +49,12 @@ public class EffectScreensTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     // AudioConfig is process-wide: the tests put back what they change.
-    final float maxDb = AudioConfig.maxDb;
+    final float bassGainDb = AudioConfig.bassGainDb;
     final int noiseReduceMode = AudioConfig.noiseReduceMode;
 
     @After
     public void restoreConfig() {
-        AudioConfig.maxDb = maxDb;
+        AudioConfig.bassGainDb = bassGainDb;
         AudioConfig.noiseReduceMode = noiseReduceMode;
         AudioMixJni.setKeyForTest(null);
         StoragePaths.setShowHints(true);
@@ -128,9 +128,9 @@ public class EffectScreensTest {
         shadowOf(getMainLooper()).idle();
         SingleSliderFragment page = (SingleSliderFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.effect_settings_container);
-        float gain = AudioConfig.maxDb;
+        float gain = AudioConfig.bassGainDb;
         page.seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-        assertTrue(AudioConfig.maxDb < gain);
+        assertTrue(AudioConfig.bassGainDb < gain);
         screen.findViewById(R.id.effect_export_button).performClick();
         assertProcessed(screen, "result_effect_adjust_outpath", in);
     }
