@@ -13,7 +13,7 @@ import com.xw.repo.BubbleSeekBar;
  * Holds two bars. tremoloSpeed takes the float progress, and tremoloDepth takes the whole-number progress.
  */
 public class DualSeekDialog extends ActionDialog {
-    public BubbleSeekBar tremoloSpeedBar, fadeBar;
+    public BubbleSeekBar tremoloSpeedBar, tremoloDepthBar;
 
 
     public DualSeekDialog(Context context) {
@@ -42,7 +42,7 @@ public class DualSeekDialog extends ActionDialog {
 
             }
         });
-        fadeBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        tremoloDepthBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Uses the int progress, so any fraction is dropped.
@@ -66,13 +66,13 @@ public class DualSeekDialog extends ActionDialog {
         super.findViews();
         tremoloSpeedBar = rootView.findViewById(R.id.seek_o);
         // Dialog.findViewById searches the dialog's whole window, not only root.
-        fadeBar = findViewById(R.id.seek_p);
+        tremoloDepthBar = findViewById(R.id.seek_p);
     }
 
     @Override
     public void onContentReady() {
         tremoloSpeedBar.setProgress(AudioConfig.tremoloSpeed);
-        fadeBar.setProgress(AudioConfig.tremoloDepth);
+        tremoloDepthBar.setProgress(AudioConfig.tremoloDepth);
         show();
     }
 

@@ -15,13 +15,13 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class LabeledSeekDialog extends ActionDialog {
 
-    public BubbleSeekBar pollIntervalBar;
+    public BubbleSeekBar eqFrequencyBar;
 
     public BubbleSeekBar eqWidthBar;
 
     public BubbleSeekBar eqGainDbBar;
 
-    public TextView pollIntervalText;
+    public TextView eqFrequencyText;
 
     public TextView eqWidthText;
 
@@ -43,7 +43,7 @@ public class LabeledSeekDialog extends ActionDialog {
     public void bindListeners() {
         // The bars stay null until findViews runs, so that must come first.
         super.bindListeners();
-        pollIntervalBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        eqFrequencyBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Stores the int progress; eqWidth below takes the float value instead.
@@ -93,8 +93,8 @@ public class LabeledSeekDialog extends ActionDialog {
         super.findViews();
         // findViewById returns null for an id that is not in this layout, and the later
         // setProgress calls would then throw.
-        pollIntervalText = rootView.findViewById(R.id.eq_frequency_text);
-        pollIntervalBar = rootView.findViewById(R.id.eq_frequency_bar);
+        eqFrequencyText = rootView.findViewById(R.id.eq_frequency_text);
+        eqFrequencyBar = rootView.findViewById(R.id.eq_frequency_bar);
         eqWidthText = rootView.findViewById(R.id.eq_width_text);
         eqWidthBar = rootView.findViewById(R.id.eq_width_bar);
         eqGainDbText = rootView.findViewById(R.id.eq_gain_text);
@@ -104,7 +104,7 @@ public class LabeledSeekDialog extends ActionDialog {
     @Override
     public void onContentReady() {
         // show runs only after all three bars hold their current values.
-        pollIntervalBar.setProgress(AudioConfig.eqFrequency);
+        eqFrequencyBar.setProgress(AudioConfig.eqFrequency);
         eqWidthBar.setProgress(AudioConfig.eqWidth);
         eqGainDbBar.setProgress(AudioConfig.eqGainDb);
         show();

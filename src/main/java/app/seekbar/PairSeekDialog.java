@@ -17,8 +17,8 @@ import com.xw.repo.BubbleSeekBar;
 public class PairSeekDialog extends ActionDialog {
     public TextView overdriveGainLabel;
     public BubbleSeekBar overdriveGainBar;
-    public TextView fadeInLabel;
-    public BubbleSeekBar fadeInBar;
+    public TextView overdriveColourLabel;
+    public BubbleSeekBar overdriveColourBar;
 
     public PairSeekDialog(Context context) {
         super(context);
@@ -38,7 +38,7 @@ public class PairSeekDialog extends ActionDialog {
                 AudioConfig.overdriveGain = progress;
             }
         });
-        fadeInBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        overdriveColourBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.overdriveColour = progress;
@@ -51,15 +51,15 @@ public class PairSeekDialog extends ActionDialog {
         super.findViews();
         overdriveGainLabel = rootView.findViewById(R.id.stepper_d_label);
         overdriveGainBar = rootView.findViewById(R.id.seek_d);
-        fadeInLabel = rootView.findViewById(R.id.stepper_e_label);
-        fadeInBar = rootView.findViewById(R.id.seek_e);
+        overdriveColourLabel = rootView.findViewById(R.id.stepper_e_label);
+        overdriveColourBar = rootView.findViewById(R.id.seek_e);
     }
 
     @Override
     public void onContentReady() {
         // Seeds both bars from the current config before the dialog is shown.
         overdriveGainBar.setProgress(AudioConfig.overdriveGain);
-        fadeInBar.setProgress(AudioConfig.overdriveColour);
+        overdriveColourBar.setProgress(AudioConfig.overdriveColour);
         show();
     }
 

@@ -15,13 +15,13 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class QuadSeekDialog extends ActionDialog {
 
-    public BubbleSeekBar attackBar;
+    public BubbleSeekBar echoGainInBar;
 
-    public BubbleSeekBar releaseBar;
+    public BubbleSeekBar echoGainOutBar;
 
-    public BubbleSeekBar bufferBar;
+    public BubbleSeekBar echoDelayBar;
 
-    public BubbleSeekBar smoothBar;
+    public BubbleSeekBar echoDecayBar;
 
     public QuadSeekDialog(Context context) {
         super(context);
@@ -39,7 +39,7 @@ public class QuadSeekDialog extends ActionDialog {
     public void bindListeners() {
         // All four bars stay null until findViews runs, so that must come first.
         super.bindListeners();
-        attackBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        echoGainInBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.echoGainIn = progressFloat;
@@ -53,7 +53,7 @@ public class QuadSeekDialog extends ActionDialog {
             public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        releaseBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        echoGainOutBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.echoGainOut = progressFloat;
@@ -67,7 +67,7 @@ public class QuadSeekDialog extends ActionDialog {
             public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        bufferBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        echoDelayBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // echoDelay keeps the int progress and drops any fraction, while the three ratio
@@ -83,7 +83,7 @@ public class QuadSeekDialog extends ActionDialog {
             public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        smoothBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        echoDecayBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.echoDecay = progressFloat;
@@ -102,19 +102,19 @@ public class QuadSeekDialog extends ActionDialog {
     @Override
     public void findViews() {
         super.findViews();
-        attackBar = rootView.findViewById(R.id.echo_gain_in_bar);
-        releaseBar = rootView.findViewById(R.id.echo_gain_out_bar);
-        bufferBar = rootView.findViewById(R.id.echo_delay_bar);
-        smoothBar = rootView.findViewById(R.id.echo_decay_bar);
+        echoGainInBar = rootView.findViewById(R.id.echo_gain_in_bar);
+        echoGainOutBar = rootView.findViewById(R.id.echo_gain_out_bar);
+        echoDelayBar = rootView.findViewById(R.id.echo_delay_bar);
+        echoDecayBar = rootView.findViewById(R.id.echo_decay_bar);
     }
 
     @Override
     public void onContentReady() {
         // Each bar starts from the current AudioConfig value before the dialog is shown.
-        attackBar.setProgress(AudioConfig.echoGainIn);
-        releaseBar.setProgress(AudioConfig.echoGainOut);
-        bufferBar.setProgress(AudioConfig.echoDelay);
-        smoothBar.setProgress(AudioConfig.echoDecay);
+        echoGainInBar.setProgress(AudioConfig.echoGainIn);
+        echoGainOutBar.setProgress(AudioConfig.echoGainOut);
+        echoDelayBar.setProgress(AudioConfig.echoDelay);
+        echoDecayBar.setProgress(AudioConfig.echoDecay);
         show();
     }
 }

@@ -17,9 +17,9 @@ import com.xw.repo.BubbleSeekBar;
  * strings.
  */
 public class RadioSeekDialog extends ActionDialog implements View.OnClickListener{
-    public BubbleSeekBar reverbBar,echoBar,speedBar,delayBar,mixBar;
-    public TextView reverbLabel, echoLabel, speedLabel, delayLabel;
-    public RadioButton tapRadio, sendRadio;
+    public BubbleSeekBar phaserGainInBar,phaserGainOutBar,phaserDelayBar,phaserDecayBar,phaserSpeedBar;
+    public TextView phaserGainInLabel, phaserGainOutLabel, phaserDelayLabel, phaserDecayLabel;
+    public RadioButton triangleRadio, sineRadio;
 
     public RadioSeekDialog(Context context) {
         super(context);
@@ -30,9 +30,9 @@ public class RadioSeekDialog extends ActionDialog implements View.OnClickListene
     @Override
     public void setListeners() {
         super.setListeners();
-        tapRadio.setOnClickListener(this);
-        sendRadio.setOnClickListener(this);
-        reverbBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        triangleRadio.setOnClickListener(this);
+        sineRadio.setOnClickListener(this);
+        phaserGainInBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
@@ -41,28 +41,28 @@ public class RadioSeekDialog extends ActionDialog implements View.OnClickListene
                 AudioConfig.phaserGainIn = progressFloat;
             }
         });
-        echoBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        phaserGainOutBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
                 AudioConfig.phaserGainOut = progressFloat;
             }
         });
-        speedBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        phaserDelayBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
                 AudioConfig.phaserDelay = progressFloat;
             }
         });
-        delayBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        phaserDecayBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
                 AudioConfig.phaserDecay = progressFloat;
             }
         });
-        mixBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        phaserSpeedBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 super.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser);
@@ -74,36 +74,36 @@ public class RadioSeekDialog extends ActionDialog implements View.OnClickListene
     @Override
     public void findViews() {
         super.findViews();
-        reverbLabel = rootView.findViewById(R.id.trim_s_label);
-        echoLabel = rootView.findViewById(R.id.trim_e_label);
+        phaserGainInLabel = rootView.findViewById(R.id.trim_s_label);
+        phaserGainOutLabel = rootView.findViewById(R.id.trim_e_label);
         // Lookups are not in field order. Each view is matched only by its id, so the bar-to-field
         // pairing lives in setListeners.
-        speedBar = rootView.findViewById(R.id.arg_b);
-        speedLabel = rootView.findViewById(R.id.stretch_speed_label);
-        delayBar = rootView.findViewById(R.id.arg_z);
-        delayLabel = rootView.findViewById(R.id.stretch_scale_label);
-        mixBar = rootView.findViewById(R.id.arg_a);
-        tapRadio = rootView.findViewById(R.id.rb_tap_mode);
-        sendRadio = rootView.findViewById(R.id.rb_simple_mode);
-        reverbBar = rootView.findViewById(R.id.arg_x);
-        echoBar = rootView.findViewById(R.id.arg_y);
+        phaserDelayBar = rootView.findViewById(R.id.arg_b);
+        phaserDelayLabel = rootView.findViewById(R.id.stretch_speed_label);
+        phaserDecayBar = rootView.findViewById(R.id.arg_z);
+        phaserDecayLabel = rootView.findViewById(R.id.stretch_scale_label);
+        phaserSpeedBar = rootView.findViewById(R.id.arg_a);
+        triangleRadio = rootView.findViewById(R.id.rb_tap_mode);
+        sineRadio = rootView.findViewById(R.id.rb_simple_mode);
+        phaserGainInBar = rootView.findViewById(R.id.arg_x);
+        phaserGainOutBar = rootView.findViewById(R.id.arg_y);
     }
 
     @Override
     public void onContentReady() {
-        reverbBar.setProgress(AudioConfig.phaserGainIn);
-        echoBar.setProgress(AudioConfig.phaserGainOut);
-        speedBar.setProgress(AudioConfig.phaserDelay);
-        delayBar.setProgress(AudioConfig.phaserDecay);
-        mixBar.setProgress(AudioConfig.phaserSpeed);
+        phaserGainInBar.setProgress(AudioConfig.phaserGainIn);
+        phaserGainOutBar.setProgress(AudioConfig.phaserGainOut);
+        phaserDelayBar.setProgress(AudioConfig.phaserDelay);
+        phaserDecayBar.setProgress(AudioConfig.phaserDecay);
+        phaserSpeedBar.setProgress(AudioConfig.phaserSpeed);
 
         // Any value other than "-t" or "-s" leaves both radio buttons as the layout sets them.
         if (AudioConfig.phaserModulation.equals("-t")){
-            tapRadio.setChecked(true);
-            sendRadio.setChecked(false);
+            triangleRadio.setChecked(true);
+            sineRadio.setChecked(false);
         }else if (AudioConfig.phaserModulation.equals("-s")){
-            tapRadio.setChecked(false);
-            sendRadio.setChecked(true);
+            triangleRadio.setChecked(false);
+            sineRadio.setChecked(true);
         }
         show();
     }

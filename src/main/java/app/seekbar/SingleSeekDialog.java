@@ -14,7 +14,7 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class SingleSeekDialog extends ActionDialog {
 
-    public BubbleSeekBar silenceBar;
+    public BubbleSeekBar delayPositionBar;
 
     public SingleSeekDialog(Context context) {
         super(context);
@@ -30,9 +30,9 @@ public class SingleSeekDialog extends ActionDialog {
 
     @Override
     public void bindListeners() {
-        // silenceBar stays null until findViews runs, so that must come first.
+        // delayPositionBar stays null until findViews runs, so that must come first.
         super.bindListeners();
-        silenceBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        delayPositionBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.delayPosition = progress;
@@ -51,12 +51,12 @@ public class SingleSeekDialog extends ActionDialog {
     @Override
     public void findViews() {
         super.findViews();
-        silenceBar = rootView.findViewById(R.id.effect_seek_bar);
+        delayPositionBar = rootView.findViewById(R.id.effect_seek_bar);
     }
 
     @Override
     public void onContentReady() {
-        silenceBar.setProgress(AudioConfig.delayPosition);
+        delayPositionBar.setProgress(AudioConfig.delayPosition);
         show();
     }
 }

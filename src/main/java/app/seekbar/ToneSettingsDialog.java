@@ -17,21 +17,21 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class ToneSettingsDialog extends ActionDialog implements View.OnClickListener {
 
-    public RadioButton tButton;
+    public RadioButton triangleButton;
 
-    public RadioButton sButton;
+    public RadioButton sineButton;
 
     public TextView chorusSpeedText;
 
     public BubbleSeekBar chorusGainInBar;
 
-    public BubbleSeekBar cutoffBar;
+    public BubbleSeekBar chorusDelayBar;
 
     public BubbleSeekBar chorusDecayBar;
 
     public BubbleSeekBar chorusSpeedBar;
 
-    public BubbleSeekBar bitDepthBar;
+    public BubbleSeekBar chorusDepthBar;
 
     public ToneSettingsDialog(Context context) {
         super(context);
@@ -48,15 +48,15 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
     @Override
     public void bindListeners() {
         super.bindListeners();
-        tButton.setOnClickListener(this);
-        sButton.setOnClickListener(this);
+        triangleButton.setOnClickListener(this);
+        sineButton.setOnClickListener(this);
         chorusGainInBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.chorusGainIn = progressFloat;
             }
         });
-        cutoffBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        chorusDelayBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Stores the int progress, while chorusGainIn and chorusDecay take the float value.
@@ -78,7 +78,7 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
                 chorusSpeedText.setText(AudioConfig.chorusSpeed + "Hz");
             }
         });
-        bitDepthBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        chorusDepthBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.chorusDepth = progress;
@@ -89,7 +89,7 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // These ids must match the ones findViews gives tButton and sButton. A click on any other
+        // These ids must match the ones findViews gives triangleButton and sineButton. A click on any other
         // id leaves chorusModulation unchanged.
         if (id == R.id.chorus_radio_t) {
             AudioConfig.chorusModulation = "-t";
@@ -102,31 +102,31 @@ public class ToneSettingsDialog extends ActionDialog implements View.OnClickList
     public void findViews() {
         super.findViews();
         chorusGainInBar = rootView.findViewById(R.id.chorus_gain_in_bar);
-        cutoffBar = rootView.findViewById(R.id.chorus_delay_bar);
+        chorusDelayBar = rootView.findViewById(R.id.chorus_delay_bar);
         chorusDecayBar = rootView.findViewById(R.id.chorus_decay_bar);
         chorusSpeedBar = rootView.findViewById(R.id.chorus_speed_bar);
-        bitDepthBar = rootView.findViewById(R.id.chorus_depth_bar);
-        tButton = rootView.findViewById(R.id.chorus_radio_t);
-        sButton = rootView.findViewById(R.id.chorus_radio_s);
+        chorusDepthBar = rootView.findViewById(R.id.chorus_depth_bar);
+        triangleButton = rootView.findViewById(R.id.chorus_radio_t);
+        sineButton = rootView.findViewById(R.id.chorus_radio_s);
         chorusSpeedText = rootView.findViewById(R.id.chorus_speed_text);
     }
 
     @Override
     public void onContentReady() {
         chorusGainInBar.setProgress(AudioConfig.chorusGainIn);
-        cutoffBar.setProgress(AudioConfig.chorusDelay);
+        chorusDelayBar.setProgress(AudioConfig.chorusDelay);
         chorusDecayBar.setProgress(AudioConfig.chorusDecay);
         chorusSpeedBar.setProgress(AudioConfig.chorusSpeed * 100.0f);
-        bitDepthBar.setProgress(AudioConfig.chorusDepth);
+        chorusDepthBar.setProgress(AudioConfig.chorusDepth);
         // The text is set here as well, because otherwise only chorusSpeedBar's listener sets it.
         chorusSpeedText.setText(AudioConfig.chorusSpeed + "Hz");
         // A chorusModulation other than "-t" or "-s" leaves both buttons untouched.
         if (AudioConfig.chorusModulation.equals("-t")) {
-            tButton.setChecked(true);
-            sButton.setChecked(false);
+            triangleButton.setChecked(true);
+            sineButton.setChecked(false);
         } else if (AudioConfig.chorusModulation.equals("-s")) {
-            tButton.setChecked(false);
-            sButton.setChecked(true);
+            triangleButton.setChecked(false);
+            sineButton.setChecked(true);
         }
         show();
     }

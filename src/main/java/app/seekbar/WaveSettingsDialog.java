@@ -26,9 +26,9 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
 
     public RadioButton quaButton;
 
-    public TextView anchorText;
+    public TextView flangerDelayText;
 
-    public BubbleSeekBar anchorBar;
+    public BubbleSeekBar flangerDelayBar;
 
     public TextView flangerDepthText;
 
@@ -38,17 +38,17 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
 
     public BubbleSeekBar flangerRegenBar;
 
-    public TextView pitchText;
+    public TextView flangerWidthText;
 
-    public BubbleSeekBar pitchBar;
+    public BubbleSeekBar flangerWidthBar;
 
     public TextView flangerSpeedText;
 
     public BubbleSeekBar flangerSpeedBar;
 
-    public TextView tempoText;
+    public TextView flangerPhaseText;
 
-    public BubbleSeekBar tempoBar;
+    public BubbleSeekBar flangerPhaseBar;
 
     public WaveSettingsDialog(Context context) {
         super(context);
@@ -70,7 +70,7 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
         sinButton.setOnClickListener(this);
         linButton.setOnClickListener(this);
         quaButton.setOnClickListener(this);
-        anchorBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        flangerDelayBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // The int fields take the int progress and drop any fraction; only flangerSpeed keeps
@@ -114,7 +114,7 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
             public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        pitchBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        flangerWidthBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.flangerWidth = progress;
@@ -142,7 +142,7 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
             public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        tempoBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        flangerPhaseBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.flangerPhase = progress;
@@ -185,18 +185,18 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
     @Override
     public void findViews() {
         super.findViews();
-        anchorText = rootView.findViewById(R.id.flanger_delay_text);
-        anchorBar = rootView.findViewById(R.id.flanger_delay_bar);
+        flangerDelayText = rootView.findViewById(R.id.flanger_delay_text);
+        flangerDelayBar = rootView.findViewById(R.id.flanger_delay_bar);
         flangerDepthText = rootView.findViewById(R.id.flanger_depth_text);
         flangerDepthBar = rootView.findViewById(R.id.flanger_depth_bar);
         flangerRegenText = rootView.findViewById(R.id.flanger_regen_text);
         flangerRegenBar = rootView.findViewById(R.id.flanger_regen_bar);
-        pitchText = rootView.findViewById(R.id.flanger_width_text);
-        pitchBar = rootView.findViewById(R.id.flanger_width_bar);
+        flangerWidthText = rootView.findViewById(R.id.flanger_width_text);
+        flangerWidthBar = rootView.findViewById(R.id.flanger_width_bar);
         flangerSpeedText = rootView.findViewById(R.id.flanger_speed_text);
         flangerSpeedBar = rootView.findViewById(R.id.flanger_speed_bar);
-        tempoText = rootView.findViewById(R.id.flanger_phase_text);
-        tempoBar = rootView.findViewById(R.id.flanger_phase_bar);
+        flangerPhaseText = rootView.findViewById(R.id.flanger_phase_text);
+        flangerPhaseBar = rootView.findViewById(R.id.flanger_phase_bar);
         triButton = rootView.findViewById(R.id.flanger_radio_tri);
         sinButton = rootView.findViewById(R.id.flanger_radio_sin);
         linButton = rootView.findViewById(R.id.flanger_radio_lin);
@@ -206,12 +206,12 @@ public class WaveSettingsDialog extends ActionDialog implements View.OnClickList
     @Override
     public void onContentReady() {
         // Bars are loaded first, then the two button pairs, and show comes last.
-        anchorBar.setProgress(AudioConfig.flangerDelay);
+        flangerDelayBar.setProgress(AudioConfig.flangerDelay);
         flangerDepthBar.setProgress(AudioConfig.flangerDepth);
         flangerRegenBar.setProgress(AudioConfig.flangerRegen);
-        pitchBar.setProgress(AudioConfig.flangerWidth);
+        flangerWidthBar.setProgress(AudioConfig.flangerWidth);
         flangerSpeedBar.setProgress(AudioConfig.flangerSpeed);
-        tempoBar.setProgress(AudioConfig.flangerPhase);
+        flangerPhaseBar.setProgress(AudioConfig.flangerPhase);
         // Each pair is synced on its own. A value matching neither string leaves that pair's
         // buttons untouched.
         if (AudioConfig.flangerShape.equals("sin")) {

@@ -12,7 +12,7 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Two seek bars: tremoloSpeedBar edits tremoloSpeed and fadeBar edits tremoloDepth.
+ * Two seek bars: tremoloSpeedBar edits tremoloSpeed and tremoloDepthBar edits tremoloDepth.
  */
 public class DualSliderFragment extends BaseSettingsFragment {
 
@@ -25,14 +25,14 @@ public class DualSliderFragment extends BaseSettingsFragment {
     }
 
     public BubbleSeekBar tremoloSpeedBar;
-    public BubbleSeekBar fadeBar;
+    public BubbleSeekBar tremoloDepthBar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dual_slider, container, false);
 
         tremoloSpeedBar = view.findViewById(R.id.oSeek);
-        fadeBar = view.findViewById(R.id.pSeek);
+        tremoloDepthBar = view.findViewById(R.id.pSeek);
 
         return view;
     }
@@ -50,7 +50,7 @@ public class DualSliderFragment extends BaseSettingsFragment {
             }
         });
 
-        fadeBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        tremoloDepthBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
@@ -69,6 +69,6 @@ public class DualSliderFragment extends BaseSettingsFragment {
 
         // Both bars start from the stored AudioConfig values.
         tremoloSpeedBar.setProgress(AudioConfig.tremoloSpeed);
-        fadeBar.setProgress(AudioConfig.tremoloDepth);
+        tremoloDepthBar.setProgress(AudioConfig.tremoloDepth);
     }
 }

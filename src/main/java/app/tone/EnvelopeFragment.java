@@ -18,18 +18,18 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class EnvelopeFragment extends BaseSettingsFragment {
 
-    public TextView anchorLabel;
-    public BubbleSeekBar anchorSlider;
+    public TextView flangerDelayLabel;
+    public BubbleSeekBar flangerDelaySlider;
     public TextView flangerDepthLabel;
     public BubbleSeekBar flangerDepthSlider;
     public TextView flangerRegenLabel;
     public BubbleSeekBar flangerRegenSlider;
-    public TextView pitchLabel;
-    public BubbleSeekBar pitchSlider;
+    public TextView flangerWidthLabel;
+    public BubbleSeekBar flangerWidthSlider;
     public TextView flangerSpeedLabel;
     public BubbleSeekBar flangerSpeedSlider;
-    public TextView tempoLabel;
-    public BubbleSeekBar tempoSlider;
+    public TextView flangerPhaseLabel;
+    public BubbleSeekBar flangerPhaseSlider;
     public RadioButton triRadio;
     public RadioButton sinRadio;
     public RadioButton linRadio;
@@ -46,18 +46,18 @@ public class EnvelopeFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_envelope, viewGroup, false);
 
-        anchorLabel = rootView.findViewById(R.id.first);
-        anchorSlider = rootView.findViewById(R.id.first_seek_bar);
+        flangerDelayLabel = rootView.findViewById(R.id.first);
+        flangerDelaySlider = rootView.findViewById(R.id.first_seek_bar);
         flangerDepthLabel = rootView.findViewById(R.id.second);
         flangerDepthSlider = rootView.findViewById(R.id.second_seek_bar);
         flangerRegenLabel = rootView.findViewById(R.id.third);
         flangerRegenSlider = rootView.findViewById(R.id.third_seek_bar);
-        pitchLabel = rootView.findViewById(R.id.fourth);
-        pitchSlider = rootView.findViewById(R.id.fourth_seek_bar);
+        flangerWidthLabel = rootView.findViewById(R.id.fourth);
+        flangerWidthSlider = rootView.findViewById(R.id.fourth_seek_bar);
         flangerSpeedLabel = rootView.findViewById(R.id.fifth);
         flangerSpeedSlider = rootView.findViewById(R.id.fifth_seek_bar);
-        tempoLabel = rootView.findViewById(R.id.sixth);
-        tempoSlider = rootView.findViewById(R.id.sixth_seek_bar);
+        flangerPhaseLabel = rootView.findViewById(R.id.sixth);
+        flangerPhaseSlider = rootView.findViewById(R.id.sixth_seek_bar);
 
         triRadio = rootView.findViewById(R.id.tri_radio);
         sinRadio = rootView.findViewById(R.id.sin_radio);
@@ -72,7 +72,7 @@ public class EnvelopeFragment extends BaseSettingsFragment {
 
         // Listeners are set once, and refreshViews only moves the sliders. Five of the six store
         // the integer progress.
-        anchorSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        flangerDelaySlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.flangerDelay = progress;
@@ -93,7 +93,7 @@ public class EnvelopeFragment extends BaseSettingsFragment {
             }
         });
 
-        pitchSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        flangerWidthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.flangerWidth = progress;
@@ -109,7 +109,7 @@ public class EnvelopeFragment extends BaseSettingsFragment {
             }
         });
 
-        tempoSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        flangerPhaseSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.flangerPhase = progress;
@@ -143,12 +143,12 @@ public class EnvelopeFragment extends BaseSettingsFragment {
     public void refreshViews() {
         super.refreshViews();
 
-        anchorSlider.setProgress(AudioConfig.flangerDelay);
+        flangerDelaySlider.setProgress(AudioConfig.flangerDelay);
         flangerDepthSlider.setProgress(AudioConfig.flangerDepth);
         flangerRegenSlider.setProgress(AudioConfig.flangerRegen);
-        pitchSlider.setProgress(AudioConfig.flangerWidth);
+        flangerWidthSlider.setProgress(AudioConfig.flangerWidth);
         flangerSpeedSlider.setProgress(AudioConfig.flangerSpeed);
-        tempoSlider.setProgress(AudioConfig.flangerPhase);
+        flangerPhaseSlider.setProgress(AudioConfig.flangerPhase);
 
         // This class only reads flangerShape and flangerInterpolation. flangerShape must be non-null, and
         // values other than "sin" and "tri" leave both radios unchanged.

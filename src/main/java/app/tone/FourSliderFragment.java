@@ -11,15 +11,15 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Binds four sliders to AudioConfig. Three store the slider's float value; bufferSlider stores the
+ * Binds four sliders to AudioConfig. Three store the slider's float value; echoDelaySlider stores the
  * integer progress.
  */
 public class FourSliderFragment extends BaseSettingsFragment {
 
-    public BubbleSeekBar attackSlider;
-    public BubbleSeekBar releaseSlider;
-    public BubbleSeekBar bufferSlider;
-    public BubbleSeekBar smoothSlider;
+    public BubbleSeekBar echoGainInSlider;
+    public BubbleSeekBar echoGainOutSlider;
+    public BubbleSeekBar echoDelaySlider;
+    public BubbleSeekBar echoDecaySlider;
 
     public static FourSliderFragment newInstance() {
         Bundle args = new Bundle();
@@ -32,10 +32,10 @@ public class FourSliderFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_four_slider, viewGroup, false);
 
-        attackSlider = rootView.findViewById(R.id.h_slider_seek_bar);
-        releaseSlider = rootView.findViewById(R.id.i_slider_seek_bar);
-        bufferSlider = rootView.findViewById(R.id.k_slider_seek_bar);
-        smoothSlider = rootView.findViewById(R.id.j_slider_seek_bar);
+        echoGainInSlider = rootView.findViewById(R.id.h_slider_seek_bar);
+        echoGainOutSlider = rootView.findViewById(R.id.i_slider_seek_bar);
+        echoDelaySlider = rootView.findViewById(R.id.k_slider_seek_bar);
+        echoDecaySlider = rootView.findViewById(R.id.j_slider_seek_bar);
 
         return rootView;
     }
@@ -45,7 +45,7 @@ public class FourSliderFragment extends BaseSettingsFragment {
         // onCreateView to have assigned the fields first.
         super.initListeners();
 
-        attackSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        echoGainInSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Here progressFloat is the float argument, so echoGainIn keeps
@@ -54,14 +54,14 @@ public class FourSliderFragment extends BaseSettingsFragment {
             }
         });
 
-        releaseSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        echoGainOutSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.echoGainOut = progressFloat;
             }
         });
 
-        bufferSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        echoDelaySlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // The echo delay in whole milliseconds, which the ECHO effect reads.
@@ -69,7 +69,7 @@ public class FourSliderFragment extends BaseSettingsFragment {
             }
         });
 
-        smoothSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        echoDecaySlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.echoDecay = progressFloat;
@@ -81,9 +81,9 @@ public class FourSliderFragment extends BaseSettingsFragment {
     public void refreshViews() {
         super.refreshViews();
 
-        attackSlider.setProgress(AudioConfig.echoGainIn);
-        releaseSlider.setProgress(AudioConfig.echoGainOut);
-        bufferSlider.setProgress(AudioConfig.echoDelay);
-        smoothSlider.setProgress(AudioConfig.echoDecay);
+        echoGainInSlider.setProgress(AudioConfig.echoGainIn);
+        echoGainOutSlider.setProgress(AudioConfig.echoGainOut);
+        echoDelaySlider.setProgress(AudioConfig.echoDelay);
+        echoDecaySlider.setProgress(AudioConfig.echoDecay);
     }
 }

@@ -16,8 +16,8 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class LabeledSliderFragment extends BaseSettingsFragment {
 
-    public TextView pollIntervalLabel;
-    public BubbleSeekBar pollIntervalSlider;
+    public TextView eqFrequencyLabel;
+    public BubbleSeekBar eqFrequencySlider;
     public TextView eqWidthLabel;
     public BubbleSeekBar eqWidthSlider;
     public TextView eqGainDbLabel;
@@ -34,8 +34,8 @@ public class LabeledSliderFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_labeled_slider, viewGroup, false);
 
-        pollIntervalLabel = rootView.findViewById(R.id.g0_slider_label);
-        pollIntervalSlider = rootView.findViewById(R.id.g0_slider_seek_bar);
+        eqFrequencyLabel = rootView.findViewById(R.id.g0_slider_label);
+        eqFrequencySlider = rootView.findViewById(R.id.g0_slider_seek_bar);
         eqWidthLabel = rootView.findViewById(R.id.i0_slider_label);
         eqWidthSlider = rootView.findViewById(R.id.i0_slider_seek_bar);
         eqGainDbLabel = rootView.findViewById(R.id.h0_slider_label);
@@ -55,13 +55,13 @@ public class LabeledSliderFragment extends BaseSettingsFragment {
 
         // Positions are set before the listeners below are replaced, so these calls do not pass
         // through the new listeners.
-        pollIntervalSlider.setProgress(AudioConfig.eqFrequency);
+        eqFrequencySlider.setProgress(AudioConfig.eqFrequency);
         eqWidthSlider.setProgress(AudioConfig.eqWidth);
         eqGainDbSlider.setProgress(AudioConfig.eqGainDb);
 
         // Listeners are recreated on every refresh, and each new one replaces the previous one on
         // the same slider.
-        pollIntervalSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        eqFrequencySlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.eqFrequency = progress;

@@ -19,19 +19,19 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class OscillatorFragment extends BaseSettingsFragment implements View.OnClickListener {
 
-    public BubbleSeekBar waveStepSlider;
-    public BubbleSeekBar waveHeightSlider;
-    public RadioButton lRadio;
-    public RadioButton qRadio;
-    public RadioButton hRadio;
-    public RadioButton tRadio;
-    public RadioButton pRadio;
+    public BubbleSeekBar fadeInSlider;
+    public BubbleSeekBar fadeOutSlider;
+    public RadioButton logarithmicRadio;
+    public RadioButton quarterSineRadio;
+    public RadioButton halfSineRadio;
+    public RadioButton linearRadio;
+    public RadioButton parabolaRadio;
     public Button decrementButton;
     public Button incrementButton;
-    public TextView waveStepText;
+    public TextView fadeInText;
     public Button secondDecrementButton;
     public Button secondIncrementButton;
-    public TextView waveHeightText;
+    public TextView fadeOutText;
 
     public static OscillatorFragment newInstance() {
         Bundle args = new Bundle();
@@ -45,11 +45,11 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
      * chosen one unchecked. Pass one of the five, or none of them ends up checked.
      */
     public void selectOnly(RadioButton selectedRadio) {
-        lRadio.setChecked(false);
-        qRadio.setChecked(false);
-        hRadio.setChecked(false);
-        tRadio.setChecked(false);
-        pRadio.setChecked(false);
+        logarithmicRadio.setChecked(false);
+        quarterSineRadio.setChecked(false);
+        halfSineRadio.setChecked(false);
+        linearRadio.setChecked(false);
+        parabolaRadio.setChecked(false);
         selectedRadio.setChecked(true);
     }
 
@@ -62,14 +62,14 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
                 // increment does nothing. The slider is then moved to match.
                 if (AudioConfig.fadeInSec > 0) {
                     AudioConfig.fadeInSec--;
-                    waveStepSlider.setProgress(AudioConfig.fadeInSec);
+                    fadeInSlider.setProgress(AudioConfig.fadeInSec);
                 }
                 break;
 
             case R.id.increment_button:
                 if (AudioConfig.fadeInSec < 30) {
                     AudioConfig.fadeInSec++;
-                    waveStepSlider.setProgress(AudioConfig.fadeInSec);
+                    fadeInSlider.setProgress(AudioConfig.fadeInSec);
                 }
                 break;
 
@@ -77,14 +77,14 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
                 // Same 0 to 30 bounds, applied to fadeOutSec.
                 if (AudioConfig.fadeOutSec > 0) {
                     AudioConfig.fadeOutSec--;
-                    waveHeightSlider.setProgress(AudioConfig.fadeOutSec);
+                    fadeOutSlider.setProgress(AudioConfig.fadeOutSec);
                 }
                 break;
 
             case R.id.second_increment_button:
                 if (AudioConfig.fadeOutSec < 30) {
                     AudioConfig.fadeOutSec++;
-                    waveHeightSlider.setProgress(AudioConfig.fadeOutSec);
+                    fadeOutSlider.setProgress(AudioConfig.fadeOutSec);
                 }
                 break;
 
@@ -92,23 +92,23 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
             // Each radio sets the visual selection and stores its one-letter code. refreshViews
             // maps the same codes back, so the two lists must stay in step.
             case R.id.radio_l:
-                selectOnly(lRadio);
+                selectOnly(logarithmicRadio);
                 AudioConfig.fadeType = "l";
                 break;
             case R.id.radio_q:
-                selectOnly(qRadio);
+                selectOnly(quarterSineRadio);
                 AudioConfig.fadeType = "q";
                 break;
             case R.id.radio_h:
-                selectOnly(hRadio);
+                selectOnly(halfSineRadio);
                 AudioConfig.fadeType = "h";
                 break;
             case R.id.radio_t:
-                selectOnly(tRadio);
+                selectOnly(linearRadio);
                 AudioConfig.fadeType = "t";
                 break;
             case R.id.radio_p:
-                selectOnly(pRadio);
+                selectOnly(parabolaRadio);
                 AudioConfig.fadeType = "p";
                 break;
             
@@ -119,22 +119,22 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_oscillator, viewGroup, false);
 
-        waveStepSlider = rootView.findViewById(R.id.first_slider);
-        waveHeightSlider = rootView.findViewById(R.id.second_slider);
+        fadeInSlider = rootView.findViewById(R.id.first_slider);
+        fadeOutSlider = rootView.findViewById(R.id.second_slider);
 
-        lRadio = rootView.findViewById(R.id.radio_l);
-        qRadio = rootView.findViewById(R.id.radio_q);
-        hRadio = rootView.findViewById(R.id.radio_h);
-        tRadio = rootView.findViewById(R.id.radio_t);
-        pRadio = rootView.findViewById(R.id.radio_p);
+        logarithmicRadio = rootView.findViewById(R.id.radio_l);
+        quarterSineRadio = rootView.findViewById(R.id.radio_q);
+        halfSineRadio = rootView.findViewById(R.id.radio_h);
+        linearRadio = rootView.findViewById(R.id.radio_t);
+        parabolaRadio = rootView.findViewById(R.id.radio_p);
 
         decrementButton = rootView.findViewById(R.id.decrement_button);
         incrementButton = rootView.findViewById(R.id.increment_button);
-        waveStepText = rootView.findViewById(R.id.first_value_text);
+        fadeInText = rootView.findViewById(R.id.first_value_text);
 
         secondDecrementButton = rootView.findViewById(R.id.second_decrement_button);
         secondIncrementButton = rootView.findViewById(R.id.second_increment_button);
-        waveHeightText = rootView.findViewById(R.id.second_value_text);
+        fadeOutText = rootView.findViewById(R.id.second_value_text);
 
         return rootView;
     }
@@ -146,11 +146,11 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
 
         // Buttons and radios are wired once here. The slider listeners are replaced in each
         // refreshViews.
-        lRadio.setOnClickListener(this);
-        qRadio.setOnClickListener(this);
-        hRadio.setOnClickListener(this);
-        tRadio.setOnClickListener(this);
-        pRadio.setOnClickListener(this);
+        logarithmicRadio.setOnClickListener(this);
+        quarterSineRadio.setOnClickListener(this);
+        halfSineRadio.setOnClickListener(this);
+        linearRadio.setOnClickListener(this);
+        parabolaRadio.setOnClickListener(this);
         decrementButton.setOnClickListener(this);
         incrementButton.setOnClickListener(this);
         secondDecrementButton.setOnClickListener(this);
@@ -162,13 +162,13 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
         super.refreshViews();
 
         // Position is set after the new listener is attached, so the value text shows it at once.
-        waveStepSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        fadeInSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Slider writes are not clamped here; the 0 to 30 bounds apply only to the
                 // buttons. The value text is set only in this callback.
                 AudioConfig.fadeInSec = progress;
-                waveStepText.setText(String.valueOf(AudioConfig.fadeInSec));
+                fadeInText.setText(String.valueOf(AudioConfig.fadeInSec));
             }
 
             @Override
@@ -181,14 +181,14 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
 
             }
         });
-        waveStepSlider.setProgress(AudioConfig.fadeInSec);
+        fadeInSlider.setProgress(AudioConfig.fadeInSec);
 
         
-        waveHeightSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        fadeOutSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.fadeOutSec = progress;
-                waveHeightText.setText(String.valueOf(AudioConfig.fadeOutSec));
+                fadeOutText.setText(String.valueOf(AudioConfig.fadeOutSec));
             }
 
             @Override
@@ -201,20 +201,20 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
 
             }
         });
-        waveHeightSlider.setProgress(AudioConfig.fadeOutSec);
+        fadeOutSlider.setProgress(AudioConfig.fadeOutSec);
         
 
         // fadeType must be non-null. An unknown code leaves the radios as they were.
         if (AudioConfig.fadeType.equals("l")) {
-            selectOnly(lRadio);
+            selectOnly(logarithmicRadio);
         } else if (AudioConfig.fadeType.equals("q")) {
-            selectOnly(qRadio);
+            selectOnly(quarterSineRadio);
         } else if (AudioConfig.fadeType.equals("h")) {
-            selectOnly(hRadio);
+            selectOnly(halfSineRadio);
         } else if (AudioConfig.fadeType.equals("t")) {
-            selectOnly(tRadio);
+            selectOnly(linearRadio);
         } else if (AudioConfig.fadeType.equals("p")) {
-            selectOnly(pRadio);
+            selectOnly(parabolaRadio);
         }
     }
 }

@@ -20,14 +20,14 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
 
 
     public BubbleSeekBar chorusGainInSlider;
-    public BubbleSeekBar cutoffSlider;
+    public BubbleSeekBar chorusDelaySlider;
     public BubbleSeekBar chorusDecaySlider;
     
     public TextView hintText;
     public BubbleSeekBar frequencySlider;
-    public BubbleSeekBar bitDepthSlider;
-    public RadioButton tRadio;
-    public RadioButton sRadio;
+    public BubbleSeekBar chorusDepthSlider;
+    public RadioButton triangleRadio;
+    public RadioButton sineRadio;
     public TextView frequencyText;
 
     public static ToneSettingsFragment newInstance() {
@@ -59,20 +59,20 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
 
         // init ui components
         chorusGainInSlider = rootView.findViewById(R.id.q_slider);
-        cutoffSlider = rootView.findViewById(R.id.t_slider);
+        chorusDelaySlider = rootView.findViewById(R.id.t_slider);
         chorusDecaySlider = rootView.findViewById(R.id.r_slider);
         
         hintText = rootView.findViewById(R.id.hint_text);
         frequencySlider = rootView.findViewById(R.id.frequency_slider);
-        bitDepthSlider = rootView.findViewById(R.id.u_slider);
-        tRadio = rootView.findViewById(R.id.trim_radio_t);
-        sRadio = rootView.findViewById(R.id.radio_s);
+        chorusDepthSlider = rootView.findViewById(R.id.u_slider);
+        triangleRadio = rootView.findViewById(R.id.trim_radio_t);
+        sineRadio = rootView.findViewById(R.id.radio_s);
         frequencyText = rootView.findViewById(R.id.frequency_text);
 
         // Radio clicks are wired here. The slider listeners are set in initListeners, which needs
         // these fields to be assigned already.
-        tRadio.setOnClickListener(this);
-        sRadio.setOnClickListener(this);
+        triangleRadio.setOnClickListener(this);
+        sineRadio.setOnClickListener(this);
 
         return rootView;
     }
@@ -88,7 +88,7 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
             }
         });
 
-        cutoffSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        chorusDelaySlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Stores the integer progress, while chorusGainIn and chorusDecay take the float value.
@@ -115,7 +115,7 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
             }
         });
 
-        bitDepthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        chorusDepthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.chorusDepth = progress;
@@ -128,22 +128,22 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
         super.refreshViews();
 
         chorusGainInSlider.setProgress(AudioConfig.chorusGainIn);
-        cutoffSlider.setProgress(AudioConfig.chorusDelay);
+        chorusDelaySlider.setProgress(AudioConfig.chorusDelay);
         chorusDecaySlider.setProgress(AudioConfig.chorusDecay);
         // This reverses the division in the listener: chorusSpeed 2.5 puts the slider at 250.
         float scaledChorusSpeed = AudioConfig.chorusSpeed * 100.0f;
         frequencySlider.setProgress(scaledChorusSpeed);
-        bitDepthSlider.setProgress(AudioConfig.chorusDepth);
+        chorusDepthSlider.setProgress(AudioConfig.chorusDepth);
         frequencyText.setText(AudioConfig.chorusSpeed + "Hz");
 
         // chorusModulation must be non-null. A value other than "-t" or "-s" leaves both radios as they
         // were.
         if (AudioConfig.chorusModulation.equals("-t")) {
-            tRadio.setChecked(true);
-            sRadio.setChecked(false);
+            triangleRadio.setChecked(true);
+            sineRadio.setChecked(false);
         } else if (AudioConfig.chorusModulation.equals("-s")) {
-            tRadio.setChecked(false);
-            sRadio.setChecked(true);
+            triangleRadio.setChecked(false);
+            sineRadio.setChecked(true);
         }
     }
 

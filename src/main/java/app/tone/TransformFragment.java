@@ -29,17 +29,17 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
         return fragment;
     }
 
-    public BubbleSeekBar reverbSeekBar;
-    public BubbleSeekBar echoSeekBar;
-    public BubbleSeekBar speedSeekBar;
-    public BubbleSeekBar delaySeekBar;
-    public BubbleSeekBar mixSeekBar;
-    public TextView reverbLabel;
-    public TextView echoLabel;
-    public TextView speedLabel;
-    public TextView delayLabel;
-    public RadioButton tRadio;
-    public RadioButton sRadio;
+    public BubbleSeekBar phaserGainInSeekBar;
+    public BubbleSeekBar phaserGainOutSeekBar;
+    public BubbleSeekBar phaserDelaySeekBar;
+    public BubbleSeekBar phaserDecaySeekBar;
+    public BubbleSeekBar phaserSpeedSeekBar;
+    public TextView phaserGainInLabel;
+    public TextView phaserGainOutLabel;
+    public TextView phaserDelayLabel;
+    public TextView phaserDecayLabel;
+    public RadioButton triangleRadio;
+    public RadioButton sineRadio;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,23 +47,23 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
         // they must run after this.
         View view = inflater.inflate(R.layout.fragment_equalizer, container, false);
 
-        reverbLabel = view.findViewById(R.id.eSeekStatus);
-        echoLabel = view.findViewById(R.id.letterSeekStatus);
-        speedLabel = view.findViewById(R.id.lSeekStatus);
-        delayLabel = view.findViewById(R.id.bassSeekStatus);
+        phaserGainInLabel = view.findViewById(R.id.eSeekStatus);
+        phaserGainOutLabel = view.findViewById(R.id.letterSeekStatus);
+        phaserDelayLabel = view.findViewById(R.id.lSeekStatus);
+        phaserDecayLabel = view.findViewById(R.id.bassSeekStatus);
 
-        speedSeekBar = view.findViewById(R.id.sSeek);
-        delaySeekBar = view.findViewById(R.id.bassSeek);
-        mixSeekBar = view.findViewById(R.id.vSeek);
+        phaserDelaySeekBar = view.findViewById(R.id.sSeek);
+        phaserDecaySeekBar = view.findViewById(R.id.bassSeek);
+        phaserSpeedSeekBar = view.findViewById(R.id.vSeek);
 
-        tRadio = view.findViewById(R.id.radioT);
-        sRadio = view.findViewById(R.id.radioS);
+        triangleRadio = view.findViewById(R.id.radioT);
+        sineRadio = view.findViewById(R.id.radioS);
 
-        reverbSeekBar = view.findViewById(R.id.nSeek1);
-        echoSeekBar = view.findViewById(R.id.nSeek);
+        phaserGainInSeekBar = view.findViewById(R.id.nSeek1);
+        phaserGainOutSeekBar = view.findViewById(R.id.nSeek);
 
-        tRadio.setOnClickListener(this);
-        sRadio.setOnClickListener(this);
+        triangleRadio.setOnClickListener(this);
+        sineRadio.setOnClickListener(this);
 
         return view;
     }
@@ -74,7 +74,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
         super.initListener();
         // Each listener copies progressFloat, the float progress, straight into its AudioConfig
         // field. Nothing is clamped or rounded here.
-        reverbSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        phaserGainInSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
@@ -84,7 +84,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             }
         });
 
-        echoSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        phaserGainOutSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
@@ -94,7 +94,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             }
         });
 
-        speedSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        phaserDelaySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
@@ -104,7 +104,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             }
         });
 
-        delaySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        phaserDecaySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
@@ -114,7 +114,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             }
         });
 
-        mixSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        phaserSpeedSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
 
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
@@ -132,20 +132,20 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
 
         // Restores each bar from the static AudioConfig fields, so a new instance shows the values
         // already stored.
-        reverbSeekBar.setProgress(AudioConfig.phaserGainIn);
-        echoSeekBar.setProgress(AudioConfig.phaserGainOut);
-        speedSeekBar.setProgress(AudioConfig.phaserDelay);
-        delaySeekBar.setProgress(AudioConfig.phaserDecay);
-        mixSeekBar.setProgress(AudioConfig.phaserSpeed);
+        phaserGainInSeekBar.setProgress(AudioConfig.phaserGainIn);
+        phaserGainOutSeekBar.setProgress(AudioConfig.phaserGainOut);
+        phaserDelaySeekBar.setProgress(AudioConfig.phaserDelay);
+        phaserDecaySeekBar.setProgress(AudioConfig.phaserDecay);
+        phaserSpeedSeekBar.setProgress(AudioConfig.phaserSpeed);
 
         // phaserModulation must be non-null or equals throws. Any value other than "-t" or "-s" leaves
         // both radios as laid out.
         if (AudioConfig.phaserModulation.equals("-t")) {
-            tRadio.setChecked(true);
-            sRadio.setChecked(false);
+            triangleRadio.setChecked(true);
+            sineRadio.setChecked(false);
         } else if (AudioConfig.phaserModulation.equals("-s")) {
-            tRadio.setChecked(false);
-            sRadio.setChecked(true);
+            triangleRadio.setChecked(false);
+            sineRadio.setChecked(true);
         }
     }
 

@@ -17,8 +17,8 @@ import com.xw.repo.BubbleSeekBar;
 public class TwoSliderFragment extends BaseSettingsFragment {
     public TextView overdriveGainLabel;
     public BubbleSeekBar overdriveGainSlider;
-    public TextView fadeInLabel;
-    public BubbleSeekBar fadeInSlider;
+    public TextView overdriveColourLabel;
+    public BubbleSeekBar overdriveColourSlider;
 
     public static TwoSliderFragment newInstance() {
         Bundle args = new Bundle();
@@ -33,8 +33,8 @@ public class TwoSliderFragment extends BaseSettingsFragment {
 
         overdriveGainLabel = rootView.findViewById(R.id.d_slider_label);
         overdriveGainSlider = rootView.findViewById(R.id.d_slider_seek_bar);
-        fadeInLabel = rootView.findViewById(R.id.e_slider_label);
-        fadeInSlider = rootView.findViewById(R.id.e_slider_seek_bar);
+        overdriveColourLabel = rootView.findViewById(R.id.e_slider_label);
+        overdriveColourSlider = rootView.findViewById(R.id.e_slider_seek_bar);
 
         return rootView;
     }
@@ -46,7 +46,7 @@ public class TwoSliderFragment extends BaseSettingsFragment {
         super.initViews();
 
         overdriveGainSlider.setProgress(AudioConfig.overdriveGain);
-        fadeInSlider.setProgress(AudioConfig.overdriveColour);
+        overdriveColourSlider.setProgress(AudioConfig.overdriveColour);
 
     }
 
@@ -62,7 +62,7 @@ public class TwoSliderFragment extends BaseSettingsFragment {
             }
         });
 
-        fadeInSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        overdriveColourSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.overdriveColour = progress;

@@ -16,7 +16,7 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class WSliderFragment extends BaseSettingsFragment {
 
-    public BubbleSeekBar silenceSlider;
+    public BubbleSeekBar delayPositionSlider;
 
     public static WSliderFragment newInstance() {
         Bundle args = new Bundle();
@@ -29,7 +29,7 @@ public class WSliderFragment extends BaseSettingsFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_w_slider, viewGroup, false);
 
-        silenceSlider = rootView.findViewById(R.id.single_slider_seek_bar);
+        delayPositionSlider = rootView.findViewById(R.id.single_slider_seek_bar);
 
         return rootView;
     }
@@ -45,11 +45,11 @@ public class WSliderFragment extends BaseSettingsFragment {
 
         // Set before the listener below is attached, so this position does not go through the new
         // listener.
-        silenceSlider.setProgress(AudioConfig.delayPosition);
+        delayPositionSlider.setProgress(AudioConfig.delayPosition);
 
         // Replaced on every refresh. Only the integer progress is stored; the float value is
         // dropped.
-        silenceSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        delayPositionSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 AudioConfig.delayPosition = progress;

@@ -98,7 +98,7 @@ public class DialogsTest {
         effects.effectList.findViewWithTag(EffectType.ECHO).performClick();
         QuadSeekDialog echo = (QuadSeekDialog) ShadowDialog.getLatestDialog();
         assertTrue(echo.isShowing());
-        nudge(echo.bufferBar);
+        nudge(echo.echoDelayBar);
         assertEquals(180, AudioConfig.echoDelay);
         assertNull(picked[0]);
 
@@ -119,20 +119,20 @@ public class DialogsTest {
                 .add(android.R.id.content, echo).add(android.R.id.content, treble)
                 .add(android.R.id.content, transform).commitNow();
 
-        nudge(echo.bufferSlider);
+        nudge(echo.echoDelaySlider);
         assertEquals(180, AudioConfig.echoDelay);
         assertEquals(highPassWidth, AudioConfig.highpassWidth, 0f);
         nudge(treble.trebleGainDbSlider);
         assertEquals(-18f, AudioConfig.trebleGainDb, 0.001f);
 
-        // The stretch radios set the stretch mode, not the trim mode; the phaser dialog opens on it.
+        // The phaser radios set the phaser modulation, not the chorus one; the phaser dialog opens on it.
         String chorusModulation = AudioConfig.chorusModulation;
-        transform.sRadio.performClick();
+        transform.sineRadio.performClick();
         assertEquals("-s", AudioConfig.phaserModulation);
         RadioSeekDialog phaser = new RadioSeekDialog(activity);
         phaser.setConfirmVisible(true);
-        assertTrue(phaser.sendRadio.isChecked());
-        phaser.tapRadio.performClick();
+        assertTrue(phaser.sineRadio.isChecked());
+        phaser.triangleRadio.performClick();
         assertEquals("-t", AudioConfig.phaserModulation);
         assertEquals(chorusModulation, AudioConfig.chorusModulation);
     }

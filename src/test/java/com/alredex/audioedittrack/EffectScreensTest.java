@@ -120,8 +120,8 @@ public class EffectScreensTest {
         shadowOf(getMainLooper()).idle();
         OscillatorFragment fade = (OscillatorFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.effect_settings_container);
-        assertEquals(AudioConfig.fadeInSec + "", fade.waveStepText.getText().toString());
-        assertEquals(AudioConfig.fadeOutSec + "", fade.waveHeightText.getText().toString());
+        assertEquals(AudioConfig.fadeInSec + "", fade.fadeInText.getText().toString());
+        assertEquals(AudioConfig.fadeOutSec + "", fade.fadeOutText.getText().toString());
         // The bass page moves the gain the bass effect reads.
         assertEquals("Bass", ((RadioButton) effects.getChildAt(EffectType.BASS.ordinal() - 1)).getText().toString());
         effects.getChildAt(EffectType.BASS.ordinal() - 1).performClick();
