@@ -164,7 +164,7 @@ public abstract class Axis {
 
     public abstract float measureBottom(int bottom);
 
-    public abstract float valueToPosition(int label, double dist);
+    public abstract float valueToPosition(int label, double val);
 
     public abstract float computeAxisPosition();
 
@@ -179,8 +179,8 @@ public abstract class Axis {
     public void computePositions(float start, float end) {
         int count = labels.size();
         // Needs at least two labels, since one label divides by zero. Example: start 0, end 100,
-        // v() 0, s() 5, padding 0 and five labels give spacing 22.5 and positions 5, 27.5, 50,
-        // 72.5, 95.
+        // top spacing 0, border spacing 5, padding 0 and five labels give spacing 22.5 and
+        // positions 5, 27.5, 50, 72.5, 95.
         spacing = (end - start - style.getAxisTopSpacing() - style.getAxisBorderSpacing() * 2 - padding * 2) / (count - 1);
 
         positions = new ArrayList<>(count);
@@ -199,7 +199,7 @@ public abstract class Axis {
      */
     public void computePadding(float start, float end) {
         // A padding of exactly 1 requests the default of half the width per label. Example: width
-        // 100, s() 0 and four labels give 12.5.
+        // 100, border spacing 0 and four labels give 12.5.
         if (padding == 1) {
             padding = (end - start - style.getAxisBorderSpacing() * 2) / labels.size() / 2;
         }

@@ -35,7 +35,7 @@ public class HorizontalAxis extends Axis {
     public float computeAxisPosition() {
         float axisY = endY;
         if (style.hasXAxis()) {
-            // Moves the axis line down by half of u() so it sits clear of endY.
+            // Moves the axis line down by half the axis thickness so it sits clear of endY.
             axisY += (style.getAxisThickness() / 2.0F);
         }
         return axisY;
@@ -45,7 +45,7 @@ public class HorizontalAxis extends Axis {
     public float offsetLabel(float labelY, int labelSpacing) {
         if (style.getXLabelsPositioning() == LabelPosition.INSIDE) {
             // INSIDE moves the baseline up by the spacing and the descent. OUTSIDE moves it down
-            // by the spacing plus x() minus the descent.
+            // by the spacing plus the font height minus the descent.
             labelY = labelY - labelSpacing - style.getLabelsPaint().descent();
             if (style.hasXAxis()) {
                 labelY -= (style.getAxisThickness() / 2.0F);
@@ -70,31 +70,31 @@ public class HorizontalAxis extends Axis {
     }
 
     @Override
-    public float measureBottom(int clH) {
-        float startY = clH;
+    public float measureBottom(int bottom) {
+        float endY = bottom;
         if (style.hasXAxis()) {
-            startY -= style.getAxisThickness();
+            endY -= style.getAxisThickness();
         }
 
         if (style.getXLabelsPositioning() == LabelPosition.OUTSIDE) {
-            startY -= (style.getFontMaxHeight() + style.getAxisLabelsSpacing());
+            endY -= (style.getFontMaxHeight() + style.getAxisLabelsSpacing());
         }
-        return startY;
+        return endY;
     }
 
     @Override
-    public float measureStart(int currentMax) {
+    public float measureStart(int left) {
 
         if (style.getXLabelsPositioning() != LabelPosition.NONE) {
             // Leaves room for half of the first label, because labels are drawn centered on their
             // position.
             return style.getLabelsPaint().measureText(labels.get(0)) / 2;
         }
-        return currentMax;
+        return left;
     }
 
     @Override
-    public float measureEnd(int currentMax) {
+    public float measureEnd(int right) {
         float margin = 0;
         int count = labels.size();
 
@@ -106,12 +106,12 @@ public class HorizontalAxis extends Axis {
 
         if (style.getXLabelsPositioning() != LabelPosition.NONE
                 && (style.getAxisBorderSpacing() + padding) < (lastLabelSize / 2)) {
-            // Adds margin only when half the last label exceeds s() + padding. Example: a label 40
-            // wide with s() + padding of 5 gives a margin of 15.
+            // Adds margin only when half the last label exceeds border spacing + padding. Example: a
+            // label 40 wide with border spacing + padding of 5 gives a margin of 15.
             margin = (lastLabelSize / 2) - (style.getAxisBorderSpacing() + padding);
         }
 
-        return currentMax - margin;
+        return right - margin;
     }
 
     @Override

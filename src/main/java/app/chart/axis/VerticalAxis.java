@@ -17,7 +17,7 @@ public class VerticalAxis extends Axis {
         if (style.hasYAxis()) {
             float stopY = endY;
             if (style.hasXAxis()) {
-                // Extends the line by u() past endY.
+                // Extends the line by the axis thickness past endY.
                 stopY += style.getAxisThickness();
             }
 
@@ -59,21 +59,21 @@ public class VerticalAxis extends Axis {
     }
 
     @Override
-    public float offsetLabel(float startX, int labelSpacing) {
+    public float offsetLabel(float labelX, int labelSpacing) {
         if (style.getYLabelsPositioning() == LabelPosition.INSIDE) {
-            startX += labelSpacing;
+            labelX += labelSpacing;
             if (style.hasYAxis()) {
-                startX += (style.getAxisThickness() / 2.0F);
+                labelX += (style.getAxisThickness() / 2.0F);
             }
         } else if (style.getYLabelsPositioning() == LabelPosition.OUTSIDE) {
             // OUTSIDE labels go left of the axis line, INSIDE labels go right.
-            startX -= labelSpacing;
+            labelX -= labelSpacing;
             if (style.hasYAxis()) {
-                startX -= (style.getAxisThickness() / 2.0F);
+                labelX -= (style.getAxisThickness() / 2.0F);
             }
         }
 
-        return startX;
+        return labelX;
     }
 
     @Override
@@ -86,21 +86,21 @@ public class VerticalAxis extends Axis {
 
 
     @Override
-    public float measureBottom(int clH) {
-        float startY = clH;
+    public float measureBottom(int bottom) {
+        float endY = bottom;
         if (style.getYLabelsPositioning() != LabelPosition.NONE) {
-            // Reserves half of x() at the bottom when s() is smaller than that.
+            // Reserves half the font height at the bottom when the border spacing is less than that.
             if (style.getAxisBorderSpacing() < (style.getFontMaxHeight() / 2)) {
-                startY -= (style.getFontMaxHeight() / 2);
+                endY -= (style.getFontMaxHeight() / 2);
             }
         }
-        return startY;
+        return endY;
     }
 
     @Override
-    public float measureStart(int clW) {
+    public float measureStart(int left) {
 
-        float startX = clW;
+        float startX = left;
         if (style.hasYAxis()) {
             startX += style.getAxisThickness();
         }
@@ -115,7 +115,7 @@ public class VerticalAxis extends Axis {
                     maxSize = size;
                 }
             }
-            // Reserves the widest label plus t() left of the axis.
+            // Reserves the widest label plus the label spacing left of the axis.
             startX += (maxSize + style.getAxisLabelsSpacing());
         }
 
@@ -135,9 +135,9 @@ public class VerticalAxis extends Axis {
     }
 
     @Override
-    public float measureEnd(int currentMax) {
+    public float measureEnd(int right) {
         // Not Needed for vertical axes
-        return currentMax;
+        return right;
     }
 
     @Override
