@@ -25,7 +25,7 @@ public class ColorStateLists {
     public static final int[] selected;
 
     static {
-        isLollipopOrLater = Build.VERSION.SDK_INT >= 21;
+        isLollipopOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         statePressed = new int[]{android.R.attr.state_pressed};
         stateHoveredFocused = new int[]{android.R.attr.state_hovered, android.R.attr.state_focused};
         stateFocused = new int[]{android.R.attr.state_focused};
@@ -70,17 +70,17 @@ public class ColorStateLists {
                         colorForStateOrDefault(base, selectedHoveredFocused),
                         colorForStateOrDefault(base, selectedFocused),
                         colorForStateOrDefault(base, selectedHovered),
-                        0,
+                        Color.TRANSPARENT,
                         colorForStateOrDefault(base, statePressed),
                         colorForStateOrDefault(base, stateHoveredFocused),
                         colorForStateOrDefault(base, stateFocused),
                         colorForStateOrDefault(base, stateHovered),
-                        0
+                        Color.TRANSPARENT
                 }
         );
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static int withDoubledAlpha(int color) {
         // Clamped so the doubled value stays a valid alpha: 100 becomes 200, but 200 becomes 255
         // rather than 400.
