@@ -15,7 +15,7 @@ public final class DrawableLoader {
      * Set to false for good after the first NoClassDefFoundError. Volatile so other threads see
      * the change and stop trying the first loader.
      */
-    public static volatile boolean USE_FRAMEWORK_LOADING = true;
+    public static volatile boolean USE_APP_COMPAT_LOADING = true;
 
     public static Drawable loadDrawable(Context context, int resId, Resources.Theme theme) {
         return DrawableLoader.loadDrawableInternal(context, context, resId, theme);
@@ -31,12 +31,12 @@ public final class DrawableLoader {
      */
     public static Drawable loadDrawableInternal(Context userContext, Context resourceContext, int resId, Resources.Theme theme) {
         try {
-            if (DrawableLoader.USE_FRAMEWORK_LOADING) {
+            if (DrawableLoader.USE_APP_COMPAT_LOADING) {
                 return loadFromAppCompat(resourceContext, resId, theme);
             }
         } catch (NoClassDefFoundError e) {
             // the first loader is unavailable; use plain resources from now on
-            DrawableLoader.USE_FRAMEWORK_LOADING = false;
+            DrawableLoader.USE_APP_COMPAT_LOADING = false;
         } catch (IllegalStateException e) {
             // When both contexts report the same package the IllegalStateException is rethrown.
             // Otherwise the drawable comes from ContextCompat, and any theme is dropped.
