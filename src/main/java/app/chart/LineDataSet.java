@@ -151,12 +151,12 @@ public class LineDataSet extends ChartDataSet {
         return colorsArray;
     }
 
-    public LineDataSet setThickness(float thicknessDp) {
+    public LineDataSet setThickness(float thickness) {
         // A negative value throws before the field is changed.
-        if (thicknessDp < 0f) {
+        if (thickness < 0f) {
             throw new IllegalArgumentException("Line thickness can't be <= 0.");
         }
-        this.thickness = thicknessDp;
+        this.thickness = thickness;
         return this;
     }
 
