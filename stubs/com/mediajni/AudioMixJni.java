@@ -44,9 +44,9 @@ public class AudioMixJni {
         return sox(in, out, "oops");
     }
 
-    /** key is "length@position" in seconds, e.g. "10@0": that much silence at that position. */
-    public int adoPad(String in, String out, String key) {
-        return sox(in, out, "pad", key);
+    /** padding is "length@position" in seconds, e.g. "10@0": that much silence at that position. */
+    public int adoPad(String in, String out, String padding) {
+        return sox(in, out, "pad", padding);
     }
 
     /** type is one of SoX's q, h, t, l, p; fadeIn and fadeOut are lengths in seconds. */
