@@ -20,16 +20,16 @@ import com.rangeseekbar.widget.RangeSeekBar;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Dialog for the frequency settings in AudioConfig: a rate, a low and a high frequency, one of
+ * Dialog for the frequency settings in AudioConfig: a level, a low and a high frequency, one of
  * four modes and one of four channels. Every control writes straight into AudioConfig as it
  * changes, so closing the dialog has nothing left to copy back. The mode picks how noise is
  * reduced (noiseReduceMode), the two frequencies bound the band pass (lowFrequency, highFrequency) and
- * the rate is the reduction level (noiseReduceLevel).
+ * the level is the reduction level (noiseReduceLevel).
  */
 public class FrequencyDialog extends ActionDialog implements View.OnClickListener {
 
-    public Button rateMinusButton;
-    public Button ratePlusButton;
+    public Button levelMinusButton;
+    public Button levelPlusButton;
 
     public RadioButton modeOneRadio;
 
@@ -51,8 +51,8 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
     public TextView lowFreqText;
     public LinearLayout modeFourPanel;
     public TextView noteText;
-    public BubbleSeekBar rateSeekBar;
-    public TextView rateText;
+    public BubbleSeekBar levelSeekBar;
+    public TextView levelText;
 
     public FrequencyDialog(Context context) {
         super(context);
@@ -69,8 +69,8 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
     public void initListeners() {
         super.initListeners();
 
-        rateMinusButton.setOnClickListener(this);
-        ratePlusButton.setOnClickListener(this);
+        levelMinusButton.setOnClickListener(this);
+        levelPlusButton.setOnClickListener(this);
 
         modeOneRadio.setOnClickListener(this);
         modeTwoRadio.setOnClickListener(this);
@@ -82,13 +82,13 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
         channelThreeRadio.setOnClickListener(this);
         channelFourRadio.setOnClickListener(this);
 
-        rateSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        levelSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                // Seek bar progress is in hundredths of the rate: progress 37 stores a rate of
+                // Seek bar progress is in hundredths of the level: progress 37 stores a level of
                 // 0.37.
                 AudioConfig.noiseReduceLevel = progress / 100F;
-                rateText.setText(AudioConfig.noiseReduceLevel + "");
+                levelText.setText(AudioConfig.noiseReduceLevel + "");
             }
 
         });
@@ -118,10 +118,10 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
     public void findViews() {
         super.findViews();
 
-        rateSeekBar = findViewById(R.id.bubbleSeekBarRate);
-        rateText = findViewById(R.id.textViewRate);
-        rateMinusButton = findViewById(R.id.buttonRateMinus);
-        ratePlusButton = findViewById(R.id.buttonRatePlus);
+        levelSeekBar = findViewById(R.id.bubbleSeekBarRate);
+        levelText = findViewById(R.id.textViewRate);
+        levelMinusButton = findViewById(R.id.buttonRateMinus);
+        levelPlusButton = findViewById(R.id.buttonRatePlus);
 
         noteText = findViewById(R.id.textViewNote);
 
@@ -177,21 +177,21 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buttonRateMinus:
-                // Buttons step the rate by 0.01, minus only while it is above 0.01 and plus only
+                // Buttons step the level by 0.01, minus only while it is above 0.01 and plus only
                 // while it is below 1. The seek bar is moved in hundredths to match.
                 if (AudioConfig.noiseReduceLevel > 0.01F) {
                     AudioConfig.noiseReduceLevel -= 0.01F;
-                    rateSeekBar.setProgress(AudioConfig.noiseReduceLevel * 100f);
+                    levelSeekBar.setProgress(AudioConfig.noiseReduceLevel * 100f);
 
-                    rateText.setText(AudioConfig.noiseReduceLevel + "");
+                    levelText.setText(AudioConfig.noiseReduceLevel + "");
                 }
                 break;
             case R.id.buttonRatePlus:
                 if (AudioConfig.noiseReduceLevel < 1F) {
                     AudioConfig.noiseReduceLevel += 0.01F;
-                    rateSeekBar.setProgress(AudioConfig.noiseReduceLevel * 100f);
+                    levelSeekBar.setProgress(AudioConfig.noiseReduceLevel * 100f);
 
-                    rateText.setText(AudioConfig.noiseReduceLevel + "");
+                    levelText.setText(AudioConfig.noiseReduceLevel + "");
                 }
                 break;
             case R.id.radioButtonOne:
@@ -301,13 +301,13 @@ public class FrequencyDialog extends ActionDialog implements View.OnClickListene
     }
 
     /**
-     * Pushes the stored values into the controls. The rate goes in as hundredths (0.25 becomes
+     * Pushes the stored values into the controls. The level goes in as hundredths (0.25 becomes
      * progress 25), frequencies are shown in Hz, and then mode and channel are applied. A mode or
      * channel outside the handled cases leaves that group untouched.
      */
     public final void refreshViews() {
-        rateSeekBar.setProgress(AudioConfig.noiseReduceLevel * 100f);
-        rateText.setText(AudioConfig.noiseReduceLevel + "");
+        levelSeekBar.setProgress(AudioConfig.noiseReduceLevel * 100f);
+        levelText.setText(AudioConfig.noiseReduceLevel + "");
 
         lowFreqSeekBar.setProgress(AudioConfig.lowFrequency);
         highFreqSeekBar.setProgress(AudioConfig.highFrequency);
