@@ -111,11 +111,11 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
     }
 
     @Override
-    public void showTracks(List<AudioFile> remote) {
+    public void showTracks(List<AudioFile> found) {
         runOnMainThread(() -> {
             // Refilled in place, because row taps read tracks by adapter position.
             tracks.clear();
-            tracks.addAll(remote);
+            tracks.addAll(found);
             adapter.setNewInstance(tracks);
         });
     }
@@ -150,15 +150,15 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
                     return;
                 }
 
-                AudioFile uri = (AudioFile) adapter.getData().get(position);
-                if (uri == null) {
+                AudioFile audioFile = (AudioFile) adapter.getData().get(position);
+                if (audioFile == null) {
                     return;
                 }
 
                 switch (view.getId()) {
                     case R.id.iv_music_play:
 
-                        player.play(uri.path, new AudioPlayer.AudioPlayerListener() {
+                        player.play(audioFile.path, new AudioPlayer.AudioPlayerListener() {
                             @Override
                             public void onFinished() {
                                 player.stop();
@@ -184,7 +184,7 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
                                         .setSeekBarProgressMax(player.getDuration());
                                 ((MusicListActivity) getActivity()).playProgressView
                                         .setTotalDuration(TimeFormatter.format(player.getDuration()));
-                                MusicListFragment.this.adapter.setPlayingPath(uri.path);
+                                MusicListFragment.this.adapter.setPlayingPath(audioFile.path);
                                 ((ImageView) view).setImageResource(R.mipmap.icon_pause_status);
                                 ((MusicListActivity) getActivity()).setPlayVisibility(View.VISIBLE);
                                 ((MusicListActivity) getActivity()).playProgressView
@@ -257,18 +257,18 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
                     return false;
                 }
 
-                AudioFile uri = (AudioFile) adapter.getData().get(position);
+                AudioFile audioFile = (AudioFile) adapter.getData().get(position);
 
-                if (uri == null) {
+                if (audioFile == null) {
                     return false;
                 }
 
                 switch (view.getId()) {
                     case R.id.music_list:
                         new FileActionDialog(getActivity())
-                                .show(uri.path, v -> {
+                                .show(audioFile.path, v -> {
                                     if (v.getId() == R.id.layer_item_share) {
-                                        shareFile(uri.path);
+                                        shareFile(audioFile.path);
                                     }
                                 });
                         // Consumed, so the release does not also tap the row.
