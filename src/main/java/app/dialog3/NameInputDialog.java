@@ -69,9 +69,9 @@ public class NameInputDialog extends BaseDialog {
             volumeContainer.setVisibility(View.GONE);
         } else {
             volumeContainer.setVisibility(View.VISIBLE);
-            int pro = (int)(volume * 100);
-            volumeLabel.setText(String.format(context.getString(R.string.volume_percent), String.valueOf(pro)));
-            volumeSeekBar.setProgress(pro);
+            int percent = (int)(volume * 100);
+            volumeLabel.setText(String.format(context.getString(R.string.volume_percent), String.valueOf(percent)));
+            volumeSeekBar.setProgress(percent);
 
             MediaPlayer mp = AudioPlayer.getInstance().getMediaPlayer();
             mp.setVolume(volume, volume);
