@@ -56,10 +56,10 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
 
     /**
      * All three paths start at the external root. selectedPath is reopened on resume, and
-     * pendingPath is what the custom-folder button browses.
+     * parentPath, the shown folder's parent, is what the custom-folder button browses.
      */
     public String defaultPath = StoragePaths.externalRoot;
-    public String pendingPath = defaultPath;
+    public String parentPath = defaultPath;
     public String selectedPath = defaultPath;
 
     /**
@@ -77,7 +77,7 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
      */
     @Override
     public void setParentPath(String path) {
-        pendingPath = path;
+        parentPath = path;
     }
 
     @Override
@@ -176,8 +176,8 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
                     showErrorRes(R.string.custom_error_not_choose_default);
                 }
 
-                // The error toast does not stop this; the pending path is browsed either way.
-                browserPresenter.browseDirectory(pendingPath);
+                // The error toast does not stop this; the parent path is browsed either way.
+                browserPresenter.browseDirectory(parentPath);
                 break;
             default:
                 break;
