@@ -196,7 +196,7 @@ public class AudioRepositoryImpl implements AudioRepository {
     public Uri insertAudioFile(String path, long duration) {
         AudioFile exists = this.queryAudioFile(path);
         // On API 29 and above, an already indexed file has IS_PENDING set to 0 before returning.
-        if (exists != null && Build.VERSION.SDK_INT >= 29) {
+        if (exists != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Uri existingUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, exists.id);
             ContentValues updateValues = new ContentValues();
             updateValues.put(MediaStore.Audio.Media.IS_PENDING, 0);
@@ -231,7 +231,7 @@ public class AudioRepositoryImpl implements AudioRepository {
         values.put(MediaStore.Audio.Media.DURATION, duration);
         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
         // The pending column exists from API 29 on.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Audio.Media.IS_PENDING, 0);
         }
 
