@@ -230,9 +230,9 @@ public class MusicListActivity extends BaseActivity
         // still switches the toolbar.
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 playerController.pause();
-                switch (i) {
+                switch (position) {
                     case 0:
                         showNormalMode();
                         break;
