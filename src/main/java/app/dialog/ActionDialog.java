@@ -99,7 +99,7 @@ public abstract class ActionDialog extends BaseDialog {
         float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds non-negative values to the nearest pixel. For
         // example, 10 dp at density 2.75 gives 27.5 + 0.5, which is 28 px.
-        return (int)((float)dp * density + 0.5F);
+        return (int)(dp * density + 0.5F);
     }
 
     @Override
