@@ -36,7 +36,7 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
     public TextView offsetText;
 
     public SeekBar offsetSeekBar;
-    public SwitchCompat enableSwitch;
+    public SwitchCompat atEndSwitch;
     public TextView hintText;
 
     public BubbleSeekBar delaySeekBar;
@@ -68,8 +68,8 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
 
         // The stored state is applied before the listener is attached, so loading it does not
         // rewrite AudioConfig or move the offset bar.
-        enableSwitch.setChecked(AudioConfig.padOffsetAtEnd);
-        enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        atEndSwitch.setChecked(AudioConfig.padOffsetAtEnd);
+        atEndSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AudioConfig.padOffsetAtEnd = isChecked;
@@ -130,7 +130,7 @@ public class DelayDialog extends ActionDialog implements View.OnClickListener {
 
         footerText = findViewById(R.id.textViewFooter);
 
-        enableSwitch = findViewById(R.id.switchEnable);
+        atEndSwitch = findViewById(R.id.switchEnable);
     }
 
     @Override
