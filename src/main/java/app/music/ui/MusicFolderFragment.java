@@ -218,11 +218,11 @@ public class MusicFolderFragment extends BaseAudioSelectFragment implements File
                             }
 
                             @Override
-                            public void onProgress(int duration) {
+                            public void onProgress(int position) {
                                 if (null == getActivity() || getActivity().isFinishing()) {
                                     return;
                                 }
-                                ((MusicListActivity) getActivity()).updatePlayProgress(duration);
+                                ((MusicListActivity) getActivity()).updatePlayProgress(position);
                             }
 
                             @Override

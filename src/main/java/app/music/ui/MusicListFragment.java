@@ -165,13 +165,13 @@ public class MusicListFragment extends BaseAudioSelectFragment implements View.O
                             }
 
                             @Override
-                            public void onProgress(int duration) {
+                            public void onProgress(int position) {
                                 // Progress ticks after the activity has gone or is finishing are
                                 // dropped.
                                 if (getActivity() == null || getActivity().isFinishing()) {
                                     return;
                                 }
-                                ((MusicListActivity) getActivity()).updatePlayProgress(duration);
+                                ((MusicListActivity) getActivity()).updatePlayProgress(position);
                             }
 
                             @Override
