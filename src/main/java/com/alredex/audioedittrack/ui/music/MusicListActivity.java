@@ -148,13 +148,13 @@ public class MusicListActivity extends BaseActivity
         // from searchView.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 localMusicFragment.onSearchTextChanged(searchView.getQuery().toString());
                 return true;
             }
 
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 localMusicFragment.onSearchSubmitted(searchView.getQuery().toString());
                 return true;
             }
