@@ -190,18 +190,18 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     public Button cutSelectionFullButton;
     public Button rerecordButton;
     public Button setAsButton;
-    public Button modeButton;
+    public Button silenceButton;
     public Button pitchButton;
     public Button delayButton;
-    public Button frequencyButton;
+    public Button noiseReduceButton;
     public Button effectButton;
-    public Button countButton;
-    public Button volumeButton;
+    public Button repeatButton;
+    public Button fadeButton;
     public Button gainButton;
     public Button sampleRateButton;
     public Button speedButton;
-    public Button instantEffectButton;
-    public Button restrictedEffectButton;
+    public Button reverseButton;
+    public Button outOfPhaseStereoButton;
     public ImageButton zeroStartButton;
     public ImageButton resetEndButton;
     public ImageButton clearAllButton;
@@ -411,7 +411,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             switch (id) {
                 case R.id.edit_frequency: {
                     ActionDialog frequencyDialog = new FrequencyDialog(AudioEditActivity.this);
-                    frequencyDialog.setConfirmListener(() -> runFrequencyEffect());
+                    frequencyDialog.setConfirmListener(() -> runNoiseReduceEffect());
                     frequencyDialog.setConfirmVisible(true);
                     break;
                 }
@@ -423,18 +423,18 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                 }
                 case R.id.edit_mode: {
                     ActionDialog modeDialog = new ModeDialog(AudioEditActivity.this, true);
-                    modeDialog.setConfirmListener(() -> runModeEffect());
+                    modeDialog.setConfirmListener(() -> runRemoveSilenceEffect());
                     modeDialog.setConfirmVisible(true);
                     break;
                 }
                 case R.id.edit_count: {
                     ActionDialog countDialog = new CountDialog(AudioEditActivity.this);
                     countDialog.setConfirmVisible(true);
-                    countDialog.setConfirmListener(() -> runCountEffect());
+                    countDialog.setConfirmListener(() -> runRepeatEffect());
                     break;
                 }
                 case R.id.edit_restricted: {
-                    // While StoragePaths.showHints is set, this effect, like delay, count and the
+                    // While StoragePaths.showHints is set, this effect, like delay, repeat and the
                     // effect picker, only shows an info message.
                     if (StoragePaths.showHints) {
                         showInfoRes(R.string.editor_members_only);
@@ -511,7 +511,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                 case R.id.edit_volume: {
                     ActionDialog volumeDialog = new VolumeDialog(AudioEditActivity.this);
                     volumeDialog.setConfirmVisible(true);
-                    volumeDialog.setConfirmListener(() -> runVolumeEffect());
+                    volumeDialog.setConfirmListener(() -> runFadeEffect());
                     break;
                 }
                 case R.id.end_plus:
@@ -647,7 +647,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             beginRecording();
         }
 
-        private void runModeEffect() {
+        private void runRemoveSilenceEffect() {
             if (isPlaying) {
                 pausePlayer();
             }
@@ -674,7 +674,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             presenter.pitch(filePath, outputPath);
         }
 
-        private void runFrequencyEffect() {
+        private void runNoiseReduceEffect() {
             if (isPlaying) {
                 pausePlayer();
             }
@@ -707,7 +707,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             }
         }
 
-        private void runCountEffect() {
+        private void runRepeatEffect() {
             if (StoragePaths.showHints) {
                 showInfoRes(R.string.editor_members_only);
             } else {
@@ -719,7 +719,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             }
         }
 
-        private void runVolumeEffect() {
+        private void runFadeEffect() {
             if (isPlaying) {
                 pausePlayer();
             }
@@ -1088,18 +1088,18 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         prevFileButton = findViewById(R.id.history_prev);
         nextFileButton = findViewById(R.id.history_next);
 
-        modeButton = findViewById(R.id.edit_mode);
+        silenceButton = findViewById(R.id.edit_mode);
         pitchButton = findViewById(R.id.edit_pitch);
         delayButton = findViewById(R.id.edit_delay);
-        frequencyButton = findViewById(R.id.edit_frequency);
+        noiseReduceButton = findViewById(R.id.edit_frequency);
         effectButton = findViewById(R.id.edit_effect);
-        countButton = findViewById(R.id.edit_count);
-        volumeButton = findViewById(R.id.edit_volume);
+        repeatButton = findViewById(R.id.edit_count);
+        fadeButton = findViewById(R.id.edit_volume);
         gainButton = findViewById(R.id.edit_gain);
         sampleRateButton = findViewById(R.id.edit_sample_rate);
         speedButton = findViewById(R.id.edit_speed);
-        instantEffectButton = findViewById(R.id.edit_instant);
-        restrictedEffectButton = findViewById(R.id.edit_restricted);
+        reverseButton = findViewById(R.id.edit_instant);
+        outOfPhaseStereoButton = findViewById(R.id.edit_restricted);
 
         endIncButton.setOnClickListener(toolbarClickListener);
         rerecordButton.setOnClickListener(toolbarClickListener);
@@ -1112,18 +1112,18 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
         setAsButton.setOnClickListener(toolbarClickListener);
 
-        modeButton.setOnClickListener(toolbarClickListener);
+        silenceButton.setOnClickListener(toolbarClickListener);
         pitchButton.setOnClickListener(toolbarClickListener);
         delayButton.setOnClickListener(toolbarClickListener);
-        frequencyButton.setOnClickListener(toolbarClickListener);
+        noiseReduceButton.setOnClickListener(toolbarClickListener);
         effectButton.setOnClickListener(toolbarClickListener);
-        countButton.setOnClickListener(toolbarClickListener);
-        volumeButton.setOnClickListener(toolbarClickListener);
+        repeatButton.setOnClickListener(toolbarClickListener);
+        fadeButton.setOnClickListener(toolbarClickListener);
         gainButton.setOnClickListener(toolbarClickListener);
         sampleRateButton.setOnClickListener(toolbarClickListener);
         speedButton.setOnClickListener(toolbarClickListener);
-        instantEffectButton.setOnClickListener(toolbarClickListener);
-        restrictedEffectButton.setOnClickListener(toolbarClickListener);
+        reverseButton.setOnClickListener(toolbarClickListener);
+        outOfPhaseStereoButton.setOnClickListener(toolbarClickListener);
 
         updateLayout();
     }
