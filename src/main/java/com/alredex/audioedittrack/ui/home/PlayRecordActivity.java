@@ -879,13 +879,13 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     /**
-     * The velocity is negated: a rightward swipe (positive v) lowers the offset.
+     * The velocity is negated: a rightward swipe (positive velocityX) lowers the offset.
      */
     @Override
-    public void onFling(float v) {
+    public void onFling(float velocityX) {
         dragging = false;
         targetPos = offset;
-        flingVelocity = (int) (-v);
+        flingVelocity = (int) (-velocityX);
         updateDisplay();
     }
 
@@ -1752,7 +1752,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public synchronized void onCompletion(MediaPlayer arg0) {
+                public synchronized void onCompletion(MediaPlayer player) {
                     pausePlayer();
                 }
             });
@@ -1916,10 +1916,10 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     break;
                 case R.id.end_minus:
                     try {
-                        double eSec = Double.parseDouble(endText.getText().toString());
-                        double sSec = Double.parseDouble(startText.getText().toString());
+                        double endSec = Double.parseDouble(endText.getText().toString());
+                        double startSec = Double.parseDouble(startText.getText().toString());
                         // The end is never stepped back onto or before the start.
-                        if (eSec <= sSec) {
+                        if (endSec <= startSec) {
                             break;
                         }
                         endPos = waveform.secondsToPixels(Double.parseDouble(endText.getText().toString()) - 0.1);

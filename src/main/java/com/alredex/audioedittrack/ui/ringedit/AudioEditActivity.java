@@ -334,7 +334,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     public View.OnClickListener cutSelectionListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View sender) {
             cutFull = false;
             cutSelection();
         }
@@ -342,7 +342,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     public View.OnClickListener cutSelectionFullListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View sender) {
             cutFull = true;
             cutSelection();
         }
@@ -350,7 +350,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     public View.OnClickListener resetSelectionListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View sender) {
             resetRange();
             targetOffset = 0;
             updateLayout();
@@ -1196,7 +1196,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public synchronized void onCompletion(MediaPlayer arg0) {
+                public synchronized void onCompletion(MediaPlayer player) {
                     pausePlayer();
                 }
             });
@@ -1863,11 +1863,11 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     }
 
     @Override
-    public void waveformFling(float vx) {
+    public void waveformFling(float velocityX) {
         dragging = false;
         targetOffset = scrollOffset;
         // Negated so a leftward fling scrolls the offset forward, matching waveformTouchMove.
-        flingVelocity = (int) (-vx);
+        flingVelocity = (int) (-velocityX);
         updateLayout();
     }
 

@@ -112,24 +112,24 @@ public class WaveformView extends View {
         playbackPaint = linePaint(Color.WHITE);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 if (listener != null) {
-                    listener.waveformFling(vx);
-                    listener.onFling(vx);
+                    listener.waveformFling(velocityX);
+                    listener.onFling(velocityX);
                 }
                 return true;
             }
         });
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
-            public boolean onScaleBegin(ScaleGestureDetector d) {
-                scaleSpan = Math.abs(d.getCurrentSpanX());
+            public boolean onScaleBegin(ScaleGestureDetector detector) {
+                scaleSpan = Math.abs(detector.getCurrentSpanX());
                 return true;
             }
 
             @Override
-            public boolean onScale(ScaleGestureDetector d) {
-                float span = Math.abs(d.getCurrentSpanX());
+            public boolean onScale(ScaleGestureDetector detector) {
+                float span = Math.abs(detector.getCurrentSpanX());
                 if (listener != null && span - scaleSpan > 40) {
                     listener.waveformZoomIn();
                     listener.onZoomIn();
