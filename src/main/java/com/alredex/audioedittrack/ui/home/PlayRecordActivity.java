@@ -484,7 +484,6 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             new AlertDialog.Builder(this).setTitle(R.string.alert_failure).setMessage(R.string.editor_file_too_small).setPositiveButton(R.string.alert_ok, null).setCancelable(false).show();
             return;
         }
-        String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
         Intent intent = new Intent();
         intent.putExtra("result_edit_outpath", path);
         setResult(RESULT_OK, intent);
