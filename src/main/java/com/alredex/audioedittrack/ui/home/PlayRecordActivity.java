@@ -94,7 +94,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public double currentSec;
     public boolean recordingActive;
     /**
-     * Filled by the recording callback and read by the amplitude thread's encoder.
+     * Filled by the recording callback and read by the PCM writer thread's encoder.
      */
     public volatile LinkedList<byte[]> pcmBuffers = new LinkedList<>();
 
@@ -1482,7 +1482,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             @Override
             public boolean onBuffer(final byte[] buffer) {
                 // Buffers are queued only when not paused and when StoragePaths.playing is set,
-                // the same condition that starts the amplitude thread that drains pcmBuffers.
+                // the same condition that starts the PCM writer thread that drains pcmBuffers.
                 if (!paused && StoragePaths.playing) {
                     byte[] copy = new byte[buffer.length];
                     System.arraycopy(buffer, 0, copy, 0, buffer.length);
