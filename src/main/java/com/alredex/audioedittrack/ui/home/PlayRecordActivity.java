@@ -1,5 +1,6 @@
 package com.alredex.audioedittrack.ui.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -187,7 +188,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      */
     public static void start(Activity activity, String path, String fileName, int requestCode) {
         try {
-            Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(path));
+            Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(path));
             intent.putExtra("file_name_key", fileName);
             intent.setClass(activity, PlayRecordActivity.class);
             activity.startActivityForResult(intent, requestCode);
@@ -1586,12 +1587,12 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 // beginRecording must come before startRecord so the session flags and dialog
                 // exist when callbacks arrive. Without the permission, the request is made and the
                 // user has to confirm again.
-                if (hasPermission("android.permission.RECORD_AUDIO")) {
+                if (hasPermission(Manifest.permission.RECORD_AUDIO)) {
                     tip.dismissTip();
                     beginRecording();
                     recorder.startRecord(filePath, recordCallback = new RecordCallback());
                 } else {
-                    requestPermission(new String[]{"android.permission.RECORD_AUDIO"}, 8888);
+                    requestPermission(new String[]{Manifest.permission.RECORD_AUDIO}, 8888);
                 }
             }
 

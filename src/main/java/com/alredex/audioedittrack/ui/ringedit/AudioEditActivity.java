@@ -1,5 +1,6 @@
 package com.alredex.audioedittrack.ui.ringedit;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -753,7 +754,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
      */
     public static void openEditor(Activity activity, String path, int requestCode) {
         try {
-            Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(path));
+            Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(path));
             intent.setClass(activity, AudioEditActivity.class);
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
@@ -951,11 +952,11 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     // Recording starts and the dialog closes only when the permission is already
                     // held. Otherwise the request goes out under code 8888, which
                     // onRequestPermissionsResult checks, and the dialog stays open.
-                    if (hasPermission("android.permission.RECORD_AUDIO")) {
+                    if (hasPermission(Manifest.permission.RECORD_AUDIO)) {
                         beginRecording();
                         dialog.dismissDialog();
                     } else {
-                        requestPermission(new String[]{"android.permission.RECORD_AUDIO"}, 8888);
+                        requestPermission(new String[]{Manifest.permission.RECORD_AUDIO}, 8888);
                     }
                 }
 
