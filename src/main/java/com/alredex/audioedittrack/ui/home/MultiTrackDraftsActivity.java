@@ -92,7 +92,7 @@ public class MultiTrackDraftsActivity extends BaseActivity implements ProjectLis
     @Override
     public void initData() {
         backButton.setOnClickListener(backClickListener);
-        adapter.setOnItemChildClickListener((adapter, view, i) -> onDraftChildClick(adapter, view, i));
+        adapter.setOnItemChildClickListener((adapter, view, position) -> onDraftChildClick(adapter, view, position));
     }
 
     /**
