@@ -18,7 +18,7 @@ import listeners.SeekBarListener;
  */
 public class PlayProgressView extends LinearLayout {
 
-    private final ImageView playButton;
+    private final ImageView stopButton;
     private final SeekBar seekBar;
     private final TextView playDuration;
     private final TextView totalDuration;
@@ -26,7 +26,7 @@ public class PlayProgressView extends LinearLayout {
     public PlayProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.view_play_progress, this);
-        playButton = findViewById(R.id.play_bar_button);
+        stopButton = findViewById(R.id.play_bar_button);
         seekBar = findViewById(R.id.play_bar_seek_bar);
         playDuration = findViewById(R.id.play_bar_time);
         totalDuration = findViewById(R.id.play_bar_total_time);
@@ -37,7 +37,7 @@ public class PlayProgressView extends LinearLayout {
     }
 
     public void setAudioPlayListener(OnClickListener listener) {
-        playButton.setOnClickListener(listener);
+        stopButton.setOnClickListener(listener);
     }
 
     public void setSeekBarProgressListener(SeekBarListener listener) {
