@@ -1,5 +1,6 @@
 package com.alredex.audioedittrack.ui.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -94,7 +95,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     public double currentSec;
     public boolean recordingActive;
     /**
-     * Filled by the recording callback and read by the amplitude thread's encoder.
+     * Filled by the recording callback and read by the PCM writer thread's encoder.
      */
     public volatile LinkedList<byte[]> pcmBuffers = new LinkedList<>();
 
@@ -187,7 +188,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
      */
     public static void start(Activity activity, String path, String fileName, int requestCode) {
         try {
-            Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(path));
+            Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(path));
             intent.putExtra("file_name_key", fileName);
             intent.setClass(activity, PlayRecordActivity.class);
             activity.startActivityForResult(intent, requestCode);
@@ -484,7 +485,6 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             new AlertDialog.Builder(this).setTitle(R.string.alert_failure).setMessage(R.string.editor_file_too_small).setPositiveButton(R.string.alert_ok, null).setCancelable(false).show();
             return;
         }
-        String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
         Intent intent = new Intent();
         intent.putExtra("result_edit_outpath", path);
         setResult(RESULT_OK, intent);
@@ -879,13 +879,13 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
     }
 
     /**
-     * The velocity is negated: a rightward swipe (positive v) lowers the offset.
+     * The velocity is negated: a rightward swipe (positive velocityX) lowers the offset.
      */
     @Override
-    public void onFling(float v) {
+    public void onFling(float velocityX) {
         dragging = false;
         targetPos = offset;
-        flingVelocity = (int) (-v);
+        flingVelocity = (int) (-velocityX);
         updateDisplay();
     }
 
@@ -1483,7 +1483,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
             @Override
             public boolean onBuffer(final byte[] buffer) {
                 // Buffers are queued only when not paused and when StoragePaths.playing is set,
-                // the same condition that starts the amplitude thread that drains pcmBuffers.
+                // the same condition that starts the PCM writer thread that drains pcmBuffers.
                 if (!paused && StoragePaths.playing) {
                     byte[] copy = new byte[buffer.length];
                     System.arraycopy(buffer, 0, copy, 0, buffer.length);
@@ -1587,12 +1587,12 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                 // beginRecording must come before startRecord so the session flags and dialog
                 // exist when callbacks arrive. Without the permission, the request is made and the
                 // user has to confirm again.
-                if (hasPermission("android.permission.RECORD_AUDIO")) {
+                if (hasPermission(Manifest.permission.RECORD_AUDIO)) {
                     tip.dismissTip();
                     beginRecording();
                     recorder.startRecord(filePath, recordCallback = new RecordCallback());
                 } else {
-                    requestPermission(new String[]{"android.permission.RECORD_AUDIO"}, 8888);
+                    requestPermission(new String[]{Manifest.permission.RECORD_AUDIO}, 8888);
                 }
             }
 
@@ -1752,7 +1752,7 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public synchronized void onCompletion(MediaPlayer arg0) {
+                public synchronized void onCompletion(MediaPlayer player) {
                     pausePlayer();
                 }
             });
@@ -1916,10 +1916,10 @@ public class PlayRecordActivity extends BaseActivity implements MarkerView.Liste
                     break;
                 case R.id.end_minus:
                     try {
-                        double eSec = Double.parseDouble(endText.getText().toString());
-                        double sSec = Double.parseDouble(startText.getText().toString());
+                        double endSec = Double.parseDouble(endText.getText().toString());
+                        double startSec = Double.parseDouble(startText.getText().toString());
                         // The end is never stepped back onto or before the start.
-                        if (eSec <= sSec) {
+                        if (endSec <= startSec) {
                             break;
                         }
                         endPos = waveform.secondsToPixels(Double.parseDouble(endText.getText().toString()) - 0.1);

@@ -1,5 +1,6 @@
 package com.alredex.audioedittrack.ui.ringedit;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -190,18 +191,18 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     public Button cutSelectionFullButton;
     public Button rerecordButton;
     public Button setAsButton;
-    public Button modeButton;
+    public Button silenceButton;
     public Button pitchButton;
     public Button delayButton;
-    public Button frequencyButton;
+    public Button noiseReduceButton;
     public Button effectButton;
-    public Button countButton;
-    public Button volumeButton;
+    public Button repeatButton;
+    public Button fadeButton;
     public Button gainButton;
     public Button sampleRateButton;
     public Button speedButton;
-    public Button instantEffectButton;
-    public Button restrictedEffectButton;
+    public Button reverseButton;
+    public Button outOfPhaseStereoButton;
     public ImageButton zeroStartButton;
     public ImageButton resetEndButton;
     public ImageButton clearAllButton;
@@ -334,7 +335,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     public View.OnClickListener cutSelectionListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View sender) {
             cutFull = false;
             cutSelection();
         }
@@ -342,7 +343,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     public View.OnClickListener cutSelectionFullListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View sender) {
             cutFull = true;
             cutSelection();
         }
@@ -350,7 +351,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
     public View.OnClickListener resetSelectionListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View sender) {
             resetRange();
             targetOffset = 0;
             updateLayout();
@@ -411,7 +412,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             switch (id) {
                 case R.id.edit_frequency: {
                     ActionDialog frequencyDialog = new FrequencyDialog(AudioEditActivity.this);
-                    frequencyDialog.setConfirmListener(() -> runFrequencyEffect());
+                    frequencyDialog.setConfirmListener(() -> runNoiseReduceEffect());
                     frequencyDialog.setConfirmVisible(true);
                     break;
                 }
@@ -423,18 +424,18 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                 }
                 case R.id.edit_mode: {
                     ActionDialog modeDialog = new ModeDialog(AudioEditActivity.this, true);
-                    modeDialog.setConfirmListener(() -> runModeEffect());
+                    modeDialog.setConfirmListener(() -> runRemoveSilenceEffect());
                     modeDialog.setConfirmVisible(true);
                     break;
                 }
                 case R.id.edit_count: {
                     ActionDialog countDialog = new CountDialog(AudioEditActivity.this);
                     countDialog.setConfirmVisible(true);
-                    countDialog.setConfirmListener(() -> runCountEffect());
+                    countDialog.setConfirmListener(() -> runRepeatEffect());
                     break;
                 }
                 case R.id.edit_restricted: {
-                    // While StoragePaths.showHints is set, this effect, like delay, count and the
+                    // While StoragePaths.showHints is set, this effect, like delay, repeat and the
                     // effect picker, only shows an info message.
                     if (StoragePaths.showHints) {
                         showInfoRes(R.string.editor_members_only);
@@ -511,7 +512,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                 case R.id.edit_volume: {
                     ActionDialog volumeDialog = new VolumeDialog(AudioEditActivity.this);
                     volumeDialog.setConfirmVisible(true);
-                    volumeDialog.setConfirmListener(() -> runVolumeEffect());
+                    volumeDialog.setConfirmListener(() -> runFadeEffect());
                     break;
                 }
                 case R.id.end_plus:
@@ -647,7 +648,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             beginRecording();
         }
 
-        private void runModeEffect() {
+        private void runRemoveSilenceEffect() {
             if (isPlaying) {
                 pausePlayer();
             }
@@ -674,7 +675,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             presenter.pitch(filePath, outputPath);
         }
 
-        private void runFrequencyEffect() {
+        private void runNoiseReduceEffect() {
             if (isPlaying) {
                 pausePlayer();
             }
@@ -707,7 +708,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             }
         }
 
-        private void runCountEffect() {
+        private void runRepeatEffect() {
             if (StoragePaths.showHints) {
                 showInfoRes(R.string.editor_members_only);
             } else {
@@ -719,7 +720,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
             }
         }
 
-        private void runVolumeEffect() {
+        private void runFadeEffect() {
             if (isPlaying) {
                 pausePlayer();
             }
@@ -753,7 +754,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
      */
     public static void openEditor(Activity activity, String path, int requestCode) {
         try {
-            Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(path));
+            Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(path));
             intent.setClass(activity, AudioEditActivity.class);
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
@@ -951,11 +952,11 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
                     // Recording starts and the dialog closes only when the permission is already
                     // held. Otherwise the request goes out under code 8888, which
                     // onRequestPermissionsResult checks, and the dialog stays open.
-                    if (hasPermission("android.permission.RECORD_AUDIO")) {
+                    if (hasPermission(Manifest.permission.RECORD_AUDIO)) {
                         beginRecording();
                         dialog.dismissDialog();
                     } else {
-                        requestPermission(new String[]{"android.permission.RECORD_AUDIO"}, 8888);
+                        requestPermission(new String[]{Manifest.permission.RECORD_AUDIO}, 8888);
                     }
                 }
 
@@ -1088,18 +1089,18 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
         prevFileButton = findViewById(R.id.history_prev);
         nextFileButton = findViewById(R.id.history_next);
 
-        modeButton = findViewById(R.id.edit_mode);
+        silenceButton = findViewById(R.id.edit_mode);
         pitchButton = findViewById(R.id.edit_pitch);
         delayButton = findViewById(R.id.edit_delay);
-        frequencyButton = findViewById(R.id.edit_frequency);
+        noiseReduceButton = findViewById(R.id.edit_frequency);
         effectButton = findViewById(R.id.edit_effect);
-        countButton = findViewById(R.id.edit_count);
-        volumeButton = findViewById(R.id.edit_volume);
+        repeatButton = findViewById(R.id.edit_count);
+        fadeButton = findViewById(R.id.edit_volume);
         gainButton = findViewById(R.id.edit_gain);
         sampleRateButton = findViewById(R.id.edit_sample_rate);
         speedButton = findViewById(R.id.edit_speed);
-        instantEffectButton = findViewById(R.id.edit_instant);
-        restrictedEffectButton = findViewById(R.id.edit_restricted);
+        reverseButton = findViewById(R.id.edit_instant);
+        outOfPhaseStereoButton = findViewById(R.id.edit_restricted);
 
         endIncButton.setOnClickListener(toolbarClickListener);
         rerecordButton.setOnClickListener(toolbarClickListener);
@@ -1112,18 +1113,18 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
         setAsButton.setOnClickListener(toolbarClickListener);
 
-        modeButton.setOnClickListener(toolbarClickListener);
+        silenceButton.setOnClickListener(toolbarClickListener);
         pitchButton.setOnClickListener(toolbarClickListener);
         delayButton.setOnClickListener(toolbarClickListener);
-        frequencyButton.setOnClickListener(toolbarClickListener);
+        noiseReduceButton.setOnClickListener(toolbarClickListener);
         effectButton.setOnClickListener(toolbarClickListener);
-        countButton.setOnClickListener(toolbarClickListener);
-        volumeButton.setOnClickListener(toolbarClickListener);
+        repeatButton.setOnClickListener(toolbarClickListener);
+        fadeButton.setOnClickListener(toolbarClickListener);
         gainButton.setOnClickListener(toolbarClickListener);
         sampleRateButton.setOnClickListener(toolbarClickListener);
         speedButton.setOnClickListener(toolbarClickListener);
-        instantEffectButton.setOnClickListener(toolbarClickListener);
-        restrictedEffectButton.setOnClickListener(toolbarClickListener);
+        reverseButton.setOnClickListener(toolbarClickListener);
+        outOfPhaseStereoButton.setOnClickListener(toolbarClickListener);
 
         updateLayout();
     }
@@ -1196,7 +1197,7 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public synchronized void onCompletion(MediaPlayer arg0) {
+                public synchronized void onCompletion(MediaPlayer player) {
                     pausePlayer();
                 }
             });
@@ -1863,11 +1864,11 @@ public class AudioEditActivity extends BaseActivity implements MarkerView.Marker
     }
 
     @Override
-    public void waveformFling(float vx) {
+    public void waveformFling(float velocityX) {
         dragging = false;
         targetOffset = scrollOffset;
         // Negated so a leftward fling scrolls the offset forward, matching waveformTouchMove.
-        flingVelocity = (int) (-vx);
+        flingVelocity = (int) (-velocityX);
         updateLayout();
     }
 
