@@ -25,7 +25,7 @@ import app.seekbar.PairSeekDialog;
 import app.seekbar.QuadSeekDialog;
 import app.seekbar.RadioSeekDialog;
 import app.seekbar.SingleSeekDialog;
-import app.seekbar.SingleSeekDialog2;
+import app.seekbar.TrebleSeekDialog;
 import app.seekbar.StepperDialog;
 import app.seekbar.ToneSettingsDialog;
 import app.seekbar.WaveSettingsDialog;
@@ -118,7 +118,7 @@ public class EffectDialog extends BaseFragment {
             case BASS:
                 return new AmplitudeDialog(context);
             case TREBLE:
-                return new SingleSeekDialog2(context);
+                return new TrebleSeekDialog(context);
             case TREMOLO:
                 return new DualSeekDialog(context);
             case OVERDRIVE:

@@ -37,7 +37,7 @@ import app.effect.EffectType;
 import app.seekbar.QuadSeekDialog;
 import app.seekbar.RadioSeekDialog;
 import app.tone.FourSliderFragment;
-import app.tone.SingleSliderFragment2;
+import app.tone.TrebleSliderFragment;
 import app.tone.TransformFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class DialogsTest {
         AudioConfig.trebleGainDb = -20f;
         float highPassWidth = AudioConfig.highpassWidth;
         FourSliderFragment echo = new FourSliderFragment();
-        SingleSliderFragment2 treble = SingleSliderFragment2.newInstance();
+        TrebleSliderFragment treble = TrebleSliderFragment.newInstance();
         TransformFragment transform = TransformFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, echo).add(android.R.id.content, treble)

@@ -29,7 +29,7 @@ import app.tone.IntSlidersFragment;
 import app.tone.LabeledSliderFragment;
 import app.tone.OscillatorFragment;
 import app.tone.SingleSliderFragment;
-import app.tone.SingleSliderFragment2;
+import app.tone.TrebleSliderFragment;
 import app.tone.StepperFragment;
 import app.tone.ToneSettingsFragment;
 import app.tone.TransformFragment;
@@ -103,7 +103,7 @@ public class AudioEffectActivity extends BaseActivity implements EditView {
         switch (effect) {
             case PITCH: return StepperFragment.newInstance();
             case BASS: return SingleSliderFragment.newInstance();
-            case TREBLE: return SingleSliderFragment2.newInstance();
+            case TREBLE: return TrebleSliderFragment.newInstance();
             case TREMOLO: return DualSliderFragment.newInstance();
             case OVERDRIVE: return TwoSliderFragment.newInstance();
             case REVERB: return IntSlidersFragment.newInstance();

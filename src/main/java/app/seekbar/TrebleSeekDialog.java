@@ -9,10 +9,10 @@ import app.dialog.ActionDialog;
 
 import com.xw.repo.BubbleSeekBar;
 
-public class SingleSeekDialog2 extends ActionDialog {
+public class TrebleSeekDialog extends ActionDialog {
     public BubbleSeekBar trebleGainDbBar;
 
-    public SingleSeekDialog2(Context context) {
+    public TrebleSeekDialog(Context context) {
         super(context);
         window.getDecorView().setPadding(dpToPx(context,15),0,dpToPx(context,15),0);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(context,200));

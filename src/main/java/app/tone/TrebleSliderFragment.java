@@ -14,10 +14,10 @@ import com.xw.repo.BubbleSeekBar;
 /**
  * One seek bar bound to AudioConfig.trebleGainDb.
  */
-public class SingleSliderFragment2 extends BaseSettingsFragment {
+public class TrebleSliderFragment extends BaseSettingsFragment {
 
-    public static SingleSliderFragment2 newInstance() {
-        SingleSliderFragment2 fragment = new SingleSliderFragment2();
+    public static TrebleSliderFragment newInstance() {
+        TrebleSliderFragment fragment = new TrebleSliderFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
