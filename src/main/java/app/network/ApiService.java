@@ -14,7 +14,7 @@ import com.alredex.audioedittrack.data.network.model.WxTokenResponse;
 import com.alredex.audioedittrack.data.network.model.WxUserInfoResponse;
 
 /**
- * This is the app-facing API. Each call returns an AsyncResult, and the choice of server operation
+ * This is the app-facing API. Each call returns an Observable, and the choice of server operation
  * is handled inside the implementation.
  */
 public interface ApiService {

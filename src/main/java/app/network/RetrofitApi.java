@@ -21,7 +21,7 @@ import retrofit2.http.Url;
 
 /**
  * Several methods post to the same path and differ only in the "method" form field, which picks
- * the server operation. The FormField names are the keys sent on the wire, so renaming a Java
+ * the server operation. The @Field names are the keys sent on the wire, so renaming a Java
  * parameter is harmless but changing an annotation string changes the request.
  */
 public interface RetrofitApi {
