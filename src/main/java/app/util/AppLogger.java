@@ -51,7 +51,7 @@ public final class AppLogger {
     public static final void printToStdout(String tag, String msg) {
         if (enabled) {
             // The tag and message are separated by a full-width colon.
-            System.out.println((Object) (tag + "\uff1a" + msg));
+            System.out.println(tag + "\uff1a" + msg);
         }
     }
 
