@@ -28,37 +28,37 @@ public class AudioEffectPresenter<V extends AudioEffectView>
         super(dataManager);
     }
 
-    public static void applyOutOfPhaseStereo(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyOutOfPhaseStereo(String input, String output, ObservableEmitter<String> emitter) throws Exception {
         AudioMixJni.getInstance().adoOops(input, output);
-        body.onNext(output);
+        emitter.onNext(output);
     }
 
-    public static void applyPad(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyPad(String input, String output, ObservableEmitter<String> emitter) throws Exception {
         AudioMixJni.getInstance().adoPad(input, output, AudioConfig.getPadKey());
-        body.onNext(output);
+        emitter.onNext(output);
     }
 
-    public static void applyRemoveSilence(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyRemoveSilence(String input, String output, ObservableEmitter<String> emitter) throws Exception {
         FFmpegKit.executeWithArguments(FfmpegArgs.silenceRemoveCommand(input, output, AudioConfig.silenceMode));
-        body.onNext(output);
+        emitter.onNext(output);
     }
 
-    public static void applyRepeat(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyRepeat(String input, String output, ObservableEmitter<String> emitter) throws Exception {
         FFmpegKit.executeWithArguments(FfmpegArgs.concatCommand(input, output, AudioConfig.repeatCount));
-        body.onNext(output);
+        emitter.onNext(output);
     }
 
-    public static void applyReverse(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyReverse(String input, String output, ObservableEmitter<String> emitter) throws Exception {
         FFmpegKit.executeWithArguments(FfmpegArgs.reverseCommand(input, output));
-        body.onNext(output);
+        emitter.onNext(output);
     }
 
-    public static void applyResample(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyResample(String input, String output, ObservableEmitter<String> emitter) throws Exception {
         FFmpegKit.executeWithArguments(FfmpegArgs.resampleCommand(String.valueOf(AudioConfig.sampleRate), input, output));
-        body.onNext(output);
+        emitter.onNext(output);
     }
 
-    public static void applyTempo(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyTempo(String input, String output, ObservableEmitter<String> emitter) throws Exception {
         SoundTouch soundTouch = new SoundTouch();
         soundTouch.setTempo(AudioConfig.tempo);
         try {
@@ -66,15 +66,15 @@ public class AudioEffectPresenter<V extends AudioEffectView>
         } finally {
             soundTouch.close();
         }
-        body.onNext(output);
+        emitter.onNext(output);
     }
 
-    public static void applyVolume(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyVolume(String input, String output, ObservableEmitter<String> emitter) throws Exception {
         FFmpegKit.executeWithArguments(FfmpegArgs.volumeCommand(input, output, AudioConfig.outputGain + ""));
-        body.onNext(output);
+        emitter.onNext(output);
     }
 
-    public static void applyPitch(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyPitch(String input, String output, ObservableEmitter<String> emitter) throws Exception {
         SoundTouch soundTouch = new SoundTouch();
         soundTouch.setPitchSemiTones(AudioConfig.pitchSemiTones);
         try {
@@ -82,34 +82,34 @@ public class AudioEffectPresenter<V extends AudioEffectView>
         } finally {
             soundTouch.close();
         }
-        body.onNext(output);
+        emitter.onNext(output);
     }
 
-    public static void applySoundEffect(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applySoundEffect(String input, String output, ObservableEmitter<String> emitter) throws Exception {
         AudioEffectProcessor.applyEffect(input, output, AudioConfig.defaultMode);
-        body.onNext(output);
+        emitter.onNext(output);
     }
 
-    public static void applyFade(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyFade(String input, String output, ObservableEmitter<String> emitter) throws Exception {
         AudioMixJni.getInstance().adoFade(input, output, AudioConfig.fadeType,
                 AudioConfig.fadeInSec + "", AudioConfig.fadeOutSec + "");
-        body.onNext(output);
+        emitter.onNext(output);
     }
 
-    public static void applyNoiseReduce(String input, String output, ObservableEmitter<String> body) throws Exception {
+    public static void applyNoiseReduce(String input, String output, ObservableEmitter<String> emitter) throws Exception {
         // Modes 2 and 3 use an FFmpeg filter, the rest the native noise reduction
         if (AudioConfig.noiseReduceMode == 2 || AudioConfig.noiseReduceMode == 3) {
             FFmpegKit.executeWithArguments(FfmpegArgs.bandPassCommand(input, output));
         } else {
             AudioMixJni.getInstance().adoNoisered(input, output, StoragePaths.noiseProfilePath, AudioConfig.noiseReduceLevel + "");
         }
-        body.onNext(output);
+        emitter.onNext(output);
     }
 
     @Override
     public void fade(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyFade(input, output, body))
+        Observable.<String>create(emitter -> applyFade(input, output, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -126,7 +126,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void soundEffect(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applySoundEffect(input, output, body))
+        Observable.<String>create(emitter -> applySoundEffect(input, output, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -143,7 +143,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void outOfPhaseStereo(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyOutOfPhaseStereo(input, output, body))
+        Observable.<String>create(emitter -> applyOutOfPhaseStereo(input, output, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -160,7 +160,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void pitch(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyPitch(input, output, body))
+        Observable.<String>create(emitter -> applyPitch(input, output, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -177,7 +177,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void resample(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyResample(input, output, body))
+        Observable.<String>create(emitter -> applyResample(input, output, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -194,7 +194,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void noiseReduce(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyNoiseReduce(input, output, body))
+        Observable.<String>create(emitter -> applyNoiseReduce(input, output, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -211,7 +211,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void tempo(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyTempo(input, output, body))
+        Observable.<String>create(emitter -> applyTempo(input, output, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -228,7 +228,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void reverse(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyReverse(input, output, body))
+        Observable.<String>create(emitter -> applyReverse(input, output, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -253,7 +253,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void volume(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyVolume(input, output, body))
+        Observable.<String>create(emitter -> applyVolume(input, output, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -270,7 +270,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void repeat(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyRepeat(input, output, body))
+        Observable.<String>create(emitter -> applyRepeat(input, output, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -287,7 +287,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void pad(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyPad(input, output, body))
+        Observable.<String>create(emitter -> applyPad(input, output, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
@@ -304,7 +304,7 @@ public class AudioEffectPresenter<V extends AudioEffectView>
     @Override
     public void removeSilence(String input, String output) {
         getView().showProcessing(R.string.effect_processing);
-        Observable.<String>create(body -> applyRemoveSilence(input, output, body))
+        Observable.<String>create(emitter -> applyRemoveSilence(input, output, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {

@@ -38,7 +38,7 @@ public class ImportPresenter<V extends ImportView>
         super(dataManager);
     }
 
-    public static void deleteTempFile(ObservableEmitter<Object> body) throws Exception {
+    public static void deleteTempFile(ObservableEmitter<Object> emitter) throws Exception {
         FileUtils.deleteDirectory(new File(StoragePaths.audioCacheDir));
     }
 
@@ -77,7 +77,7 @@ public class ImportPresenter<V extends ImportView>
 
     @Override
     public void cleanTempFiles() {
-        Observable.create(body -> deleteTempFile(body))
+        Observable.create(emitter -> deleteTempFile(emitter))
                 .subscribeOn(Schedulers.io())
                 .subscribe();
     }

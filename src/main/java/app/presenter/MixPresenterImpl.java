@@ -63,7 +63,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
 
     @Override
     public void loadTracks(AudioRecord audioRecord) {
-        Observable.<ArrayList<AudioPlayer>>create(body -> MixPresenterImpl.restoreClips(audioRecord, body))
+        Observable.<ArrayList<AudioPlayer>>create(emitter -> MixPresenterImpl.restoreClips(audioRecord, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<ArrayList<AudioPlayer>>() {
@@ -96,8 +96,8 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
             return;
         }
         getView().showProgressDialog(R.string.processing);
-        Observable.<Boolean>create(body -> MixPresenterImpl.this
-                        .saveProjectRecord(recordId, players, settings, body))
+        Observable.<Boolean>create(emitter -> MixPresenterImpl.this
+                        .saveProjectRecord(recordId, players, settings, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<Boolean>() {
@@ -330,7 +330,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
      * Copies every track into draftDir by file name, then stores the record, replacing the row of
      * the same id. The callback gets true when the row is there afterwards.
      */
-    private void saveProjectRecord(String recordId, ArrayList<AudioPlayer> players, AudioSettings mixerSettings, ObservableEmitter<Boolean> body) throws Exception {
+    private void saveProjectRecord(String recordId, ArrayList<AudioPlayer> players, AudioSettings mixerSettings, ObservableEmitter<Boolean> emitter) throws Exception {
         FileUtils.ensureParentDir(StoragePaths.draftDir);
         for (AudioPlayer player: players) {
             String draftFile = StoragePaths.draftDir + File.separator +
@@ -349,7 +349,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
         audioRecord.trackInfoList = JsonUtils.toJson(players);
         audioRecord.createTime = System.currentTimeMillis();
         getDataManager().saveRecord(audioRecord);
-        body.onNext(getDataManager().getRecord(recordId) != null);
+        emitter.onNext(getDataManager().getRecord(recordId) != null);
     }
 
     /**
@@ -367,7 +367,7 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
      * Reverse of saving: each draft copy is copied back over the track's original path before the
      * player is prepared.
      */
-    public static void restoreClips(AudioRecord audioRecord, ObservableEmitter<ArrayList<AudioPlayer>> body) throws Exception {
+    public static void restoreClips(AudioRecord audioRecord, ObservableEmitter<ArrayList<AudioPlayer>> emitter) throws Exception {
         FileUtils.ensureParentDir(StoragePaths.audioCacheDir);
         ArrayList<AudioPlayer> players =
                 (ArrayList<AudioPlayer>) JsonUtils.fromJsonList(audioRecord.trackInfoList, AudioPlayer.class);
@@ -379,6 +379,6 @@ public class MixPresenterImpl<V extends MixView> extends BasePresenter<V> implem
             FileUtils.copyFile(audioFile, player.getFilePath());
             player.prepare();
         }
-        body.onNext(players);
+        emitter.onNext(players);
     }
 }

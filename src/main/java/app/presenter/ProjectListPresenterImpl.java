@@ -38,7 +38,7 @@ public class ProjectListPresenterImpl<V extends ProjectListView> extends BasePre
 
     @Override
     public void loadDrafts() {
-        Observable.<List<AudioRecord>>create(body -> ProjectListPresenterImpl.this.queryProjects(body))
+        Observable.<List<AudioRecord>>create(emitter -> ProjectListPresenterImpl.this.queryProjects(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<List<AudioRecord>>() {
@@ -52,22 +52,21 @@ public class ProjectListPresenterImpl<V extends ProjectListView> extends BasePre
 
     @Override
     public void deleteDraft(AudioRecord audioRecord) {
-        Observable.create(body -> ProjectListPresenterImpl.this.deleteProjectFiles(audioRecord, body))
+        Observable.create(emitter -> ProjectListPresenterImpl.this.deleteProjectFiles(audioRecord, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    private void queryProjects(ObservableEmitter<List<AudioRecord>> body) throws Exception {
-        List<AudioRecord> audioRecordList = getDataManager().getAllRecords();
-        body.onNext(audioRecordList);
+    private void queryProjects(ObservableEmitter<List<AudioRecord>> emitter) throws Exception {
+        emitter.onNext(getDataManager().getAllRecords());
     }
 
     /**
      * Removes the database row first, then each track's draft copy, found by file name alone under
      * draftDir.
      */
-    private void deleteProjectFiles(AudioRecord record, ObservableEmitter<Object> body) throws Exception {
+    private void deleteProjectFiles(AudioRecord record, ObservableEmitter<Object> emitter) throws Exception {
         getDataManager().deleteRecord(record);
         ArrayList<AudioPlayer> players =
                 (ArrayList<AudioPlayer>) JsonUtils.fromJsonList(record.trackInfoList, AudioPlayer.class);
