@@ -28,13 +28,13 @@ import app.tone.HighPassFragment;
 import app.tone.IntSlidersFragment;
 import app.tone.LabeledSliderFragment;
 import app.tone.OscillatorFragment;
-import app.tone.SingleSliderFragment;
+import app.tone.BassSliderFragment;
 import app.tone.TrebleSliderFragment;
 import app.tone.StepperFragment;
 import app.tone.ToneSettingsFragment;
 import app.tone.TransformFragment;
 import app.tone.TwoSliderFragment;
-import app.tone.WSliderFragment;
+import app.tone.DelaySliderFragment;
 import app.util.FileUtils;
 
 /**
@@ -102,13 +102,13 @@ public class AudioEffectActivity extends BaseActivity implements EditView {
     public static Fragment settingsPage(EffectType effect) {
         switch (effect) {
             case PITCH: return StepperFragment.newInstance();
-            case BASS: return SingleSliderFragment.newInstance();
+            case BASS: return BassSliderFragment.newInstance();
             case TREBLE: return TrebleSliderFragment.newInstance();
             case TREMOLO: return DualSliderFragment.newInstance();
             case OVERDRIVE: return TwoSliderFragment.newInstance();
             case REVERB: return IntSlidersFragment.newInstance();
             case ECHO: return FourSliderFragment.newInstance();
-            case DELAY: return WSliderFragment.newInstance();
+            case DELAY: return DelaySliderFragment.newInstance();
             case PHASER: return TransformFragment.newInstance();
             case CHORUS: return ToneSettingsFragment.newInstance();
             case FLANGER: return EnvelopeFragment.newInstance();

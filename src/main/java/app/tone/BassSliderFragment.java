@@ -11,25 +11,26 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Binds one slider to AudioConfig.delayPosition, looking up the single_slider_seek_bar id inside its
- * own layout.
+ * Binds one slider to AudioConfig.bassGainDb. It stores the slider's float value, so fractional
+ * positions are kept.
  */
-public class WSliderFragment extends BaseSettingsFragment {
+public class BassSliderFragment extends BaseSettingsFragment {
 
-    public BubbleSeekBar delayPositionSlider;
+    public BubbleSeekBar seekBar;
 
-    public static WSliderFragment newInstance() {
+    public static BassSliderFragment newInstance() {
+        // An empty Bundle still gives getArguments() a non-null value.
         Bundle args = new Bundle();
-        WSliderFragment fragment = new WSliderFragment();
+        BassSliderFragment fragment = new BassSliderFragment();
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View rootView = layoutInflater.inflate(R.layout.fragment_w_slider, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_single_slider, viewGroup, false);
 
-        delayPositionSlider = rootView.findViewById(R.id.single_slider_seek_bar);
+        seekBar = rootView.findViewById(R.id.single_slider_seek_bar);
 
         return rootView;
     }
@@ -43,16 +44,16 @@ public class WSliderFragment extends BaseSettingsFragment {
     public void refreshViews() {
         super.refreshViews();
 
-        // Set before the listener below is attached, so this position does not go through the new
-        // listener.
-        delayPositionSlider.setProgress(AudioConfig.delayPosition);
+        // The position is set before the new listener below is attached, so this call does not go
+        // through that listener.
+        seekBar.setProgress(AudioConfig.bassGainDb);
 
-        // Replaced on every refresh. Only the integer progress is stored; the float value is
-        // dropped.
-        delayPositionSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        // This listener is created on every refresh and replaces the previous one. Only the
+        // onProgressChanged override writes to the config.
+        seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.delayPosition = progress;
+                AudioConfig.bassGainDb = progressFloat;
             }
 
             @Override

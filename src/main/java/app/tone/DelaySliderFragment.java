@@ -11,26 +11,25 @@ import app.base.BaseSettingsFragment;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Binds one slider to AudioConfig.bassGainDb. It stores the slider's float value, so fractional
- * positions are kept.
+ * Binds one slider to AudioConfig.delayPosition, looking up the single_slider_seek_bar id inside its
+ * own layout.
  */
-public class SingleSliderFragment extends BaseSettingsFragment {
+public class DelaySliderFragment extends BaseSettingsFragment {
 
-    public BubbleSeekBar seekBar;
+    public BubbleSeekBar delayPositionSlider;
 
-    public static SingleSliderFragment newInstance() {
-        // An empty Bundle still gives getArguments() a non-null value.
+    public static DelaySliderFragment newInstance() {
         Bundle args = new Bundle();
-        SingleSliderFragment fragment = new SingleSliderFragment();
+        DelaySliderFragment fragment = new DelaySliderFragment();
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View rootView = layoutInflater.inflate(R.layout.fragment_single_slider, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_w_slider, viewGroup, false);
 
-        seekBar = rootView.findViewById(R.id.single_slider_seek_bar);
+        delayPositionSlider = rootView.findViewById(R.id.single_slider_seek_bar);
 
         return rootView;
     }
@@ -44,16 +43,16 @@ public class SingleSliderFragment extends BaseSettingsFragment {
     public void refreshViews() {
         super.refreshViews();
 
-        // The position is set before the new listener below is attached, so this call does not go
-        // through that listener.
-        seekBar.setProgress(AudioConfig.bassGainDb);
+        // Set before the listener below is attached, so this position does not go through the new
+        // listener.
+        delayPositionSlider.setProgress(AudioConfig.delayPosition);
 
-        // This listener is created on every refresh and replaces the previous one. Only the
-        // onProgressChanged override writes to the config.
-        seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        // Replaced on every refresh. Only the integer progress is stored; the float value is
+        // dropped.
+        delayPositionSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.bassGainDb = progressFloat;
+                AudioConfig.delayPosition = progress;
             }
 
             @Override
