@@ -66,11 +66,11 @@ public class DownloadPresenter<V extends DownloadView>
     }
 
     @Override
-    public void saveAudio(String videoPath, String audioPath, String outputPath, int videoTrimIndex, int videoDuration, float musicSpeed, float audioVolume) {
+    public void saveAudio(String srcA, String srcB, String outputPath, int delayA, int delayB, float volumeA, float volumeB) {
         FileUtils.deleteFile(outputPath);
-        FFmpegKit.executeWithArguments(FfmpegArgs.mixCommand(videoPath, audioPath, outputPath,
-                videoTrimIndex + "", videoDuration + "",
-                musicSpeed + "", audioVolume + "",
+        FFmpegKit.executeWithArguments(FfmpegArgs.mixCommand(srcA, srcB, outputPath,
+                delayA + "", delayB + "",
+                volumeA + "", volumeB + "",
                 2));
     }
 }
