@@ -11,20 +11,20 @@ import com.alredex.audioedittrack.R;
 import com.xw.repo.BubbleSeekBar;
 
 /**
- * Two bars edit highpassFrequency and highpassWidth when primary is true, or lowpassFrequency and lowpassWidth when it is
+ * Two bars edit highpassFrequency and highpassWidth when highPass is true, or lowpassFrequency and lowpassWidth when it is
  * false.
  */
 public class DualChannelDialog extends ActionDialog {
-    public TextView firstText;
+    public TextView frequencyText;
 
-    public BubbleSeekBar firstBar;
+    public BubbleSeekBar frequencyBar;
 
-    public TextView secondText;
+    public TextView widthText;
 
-    public BubbleSeekBar secondBar;
+    public BubbleSeekBar widthBar;
 
     // Selects which pair of config values the two bars edit
-    public boolean primary = true;
+    public boolean highPass = true;
 
     public DualChannelDialog(Context context) {
         super(context);
@@ -40,13 +40,13 @@ public class DualChannelDialog extends ActionDialog {
     @Override
     public void bindListeners() {
         super.bindListeners();
-        firstBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        frequencyBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                // primary is read on every change, so it must already name the right pair before a
+                // highPass is read on every change, so it must already name the right pair before a
                 // bar moves.
-                if (DualChannelDialog.this.primary) {
-                    // The sizes take the int progress; the second bar keeps the float value.
+                if (DualChannelDialog.this.highPass) {
+                    // The frequencies take the int progress; the width bar keeps the float value.
                     AudioConfig.highpassFrequency = progress;
                 } else {
                     AudioConfig.lowpassFrequency = progress;
@@ -61,10 +61,10 @@ public class DualChannelDialog extends ActionDialog {
             public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        secondBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        widthBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
-                if (DualChannelDialog.this.primary) {
+                if (DualChannelDialog.this.highPass) {
                     AudioConfig.highpassWidth = progressFloat;
                 } else {
                     AudioConfig.lowpassWidth = progressFloat;
@@ -88,13 +88,13 @@ public class DualChannelDialog extends ActionDialog {
     @Override
     public void setConfirmVisible(boolean flag) {
         // It is set first so the listeners and the loaded values always refer to the same pair.
-        primary = flag;
+        highPass = flag;
         if (flag) {
-            firstBar.setProgress(AudioConfig.highpassFrequency);
-            secondBar.setProgress(AudioConfig.highpassWidth);
+            frequencyBar.setProgress(AudioConfig.highpassFrequency);
+            widthBar.setProgress(AudioConfig.highpassWidth);
         } else {
-            firstBar.setProgress(AudioConfig.lowpassFrequency);
-            secondBar.setProgress(AudioConfig.lowpassWidth);
+            frequencyBar.setProgress(AudioConfig.lowpassFrequency);
+            widthBar.setProgress(AudioConfig.lowpassWidth);
         }
         show();
     }
@@ -102,9 +102,9 @@ public class DualChannelDialog extends ActionDialog {
     @Override
     public void findViews() {
         super.findViews();
-        firstText = rootView.findViewById(R.id.filter_frequency_text);
-        firstBar = rootView.findViewById(R.id.filter_frequency_bar);
-        secondText = rootView.findViewById(R.id.filter_width_text);
-        secondBar = rootView.findViewById(R.id.filter_width_bar);
+        frequencyText = rootView.findViewById(R.id.filter_frequency_text);
+        frequencyBar = rootView.findViewById(R.id.filter_frequency_bar);
+        widthText = rootView.findViewById(R.id.filter_width_text);
+        widthBar = rootView.findViewById(R.id.filter_width_bar);
     }
 }
