@@ -17,10 +17,10 @@ import com.xw.repo.BubbleSeekBar;
  */
 public class HighPassFragment extends BaseSettingsFragment {
 
-    public TextView firstLabel;
-    public BubbleSeekBar firstSlider;
-    public TextView secondLabel;
-    public BubbleSeekBar secondSlider;
+    public TextView frequencyLabel;
+    public BubbleSeekBar frequencySlider;
+    public TextView widthLabel;
+    public BubbleSeekBar widthSlider;
     public boolean highPass = true;
 
     /**
@@ -43,10 +43,10 @@ public class HighPassFragment extends BaseSettingsFragment {
         // newInstance.
         highPass = getArguments().getBoolean("highpass_key");
 
-        firstLabel = rootView.findViewById(R.id.high_pass_first);
-        firstSlider = rootView.findViewById(R.id.high_pass_first_seek_bar);
-        secondLabel = rootView.findViewById(R.id.high_pass_second);
-        secondSlider = rootView.findViewById(R.id.high_pass_second_seek_bar);
+        frequencyLabel = rootView.findViewById(R.id.high_pass_first);
+        frequencySlider = rootView.findViewById(R.id.high_pass_first_seek_bar);
+        widthLabel = rootView.findViewById(R.id.high_pass_second);
+        widthSlider = rootView.findViewById(R.id.high_pass_second_seek_bar);
 
         return rootView;
     }
@@ -57,15 +57,15 @@ public class HighPassFragment extends BaseSettingsFragment {
 
         // show the stored values of the selected filter
         if (highPass) {
-            firstSlider.setProgress(AudioConfig.highpassFrequency);
-            secondSlider.setProgress(AudioConfig.highpassWidth);
+            frequencySlider.setProgress(AudioConfig.highpassFrequency);
+            widthSlider.setProgress(AudioConfig.highpassWidth);
         } else {
-            firstSlider.setProgress(AudioConfig.lowpassFrequency);
-            secondSlider.setProgress(AudioConfig.lowpassWidth);
+            frequencySlider.setProgress(AudioConfig.lowpassFrequency);
+            widthSlider.setProgress(AudioConfig.lowpassWidth);
         }
 
         // action when the slider is pulled
-        firstSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        frequencySlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // highPass is checked on each call, so the target field follows the flag read in
@@ -78,12 +78,12 @@ public class HighPassFragment extends BaseSettingsFragment {
             }
         });
 
-        secondSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        widthSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 if (highPass) {
-                    // The second slider stores the float value; the first stores the integer
-                    // progress.
+                    // The width slider stores the float value; the frequency slider stores the
+                    // integer progress.
                     AudioConfig.highpassWidth = progressFloat;
                 } else {
                     AudioConfig.lowpassWidth = progressFloat;
