@@ -26,11 +26,11 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
     public RadioButton halfSineRadio;
     public RadioButton linearRadio;
     public RadioButton parabolaRadio;
-    public Button decrementButton;
-    public Button incrementButton;
+    public Button fadeInDecrementButton;
+    public Button fadeInIncrementButton;
     public TextView fadeInText;
-    public Button secondDecrementButton;
-    public Button secondIncrementButton;
+    public Button fadeOutDecrementButton;
+    public Button fadeOutIncrementButton;
     public TextView fadeOutText;
 
     public static OscillatorFragment newInstance() {
@@ -128,12 +128,12 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
         linearRadio = rootView.findViewById(R.id.radio_t);
         parabolaRadio = rootView.findViewById(R.id.radio_p);
 
-        decrementButton = rootView.findViewById(R.id.decrement_button);
-        incrementButton = rootView.findViewById(R.id.increment_button);
+        fadeInDecrementButton = rootView.findViewById(R.id.decrement_button);
+        fadeInIncrementButton = rootView.findViewById(R.id.increment_button);
         fadeInText = rootView.findViewById(R.id.first_value_text);
 
-        secondDecrementButton = rootView.findViewById(R.id.second_decrement_button);
-        secondIncrementButton = rootView.findViewById(R.id.second_increment_button);
+        fadeOutDecrementButton = rootView.findViewById(R.id.second_decrement_button);
+        fadeOutIncrementButton = rootView.findViewById(R.id.second_increment_button);
         fadeOutText = rootView.findViewById(R.id.second_value_text);
 
         return rootView;
@@ -151,10 +151,10 @@ public class OscillatorFragment extends BaseSettingsFragment implements View.OnC
         halfSineRadio.setOnClickListener(this);
         linearRadio.setOnClickListener(this);
         parabolaRadio.setOnClickListener(this);
-        decrementButton.setOnClickListener(this);
-        incrementButton.setOnClickListener(this);
-        secondDecrementButton.setOnClickListener(this);
-        secondIncrementButton.setOnClickListener(this);
+        fadeInDecrementButton.setOnClickListener(this);
+        fadeInIncrementButton.setOnClickListener(this);
+        fadeOutDecrementButton.setOnClickListener(this);
+        fadeOutIncrementButton.setOnClickListener(this);
     }
 
     @Override
