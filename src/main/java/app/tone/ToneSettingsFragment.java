@@ -24,11 +24,11 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
     public BubbleSeekBar chorusDecaySlider;
     
     public TextView hintText;
-    public BubbleSeekBar frequencySlider;
+    public BubbleSeekBar chorusSpeedSlider;
     public BubbleSeekBar chorusDepthSlider;
     public RadioButton triangleRadio;
     public RadioButton sineRadio;
-    public TextView frequencyText;
+    public TextView chorusSpeedText;
 
     public static ToneSettingsFragment newInstance() {
         Bundle args = new Bundle();
@@ -63,11 +63,11 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
         chorusDecaySlider = rootView.findViewById(R.id.r_slider);
         
         hintText = rootView.findViewById(R.id.hint_text);
-        frequencySlider = rootView.findViewById(R.id.frequency_slider);
+        chorusSpeedSlider = rootView.findViewById(R.id.frequency_slider);
         chorusDepthSlider = rootView.findViewById(R.id.u_slider);
         triangleRadio = rootView.findViewById(R.id.trim_radio_t);
         sineRadio = rootView.findViewById(R.id.radio_s);
-        frequencyText = rootView.findViewById(R.id.frequency_text);
+        chorusSpeedText = rootView.findViewById(R.id.frequency_text);
 
         // Radio clicks are wired here. The slider listeners are set in initListeners, which needs
         // these fields to be assigned already.
@@ -104,14 +104,14 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
         });
 
 
-        frequencySlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
+        chorusSpeedSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Progress is kept in hundredths: progress 250 gives chorusSpeed 2.5 and the label
                 // "2.5Hz". refreshViews multiplies by 100 to convert back, so both sides must
                 // change together.
                 AudioConfig.chorusSpeed = progress / 100.0f;
-                frequencyText.setText(AudioConfig.chorusSpeed + "Hz");
+                chorusSpeedText.setText(AudioConfig.chorusSpeed + "Hz");
             }
         });
 
@@ -132,9 +132,9 @@ public class ToneSettingsFragment extends BaseSettingsFragment implements View.O
         chorusDecaySlider.setProgress(AudioConfig.chorusDecay);
         // This reverses the division in the listener: chorusSpeed 2.5 puts the slider at 250.
         float scaledChorusSpeed = AudioConfig.chorusSpeed * 100.0f;
-        frequencySlider.setProgress(scaledChorusSpeed);
+        chorusSpeedSlider.setProgress(scaledChorusSpeed);
         chorusDepthSlider.setProgress(AudioConfig.chorusDepth);
-        frequencyText.setText(AudioConfig.chorusSpeed + "Hz");
+        chorusSpeedText.setText(AudioConfig.chorusSpeed + "Hz");
 
         // chorusModulation must be non-null. A value other than "-t" or "-s" leaves both radios as they
         // were.
