@@ -10,7 +10,7 @@ import com.alredex.audioedittrack.AudioApplication;
  */
 public class StoragePaths {
 
-    public static volatile boolean recording = new Boolean(false);
+    public static volatile boolean recording = false;
 
     public static boolean autoSave = new Boolean(true);
 
@@ -21,7 +21,7 @@ public class StoragePaths {
      */
     public static int channelCount = new Integer(1);
 
-    public static volatile Boolean playing = new Boolean(false);
+    public static volatile Boolean playing = false;
 
     public static volatile String currentPath = "";
 
