@@ -78,13 +78,13 @@ public final class TrackDraftDaoImpl implements TrackDraftDao {
     }
 
     @Override
-    public void delete(final AudioRecord audioRecord) {
+    public void delete(final AudioRecord draft) {
         // endTransaction() runs in finally, so it happens even when the adapter throws.
         // setTransactionSuccessful() is reached only on success.
         __db.assertNotMainThread();
         __db.beginTransaction();
         try {
-            __deletionAdapterOfAudioRecord.handle(audioRecord);
+            __deletionAdapterOfAudioRecord.handle(draft);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -92,11 +92,11 @@ public final class TrackDraftDaoImpl implements TrackDraftDao {
     }
 
     @Override
-    public void insertAll(final AudioRecord... audioRecord) {
+    public void insertAll(final AudioRecord... drafts) {
         __db.assertNotMainThread();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfAudioRecord.insert(audioRecord);
+            __insertionAdapterOfAudioRecord.insert(drafts);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
