@@ -92,7 +92,7 @@ public class HomePresenter<V extends HomeView> extends BasePresenter<V> implemen
     /** Deletes the files under the app's cache folder, off the main thread. */
     @Override
     public void clearCache() {
-        addDisposable(Completable.fromAction(() -> FileUtils.deleteDirectory(new File(StoragePaths.externalCacheDir)))
+        addDisposable(Completable.fromAction(() -> FileUtils.deleteFilesIn(new File(StoragePaths.externalCacheDir)))
                 .subscribeOn(Schedulers.io())
                 .subscribe());
     }

@@ -39,7 +39,7 @@ public class ImportPresenter<V extends ImportView>
     }
 
     public static void deleteTempFile(ObservableEmitter<Object> emitter) throws Exception {
-        FileUtils.deleteDirectory(new File(StoragePaths.audioCacheDir));
+        FileUtils.deleteFilesIn(new File(StoragePaths.audioCacheDir));
     }
 
     @Override

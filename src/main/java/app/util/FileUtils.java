@@ -74,7 +74,7 @@ public class FileUtils {
     /**
      * 删除文件夹及其子文件夹中的文件
      */
-    public static void deleteDirectory(File dir) {
+    public static void deleteFilesIn(File dir) {
         if (dir == null || !dir.exists() || !dir.isDirectory())
             return;
 
@@ -82,7 +82,7 @@ public class FileUtils {
             if (file.isFile())
                 file.delete();
             else if (file.isDirectory())
-                deleteDirectory(file);
+                deleteFilesIn(file);
         }
     }
 
