@@ -11,7 +11,7 @@ public class TimeUtils {
      * The frame at the given second of a sound of durationMs whose frames last frameMs each, e.g.
      * 3.0 s with 20 ms frames gives frame 150; a time past the end gives the last frame boundary.
      */
-    public static int millisecondsToFrames(double seconds, double durationMs, double frameMs) {
+    public static int secondsToFrames(double seconds, double durationMs, double frameMs) {
         return (int) (Math.min(seconds * 1000, durationMs) / frameMs + 0.5);
     }
 

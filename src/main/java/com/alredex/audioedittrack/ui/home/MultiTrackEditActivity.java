@@ -1001,7 +1001,7 @@ public class MultiTrackEditActivity extends BaseActivity implements MixView {
                     waveData = SoundFile2.load(curFocusTrack.getFilePath(), new SoundFile2.ProgressListener());
 
                     // 将分割点时间转换为音频帧索引
-                    int splitFrameIndex = TimeUtils.millisecondsToFrames(
+                    int splitFrameIndex = TimeUtils.secondsToFrames(
                             splitPositionSec,
                             waveData.getDurationMs(),
                             waveData.getElapsedMs()
