@@ -46,7 +46,7 @@ public class DualSliderFragment extends BaseSettingsFragment {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                 // Keeps the float progress, fractions included.
-                AudioConfig.tremoloSpeed = (progressFloat);
+                AudioConfig.tremoloSpeed = progressFloat;
             }
         });
 
@@ -57,7 +57,7 @@ public class DualSliderFragment extends BaseSettingsFragment {
 
                     // Takes the int progress, so tremoloDepth only receives whole values, for example
                     // 250 rather than 250.4.
-                    AudioConfig.tremoloDepth = (progress);
+                    AudioConfig.tremoloDepth = progress;
             }
         });
     }

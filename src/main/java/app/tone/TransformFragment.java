@@ -80,7 +80,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                     super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
-                AudioConfig.phaserGainIn = (progressFloat);
+                AudioConfig.phaserGainIn = progressFloat;
             }
         });
 
@@ -90,7 +90,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                     super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
-                AudioConfig.phaserGainOut = (progressFloat);
+                AudioConfig.phaserGainOut = progressFloat;
             }
         });
 
@@ -100,7 +100,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                     super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
-                AudioConfig.phaserDelay = (progressFloat);
+                AudioConfig.phaserDelay = progressFloat;
             }
         });
 
@@ -110,7 +110,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                     super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
-                AudioConfig.phaserDecay = (progressFloat);
+                AudioConfig.phaserDecay = progressFloat;
             }
         });
 
@@ -120,7 +120,7 @@ public class TransformFragment extends BaseSettingsFragment implements View.OnCl
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
                     super.onProgressChanged(seekBar, progress, progressFloat, fromUser);
 
-                AudioConfig.phaserSpeed = (progressFloat);
+                AudioConfig.phaserSpeed = progressFloat;
             }
         });
     }

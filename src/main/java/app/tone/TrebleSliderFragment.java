@@ -52,7 +52,7 @@ public class TrebleSliderFragment extends BaseSettingsFragment {
         trebleGainDbSlider.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListenerAdapter() {
             @Override
             public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
-                AudioConfig.trebleGainDb = (progressFloat);
+                AudioConfig.trebleGainDb = progressFloat;
             }
         });
     }
