@@ -22,7 +22,7 @@ import app.dialog2.FrequencyDialog;
 import app.effect.EffectType;
 import app.presenter.MembershipCheckPresenterFactory;
 import app.tone.OscillatorFragment;
-import app.tone.BassSliderFragment;
+import app.tone.SingleSliderFragment;
 
 import com.mediajni.AudioMixJni;
 
@@ -126,7 +126,7 @@ public class EffectScreensTest {
         assertEquals("Bass", ((RadioButton) effects.getChildAt(EffectType.BASS.ordinal() - 1)).getText().toString());
         effects.getChildAt(EffectType.BASS.ordinal() - 1).performClick();
         shadowOf(getMainLooper()).idle();
-        BassSliderFragment page = (BassSliderFragment) screen.getSupportFragmentManager()
+        SingleSliderFragment page = (SingleSliderFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.effect_settings_container);
         float gain = AudioConfig.bassGainDb;
         page.seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));

@@ -28,7 +28,7 @@ import app.tone.HighPassFragment;
 import app.tone.IntSlidersFragment;
 import app.tone.LabeledSliderFragment;
 import app.tone.OscillatorFragment;
-import app.tone.BassSliderFragment;
+import app.tone.SingleSliderFragment;
 import app.tone.TrebleSliderFragment;
 import app.tone.StepperFragment;
 import app.tone.ToneSettingsFragment;
@@ -102,7 +102,7 @@ public class AudioEffectActivity extends BaseActivity implements EditView {
     public static Fragment settingsPage(EffectType effect) {
         switch (effect) {
             case PITCH: return StepperFragment.newInstance();
-            case BASS: return BassSliderFragment.newInstance();
+            case BASS: return SingleSliderFragment.newInstance();
             case TREBLE: return TrebleSliderFragment.newInstance();
             case TREMOLO: return DualSliderFragment.newInstance();
             case OVERDRIVE: return TwoSliderFragment.newInstance();

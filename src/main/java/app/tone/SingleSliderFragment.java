@@ -14,14 +14,14 @@ import com.xw.repo.BubbleSeekBar;
  * Binds one slider to AudioConfig.bassGainDb. It stores the slider's float value, so fractional
  * positions are kept.
  */
-public class BassSliderFragment extends BaseSettingsFragment {
+public class SingleSliderFragment extends BaseSettingsFragment {
 
     public BubbleSeekBar seekBar;
 
-    public static BassSliderFragment newInstance() {
+    public static SingleSliderFragment newInstance() {
         // An empty Bundle still gives getArguments() a non-null value.
         Bundle args = new Bundle();
-        BassSliderFragment fragment = new BassSliderFragment();
+        SingleSliderFragment fragment = new SingleSliderFragment();
         fragment.setArguments(args);
         return fragment;
     }
