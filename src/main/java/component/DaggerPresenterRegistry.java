@@ -3,7 +3,7 @@ package component;
 import app.di.ActivityModule;
 import app.di.AudioEffectPresenterFactory;
 import app.di.MergePresenterFactory;
-import app.presenter.EffectChainPresenterFactory;
+import app.presenter.MixPresenterFactory;
 import app.di.PresenterRegistry;
 import app.di.ProjectListPresenterFactory;
 import app.presenter.ProjectListPresenterProvider;
@@ -55,7 +55,7 @@ import app.dialog4.WxLoginDialog;
 import app.dialog4.WxLoginDialogBinder;
 import app.presenter.LoginPresenter;
 import app.presenter.MemberPresenter;
-import app.presenter.CouponPresenter;
+import app.presenter.MembershipPresenter;
 
 import com.alredex.audioedittrack.ui.mine.membership.MembershipActivity;
 
@@ -99,13 +99,13 @@ public final class DaggerPresenterRegistry implements PresenterRegistry {
   @Override
   public void injectInputDialog(CancelableInputDialog dialog) {
     CancelableInputDialogBinder.setPresenter(dialog, Preconditions.checkNotNullFromProvides(
-        activityModule.provideDialogPresenter(new CouponPresenter<>(applicationComponent.getDataManager()))));
+        activityModule.provideDialogPresenter(new MembershipPresenter<>(applicationComponent.getDataManager()))));
   }
 
   @Override
   public void inject(AudioEffectActivity activity) {
     activity.presenter = MergePresenterFactory.proxyProvideMergePresenter(activityModule,
-        EffectChainPresenterFactory.createPresenter(applicationComponent.getDataManager()));
+        MixPresenterFactory.createPresenter(applicationComponent.getDataManager()));
   }
 
   @Override

@@ -10,10 +10,10 @@ import app.di.ConfigRepositoryFactory;
 import app.di.ContextFactory;
 import app.di.DbNameFactory;
 import app.di.DbOpenHelperFactory;
-import app.di.ApiServiceFactory;
+import app.di.UserSourceFactory;
 import app.media.AudioRepository;
 import app.network.ApiService;
-import app.network.ApiServiceImplFactory;
+import app.network.ApiServiceFactory;
 import app.network.RetrofitApi;
 import app.network.RetrofitApiFactory;
 
@@ -40,7 +40,7 @@ public final class DaggerAppComponent implements AppComponent {
   public final Provider<DbOpenHelper> provideDbOpenHelperProvider;
   public final Provider<AudioRepository> bindAudioRepositoryProvider;
   public final Provider<RetrofitApi> provideRetrofitApiProvider;
-  public final Provider<ApiService> bindApiServiceProvider;
+  public final Provider<ApiService> bindUserSourceProvider;
   public final Provider<app.di.AppComponent> bindAppComponentProvider;
 
   @SuppressWarnings("unchecked")
@@ -54,11 +54,11 @@ public final class DaggerAppComponent implements AppComponent {
     this.bindAudioRepositoryProvider = DoubleCheck.provider(AudioRepositoryFactory.create(appModule,
         app.media.AudioRepositoryFactory.create(provideContextProvider, provideDbOpenHelperProvider)));
     this.provideRetrofitApiProvider = DoubleCheck.provider(RetrofitApiFactory.create(provideContextProvider));
-    this.bindApiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(appModule,
-        ApiServiceImplFactory.create(provideRetrofitApiProvider)));
+    this.bindUserSourceProvider = DoubleCheck.provider(UserSourceFactory.create(appModule,
+        ApiServiceFactory.create(provideRetrofitApiProvider)));
     this.bindAppComponentProvider = DoubleCheck.provider(AppComponentFactory.create(appModule,
         () -> new AppComponentImpl(provideContextProvider.get(), provideConfigNameProvider.get(),
-            bindAudioRepositoryProvider.get(), bindApiServiceProvider.get())));
+            bindAudioRepositoryProvider.get(), bindUserSourceProvider.get())));
   }
 
   public static Builder builder() {

@@ -10,13 +10,13 @@ import app.mvp.MembershipMvpView;
 import app.presenter.LoginPresenter;
 import app.presenter.MemberPresenter;
 import app.presenter.MembershipCheckPresenter;
-import app.presenter.CouponPresenter;
+import app.presenter.MembershipPresenter;
 import app.presenter.MembershipScreenPresenter;
 import app.view.MembershipCheckPresenterApi;
 import app.mvp.EditPresenter;
 import app.mvp.EditView;
 import app.presenter.AudioEffectPresenter;
-import app.presenter.EffectChainPresenter;
+import app.presenter.MixPresenter;
 import app.view.AudioEffectPresenterApi;
 import app.view.AudioEffectView;
 import app.presenter.DownloadPresenter;
@@ -63,7 +63,7 @@ public class ActivityModule {
     }
 
     /** The coupon dialog's presenter. */
-    public DialogPresenter<InputDialogView> provideDialogPresenter(CouponPresenter<InputDialogView> presenter) {
+    public DialogPresenter<InputDialogView> provideDialogPresenter(MembershipPresenter<InputDialogView> presenter) {
         return presenter;
     }
 
@@ -79,11 +79,11 @@ public class ActivityModule {
         return presenter;
     }
 
-    public EditPresenter<EditView> provideMergePresenter(EffectChainPresenter<EditView> presenter) {
+    public EditPresenter<EditView> provideMergePresenter(MixPresenter<EditView> presenter) {
         return presenter;
     }
 
-    /** The multi-track editor's presenter (not app.presenter.EffectChainPresenter, the effect chain). */
+    /** The multi-track editor's presenter (not app.presenter.MixPresenter, the effect chain). */
     public contract.MixPresenter<MixView> provideMixPresenter(MixPresenterImpl<MixView> presenter) {
         return presenter;
     }

@@ -54,7 +54,7 @@ public class AppModule {
     return impl;
   }
 
-  public ApiService bindApiService(ApiServiceImpl impl) {
+  public ApiService bindUserSource(ApiServiceImpl impl) {
     return impl;
   }
 

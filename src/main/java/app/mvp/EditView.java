@@ -3,7 +3,7 @@ package app.mvp;
 import mvp.MvpView;
 
 /**
- * The effect-adjust screen as EffectChainPresenter sees it.
+ * The effect-adjust screen as MixPresenter sees it.
  */
 public interface EditView extends MvpView {
 

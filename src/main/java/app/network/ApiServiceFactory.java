@@ -5,14 +5,14 @@ import javax.inject.Provider;
 /**
  * Factory for providing API service implementation.
  */
-public final class ApiServiceImplFactory implements Provider {
+public final class ApiServiceFactory implements Provider {
     /**
      * The provider is asked on every get(). Whether the RetrofitApi instance is shared depends on
      * the provider.
      */
     public final Provider<RetrofitApi> provider;
 
-    public ApiServiceImplFactory(Provider<RetrofitApi> provider) {
+    public ApiServiceFactory(Provider<RetrofitApi> provider) {
         this.provider = provider;
     }
 
@@ -24,8 +24,8 @@ public final class ApiServiceImplFactory implements Provider {
         return createApiService(provider.get());
     }
 
-    public static ApiServiceImplFactory create(Provider<RetrofitApi> provider) {
-        return new ApiServiceImplFactory(provider);
+    public static ApiServiceFactory create(Provider<RetrofitApi> provider) {
+        return new ApiServiceFactory(provider);
     }
 
     /**

@@ -14,10 +14,10 @@ import com.alredex.audioedittrack.data.network.model.LoginResponse;
 import com.alredex.audioedittrack.ui.base.BasePresenter;
 import com.mediajni.AudioMixJni;
 
-public class CouponPresenter<V extends InputDialogView>
+public class MembershipPresenter<V extends InputDialogView>
         extends BasePresenter<V> implements DialogPresenter<V> {
 
-    public CouponPresenter(AppComponent dataManager) {
+    public MembershipPresenter(AppComponent dataManager) {
         super(dataManager);
     }
 

@@ -25,9 +25,9 @@ import app.effect.EffectType;
  * Runs a chain of audio effects off the UI thread and tells the EditView when the output file is
  * ready.
  */
-public class EffectChainPresenter<V extends EditView> extends BasePresenter<V> implements EditPresenter<V> {
+public class MixPresenter<V extends EditView> extends BasePresenter<V> implements EditPresenter<V> {
 
-    public EffectChainPresenter(AppComponent component) {
+    public MixPresenter(AppComponent component) {
         super(component);
     }
     @Override

@@ -8,11 +8,11 @@ import app.network.ApiServiceImpl;
 /**
  * Exposes ApiServiceImpl as ApiService; each get() pulls a new value from the upstream provider.
  */
-public final class ApiServiceFactory implements Provider<ApiService> {
+public final class UserSourceFactory implements Provider<ApiService> {
   public final AppModule module;
   public final Provider<ApiServiceImpl> provider;
 
-  public ApiServiceFactory(
+  public UserSourceFactory(
       AppModule module, Provider<ApiServiceImpl> provider) {
     this.module = module;
     this.provider = provider;
@@ -20,17 +20,17 @@ public final class ApiServiceFactory implements Provider<ApiService> {
 
   @Override
   public ApiService get() {
-    return proxyBindApiService(module, provider.get());
+    return proxyBindUserSource(module, provider.get());
   }
 
-  public static ApiServiceFactory create(AppModule module, Provider<ApiServiceImpl> provider) {
-    return new ApiServiceFactory(module, provider);
+  public static UserSourceFactory create(AppModule module, Provider<ApiServiceImpl> provider) {
+    return new UserSourceFactory(module, provider);
   }
 
-  public static ApiService proxyBindApiService(
+  public static ApiService proxyBindUserSource(
       AppModule instance, ApiServiceImpl impl) {
-    // A null from bindApiService throws NullPointerException here.
+    // A null from bindUserSource throws NullPointerException here.
     return Preconditions.checkNotNullFromProvides(
-        instance.bindApiService(impl));
+        instance.bindUserSource(impl));
   }
 }
