@@ -99,9 +99,10 @@ public class AudioPlayer {
                 if (recordListener != null) {
                     recordListener.onLimitArrive();
                 }
-                if (listener != null) {
-                    listener.onComplete();
-                    listener.onFinished();
+                AudioPlayerListener completed = listener;
+                if (completed != null) {
+                    completed.onComplete();
+                    completed.onFinished();
                 }
             }
         });

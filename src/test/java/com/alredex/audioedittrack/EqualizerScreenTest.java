@@ -14,16 +14,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.alredex.audioedittrack.ui.home.EqualizerActivity;
+import com.mediajni.AudioMixJni;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import app.chart.ChartDataSet;
@@ -62,6 +67,12 @@ public class EqualizerScreenTest {
         Intent started = shadowOf(editor).getNextStartedActivity();
         screen = Robolectric.buildActivity(EqualizerActivity.class, started).setup().get();
         await(() -> screen.waveformView.isLoaded());
+    }
+
+    @After
+    public void endMembership() {
+        AudioMixJni.setKeyForTest(null);
+        StoragePaths.setShowHints(true);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -155,5 +166,17 @@ public class EqualizerScreenTest {
         StoragePaths.setShowHints(true);
         screen.saveButton.performClick();
         assertEquals(screen.getString(R.string.function_first_development), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMembersPreviewPlayedToItsEndStopsAndRewinds() throws Exception {
+        EffectScreensTest.becomeMember();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        screen.saveButton.performClick();
+        await(() -> screen.playing);
+        // The end of the preview stops the player from onComplete; onFinished still follows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(screen.playing);
+        assertEquals(0, ((SeekBar) screen.playProgressView.findViewById(R.id.play_bar_seek_bar)).getProgress());
     }
 }
